@@ -1,0 +1,13 @@
+package androidx.lifecycle
+
+import kotlinx.coroutines.flow.Flow
+
+class v_2(val source: Flow<Any?>) {
+
+    /**
+     * Each value from source goes into scope; this suspends until source completes.
+     */
+    suspend fun collectInto(scope: LiveDataScope<Any?>) {
+        source.collect(u_2(scope, 0))
+    }
+}

@@ -1,0 +1,13 @@
+package app.auth.http
+
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.kotlinx.json.json
+
+import kotlinx.serialization.json.Json
+
+/**
+ * Default Json instance, so unknown keys make decoding fail.
+ */
+internal val JsonNegotiationInstallerAlt: ContentNegotiation.Config.() -> Unit = {
+    json(Json)
+}

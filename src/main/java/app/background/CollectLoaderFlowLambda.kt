@@ -1,0 +1,16 @@
+package app.background
+
+import androidx.lifecycle.u_2
+import fi.lanrovia.hbx.api.hal.data.ProgramLoader
+import kotlinx.coroutines.flow.consumeAsFlow
+
+internal class CollectLoaderFlowLambda(private val loader: ProgramLoader) {
+
+    /**
+     * consumeAsFlow allows only one collection, so a second invoke on the same loader throws.
+     */
+    suspend operator fun invoke() =
+        loader.channel
+            .consumeAsFlow()
+            .collect(u_2(loader, 2))
+}

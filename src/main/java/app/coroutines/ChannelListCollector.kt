@@ -1,0 +1,31 @@
+package app.coroutines
+
+import bb.ListFactory
+import fi.lanrovia.hbx.api.client.datasource.getChannelListFlow
+import fi.lanrovia.hbx.api.client.models.ChannelSelectorViewModel
+import fi.lanrovia.hbx.api.hal.data.ChannelMode
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Channel list collector
+ */
+internal suspend fun ChannelListCollector(
+    channelSelectorViewModel: ChannelSelectorViewModel,
+    it: ChannelMode
+) {
+    // collectLatest abandons work on an older list once a newer one arrives.
+    channelSelectorViewModel.channelRepository.getChannelListFlow(it)
+        .collectLatest { channels ->
+            var filtered = channels
+            // Only the mode with ordinal 3 gets allChannel prepended; every other mode keeps the
+            // list unchanged.
+            when (it.ordinal) {
+                3 -> filtered = ListFactory.listOf(channelSelectorViewModel.allChannel) + channels
+                else -> {
+                    // Do nothing
+                }
+            }
+
+            channelSelectorViewModel.channels.value = filtered
+        }
+}

@@ -1,0 +1,16 @@
+package app.coroutines
+
+import fi.lanrovia.hbx.api.client.models.RecordingsViewModel
+import tv.lanrovia.hyper.api.model.xrtv.MediaBucket
+
+class FetchBucketRecordings(val model: RecordingsViewModel, val bucket: MediaBucket, val offset: Int) : java.io.Serializable {
+    suspend fun execute(): Any {
+        // The working flag brackets the fetch, and the fetched data is returned only after the
+        // flag is cleared.
+        model.workingMutableStateFlow.value = true
+        val data = model.repository.fetchFullRecordings(bucket, offset)
+        model.workingMutableStateFlow.value = false
+
+        return data
+    }
+}

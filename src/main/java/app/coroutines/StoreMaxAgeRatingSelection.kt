@@ -1,0 +1,15 @@
+package app.coroutines
+
+import fi.lanrovia.hbx.api.client.models.SettingsViewModel
+
+class StoreMaxAgeRatingSelection(
+    val model: SettingsViewModel,
+    val region: String,
+    val ratingCode: String
+) : java.io.Serializable {
+    suspend fun execute() {
+        val apiStateSource = model.apiStateSource
+        // The store result is sent through apiStateSource instead of being returned from execute.
+        apiStateSource.emit(model.deviceRepository.storeMaxAgeRatingSelection(region, ratingCode))
+    }
+}

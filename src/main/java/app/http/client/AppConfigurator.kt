@@ -1,0 +1,49 @@
+package app.http.client
+
+import android.content.SharedPreferences
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.android.AndroidEngineConfig
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.singleOf
+import org.koin.core.qualifier.named
+import tv.lanrovia.hyper.api.client.BearerToken
+import tv.lanrovia.hyper.api.repositories.CallsRepository
+import tv.lanrovia.hyper.api.repositories.ContactsRepository
+
+object AppConfigurator {
+
+    /**
+     * connectTimeout is in milliseconds, so this is 10 seconds.
+     */
+    val engineConfigurer: (AndroidEngineConfig) -> Unit = { config ->
+        config.connectTimeout = 10000
+    }
+
+    /**
+     * SharedPreferences and the token list are single shared instances; HttpClient is a factory,
+     * so each get builds a new client.
+     */
+    val koinModuleConfigurer: Module.() -> Unit = {
+        single<SharedPreferences> { AuthStoreFactory(this, it) }
+        single<MutableList<BearerToken>> { StoredTokensProvider.tokensDefinition(this, it) }
+
+        factory<HttpClient> { clientDefinition(this, it) }
+    }
+
+    val meetModuleConfigurer: Module.() -> Unit = {
+        singleOf(::CallsRepository)
+        singleOf(::ContactsRepository)
+        single<String>(named("languageCode")) { localeDefinition(this, it) }
+    }
+
+    /**
+     * Binds the same "languageCode" qualifier as meetModuleConfigurer, so loading both modules
+     * leaves one definition replacing the other.
+     */
+    val developerModeConfigurer: Module.() -> Unit = {
+        single<Boolean>(named("developerMode")) { disabledDefinition(this, it) }
+        single<String>(named("languageCode")) { fallbackLocaleDefinition(this, it) }
+    }
+
+
+}

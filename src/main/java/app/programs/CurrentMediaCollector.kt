@@ -1,0 +1,29 @@
+package app.programs
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.collectLatest
+import tv.lanrovia.hyper.api.model.common.isAfterNow
+import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
+import tv.lanrovia.hyper.api.model.xrtv.ProgramRepository
+
+/**
+ * Sends null when no program starts after now; collectLatest restarts on each new list.
+ */
+private suspend fun ProducerScope<ProgramMedia?>.CurrentMediaCollector(
+    repository: ProgramRepository,
+) = try {
+    repository.programsStateFlow
+        .collectLatest { programs ->
+            // Sends the first program starting after now, again each time it ends.
+            do {
+                // Matches on start time, so a program already running is never picked.
+                val current = programs
+                    .firstOrNull { program -> isAfterNow(program.mStartTime) }
+
+                send(current)
+            } while (!repository.delayCollectorUntilProgramEnds(current))
+        }
+} catch (e: CancellationException) {
+    // Cancellation ends the collection quietly.
+}

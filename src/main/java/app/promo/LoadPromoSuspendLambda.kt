@@ -1,0 +1,21 @@
+package app.promo
+
+import fi.lanrovia.hbx.api.client.ui.widgets.models.PromoViewComponentViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.awaitAll
+
+/**
+ * Waits for all tasks and publishes their combined results to the view model.
+ */
+class LoadPromoSuspendLambda(
+    @JvmField val viewModel: PromoViewComponentViewModel,
+    @JvmField val tasksEpg: List<Deferred<List<Any?>>>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val items = this.viewModel.items
+        // awaitAll fails as soon as any task fails, leaving items unchanged; otherwise results are
+        // concatenated in task order.
+        items.value = tasksEpg.awaitAll().flatten()
+    }
+}

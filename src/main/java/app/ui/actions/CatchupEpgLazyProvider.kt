@@ -1,0 +1,35 @@
+package app.ui.actions
+
+import fi.lanrovia.hbx.api.client.ui.epg.CatchupEpgFragment
+import fi.lanrovia.hbx.api.client.ui.epg.MProgramCallbacks
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Builds a value lazily by kind, reading the fragment's state only when invoked.
+ */
+class CatchupEpgLazyProvider(
+    private val kind: Int,
+    private val fragment: CatchupEpgFragment,
+) : () -> Any?
+{
+    override fun invoke(): Any?
+    {
+        // Kinds 0 and 1 both return Koin parameters with the channel mode. Any other kind returns
+        // callbacks bound to the activity.
+        return when (kind)
+        {
+            0 ->
+            {
+                return parametersOf(fragment.channelMode)
+            }
+            1 ->
+            {
+                return parametersOf(fragment.channelMode)
+            }
+            else ->
+            {
+                return MProgramCallbacks(fragment.requireActivity())
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.actions
+
+import androidx.lifecycle.u_2
+import fi.lanrovia.hbx.api.client.ui.epg.ChannelToolBarFragment
+
+internal class ChannelDateSelectionCollector(
+    private val fragment: ChannelToolBarFragment
+) {
+    /**
+     * Returns only when the date flow completes or the calling coroutine is cancelled.
+     */
+    suspend operator fun invoke() {
+        fragment.getDateSelectorViewModel()
+            .currentSelectedDateFlow
+            .collect(u_2(fragment, 19))
+    }
+}

@@ -1,0 +1,13 @@
+package app.viewmodel.coroutines
+
+import androidx.lifecycle.u_2
+import fi.lanrovia.hbx.api.app.AppViewModel
+
+class LoggedInObserverCoroutine(private val viewModel: AppViewModel) {
+    /**
+     * Suspends for as long as loggedInFlow keeps emitting values.
+     */
+    suspend fun run() {
+        viewModel.loggedInFlow.collect(u_2(viewModel, 12))
+    }
+}

@@ -1,0 +1,13 @@
+package app.viewmodel.coroutines
+
+import fi.lanrovia.hbx.api.app.AppViewModel
+import tv.lanrovia.hyper.api.client.HalAPI
+
+class QueryDataCheckLambda(private val viewModel: AppViewModel) : Function1<HalAPI.QueryData, Any?> {
+    /**
+     * Wraps checkOK with its second argument always fixed to true.
+     */
+    override fun invoke(data: HalAPI.QueryData): Any? {
+        return viewModel.checkOK(data, true)
+    }
+}

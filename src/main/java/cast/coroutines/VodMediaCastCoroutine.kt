@@ -1,0 +1,14 @@
+package cast.coroutines
+
+import android.content.Context
+import fi.lanrovia.hbx.api.cast.getDevice
+import tv.lanrovia.hyper.api.model.xrtv.CastCredentials
+import tv.lanrovia.hyper.api.model.xrtv.VodMedia
+
+/**
+ * Cast custom data is built from the credentials and the device obtained from the context.
+ */
+suspend fun VodMedia.castMedia(credentials: CastCredentials, context: Context) = getCCCustomData(
+	credentials,
+	context.getDevice(),
+)

@@ -1,0 +1,136 @@
+package fi.lanrovia.hbx.api.client.databinding;
+
+import android.content.Context;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import fi.lanrovia.hbx.api.client.R;
+
+import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia;
+import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia;
+
+/**
+ * Same slots, bits and behaviour as ChannelItemWithProgramBindingImpl. Each class keeps its own
+ * sViewsWithIds, so the two id tables are independent.
+ */
+public class ChannelItemWithProgramBindingLargeImpl extends ChannelItemWithProgramBinding {
+
+    /**
+     * Slots 1-5 are found by id. Slot 0 is the root LinearLayout, and 6 below is the total slot
+     * count.
+     */
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.button_watch, 1);
+        sViewsWithIds.put(R.id.logo, 2);
+        sViewsWithIds.put(R.id.channel_name, 3);
+        sViewsWithIds.put(R.id.program_progress_bar, 4);
+        sViewsWithIds.put(R.id.program_list, 5);
+    }
+
+    public ChannelItemWithProgramBindingLargeImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+    }
+    private ChannelItemWithProgramBindingLargeImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (FrameLayout) bindings[1]
+            , (TextView) bindings[3]
+            , (ImageView) bindings[2]
+            , (RecyclerView) bindings[5]
+            , (ProgressBar) bindings[4]
+            );
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        // Schedules a pass under the full-rebind bit. With no expressions, the pass only clears
+        // the flags.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x10 is the only bit used here, so any nonzero value means a pass is pending.
+                mDirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // Ids 3-6 map to the setters. Others return false, and a wrong type throws
+        // ClassCastException.
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setCurrentProgram((ProgramMedia) variable);
+        }
+        else if (6 == variableId) {
+            setIndex((Integer) variable);
+        }
+        else if (4 == variableId) {
+            setContext((Context) variable);
+        }
+        else if (3 == variableId) {
+            setChannel((ChannelMedia) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setCurrentProgram(@Nullable ProgramMedia CurrentProgram) {
+        // Only stores the value. No dirty bit is set and no rebind is requested, so the views stay
+        // as they are.
+        this.mCurrentProgram = CurrentProgram;
+    }
+    @Override
+    public void setIndex(@Nullable Integer Index) {
+        this.mIndex = Index;
+    }
+    @Override
+    public void setContext(@Nullable Context Context) {
+        this.mContext = Context;
+    }
+    @Override
+    public void setChannel(@Nullable ChannelMedia Channel) {
+        this.mChannel = Channel;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0), so nothing is tracked.
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        // no bound expressions in this layout; only clear the pending state
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

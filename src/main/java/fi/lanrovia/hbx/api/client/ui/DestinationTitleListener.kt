@@ -1,0 +1,21 @@
+package fi.lanrovia.hbx.api.client.ui
+
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+
+internal class DestinationTitleListener(
+    private val activity: HomeActivity
+) : NavController.OnDestinationChangedListener {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, bundle: Bundle?) {
+        // A label passed in the arguments takes precedence over the destination's own label.
+        val string = bundle?.getString("navigation_fragment_label")
+        val charSequence = string
+            ?: run {
+                val label2 = destination.label
+                // An empty destination label is treated like a missing one, giving a null title.
+                if (label2 != null && label2.length > 0) label2 else null
+            }
+        activity.supportActionBar?.title = charSequence
+    }
+}

@@ -1,0 +1,20 @@
+package fi.lanrovia.hbx.api.client.ui
+
+import android.os.Bundle
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import fi.lanrovia.hbx.api.provider.getSettingsBundle
+import tv.lanrovia.hyper.api.model.xrtv.HbxMenuItem
+
+/**
+ * A Bundle navigation argument whose default comes from the menu item's settings bundle. It is not
+ * marked nullable.
+ */
+class MenuItemSettingsArgumentThird(private val menuItem: HbxMenuItem) : (NavArgumentBuilder) -> Unit {
+    override fun invoke(build: NavArgumentBuilder) {
+        build.apply {
+            type = NavType.ParcelableType(Bundle::class.java)
+            defaultValue = menuItem.getSettingsBundle
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package fi.lanrovia.hbx.api.client.ui
+
+/**
+ * Suspends the caller until waitForMenuToBecomeLoaded returns.
+ */
+internal suspend fun HomeActivity.waitForMenu() {
+    waitForMenuToBecomeLoaded()
+}

@@ -1,0 +1,55 @@
+package fi.lanrovia.hbx.api.client.ui
+
+import androidx.work.impl.constraints.ConstraintsState
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener
+import androidx.work.impl.model.WorkSpec
+import fi.lanrovia.hbx.api.client.datasource.SearchPagerAdapter
+import fi.lanrovia.hbx.api.client.ui.details.ProgramMediaDetailFragment
+import fi.lanrovia.hbx.api.client.ui.search.SearchFragment
+import kotlinx.coroutines.flow.FlowCollector
+import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
+
+// Flow collector shared by several screens; kind selects the action run on each emission.
+class MultiCollector(
+    val kind: Int,
+    val target: Any?,
+    val argument: Any?
+) : FlowCollector<Any?> {
+
+    /**
+     * The value is ignored. The pending deep link is consumed once, so later emissions do not
+     * navigate again.
+     */
+    suspend fun emitLoggedIn(value: Boolean) {
+        val nav = target as HomeActivity
+        if (nav.hasDeepLink) {
+            nav.navigateToDeviceCodeLoginFragment(argument as String)
+            (target as HomeActivity).hasDeepLink = false
+        }
+    }
+
+    /**
+     * Every cast assumes kind matches the target, argument and value types. A mismatch throws
+     * ClassCastException.
+     */
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> emitLoggedIn(value as Boolean)
+            1 -> {
+                (target as ProgramMediaDetailFragment).onProgramsUpdated(argument as ChannelMedia)
+            }
+            2 -> {
+                val state = value as ConstraintsState
+                (target as OnConstraintsStateChangedListener).onConstraintsStateChanged(argument as WorkSpec, state)
+            }
+            else -> {
+                // For the default kind, value is a pair whose first element is the page index. It
+                // goes through Number, so any numeric type works.
+                val pair = value as Pair<*, *>
+                val pageTitle = (target as SearchPagerAdapter).getPageTitle((pair.first as Number).toInt())
+                (argument as SearchFragment).updatePageTitle((pair.first as Number).toInt(), pageTitle)
+            }
+        }
+    }
+
+}

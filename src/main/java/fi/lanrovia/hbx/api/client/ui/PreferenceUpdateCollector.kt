@@ -1,0 +1,55 @@
+package fi.lanrovia.hbx.api.client.ui
+
+import androidx.preference.PreferenceCategory
+import kotlinx.coroutines.flow.FlowCollector
+import tv.lanrovia.hyper.api.model.xrtv.ParentalControl
+
+// kind: 0 = available languages, 1 = all properties, 2 = subtitles flag, otherwise parental control
+class PreferenceUpdateCollector(private val fragment: SettingsPreferenceFragment, private val kind: Int) : FlowCollector<Any?> {
+    /**
+     * The kind chosen at construction decides the cast, so each collector must only be attached to
+     * a flow emitting that type.
+     */
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> {
+                val obj: List<LocaleItem> = value as List<LocaleItem>
+                val defaultLanguageName = fragment.settingsViewModel.defaultLanguageValue
+                // With no default language yet, this emission is dropped and the list is only
+                // built by a later emission.
+                if (defaultLanguageName != null) {
+                    this.fragment.setupListPreference("clientUiLanguage",
+                        this.fragment.createLocaleEntriesForValues(obj), defaultLanguageName)
+                }
+            }
+            1 -> {
+                val obj1: Map<String, Any> = value as Map<String, Any>
+                fragment.setProperties(obj1)
+            }
+            2 -> {
+                // A null flag is ignored and leaves the preferences and header as they were.
+                val obj2: Boolean? = value as Boolean?
+                if (obj2 != null) {
+                    this.fragment.updatePreferences(mapOf("subtitlesEnabled" to obj2))
+                    val findPreference = this.fragment.findPreference<PreferenceCategory?>("playback_header")
+                    // Headers are only ever made visible here, never hidden again.
+                    if (findPreference != null) {
+                        findPreference.isVisible = true
+                    }
+                }
+            }
+            else -> {
+                val obj3: ParentalControl? = value as ParentalControl?
+                if (obj3 != null) {
+                    this.fragment.setupListPreference("ageRating",
+                        this.fragment.settingsViewModel.ageRatingOptions,
+                        obj3.maxAgeRating)
+                    val findPreference2 = this.fragment.findPreference<PreferenceCategory?>("parental_controls_header")
+                    if (findPreference2 != null) {
+                        findPreference2.isVisible = true
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,305 @@
+package fi.lanrovia.hbx.api.client.ui
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+
+import com.google.android.displaybitmaps.util.ImageFetcher
+
+import fi.lanrovia.hbx.api.client.R
+import fi.lanrovia.hbx.api.client.models.RadioViewModel
+import fi.lanrovia.hbx.api.client.util.ImageFetcherHelper
+import fi.lanrovia.hbx.api.client.util.toTimeString
+import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
+import fi.lanrovia.hbx.api.hal.ui.DataAccessFragment
+import fi.lanrovia.hbx.api.mediaplayer.RadioPlaybackDelegate
+
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.launch
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import tv.lanrovia.hyper.api.client.HalAPI
+import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
+import tv.lanrovia.hyper.api.model.xrtv.Media
+import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
+
+/**
+ * Radio screen: hosts the channel list as a child fragment, plays the chosen channel and shows its
+ * current and next program. A channel picked in the list comes back through onItemSelected.
+ */
+class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
+    RadioChannelsFragment.Callbacks, View.OnClickListener, ListInformationDelegate {
+
+    private lateinit var channelNameView: TextView
+    private lateinit var mtvCurrentProgram: TextView
+    private lateinit var mtvCurrentProgramStart: TextView
+    private lateinit var mtvNextProgram: TextView
+    private lateinit var mtvNextProgramStart: TextView
+    private var logoView: ImageView? = null
+    private lateinit var mivPlayPause: ImageView
+    private lateinit var mpbProgress: ProgressBar
+
+    private var channelImageHeight = 0
+    private lateinit var imageFetcher: ImageFetcher
+
+    private val listInformationDelegate = DefaultListInformationDelegate()
+
+    val viewModel: RadioViewModel by viewModel()
+
+    /**
+     * Lazy because it needs mivPlayPause. It must not be read before onCreateView has assigned
+     * that view, or the lateinit access throws.
+     */
+    private val playbackDelegate: RadioPlaybackDelegate by lazy {
+        RadioPlaybackDelegate(requireContext(), mivPlayPause)
+    }
+
+    override fun setupListInformationViews(emptyView: View?, workingView: View?) {
+        listInformationDelegate.setupListInformationViews(emptyView, workingView)
+    }
+
+    override fun <T : LifecycleOwner> T.collectListState(
+        contentStateFlow: Flow<List<Any>>,
+        workingStateFlow: Flow<Boolean>
+    ) {
+        val owner = this
+        // collectListState is a member extension of the delegate, so it can only be called inside
+        // with(). owner keeps the outer receiver, because inside the block this means the
+        // delegate.
+        with(listInformationDelegate) {
+            owner.collectListState(contentStateFlow, workingStateFlow)
+        }
+    }
+
+    override fun init() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val activity = (requireActivity() as AppCompatActivity)
+        val actionBar = activity.supportActionBar
+        actionBar?.elevation = 0.0f
+
+        val fragmentArguments = arguments
+        if (fragmentArguments != null && fragmentArguments.containsKey("activity_name"))
+            actionBar?.title = fragmentArguments.getString("activity_name")
+
+        val args: RadioFragmentArgs by navArgs()
+        val channelId = args.channelId
+        if (channelId != null) {
+            val channelMedia = channelMediaRepository.getChannelById(channelId)
+            if (channelMedia != null) {
+                viewModel.setSelectedChannel(channelMedia)
+                // Deferred until resumed so that the views used by startPlayback exist by then.
+                // onCreate runs before onCreateView.
+                lifecycleScope.launchWhenResumed {
+                    fetchChannel(channelMedia)
+                    startPlayback(channelMedia)
+                }
+            }
+        }
+
+        // Initialize the ImageFetcher.
+        channelImageHeight = resources.getDimensionPixelSize(R.dimen.channel_image_height)
+        imageFetcher = ImageFetcherHelper.getImageFetcher(requireActivity(), channelImageHeight)
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? =
+        super.onCreateView(inflater, container, savedInstanceState)?.apply {
+
+            // Masking screenLayout leaves only the size class, so both LARGE and XLARGE count as
+            // large.
+            val screenSize: Int =
+                this@RadioFragment.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+            val isLargeScreen = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE
+
+            val variant = RadioChannelsFragment.newInstance(
+                this@RadioFragment,
+                isLargeScreen,
+                R.layout.radio_fragment_list
+            )
+            childFragmentManager.beginTransaction()
+                .replace(R.id.radio_channels_container, variant).commit()
+            // Runs the commit at once so the child list fragment is attached before this view is
+            // returned.
+            childFragmentManager.executePendingTransactions()
+
+            channelNameView = findViewById(R.id.channel_name)
+            mtvCurrentProgram = findViewById(R.id.channel_program)
+            mtvCurrentProgramStart = findViewById(R.id.program_start)
+            mtvNextProgram = findViewById(R.id.channel_program_next)
+            mtvNextProgramStart = findViewById(R.id.program_start_next)
+            logoView = findViewById(R.id.logo)
+            mpbProgress = findViewById(R.id.program_progress_bar)
+            mivPlayPause = findViewById(R.id.iv_play_pause)
+            mivPlayPause.setOnClickListener(this@RadioFragment)
+            mivPlayPause.visibility = View.VISIBLE
+
+            setupListInformationViews(this.findViewById(android.R.id.empty), this.findViewById(R.id.loading))
+
+            // A null channel list is passed on as an empty one, so the empty view shows. The
+            // working flag is fixed at false, so the loading view is never shown from here.
+            this@RadioFragment.collectListState(
+                channelMediaRepository.radioChannelMediaStateFlow.mapLatest { channels -> channels.orEmpty() },
+                flowOf(false)
+            )
+        }
+
+
+    override fun onClick(v: View) {
+        val isPlaying: Boolean = playbackDelegate.isPlaying
+        if (isPlaying) {
+            playbackDelegate.stop()
+            mivPlayPause.setImageResource(R.drawable.ic_icons_play)
+            mivPlayPause.imageTintList =
+                requireContext().getColorStateList(R.color.selector_foreground_default_on_dark)
+            mivPlayPause.visibility = View.VISIBLE
+            // Records that playback is not wanted. startPlayback records the opposite.
+            viewModel.storeWantPlaybackMode(false)
+        } else {
+            (viewModel.currentChannelFlow.value as ChannelMedia?)?.apply {
+                startPlayback(this)
+                mivPlayPause.setImageResource(R.drawable.selector_btn_stop_primary)
+                mivPlayPause.visibility = View.VISIBLE
+            }
+
+            mivPlayPause.setImageResource(R.drawable.selector_btn_stop_primary)
+            mivPlayPause.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        (requireActivity() as? DataAccessActivity)?.setCurrentScreen("Radio", this)
+
+        // Each collect suspends until its flow ends, so every flow needs its own launch. In a
+        // single coroutine the later collectors would never start.
+        with(lifecycleScope) {
+            launchWhenResumed {
+                viewModel.getSelectedChannel()?.collect {
+                    viewModel.setSelectedChannel(it)
+                }
+            }
+
+            launchWhenResumed {
+                viewModel.getProgressTickerFlow().collect {
+                    val prog = viewModel.getCurrentChannelProgramElement()
+
+                    mpbProgress.setProgress(prog)
+                }
+            }
+
+            launchWhenResumed {
+                viewModel.currentChannelFlow.collect { channel ->
+                    channelNameView.text = channel?.name ?: ""
+                    val logo = logoView
+                    val logoAddress = channel?.logoAddress
+                    if (logo != null && logoAddress != null) {
+                        imageFetcher.loadImage(logoAddress, logo)
+                    }
+                }
+            }
+
+            launchWhenResumed {
+                viewModel.getCurrentProgramFlow().collect {
+                    updateCurrentProgram(it)
+                    mpbProgress.setProgress(viewModel.getCurrentChannelProgramElement())
+                }
+            }
+
+            launchWhenResumed {
+                viewModel.getNextProgramFlow().collect {
+                    updateNextProgram(it)
+                }
+            }
+        }
+    }
+
+    override fun onItemSelected(mediaItem: Media?) {
+        (mediaItem as? ChannelMedia).also {
+            viewModel.setSelectedChannel(it)
+        }?.run {
+            lifecycleScope.launch {
+                fetchChannel(this@run)
+                startPlayback(media = this@run)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        // Stops only when a channel was set. Otherwise reading the lazy delegate would build it,
+        // and building it needs the play/pause view.
+        if (null != viewModel.currentChannelFlow.value) {
+            playbackDelegate.stop()
+        }
+        super.onDestroy()
+    }
+
+    fun startPlayback(media: ChannelMedia) {
+        playbackDelegate.openMedia(media)
+
+        mivPlayPause.also {
+            it.visibility = View.VISIBLE
+            it.setImageResource(R.drawable.selector_btn_stop_primary)
+        }
+        viewModel.storeWantPlaybackMode(true)
+    }
+
+    // Loads the channel resource behind the media's resource link, or null if it has none.
+    private suspend fun fetchChannel(media: ChannelMedia) =
+        media.resourceLink?.let { HalAPI.getTransformedHal(it.href) }
+
+    // The program rows stay in the layout but are hidden while no program is known.
+    private fun updateCurrentProgram(media: ProgramMedia?) {
+        // INVISIBLE rather than GONE keeps the rows' space, so the layout does not shift when a
+        // program appears or disappears.
+        val programVisibility = if (media == null) View.INVISIBLE else View.VISIBLE
+        mtvCurrentProgram.apply {
+            text = media?.name ?: ""
+            // Only the current title is selected. Selection lets a marquee scroll if the layout
+            // enables one.
+            isSelected = true
+            visibility = programVisibility
+        }
+        mtvCurrentProgramStart.apply {
+            text = media?.mStartTime?.toTimeString()
+            visibility = programVisibility
+        }
+        mpbProgress.visibility = programVisibility
+    }
+
+    private fun updateNextProgram(media: ProgramMedia?) {
+        val programVisibility = if (media == null) View.INVISIBLE else View.VISIBLE
+        mtvNextProgram.apply {
+            text = media?.name ?: ""
+            isSelected = false
+            visibility = programVisibility
+        }
+        mtvNextProgramStart.apply {
+            text = media?.mStartTime?.toTimeString() ?: ""
+            visibility = programVisibility
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,16 @@
+package fi.lanrovia.hbx.api.hal.data
+
+/**
+ * Notifies listeners that categories changed.
+ */
+class CategoriesChangedNotifier(private val repository: ChannelMediaRepository) {
+
+    /**
+     * Listeners are called in the repository's order, on the caller's thread.
+     */
+    fun notifyListeners() {
+        for (listener in repository.categorySetChangedListeners) {
+            listener.onCategoriesUpdated()
+        }
+    }
+}

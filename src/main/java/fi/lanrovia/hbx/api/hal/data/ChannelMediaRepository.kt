@@ -1,0 +1,430 @@
+package fi.lanrovia.hbx.api.hal.data
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.common.collect.Sets
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.datetime.Instant
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import tv.lanrovia.hyper.api.model.xrtv.ChannelCategory
+import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
+import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
+import tv.lanrovia.hyper.api.model.xrtv.ProgramRepository
+
+class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComponent {
+
+    interface ChannelSetChangedListener {
+        fun onChannelsUpdated()
+    }
+
+    interface ProgramSetChangedListener {
+        fun onProgramsUpdated()
+        fun onProgramsDeleted()
+    }
+
+    interface CategorySetChangedListener {
+        fun onCategoriesUpdated()
+    }
+
+    companion object {
+        private const val TAG = "ChannelMediaRepository"
+    }
+
+    var bootstrapJob: Job? = null
+    /**
+     * This scope is separate from viewModelScope, so the collectors launched in init are not
+     * cancelled when the ViewModel is cleared.
+     */
+    private val scope = CoroutineScope(Dispatchers.Default)
+    private val epgRepository: EPGRepository by inject()
+
+    /**
+     * Concurrent set, so it can be changed while being iterated on another thread. The add, remove
+     * and clear methods below normally keep it at one category, with the all-channels category as
+     * the fallback.
+     */
+    val checkedChannelCategorySet: MutableSet<ChannelCategory> = Sets.newConcurrentHashSet()
+
+    private val mTVChannelMediaListStateFlow: Flow<List<ChannelMedia>> =
+        epgRepository.channelMediaListStateFlow.map {
+            it.filter {
+                it.channelType == ChannelMedia.ChannelType.TV
+            }
+        }
+
+    private val channelSetChangedListeners: MutableSet<ChannelSetChangedListener> =
+        Sets.newConcurrentHashSet()
+
+    private val programSetChangedListeners: MutableSet<ProgramSetChangedListener> =
+        Sets.newConcurrentHashSet()
+
+    private val categorySetChangedListeners: MutableSet<CategorySetChangedListener> =
+        Sets.newConcurrentHashSet()
+
+    class StateHolder(
+        var state: EPGRepository.CacheState,
+        val startTimeMs: Long,
+        val channel: ChannelMedia
+    )
+
+    /**
+     * ChannelMedia list Flows. Updated by collect().
+     */
+    val channelMediaListFlow: Flow<List<ChannelMedia>>
+        get() {
+            return epgRepository.channelMediaListStateFlow.map {
+                it.filter {
+                    it.channelType == ChannelMedia.ChannelType.TV
+                }
+            }
+        }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val channelMediaListAutoRecordedFlow: Flow<List<ChannelMedia>>
+        get() = channelMediaListFlow.mapLatest {
+            autoRecordedFilter(it)
+        }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val channelMediaListCatchupFlow: Flow<List<ChannelMedia>>
+        get() = channelMediaListFlow.mapLatest {
+            catchupFilter(it)
+        }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val channelMediaListReTvFlow: Flow<List<ChannelMedia>>
+        get() = channelMediaListFlow.mapLatest {
+            retvFilter(it)
+        }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val channelMediaListPlayableFlow: Flow<List<ChannelMedia>>
+        get() = channelMediaListFlow
+            .mapLatest { list ->
+                list.filter {
+                    it.playbackAccessStatus == ChannelMedia.PlaybackAccessStatus.PLAYABLE
+
+                }
+            }
+
+    val radioChannelMediaStateFlow: Flow<List<ChannelMedia>> =
+        epgRepository.channelMediaListStateFlow
+            .map {
+                it.filter {
+                    it.channelType == ChannelMedia.ChannelType.RADIO
+                }
+            }
+
+    init {
+        scope.launch {
+            epgRepository.notifyChannelSetChangedChannel.receiveAsFlow().collect {
+                notifyChannelListChanged()
+            }
+        }
+        scope.launch {
+            epgRepository.notifyCategorySetChangedChannel.receiveAsFlow().collect {
+                notifyCategoryListChanged()
+            }
+        }
+        scope.launch {
+            epgRepository.notifyProgramSetChangedChannel.receiveAsFlow().collect {
+                notifyProgramListChanged()
+            }
+        }
+        scope.launch {
+            epgRepository.notifyProgramRemovedChannel.receiveAsFlow().collect {
+                notifyProgramRemoved()
+            }
+        }
+        scope.launch {
+            // Every emission of the TV list also notifies channel listeners, on top of
+            // notifyChannelSetChangedChannel. A single change may therefore reach a listener
+            // twice.
+            mTVChannelMediaListStateFlow.collect {
+                notifyChannelListChanged()
+            }
+        }
+    }
+
+    // Listeners are always called on the main thread
+    private suspend fun notifyCategoryListChanged() {
+        withContext(Dispatchers.Main) {
+            // The concurrent set iterates without throwing if a listener registers or unregisters
+            // during the callback. Listeners run one after another on the main thread.
+            categorySetChangedListeners.forEach { it.onCategoriesUpdated() }
+        }
+    }
+
+    private suspend fun notifyChannelListChanged() {
+        withContext(Dispatchers.Main) {
+            channelSetChangedListeners.forEach { it.onChannelsUpdated() }
+        }
+    }
+
+    private suspend fun notifyProgramListChanged() {
+        withContext(Dispatchers.Main) {
+            programSetChangedListeners.forEach { it.onProgramsUpdated() }
+        }
+    }
+
+    private suspend fun notifyProgramRemoved() {
+        withContext(Dispatchers.Main) {
+            programSetChangedListeners.forEach { it.onProgramsDeleted() }
+        }
+    }
+
+    fun getChannelsByChannelId(channelId: String): List<ChannelMedia> {
+        return epgRepository.getChannelsByChannelId(channelId)
+    }
+
+    fun getChannelsByChannelId(program: ProgramMedia): List<ChannelMedia> {
+        return epgRepository.getChannelsByChannelId(program)
+    }
+
+    fun addCheckedChannelCategory(channelCategory: ChannelCategory): Boolean {
+        // Single selection: add the category, then drop every other one, so afterwards the set
+        // holds only this category. The non-short-circuit "or" makes retainAll run even when add
+        // already returned true; with "||" the old category would stay. Example: {All} plus News
+        // gives {News} and true, while {News} plus News gives false.
+        var result = checkedChannelCategorySet.add(channelCategory)
+        result = result or
+                checkedChannelCategorySet.retainAll(setOf(channelCategory))
+        if (result) {
+            // there might be a previous set of channels checked, if there is we
+            // need to notify the current set of checked channels
+            epgRepository.notifyChannelSetChangedChannel.trySend(Unit).isSuccess
+        }
+        return result
+    }
+
+    fun bootstrapEPGData() {
+        // A call made while setup is still running does nothing. Once the job has finished or been
+        // cancelled, the next call runs setupRepository again. viewModelScope cancels the job when
+        // the ViewModel is cleared.
+        if (bootstrapJob?.isActive == true) return
+        bootstrapJob = viewModelScope.launch {
+            epgRepository.setupRepository()
+        }
+    }
+
+    fun clear() {
+        // The checked set stays empty after this until a category is added or
+        // setAllChannelsCategory runs. Until then filteredChannelMediaList returns every TV
+        // channel.
+        epgRepository.clear()
+        checkedChannelCategorySet.clear()
+        epgRepository.channelCategoryMap.clear()
+        epgRepository.notifyChannelSetChangedChannel.trySend(Unit).isSuccess
+        epgRepository.notifyProgramSetChangedChannel.trySend(Unit).isSuccess
+    }
+
+    fun clearCheckedChannelCategories(): Boolean {
+        val allChannels = allChannelsCategory
+        // Leaves at most the all-channels category in the set. If it was not there, the set is now
+        // empty and it gets added. Examples: {News} becomes {All} and true, {All} stays and gives
+        // false, {All, News} becomes {All} and true.
+        var result = checkedChannelCategorySet.retainAll(setOf(allChannels))
+        if (checkedChannelCategorySet.isEmpty()) {
+            result = checkedChannelCategorySet.add(allChannels)
+        }
+        if (result) {
+            epgRepository.notifyChannelSetChangedChannel.trySend(Unit).isSuccess
+        }
+        return result
+    }
+
+    val allChannelsCategory: ChannelCategory
+        get() = epgRepository.allChannelsCategory
+
+    fun getChannelById(channelId: String?): ChannelMedia? {
+        // A null id returns null without a map lookup.
+        return if (channelId == null) null else epgRepository.channelMediaMap[channelId]
+    }
+
+    val channelCategoryContainingCatchupChannels: List<ChannelCategory>
+        get() = epgRepository.channelCategoryMap.values
+            .filter { it.channelMediaList.isNotEmpty() }
+            .filter { it.channelMediaList.any { it.isCatchupChannel } }
+
+    val channelCategoryContainingRetvChannels: List<ChannelCategory>
+        get() = epgRepository.channelCategoryMap.values
+            .filter { it.channelMediaList.isNotEmpty() }
+            .filter { it.channelMediaList.any { it.isAutoRecorded } }
+
+    val channelCategoryList: List<ChannelCategory>
+        get() = epgRepository.channelCategoryMap.values.toList()
+
+    val channelCategoryListFilterEmpty: List<ChannelCategory>
+        get() = epgRepository.channelCategoryMap.values.filter {
+            it.channelMediaList.isNotEmpty()
+        }.toList()
+
+    val channelMediaList: List<ChannelMedia>
+        get() {
+            return epgRepository.channelMediaListStateFlow.value.filter {
+                it.channelType == ChannelMedia.ChannelType.TV
+            }
+        }
+
+    private fun autoRecordedFilter(list: List<ChannelMedia>): List<ChannelMedia> {
+        return list.filter { c -> c.isAutoRecorded }
+    }
+
+    private fun catchupFilter(list: List<ChannelMedia>): List<ChannelMedia> {
+        return list.filter { c -> c.isCatchupChannel }
+    }
+
+    private fun retvFilter(list: List<ChannelMedia>): List<ChannelMedia> {
+        return list.filter { c -> c.isRetvChannel }
+    }
+
+
+    val channelMediaListAutoRecorded: List<ChannelMedia>
+        get() = autoRecordedFilter(channelMediaList)
+
+    val channelMediaListCatchup: List<ChannelMedia>
+        get() = catchupFilter(channelMediaList)
+
+    val channelMediaListReTV: List<ChannelMedia>
+        get() = retvFilter(channelMediaList)
+
+
+    val channelMediaListPlayableOnDevice: List<ChannelMedia>
+        get() = playableOnDevice(channelMediaList)
+
+
+    val checkedChannelCategoriesList: List<ChannelCategory>
+        get() = checkedChannelCategorySet.toList()
+
+    val filteredChannelMediaList: List<ChannelMedia>
+        get() {
+            val categories = checkedChannelCategoriesList
+            // Only the first category in iteration order is used. With a hash-based set this is
+            // not insertion order, so if more than one category is checked, which one wins is not
+            // fixed. An empty set falls back to all TV channels.
+            var list = if (categories.isNotEmpty())
+                categories[0].channelMediaList.toList()
+            else
+                channelMediaList.toList()
+            return list
+        }
+
+    val filteredChannelMediaListAutoRecorded: List<ChannelMedia>
+        get() {
+            val list = filteredChannelMediaList
+            return autoRecordedFilter(list)
+        }
+
+    val filteredChannelMediaListCatchup: List<ChannelMedia>
+        get() {
+            val list = filteredChannelMediaList
+            return catchupFilter(list)
+        }
+
+    val filteredChannelMediaListReTV: List<ChannelMedia>
+        get() {
+            val list = filteredChannelMediaList
+            return retvFilter(list)
+        }
+
+    val filteredChannelMediaListPlayableOnDevice: List<ChannelMedia>
+        get() {
+            val list = filteredChannelMediaList
+            val result = playableOnDevice(list)
+            return result
+        }
+
+    val internalChannelCategoryList: List<ChannelCategory>
+        get() = epgRepository.channelCategoryMap.values.toList()
+
+    val maxAvailEpg: Instant
+        get() = epgRepository.maxAvailEpg
+
+    val minAvailEpg: Instant
+        get() = epgRepository.minAvailEpg
+
+
+    fun getProgramContainerByChannelId(channelId: String): ProgramRepository {
+        return epgRepository.getProgramContainerByChannelId(channelId)
+    }
+
+
+    val radioChannelMediaListPlayableOnDevice: List<ChannelMedia>
+        get() = playableOnDevice(
+            epgRepository.channelMediaListStateFlow.value.filter {
+                it.channelType == ChannelMedia.ChannelType.RADIO
+            },
+        )
+
+    val isChannelListLoaded: Boolean
+        get() = epgRepository.isChannelListLoaded
+
+    /**
+     * An empty channel map reads as not loaded.
+     */
+    val isChannelMapLoaded: Boolean
+        get() = !epgRepository.channelMediaMap.isEmpty()
+
+    fun registerCategorySetChangedListener(aListener: CategorySetChangedListener) {
+        categorySetChangedListeners.add(aListener)
+    }
+
+    fun registerChannelSetChangedListener(aListener: ChannelSetChangedListener) {
+        channelSetChangedListeners.add(aListener)
+    }
+
+    fun registerProgramSetChangedListener(aListener: ProgramSetChangedListener) {
+        programSetChangedListeners.add(aListener)
+    }
+
+    fun removeCheckedChannelCategory(channelCategory: ChannelCategory): Boolean {
+        var result = checkedChannelCategorySet.remove(channelCategory)
+        // The set only falls back to the all-channels category when it became empty and the
+        // category map still holds that category. Otherwise removing the last checked category
+        // leaves the set empty.
+        if (epgRepository.channelCategoryMap.containsValue(allChannelsCategory) &&
+            checkedChannelCategorySet.isEmpty()
+        ) {
+            result = result or checkedChannelCategorySet.add(allChannelsCategory)
+        }
+        if (result) {
+            epgRepository.notifyChannelSetChangedChannel.trySend(Unit).isSuccess
+        }
+        return result
+    }
+
+    fun removeRecording(channelId: String, programStart: Instant) {
+        epgRepository.removeRecording(channelId, programStart)
+    }
+
+    fun setAllChannelsCategory(value: ChannelCategory) {
+        epgRepository.setAllChannelsCategory(value)
+
+        // make sure the list always has a "checked" value
+        checkedChannelCategorySet.add(allChannelsCategory)
+    }
+
+
+    fun unregisterCategorySetChangedListener(aListener: CategorySetChangedListener) {
+        categorySetChangedListeners.remove(aListener)
+    }
+
+    fun unregisterChannelSetChangedListener(aListener: ChannelSetChangedListener) {
+        channelSetChangedListeners.remove(aListener)
+    }
+
+    fun unregisterProgramSetChangedListener(aListener: ProgramSetChangedListener) {
+        programSetChangedListeners.remove(aListener)
+    }
+}

@@ -1,0 +1,27 @@
+package fi.lanrovia.hbx.api.hal.data
+
+/**
+ * Notifies program set listeners that programs have been updated.
+ */
+class ProgramsUpdatedNotifier(private val repository: ChannelMediaRepository) {
+
+    // Calls repository.programSetChangedListeners
+    fun notifyListeners() {
+        // True when the set held entries before it is cleared.
+        val recentlyUpdatedProgramSetEmpty =
+            repository.getEpgRepository().getRecentlyUpdatedProgramSet().isNotEmpty()
+        // Copying first means entries added after the copy stay in the set for the next call.
+        val programsRecentlyUpdatedCollection =
+          repository.getEpgRepository().getRecentlyUpdatedProgramSet().toMutableList()
+            // drop the collected entries from the set
+            repository.getEpgRepository().getRecentlyUpdatedProgramSet()
+                .removeAll(programsRecentlyUpdatedCollection)
+
+        // Listeners are notified only if something was pending.
+        if (recentlyUpdatedProgramSetEmpty) {
+            for (listener in repository.programSetChangedListeners) {
+                listener.onProgramsUpdated()
+            }
+        }
+    }
+}

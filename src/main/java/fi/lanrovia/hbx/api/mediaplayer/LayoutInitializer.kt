@@ -1,0 +1,9 @@
+package fi.lanrovia.hbx.api.mediaplayer
+
+/**
+ * Not a suspend function, so it can be called outside a coroutine.
+ */
+fun LanroviaPlaybackController.LayoutInitializer() {
+    languageDelegate.initAudioAssetFeatureLayout()
+    subtitleDelegate.initSubtitleFeatureLayout()
+}

@@ -1,0 +1,37 @@
+package fi.lanrovia.hbx.api.mediaplayer;
+
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class SubtitleAssetVisibilityCollector implements FlowCollector {
+
+    public final LanroviaPlaybackController controller;
+
+    public SubtitleAssetVisibilityCollector(
+            LanroviaPlaybackController lanroviaPlaybackController
+    ) {
+        this.controller = lanroviaPlaybackController;
+    }
+
+    @Override
+    public final Object emit(Object o, Continuation continuation) {
+        boolean isVisible = (Boolean) o;
+        // The same visibility goes to the subtitle asset button on the compact and the full
+        // controls. A null binding or button is skipped.
+        View audioAssetButton = this.controller.compactControls != null ? this.controller.compactControls.getBtnSubtitleAsset() : null;
+        if (audioAssetButton != null) {
+            audioAssetButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        }
+
+        View audioAssetButtonControls = this.controller.controls != null ? this.controller.controls.getBtnSubtitleAsset() : null;
+        if (audioAssetButtonControls != null) {
+            audioAssetButtonControls.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        }
+
+        return Unit.INSTANCE;
+    }
+}

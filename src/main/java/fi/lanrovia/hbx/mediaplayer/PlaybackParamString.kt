@@ -1,0 +1,9 @@
+package fi.lanrovia.hbx.mediaplayer
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Carries one string key and value as a PlaybackHeader.
+ */
+@Serializable
+data class PlaybackParamString(val key: String, val value: String): PlaybackHeader()

@@ -1,0 +1,14 @@
+package tv.lanrovia.hyper.api.client
+
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Supplies the Koin injection parameters taken from the given [HalReader].
+ */
+internal class ParametersLambda(private val reader: HalReader) : () -> Any {
+
+  /**
+   * Reads the reader's injection parameter again on every call rather than once at construction.
+   */
+  override fun invoke() = parametersOf(reader.injectionParameter)
+}
