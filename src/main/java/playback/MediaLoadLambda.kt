@@ -10,8 +10,8 @@ fun MediaLoadLambda(controller: LanroviaPlaybackController, id: String) {
     // The fetch runs on Dispatchers.Default, and the state update below runs back in the caller's
     // context.
     val media: Media? = withContext(context = Dispatchers.Default) {
-        FetchMediaLambda(controller, id)
+        controller.fetchMedia(id)
     }
 
-    controller.playbackState().setCurrentMedia(media)
+    controller.playbackState().currentMedia = media
 }

@@ -12,7 +12,7 @@ class PlaybackControllerClickListener(private val controller: LanroviaPlaybackCo
             1 -> {
                 val model = controller.sessionViewModel
                 val playerView = controller.mMediaPlayer
-                val duration = playerView?.duration ?: 0
+                val duration = playerView?.getDuration() ?: 0
                 // Durations below 180000 count as seekable; with no player the duration is 0,
                 // which also counts.
                 val canBeSeeked = duration < 180000

@@ -17,9 +17,8 @@ class PlaybackControllerTask(
             }
             2 -> {
                 if (!this.controller.activity.isFinishing) {
-                    this.controller.mMediaPlayer?.currentPosition
                     val deltaSeek = this.controller.seekOffset
-                    val position = this.controller.mMediaPlayer?.currentPosition ?: 0
+                    val position = this.controller.mMediaPlayer?.getCurrentPosition() ?: 0
                     // The offset is relative: 10000 at position 5000 seeks to 15000, and no player
                     // counts as 0.
                     this.controller.seek(deltaSeek + position)

@@ -38,33 +38,34 @@ suspend fun LanroviaPlaybackController.playbackVisibilityCollector(
     }
 
     scope.launch {
-        ProgressSetupRunner(
+        progressSetupRunner(
             controller = this@playbackVisibilityCollector,
-            isTimeShiftActive = isTimeShiftActive,
+            enabled = isTimeShiftActive,
         )
     }
 
     if (isTimeShiftActive) { // Setup timeshift playback:
         scope.launch {
-            TimeShiftProgramCollector(controller = this@playbackVisibilityCollector)
+            TimeShiftProgramCollector(controller = this@playbackVisibilityCollector)()
         }
         scope.launch {
-            PrimaryPausedStateCollector(controller = this@playbackVisibilityCollector)
+            this@playbackVisibilityCollector.PrimaryPausedStateCollector()
         }
         // Each new value restarts the observer setup, and collectLatest cancels any setup still
         // running.
         playbackState().isTimeShiftUsingRecordingStateFlow.collectLatest {
-            PlaybackSessionObserver(
+            playbackSessionObserver(
                 controller = this@playbackVisibilityCollector,
+                enabled = it,
                 scope = scope,
             )
         }
     } else { // Setup live playback
         scope.launch {
-            SecondaryProgramStateCollector(controller = this@playbackVisibilityCollector)
+            this@playbackVisibilityCollector.SecondaryProgramStateCollector()
         }
         scope.launch {
-            SecondaryPausedStateCollector(controller = this@playbackVisibilityCollector)
+            this@playbackVisibilityCollector.SecondaryPausedStateCollector()
         }
         play()
     }

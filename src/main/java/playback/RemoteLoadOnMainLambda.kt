@@ -2,7 +2,7 @@ package playback
 
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import fi.lanrovia.hbx.api.mediaplayer.LoadRemoteMediaCallback
+import fi.lanrovia.hbx.api.mediaplayer.LoadRemoteMediaTransform
 import fi.lanrovia.hbx.api.mediaplayer.PlaybackStarterDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,5 +15,5 @@ suspend fun PlaybackStarterDelegate.remoteLoadOnMain(
         withContext(Dispatchers.Main) {
             // The load is not awaited here; its outcome reaches the wrapper passed to then, along
             // with this delegate and the client.
-            remoteMediaClient.load(loadData).then(LoadRemoteMediaCallback(this@remoteLoadOnMain, remoteMediaClient, callback))
+            remoteMediaClient.load(loadData).then(LoadRemoteMediaTransform(this@remoteLoadOnMain, remoteMediaClient, callback))
         }

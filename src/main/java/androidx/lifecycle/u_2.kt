@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import androidx.activity.Api26Impl
+import android.app.PictureInPictureParams
 import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.cast.CastActionProvider
 import fi.lanrovia.hbx.api.client.DeviceCodeLoginFragment
@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.datetime.Instant
 import org.koin.core.component.get
 import tv.lanrovia.hyper.api.model.common.withTimeAtStartOfDay
+import tv.lanrovia.hyper.api.model.common.HalResource
 import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 import tv.lanrovia.hyper.api.repositories.MediaAutoCompleteRepository
@@ -49,9 +50,8 @@ class u_2(val target: Any, val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> (target as LiveDataScope<Any?>).emit(value)
-            1 -> Api26Impl.setPipParamsSourceRectHint(
-                target as Activity,
-                value as Rect,
+            1 -> (target as Activity).setPictureInPictureParams(
+                PictureInPictureParams.Builder().setSourceRectHint(value as Rect).build(),
             )
 
             2 -> (target as ProgramLoader).handleIntent(value as Intent)
@@ -79,7 +79,7 @@ class u_2(val target: Any, val kind: Int) : FlowCollector<Any?> {
             }
 
             6 -> {
-                val values = value as List<ProgramMedia>
+                val values = value as List<HalResource>
                 val f = target as SubscriptionFragment
                 f.mSubscriptionAdapter.set(values)
                 // The whole list is redrawn because the adapter's data was replaced in full.

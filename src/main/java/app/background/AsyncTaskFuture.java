@@ -9,7 +9,6 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
-import loader.ModernTask;
 
 public final class AsyncTaskFuture extends FutureTask {
 	public final int kind;
@@ -29,7 +28,7 @@ public final class AsyncTaskFuture extends FutureTask {
 	public final void done() {
 		switch (kind) {
 			default:
-				ModernTask task = (ModernTask) this.owner;
+				AsyncTask task = (AsyncTask) this.owner;
 				try {
 					Object result = get();
 					// When taskInvoked is set, no result is posted from here.

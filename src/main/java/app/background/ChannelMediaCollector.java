@@ -4,7 +4,7 @@ import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository;
 
 import java.util.List;
 
-import coroutines.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -34,19 +34,19 @@ public final class ChannelMediaCollector implements FlowCollector {
 			case 0:
 				// Kinds 0 to 3 ignore the emitted value and run only a notify call, which may
 				// suspend.
-				result = ChannelMediaRepository._access$notifyChannelListChanged(repository, continuation);
+				result = repository.notifyChannelListChanged(continuation);
 				break;
 			case 1:
-				result = ChannelMediaRepository._access$notifyCategoryListChanged(repository, continuation);
+				result = repository.notifyCategoryListChanged(continuation);
 				break;
 			case 2:
-				result = ChannelMediaRepository._access$notifyProgramListChanged(repository, continuation);
+				result = repository.notifyProgramListChanged(continuation);
 				break;
 			case 3:
-				result = ChannelMediaRepository._access$notifyProgramRemoved(repository, continuation);
+				result = repository.notifyProgramRemoved(continuation);
 				break;
 		}
 		// Hand the suspension marker back to the caller while the notification is still pending
-		return result != CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
+		return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
 	}
 }

@@ -1,7 +1,6 @@
 package app.background;
 
 import com.google.common.util.concurrent.AbstractScheduledService;
-import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,7 +54,7 @@ public final class NamedThreadFactory implements ThreadFactory {
 			// Every kind outside 0 to 3 lands here and casts counter to the service. An
 			// integer-built factory with such a kind throws ClassCastException.
 			default:
-				return MoreExecutors.a(((AbstractScheduledService) counter).serviceName(), runnable);
+				return new Thread(runnable, ((AbstractScheduledService) counter).toString());
 		}
 	}
 }

@@ -9,6 +9,6 @@ internal class SetupRepositoryLambda(
         // Clearing runs first; the all-channels category is checked again after setup.
         repository.clear()
         repository.epgRepository.setupRepository()
-        repository.addCheckedChannelCategory(repository.getAllChannelsCategory())
+        repository.addCheckedChannelCategory(repository.allChannelsCategory)
     }
 }

@@ -1,18 +1,18 @@
 package app.coroutines
 
-import bb.ListFactory
 import fi.lanrovia.hbx.api.client.datasource.getChannelListFlow
 import fi.lanrovia.hbx.api.client.models.ChannelSelectorViewModel
 import fi.lanrovia.hbx.api.hal.data.ChannelMode
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 /**
  * Channel list collector
  */
-internal suspend fun ChannelListCollector(
+internal fun ChannelListCollector(
     channelSelectorViewModel: ChannelSelectorViewModel,
     it: ChannelMode
-) {
+): suspend CoroutineScope.() -> Unit = {
     // collectLatest abandons work on an older list once a newer one arrives.
     channelSelectorViewModel.channelRepository.getChannelListFlow(it)
         .collectLatest { channels ->
@@ -20,7 +20,7 @@ internal suspend fun ChannelListCollector(
             // Only the mode with ordinal 3 gets allChannel prepended; every other mode keeps the
             // list unchanged.
             when (it.ordinal) {
-                3 -> filtered = ListFactory.listOf(channelSelectorViewModel.allChannel) + channels
+                3 -> filtered = listOf(channelSelectorViewModel.allChannel) + channels
                 else -> {
                     // Do nothing
                 }

@@ -6,6 +6,6 @@ import tv.lanrovia.hyper.api.model.xrtv.Subscription
 class DeleteSubscription(val model: SubscriptionViewModel, val subscription: Subscription) : java.io.Serializable {
     suspend fun execute() {
         // No value is returned, and any exception from the delete reaches the caller.
-        model.subscriptionsRepository.deleteSubscription(subscription)
+        model.repository.deleteSubscription(subscription)
     }
 }

@@ -1,9 +1,10 @@
 package app.coroutines
 
 import fi.lanrovia.hbx.api.client.models.RecordingsViewModel
+import tv.lanrovia.hyper.api.model.xrtv.Media
 import tv.lanrovia.hyper.api.model.xrtv.MediaBucket
 
-class FetchBucketRecordings(val model: RecordingsViewModel, val bucket: MediaBucket, val offset: Int) : java.io.Serializable {
+class FetchBucketRecordings(val model: RecordingsViewModel, val bucket: MediaBucket<out Media>, val offset: Int) : java.io.Serializable {
     suspend fun execute(): Any {
         // The working flag brackets the fetch, and the fetched data is returned only after the
         // flag is cleared.

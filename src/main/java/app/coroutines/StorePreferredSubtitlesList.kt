@@ -3,7 +3,7 @@ package app.coroutines
 import fi.lanrovia.hbx.api.client.models.SettingsViewModel
 
 class StorePreferredSubtitlesList(
-    val model: SettingsViewModel, val subtitleLanguages: List<ContentLanguage>
+    val model: SettingsViewModel, val subtitleLanguages: List<String>
 ) : java.io.Serializable {
     suspend fun execute() {
         // The list is passed on as given, and its order and contents are not checked here.

@@ -117,7 +117,7 @@ object ModuleDefinitions {
      * Builds the options from the shared default builder, so every navigation using injected
      * options gets the same settings.
      */
-    val navOptions: Definition<NavOptions> = { navOptions(NavOptionsBuilders.defaultOptions) }
+    val navOptions: Definition<NavOptions> = { androidx.navigation.navOptions(navOptionsModule) }
 
     /**
      * Resolves TabloidEpgFragmentPage from the current scope, so this only works where that page

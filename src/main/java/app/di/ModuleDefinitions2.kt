@@ -39,7 +39,7 @@ class ModuleDefinitions2 {
          * Yields only the language code of the current locale, such as "fi", with no country part.
          */
         val currentLanguage = (definition<String> {
-            LocaleHelper.getCurrentLocale().language
+            LocaleHelper.currentLocale.language
         })
 
         /**

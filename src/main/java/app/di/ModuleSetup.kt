@@ -1,81 +1,29 @@
 package app.di
 
-import android.content.Context
-import android.content.SharedPreferences
-import androidx.appcompat.app.AlertDialog
 import androidx.navigation.AnimBuilder
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.navOptions
-import androidx.recyclerview.widget.RecyclerView
-import androidx.room.Room
 
-import fi.lanrovia.hbx.api.app.AppViewModel
-import fi.lanrovia.hbx.api.app.config.LogoMode
-import fi.lanrovia.hbx.api.cast.CastDeviceRegisterDelegate
-import fi.lanrovia.hbx.api.client.datasource.ProgramArrayAdapter
-import fi.lanrovia.hbx.api.client.models.AutoCompleteViewModel
-import fi.lanrovia.hbx.api.client.models.ChannelSelectorViewModel
-import fi.lanrovia.hbx.api.client.models.ContinueWatchingViewModel
-import fi.lanrovia.hbx.api.client.models.DateSelectorViewModel
-import fi.lanrovia.hbx.api.client.models.MenuViewModel
-import fi.lanrovia.hbx.api.client.models.OrderSelectorViewModel
-import fi.lanrovia.hbx.api.client.models.RadioViewModel
-import fi.lanrovia.hbx.api.client.models.RecordingOptionsViewModel
-import fi.lanrovia.hbx.api.client.models.RecordingsViewModel
-import fi.lanrovia.hbx.api.client.models.SettingsViewModel
-import fi.lanrovia.hbx.api.client.models.SubscriptionViewModel
-import fi.lanrovia.hbx.api.client.models.VodViewModel
-import fi.lanrovia.hbx.api.client.room.RepresentationDatabase
 import fi.lanrovia.hbx.api.client.ui.epg.TabloidEpgFragmentPage
-import fi.lanrovia.hbx.api.client.ui.vod.MediaGridFragment
-import fi.lanrovia.hbx.api.client.ui.vod.MediaGroupGridFragment
-import fi.lanrovia.hbx.api.client.ui.widgets.ChannelListComponent
-import fi.lanrovia.hbx.api.client.ui.widgets.ContinueWatchingListComponent
-import fi.lanrovia.hbx.api.client.ui.widgets.MovieListComponent
-import fi.lanrovia.hbx.api.client.ui.widgets.ProgramListComponent
-import fi.lanrovia.hbx.api.client.ui.widgets.PromoViewComponent
-import fi.lanrovia.hbx.api.client.ui.widgets.RadioListComponent
-import fi.lanrovia.hbx.api.client.ui.widgets.RecordingsListComponent
-import fi.lanrovia.hbx.api.client.ui.widgets.SeriesListComponent
-import fi.lanrovia.hbx.api.client.ui.widgets.models.ComponentViewModel
-import fi.lanrovia.hbx.api.client.ui.widgets.models.PromoViewComponentViewModel
-import fi.lanrovia.hbx.api.client.util.SearchUtil
-import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
-import fi.lanrovia.hbx.api.hal.data.EPGRepository
-import fi.lanrovia.hbx.api.hal.data.ProgramLoader
-import fi.lanrovia.hbx.api.hal.data.adapters.ProgramMediaRVAdapter
-import fi.lanrovia.hbx.api.hal.repositories.ContinueWatchingRepository
-import fi.lanrovia.hbx.api.hal.repositories.HbxRepository
-import fi.lanrovia.hbx.api.hal.repositories.MenuRepository
-import fi.lanrovia.hbx.api.hal.repositories.RecordingsRepository
-import fi.lanrovia.hbx.api.hal.repositories.SubscriptionsRepository
-import fi.lanrovia.hbx.api.hal.repositories.UserRepository
-import fi.lanrovia.hbx.api.hal.repositories.VodRepository
 import fi.lanrovia.hbx.api.hal.ui.ProvisionDelegate
 import fi.lanrovia.hbx.api.mediaplayer.PlaybackStarterDelegateBase
-import fi.lanrovia.hbx.api.mediaplayer.SessionViewModel
 import fi.lanrovia.hbx.mediaplayer.LanroviaMediaPlayer
 
-import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledThreadPoolExecutor
 
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.ScopeDSL
 
 import tv.lanrovia.hyper.api.model.xrtv.ProgramRepository
-import tv.lanrovia.hyper.api.model.xrtv.transform.HalResourceTransformFactory
-import tv.lanrovia.hyper.api.repositories.DeviceRepository
-import tv.lanrovia.hyper.api.repositories.MediaAutoCompleteRepository
 
 // Fade in/out for all navigation transitions
 val fadeAnimation: AnimBuilder.() -> Unit = {
-    this.setEnter(android.R.animator.fade_in)
-    this.setExit(android.R.animator.fade_out)
-    this.setPopEnter(android.R.animator.fade_in)
-    this.setPopExit(android.R.animator.fade_out)
+    this.enter = android.R.animator.fade_in
+    this.exit = android.R.animator.fade_out
+    this.popEnter = android.R.animator.fade_in
+    this.popExit = android.R.animator.fade_out
 }
 
 /**
@@ -100,16 +48,13 @@ val scopeModule: ScopeDSL.() -> Unit = {
  */
 val appModule: Module.() -> Unit = {
 
-    single { ChannelMediaRepository() }
+    single(definition = ChannelRepositoryDefinition.instance)
 
-    single { ProgramLoader(get()) }
+    single(definition = ModuleDefinitions.programLoader)
 
-    single { EPGRepository(get()) }
+    single(definition = ModuleDefinitions2.epgRepository)
 
-    single {
-        // Named arguments keep the two injected values bound to the right parameters.
-        CastDeviceRegisterDelegate(installationId = get(), context = get())
-    }
+    single(definition = ModuleDefinitions2.castDeviceRegisterDelegate)
 
     scope(named("EPG_PROGRAM")) {
         // This is a factory, so every lookup in this scope builds a new executor. Each executor
@@ -121,127 +66,98 @@ val appModule: Module.() -> Unit = {
 
     scope(named("channelRepo"), scopeModule)
 
-    single {
-        // androidContext() is the context registered when Koin was started, not an Activity.
-        ProvisionDelegate(androidContext())
-    }
+    single<ProvisionDelegate>(definition = ModuleDefinitions2.provisionDelegate)
 
-    factory { LanroviaMediaPlayer(androidContext()) }
-    factory { SearchUtil(androidContext()) }
-    single { AppViewModel(get(), get(), get(), get(), get()) }
+    factory<LanroviaMediaPlayer>(definition = PlayerDefinition)
+    factory(definition = ModuleDefinitions2.searchUtil)
+    single(definition = ModuleDefinitions.appViewModel)
     // ViewModels
-    factory { ContinueWatchingViewModel(get()) }
-    factory { AutoCompleteViewModel(get()) }
-    factory { RadioViewModel(get()) }
-    factory { ChannelSelectorViewModel(get()) }
-    factory { DateSelectorViewModel(get()) }
-    factory { OrderSelectorViewModel(get()) }
-    factory { SubscriptionViewModel(get()) }
-    factory { SessionViewModel(get(), get(), get(), get()) }
-    factory { MenuViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
-    factory { RecordingsViewModel(get(), get(), get(), get(), get()) }
-    factory { RecordingOptionsViewModel(get(), get(), get()) }
-    factory { SettingsViewModel(get()) }
-    factory { VodViewModel(get(), get()) }
-    factory { ComponentViewModel(get(), get(), get(), get(), get(), get()) }
-    factory { PromoViewComponentViewModel(get(), get(), get(), get()) }
+    factory(definition = ModuleDefinitions.continueWatchingViewModel)
+    factory(definition = ModuleDefinitions.autoCompleteViewModel)
+    factory(definition = ModuleDefinitions.radioViewModel)
+    factory(definition = ModuleDefinitions.channelSelectorViewModel)
+    factory(definition = ModuleDefinitions.dateSelectorViewModel)
+    factory(definition = ModuleDefinitions.orderSelectorViewModel)
+    factory(definition = ModuleDefinitions.subscriptionViewModel)
+    factory(definition = ModuleDefinitions.sessionViewModel)
+    factory(definition = ModuleDefinitions.menuViewModel)
+    factory(definition = ModuleDefinitions.recordingsViewModel)
+    factory(definition = ModuleDefinitions.recordingOptionsViewModel)
+    factory(definition = ModuleDefinitions.settingsViewModel)
+    factory(definition = ModuleDefinitions.vodViewModel)
+    factory(definition = ModuleDefinitions.componentViewModel)
+    factory(definition = ModuleDefinitions.promoViewComponentViewModel)
     // Repositories
-    single { ContinueWatchingRepository(get(), get()) }
-    single { DeviceRepository(get()) }
-    single { HalResourceTransformFactory(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-    single { MenuRepository(get(), get(), get(), get(), get(), get(), get()) }
-    single { UserRepository(get(), get(), get(), get(), get()) }
-    single { HbxRepository(get(), get(), get(), get(), get(), get(), get()) }
-    factory { MediaAutoCompleteRepository(get(), get()) }
-    factory { SubscriptionsRepository(get()) }
-    factory { RecordingsRepository(get()) }
-    factory { VodRepository(get()) }
-    factory { navOptions(navOptionsModule) }
-    single { LogoMode() }
+    single(definition = ModuleDefinitions.continueWatchingRepository)
+    single(definition = ModuleDefinitions.deviceRepository)
+    single(definition = ModuleDefinitions.halResourceTransformFactory)
+    single(definition = ModuleDefinitions.menuRepository)
+    single(definition = ModuleDefinitions.userRepository)
+    single(definition = ModuleDefinitions.hbxRepository)
+    factory(definition = ModuleDefinitions.mediaAutoCompleteRepository)
+    factory(definition = ModuleDefinitions.subscriptionsRepository)
+    factory(definition = ModuleDefinitions.recordingsRepository)
+    factory(definition = ModuleDefinitions.vodRepository)
+    factory(definition = ModuleDefinitions.navOptions)
+    single(definition = LogoModeDefinition.instance)
 
     scope<TabloidEpgFragmentPage> {
         // EPG
-        factory { ProgramArrayAdapter(get(), get()) }
-        factory { ProgramMediaRVAdapter(get(), get()) }
+        factory(definition = ModuleDefinitions.programArrayAdapter)
+        factory(definition = ModuleDefinitions.programMediaRVAdapter)
         // Each lookup creates a new RecyclerView from the Context resolved in the fragment's
         // scope. A view can have only one parent, so it must not be shared.
-        factory {
-            RecyclerView(get())
-        }
+        factory(definition = ModuleDefinitions2.epgRecyclerView)
     }
 
-    factory { MediaGroupGridFragment(get(), get()) }
-    factory { MediaGridFragment(get(), get(), get()) }
-    factory { ChannelListComponent(get(), get(), get(), get(), get(), get(), get()) }
-    factory { ContinueWatchingListComponent(get(), get(), get(), get(), get(), get()) }
-    factory { MovieListComponent(get(), get(), get(), get(), get()) }
-    factory { ProgramListComponent(get(), get(), get(), get(), get(), get(), get()) }
-    factory { PromoViewComponent(get(), get(), get(), get(), get(), get()) }
-    factory { RadioListComponent(get(), get(), get(), get(), get(), get(), get(), get()) }
-    factory { RecordingsListComponent(get(), get(), get(), get(), get(), get(), get()) }
-    factory { SeriesListComponent(get(), get(), get(), get(), get(), get(), get()) }
+    factory(definition = ModuleDefinitions2.mediaGroupGridFragment)
+    factory(definition = ModuleDefinitions2.mediaGridFragment)
+    factory(definition = ModuleDefinitions2.channelListComponent)
+    factory(definition = ModuleDefinitions2.continueWatchingListComponent)
+    factory(definition = ModuleDefinitions2.movieListComponent)
+    factory(definition = ModuleDefinitions2.programListComponent)
+    factory(definition = ModuleDefinitions2.promoViewComponent)
+    factory(definition = ModuleDefinitions2.radioListComponent)
+    factory(definition = ModuleDefinitions2.recordingsListComponent)
+    factory(definition = ModuleDefinitions2.seriesListComponent)
 }
 
 val databaseModule: Module.() -> Unit = {
-    single {
-        // Passing the application context keeps the long-lived database from holding an Activity.
-        // Being a single, the database file is opened by one shared instance.
-        Room.databaseBuilder(
-            (get() as Context).applicationContext,
-            RepresentationDatabase::class.java, "hbx-database.cache"
-        ).build()
-    }
+    // Being a single, the database file is opened by one shared instance.
+    single(definition = DatabaseDefinition)
 
     // DAOs
-    single {
-        // The DAO is tied to the singleton database above, so every consumer shares the same DAO.
-        val database: RepresentationDatabase = get()
-        database.representationDao()
-    }
+    // The DAO is tied to the singleton database above, so every consumer shares the same DAO.
+    single(definition = ModuleDefinitions2.representationDao)
 }
 
 val preferencesModule: Module.() -> Unit = {
     // Developer mode enabled
-    single<Boolean>(qualifier = named("developerMode")) {
-        // Because this is a single, the preference is read once, at first resolution. Later edits
-        // to SharedPreferences are not seen by this bean while the Koin container lives.
-        get<SharedPreferences>().getBoolean("developerMode", false)
-    }
+    // Because this is a single, the preference is read once, at first resolution. Later edits
+    // are seen after the module is reloaded (LanroviaMobileApplication.reloadHBXModule).
+    single<Boolean>(qualifier = named("developerMode"), definition = ModuleDefinitions2.developerModeEnabled)
 
     // Server
     single<String>(qualifier = named("serverPreference")) {
-        // An empty string stands for "no server chosen". This is the value when the key has never
-        // been written.
-        get<SharedPreferences>().getString("serverPreference", "") ?: ""
+        // The server setting in the default preferences, else the bundled service_url.
+        ModuleDefinitions2.serverUrl(this, it) ?: ""
     }
 
-    single<String>(qualifier = named("languageCode")) {
-        // The Elvis fallback is needed because getString returns a nullable type. The device's
-        // current language is used both when the key is missing and in that null case, so this
-        // value is never null.
-        get<SharedPreferences>().getString("languageCode", Locale.getDefault().language)
-            ?: Locale.getDefault().language
-    }
+    // The language of the current locale, sent as Accept-Language.
+    single<String>(qualifier = named("languageCode"), definition = ModuleDefinitions2.currentLanguage)
 }
 
 val playbackModule: Module.() -> Unit = {
-    single {
-        // The dialog callback resolves its Context each time it fires, not when the delegate is
-        // built.
-        PlaybackStarterDelegateBase(
-            channelRepository = get(),
-            programRepository = get(),
-            messageService = get(),
-            recordingsService = get(),
-            installationId = get(),
-            context = get()
-        ) { message, title ->
-            AlertDialog.Builder(get())
-                .setMessage(message)
-                .setTitle(title)
-                .setCancelable(false)
-                .setNegativeButton("OK") { _, _ -> }
-                .create().show()
-        }
-    }
+    // Playback starts from the delegate built on the application context.
+    single<PlaybackStarterDelegateBase>(definition = ModuleDefinitions2.playbackStarterDelegate)
+}
+
+/**
+ * The four module bodies under the names the Koin module wrappers use.
+ */
+object ModuleSetup {
+    val appModule: Module.() -> Unit get() = app.di.appModule
+    val databaseModule: Module.() -> Unit get() = app.di.databaseModule
+    val preferencesModule: Module.() -> Unit get() = app.di.preferencesModule
+    val playbackModule: Module.() -> Unit get() = app.di.playbackModule
 }

@@ -1,14 +1,15 @@
 package app.flow
 
+import tv.lanrovia.hyper.api.model.xrtv.MeetCall
 import tv.lanrovia.hyper.api.repositories.CallsRepository
 
-class AnswerCallContinuation(private val repository: CallsRepository) {
+class AnswerCallContinuation(private val repository: CallsRepository, private val aCall: MeetCall) {
 
     /**
-     * Delegates to answerCall, passing null, and returns its result as Any?.
+     * Delegates to answerCall, passing aCall, and returns its result as Any?.
      */
     suspend operator fun invoke(): Any? {
-        return repository.answerCall(null)
+        return repository.answerCall(aCall)
     }
 
 }

@@ -13,7 +13,7 @@ class LoadDeviceAction(private val repository: DeviceRepository) {
 
     suspend operator fun invoke() {
         // Fetches the "device" resource under the service root.
-        val hal = HalAPI.getHal(arrayOf(HttpClientHelper.serviceHref, "device"))
+        val hal = HalAPI.getHal(*arrayOf(HttpClientHelper.serviceHref, "device"))
 
         val result = repository.checkOkFunction(hal)
         // A non-Success state, or a Success without a resource, logs a warning and returns,

@@ -1,14 +1,15 @@
 package app.flow
 
+import tv.lanrovia.hyper.api.model.xrtv.MeetCall
 import tv.lanrovia.hyper.api.repositories.CallsRepository
 
-class RejectCallContinuation(private val repository: CallsRepository) {
+class RejectCallContinuation(private val repository: CallsRepository, private val aCall: MeetCall) {
 
     /**
-     * Delegates to rejectCall, passing null, and returns its result as Any?.
+     * Delegates to rejectCall, passing aCall, and returns its result as Any?.
      */
     suspend operator fun invoke(): Any? {
-        return repository.rejectCall(null)
+        return repository.rejectCall(aCall)
     }
 
 }

@@ -27,7 +27,7 @@ class VoAudioCapability(val service: TelviNexMediaPlayerService) : AudioTrackCap
         // Tracks are counted only while playing, paused or stopped. Any other state, or a null
         // status, yields no tracks.
         val assetCount = when (service.playerStatus?.playerState) {
-            VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATUS_PLAYING, VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATUS_PAUSED, VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATUS_STOP ->
+            VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATE_PLAYING, VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATE_PAUSED, VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATE_STOPPED ->
                 assetHelper.getAssetCount(APPCommonPlayerAssetHelper.AssetType.Asset_Audio)
 
             else -> 0

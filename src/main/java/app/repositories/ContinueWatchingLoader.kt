@@ -17,7 +17,7 @@ class ContinueWatchingLoader(
         // The sessions link is resolved once and cached on the repository for later calls.
         if (repository.selectedLink == null) {
             val resolveSessionsLink = HalAPI.getHal(
-                HttpClientHelper.getServiceHref(),
+                HttpClientHelper.serviceHref,
                 repository.context.getString(R.string.hal_sessions)
             )
                 .responseRR
@@ -31,8 +31,8 @@ class ContinueWatchingLoader(
             val url = link.href.appendParameterToUrl("view", "extended")
             repository.sessionsState.value = HalAPI.getTransformedHal(
                 url,
-                SessionEmbeddedListTransform(),
-                repository.appViewModel.checkOKFunction
+                transform = SessionEmbeddedListTransform(),
+                checkOkFunction = repository.appViewModel.checkOKFunction
             )
         }
     }

@@ -15,7 +15,7 @@ class LoadMediaCategoriesSuspend(
         // Every list the request emits is collected and flattened into one list, published only
         // once the flow completes.
         repository.categoryOptionsFlow.value = HalAPI.postHalBuilderTransformed(
-            path = filter.toString(),
+            json = filter.toString(),
             transform = repository.halResourceTransformFactory.getListTransformForClass(
                 MediaCategory::class
             )

@@ -16,7 +16,7 @@ class LoadProvidersSuspend(
             path,
             transform = repository.halResourceTransformFactory
                 .getListTransformForClass(MediaProvider::class),
-            onFail = repository.appViewModel.checkOKFunction
+            checkOkFunction = repository.appViewModel.checkOKFunction
         )
     }
 }

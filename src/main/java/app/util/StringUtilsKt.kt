@@ -96,7 +96,7 @@ fun appendIntAndString(value: Int, string: String, builder: StringBuilder): Stri
  * Mutates the caller's builder; the returned text includes its earlier contents.
  */
 fun appendViewState(view: RecyclerView, builder: StringBuilder): String =
-    builder.append(view.x()).toString()
+    builder.append(view.x).toString()
 
 /**
  * Returns normally only for null; any non-null argument throws ClassCastException.

@@ -4,7 +4,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import fi.lanrovia.hbx.api.client.datasource.SearchPagerAdapter
-import fi.lanrovia.hbx.api.client.ui.MultiCollector
 import fi.lanrovia.hbx.api.client.ui.search.SearchFragment
 import java.util.concurrent.CancellationException
 
@@ -21,9 +20,11 @@ internal class SearchPagerChangeListener(private val fragment: SearchFragment): 
         // newAdapter must be a non-null SearchPagerAdapter here. Collection runs only while the
         // fragment is at least STARTED.
         fragment.job = fragment.lifecycleScope.launchWhenStarted {
-            (newAdapter as SearchPagerAdapter).pageHitCountFlow.collect(
-                MultiCollector(3, newAdapter, fragment)
-            )
+            // Each (page index, hit count) pair retitles that page's tab.
+            (newAdapter as SearchPagerAdapter).getPageHitCountFlow().collect { pair ->
+                val pageTitle = newAdapter.getPageTitle(pair.first)
+                fragment.updatePageTitle(pair.first, pageTitle)
+            }
         }
         fragment.job?.invokeOnCompletion (ErrorLogHandler.instance)
     }

@@ -18,7 +18,9 @@ internal class SearchToMediaGridAction(
     val settingsBundle: Bundle?,
     val fragmentCategoryLevel: String?,
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_searchFragment_to_mediaGridFragment
+    // The menu-built search destination carries no actions after the graph merge, so the
+    // destination id is navigated to directly.
+    override val actionId: Int get() = R.id.mediaGridFragment
 
     /**
      * Fields are folded in the same order equals checks them, and a null field adds 0. So equal
@@ -51,7 +53,7 @@ internal class SearchToMediaGridAction(
         return true
     }
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putString("navigation_fragment_label", this.navigationFragmentLabel)
         result.putInt("fragment_layout", this.fragmentLayout)

@@ -13,7 +13,9 @@ internal class SearchToMediaGroupGridAction(
     val fragmentBaseUrl: String?,
     val filters: String?,
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_searchFragment_to_mediaGroupGridFragment
+    // The menu-built search destination carries no actions after the graph merge, so the
+    // destination id is navigated to directly.
+    override val actionId: Int get() = R.id.mediaGroupGridFragment
 
     /**
      * Fields are combined with factor 31 in equals order, and null adds 0. With all three null the
@@ -41,7 +43,7 @@ internal class SearchToMediaGroupGridAction(
     /**
      * Null values are still put, so each key is always present in the arguments.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putString("navigation_fragment_label", this.navigationFragmentLabel)
         result.putString("fragment_base_url", this.fragmentBaseUrl)

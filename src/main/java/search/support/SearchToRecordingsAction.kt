@@ -16,7 +16,9 @@ internal class SearchToRecordingsAction(
     val filters: String?,
     val settingsBundle: Bundle?,
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_searchFragment_to_recordingsFragment
+    // The menu-built search destination carries no actions after the graph merge, so the
+    // destination id is navigated to directly.
+    override val actionId: Int get() = R.id.recordingsFragment
 
     override fun hashCode(): Int {
         var result = 0
@@ -41,7 +43,7 @@ internal class SearchToRecordingsAction(
         return true
     }
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putString("navigation_fragment_label", this.navigationFragmentLabel)
         result.putString("fragment_base_url", this.fragmentBaseUrl)

@@ -26,7 +26,8 @@ class CatchupEpgFlowCollector(
                     items = items.filterIsInstance<HalResource>()
                 val vr = fragment.adapter
                 if (vr != null)
-                    vr.set(items)
+                    @Suppress("UNCHECKED_CAST")
+                    vr.set(items as List<HalResource>)
             }
             1 ->
             {

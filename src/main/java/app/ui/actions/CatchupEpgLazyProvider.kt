@@ -1,7 +1,7 @@
 package app.ui.actions
 
 import fi.lanrovia.hbx.api.client.ui.epg.CatchupEpgFragment
-import fi.lanrovia.hbx.api.client.ui.epg.MProgramCallbacks
+import fi.lanrovia.hbx.api.client.ui.epg.CatchupProgramCallbacks
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -28,7 +28,7 @@ class CatchupEpgLazyProvider(
             }
             else ->
             {
-                return MProgramCallbacks(fragment.requireActivity())
+                return CatchupProgramCallbacks(fragment.requireActivity())
             }
         }
     }

@@ -10,7 +10,7 @@ internal class ChannelDateSelectionCollector(
      * Returns only when the date flow completes or the calling coroutine is cancelled.
      */
     suspend operator fun invoke() {
-        fragment.getDateSelectorViewModel()
+        fragment.dateSelectorViewModel
             .currentSelectedDateFlow
             .collect(u_2(fragment, 19))
     }

@@ -15,10 +15,10 @@ internal class ChannelSelectionCollectorCoroutine(
     suspend operator fun invoke() {
         // Runs until the channel flow completes or this coroutine is cancelled; null channels
         // never reach the lambda.
-        fragment.getChannelSelectorViewModel()
+        fragment.channelSelectorViewModel
             .currentChannelFlow
             .filterNotNull()
-            .collectLatest(ScrollToChannelLambda(fragment, null))
+            .collectLatest { ScrollToChannelLambda(fragment)(it) }
     }
 
 }

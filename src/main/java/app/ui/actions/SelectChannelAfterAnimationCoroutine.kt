@@ -18,8 +18,8 @@ internal class SelectChannelAfterAnimationCoroutine(
         }
         // A null adapter sets selectedChannel to null; only the first channel for the position is
         // kept.
-        fragment.getChannelSelectorViewModel()
-            .selectedChannel = fragment
-            .pagerAdapter?.getChannelsForPosition(position)?.first()
+        fragment.channelSelectorViewModel
+            .setSelectedChannel(fragment
+            .pagerAdapter?.getChannelsForPosition(position)?.first())
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.actions
 
-import androidx.constraintlayout.core.state.d_2
 import com.google.android.material.tabs.TabLayoutMediator
 import fi.lanrovia.hbx.api.client.ui.epg.CatchupFragment
 
@@ -12,6 +11,10 @@ class TabLayoutMediatorProvider(
     {
         // Links the fragment's tab layout to its view pager. The mediator is returned without
         // being attached here.
-        return TabLayoutMediator(fragment.mTabLayout, fragment.mViewPager, d_2(fragment, 24))
+        // Each tab takes its title from the pager adapter; a missing adapter leaves the tab with
+        // null text.
+        return TabLayoutMediator(fragment.mTabLayout, fragment.mViewPager) { tab, position ->
+            tab.setText(fragment.pagerAdapter?.getPageTitle(position))
+        }
     }
 }

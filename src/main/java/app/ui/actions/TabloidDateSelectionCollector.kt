@@ -8,7 +8,7 @@ internal class TabloidDateSelectionCollector(
 ) {
     suspend operator fun invoke() {
         // Returns only when the date flow completes or the calling coroutine is cancelled.
-        fragment.getDateSelectorViewModel()
+        fragment.dateSelectorViewModel
             .currentSelectedDateFlow
             .collect(u_2(fragment, 20))
     }

@@ -14,7 +14,7 @@ class ApplyStoredLocaleCoroutine(private val application: LanroviaMobileApplicat
         val storedLanguage = PreferenceManager.getDefaultSharedPreferences(application)
             .getString("clientUiLanguage", defaultLanguage) ?: return
         val locale = Locale(storedLanguage)
-        LocaleHelper.setCurrentLocale(locale)
+        LocaleHelper.currentLocale = locale
         StringService.loadFromPreference(application.baseContext, locale.language)
         LocaleHelper.addCurrentLocaleObserver(application)
     }

@@ -9,6 +9,6 @@ class LifecycleCollectorContinuation(
      * Passes false to the collector and finishes once that call returns.
      */
     suspend fun run() {
-        collector.b(false)
+        collector.emit(false)
     }
 }

@@ -14,7 +14,9 @@ class MediaGridToMediaGroupGridDirections(
 ) : NavDirections {
 
     override val actionId: Int
-        get() = R.id.action_mediaGridFragment_to_mediaGroupGridFragment
+        // The menu-built grid destination carries no actions after the graph merge, so the
+        // destination id is navigated to directly.
+        get() = R.id.mediaGroupGridFragment
 
     override val arguments: Bundle
         get() {

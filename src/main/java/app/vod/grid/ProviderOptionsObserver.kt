@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 class ProviderOptionsObserver(private val fragment: MediaGridFragment) {
     suspend fun run() {
         // collectLatest cancels an unfinished update when a newer provider list arrives.
-        fragment.vodViewModel.mediaProviderOptionsStateFlow.collectLatest { providers ->
+        fragment.vodViewModel.getMediaProviderOptionsStateFlow().collectLatest { providers ->
             ProviderOptionsCollector(fragment).run(providers)
         }
     }

@@ -163,7 +163,7 @@ internal class InternalAudioPlayer : LanroviaMediaPlayerBase(), MediaPlayer.OnEr
         // do nothing..
     }
 
-    override fun getTracksInfo(type: Int): List<LanroviaTrackInfo?> {
+    override fun getTracksInfo(type: Int): List<LanroviaTrackInfo>? {
         return emptyList()
     }
 

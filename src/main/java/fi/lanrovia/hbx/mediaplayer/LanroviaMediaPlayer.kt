@@ -47,19 +47,19 @@ interface LanroviaMediaPlayer {
         fun onVideoSizeChanged(width: Int, height: Int)
     }
 
-    val currentPosition: Int
+    fun getCurrentPosition(): Int
 
-    val duration: Int
+    fun getDuration(): Int
 
-    val isLive: Boolean
+    fun isLive(): Boolean
 
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 
-    val audioTrackCapability: AudioTrackCapability?
+    fun getAudioTrackCapability(): AudioTrackCapability?
 
-    val subtitleCapability: SubtitleCapability?
+    fun getSubtitleCapability(): SubtitleCapability?
 
-    val volume: Float
+    fun getVolume(): Float
 
     fun initMediaPlayer(context: Context)
 

@@ -18,10 +18,10 @@ internal class VoSubtitleCapability(val service: TelviNexMediaPlayerService): Su
         val h = service.assetHelper
         if (h != null) {
             val state = service.playerStatus?.playerState
-            // Subtitle assets are only counted in running, paused or stopped states; in any other
+            // Subtitle assets are only counted in playing, paused or stopped states; in any other
             // state only the none entry is offered.
             val n = when (state) {
-                VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATE_RUNNING,
+                VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATE_PLAYING,
                 VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATE_PAUSED,
                 VOOSMPType.VO_OSMP_STATE.VO_OSMP_STATE_STOPPED ->
                     h.getAssetCount(APPCommonPlayerAssetHelper.AssetType.Asset_Subtitle)

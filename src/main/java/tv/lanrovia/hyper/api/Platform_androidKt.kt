@@ -42,6 +42,10 @@ fun createAssertion(
 
 fun getTimeZone() = TimeZone.of(java.util.TimeZone.getDefault().id)
 
+/** The device's current time zone, read anew on every use. */
+val timeZone: TimeZone
+    get() = getTimeZone()
+
 fun getPlatform(): Platform = AndroidPlatform()
 
 @SuppressLint("HardwareIds")

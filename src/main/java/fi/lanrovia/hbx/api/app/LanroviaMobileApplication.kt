@@ -12,7 +12,10 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
+import fi.lanrovia.hbx.api.app.di.appModule
+import fi.lanrovia.hbx.api.app.di.databaseModule
 import fi.lanrovia.hbx.api.app.di.hbxModule
+import fi.lanrovia.hbx.api.app.di.mobileModule
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.util.LocaleHelper
 import fi.lanrovia.hbx.api.hal.data.EPGService
@@ -23,12 +26,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.client.representation.Link
+import tv.lanrovia.hyper.api.di.halClientModule
+import tv.lanrovia.hyper.api.di.meetModule
+import tv.lanrovia.hyper.api.di.platformModule
 
 class LanroviaMobileApplication : MultiDexApplication(), LocaleHelper.CurrentLocaleObserver, Application.ActivityLifecycleCallbacks {
 
@@ -111,7 +119,7 @@ class LanroviaMobileApplication : MultiDexApplication(), LocaleHelper.CurrentLoc
 
         // Koin is started before the locale coroutine is launched, so anything that coroutine
         // resolves from Koin is already defined.
-        startKoin(kotlinx.serialization.json.internal.b(this, 6))
+        startKoin { koinDeclaration() }
 
         HttpClientHelper.initHttpCache()
 
@@ -131,7 +139,7 @@ class LanroviaMobileApplication : MultiDexApplication(), LocaleHelper.CurrentLoc
 
         // Runs on GlobalScope, so it is not tied to any activity and onCreate does not wait for it
         // to finish.
-        GlobalScope.launch(block = ApplyStoredLocaleCoroutine(this))
+        GlobalScope.launch { ApplyStoredLocaleCoroutine(this@LanroviaMobileApplication).run() }
 
         registerActivityLifecycleCallbacks(this)
     }
@@ -172,9 +180,18 @@ class LanroviaMobileApplication : MultiDexApplication(), LocaleHelper.CurrentLoc
     fun restartKoin() {
         stopKoin()
 
-        startKoin(kotlinx.serialization.json.internal.b(this, 6))
+        startKoin { koinDeclaration() }
 
         HttpClientHelper.initHttpCache()
+    }
+
+    /**
+     * The application context and every module of the app. hbxModule comes after meetModule, so
+     * its "languageCode" is the one used.
+     */
+    private fun KoinApplication.koinDeclaration() {
+        androidContext(this@LanroviaMobileApplication)
+        modules(halClientModule, platformModule, appModule, databaseModule, meetModule, hbxModule, mobileModule)
     }
 
     /**

@@ -22,7 +22,7 @@ class RecordAccessLoader(private val viewModel: AppViewModel) {
         {
             //Get resource links
             val script = arrayOf(HttpClientHelper.serviceHref, viewModel.context.resources.getString(R.string.hal_accesses))
-            val resourceLinks = HalAPI.getHal(script)
+            val resourceLinks = HalAPI.getHal(*script)
             if (resourceLinks.lastResponseCode != 300)
                 Log.w(AppViewModel.logTag, "Unable to get access limits")
             else {
@@ -42,19 +42,19 @@ class RecordAccessLoader(private val viewModel: AppViewModel) {
             //Structured fields
             val script = arrayOf(Uri.parse(accesses.href).buildUpon().appendQueryParameter(viewModel.context.resources.getString(R.string.hal_view), viewModel.context.resources.getString(R.string.hal_media_view_full)).build().toString())
             val filter = GenericListTransform(viewModel.context.resources.getString(R.string.xrtv_access), GenericHalTransform())
-            val structuredFields = HalAPI.getTransformedHal(script, filter)
+            val structuredFields = HalAPI.getTransformedHal(*script, transform = filter)
             val fields = structuredFields.filterIsInstance(RecordAccess::class.java)
             // Only the first entry named NPVR is considered.
             val access = fields.firstOrNull { it.name == "NPVR" }
-            access?.isAlmostFull()
-            access?.isFull()
+            access?.isAlmostFull
+            access?.isFull
 
             // Full is checked before almost full, so a full record reports FULL even if it also
             // counts as almost full. A missing NPVR entry yields NORMAL.
-            if (access?.isFull() == true) {
+            if (access?.isFull == true) {
                 viewModel.recordAccessStatus.value = AppViewModel.RecordAccessStatus.FULL
             }
-            else if (access?.isAlmostFull() == true) {
+            else if (access?.isAlmostFull == true) {
                 viewModel.recordAccessStatus.value = AppViewModel.RecordAccessStatus.ALMOST_FULL
             } else {
                 viewModel.recordAccessStatus.value = AppViewModel.RecordAccessStatus.NORMAL

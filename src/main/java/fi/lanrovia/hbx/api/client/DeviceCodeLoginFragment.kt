@@ -121,20 +121,20 @@ class DeviceCodeLoginFragment : DataAccessFragment(R.layout.fragment_device_code
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        fCodeblock = view.findViewById(R.id.code_block_flow)
-        tvErrorMessage = view.findViewById(R.id.tv_error_message)
-        tvUserCodeLabel = view.findViewById(R.id.tv_user_code_label)
-        tvUserConfirmLabel = view.findViewById(R.id.tv_user_confirm_label)
-        tvTitle = view.findViewById(R.id.tv_title)
+        fCodeblock = view.requireViewById(R.id.code_block_flow)
+        tvErrorMessage = view.requireViewById(R.id.tv_error_message)
+        tvUserCodeLabel = view.requireViewById(R.id.tv_user_code_label)
+        tvUserConfirmLabel = view.requireViewById(R.id.tv_user_confirm_label)
+        tvTitle = view.requireViewById(R.id.tv_title)
 
         tvCodeBoxes = codeBoxIds.map {
-            view.findViewById<TextInputEditText>(it).apply {
+            view.requireViewById<TextInputEditText>(it).apply {
                 // The boxes only display the code; taps open the keyboard for etCodeField, which
                 // holds the real input.
                 setOnClickListener { showKeyboard() }
             }
         }
-        tvConfirmButton = view.findViewById<TextView>(R.id.confirm_button).apply {
+        tvConfirmButton = view.requireViewById<TextView>(R.id.confirm_button).apply {
             setOnClickListener {
                 lifecycleScope.launch {
                     hideKeyboard()
@@ -143,7 +143,7 @@ class DeviceCodeLoginFragment : DataAccessFragment(R.layout.fragment_device_code
                 }
             }
         }
-        etCodeField = view.findViewById<EditText>(R.id.code_field).apply {
+        etCodeField = view.requireViewById<EditText>(R.id.code_field).apply {
             addTextChangedListener(object: TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -158,7 +158,7 @@ class DeviceCodeLoginFragment : DataAccessFragment(R.layout.fragment_device_code
                 }
             })
         }
-        view.findViewById<ConstraintLayout>(R.id.device_code_layout).setOnClickListener { hideKeyboard() }
+        view.requireViewById<ConstraintLayout>(R.id.device_code_layout).setOnClickListener { hideKeyboard() }
 
         val args: DeviceCodeLoginFragmentArgs by navArgs()
         val code = args.code

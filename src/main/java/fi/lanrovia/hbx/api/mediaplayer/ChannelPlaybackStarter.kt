@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.coroutineScope
 import fi.lanrovia.hbx.api.client.R
 import kotlinx.coroutines.launch
-import playback.OpenChannelLambda
+import playback.openChannel
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 
 suspend fun LanroviaPlaybackController.ChannelPlaybackStarter(channel: ChannelMedia, uriCheck: Boolean) {
@@ -18,7 +18,7 @@ suspend fun LanroviaPlaybackController.ChannelPlaybackStarter(channel: ChannelMe
         Log.w(TAG, "Stream has no uri defined.")
         stopPlayback()
         lifecycleOwner.lifecycle.coroutineScope.launch {
-            this@ChannelPlaybackStarter.OpenChannelLambda(channel)
+            this@ChannelPlaybackStarter.openChannel(channel)
         }
         return
     }

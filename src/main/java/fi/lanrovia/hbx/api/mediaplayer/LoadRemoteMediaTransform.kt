@@ -23,7 +23,7 @@ internal class LoadRemoteMediaTransform(
     override fun onSuccess(mediaChannelResult: RemoteMediaClient.MediaChannelResult): PendingResult<Result>? {
         // RemoteMediaClient calls must run on the main thread. After removal, later status updates
         // no longer reach CastCallbackHandler.
-        runOnUiThread(playbackDelegate.mContext) {
+        playbackDelegate.mContext.runOnUiThread {
             remoteClient.unregisterCallback(mediaCallback)
         }
         // Null means no follow-up result is chained.

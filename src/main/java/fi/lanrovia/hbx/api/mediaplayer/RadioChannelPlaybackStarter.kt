@@ -15,7 +15,7 @@ fun RadioPlaybackDelegate.RadioChannelPlaybackStarter(uriCheck: Boolean, channel
     if (uriCheck && !channel.hasPlaybackLink && !channel.hasPlayable()) {
         Log.w(TAG, "Stream has no uri defined.")
         lifecycle.coroutineScope.launch {
-            this@RadioChannelPlaybackStarter.FetchChannelLambda(channel)
+            FetchChannelLambda(this@RadioChannelPlaybackStarter, channel)
         }
         return
     }

@@ -29,7 +29,7 @@ class RadioPlaybackDelegate(val context: Context,
         LifecycleOwner by lifecycleOwner,
         LanroviaPlaybackController.ChannelAccessDelegate by channelAccessDelegate,
         KoinComponent {
-    private val sessionViewModel: SessionViewModel by inject()
+    internal val sessionViewModel: SessionViewModel by inject()
 
     private var sessionJob: Job? = null
 
@@ -48,6 +48,10 @@ class RadioPlaybackDelegate(val context: Context,
         val player = PlayerHelper.createRadioPlayer(context)
 
         player.initMediaPlayer(this.context)
+        // Playback starts as soon as the stream is prepared.
+        player.setOnHBPreparedListener(object : LanroviaMediaPlayer.OnPreparedListener {
+            override fun onPrepared() = player.start()
+        })
 
         val playbackUri = Uri.parse(link.href)
         player.setVideoURI(playbackUri)
@@ -57,7 +61,7 @@ class RadioPlaybackDelegate(val context: Context,
     }
 
     fun isPlaying(): Boolean {
-        return mediaPlayer?.isPlaying ?: false
+        return mediaPlayer?.isPlaying() ?: false
     }
 
     /**
@@ -100,7 +104,7 @@ class RadioPlaybackDelegate(val context: Context,
      * Stores the channel as current media only when shouldOpenChannel allows it, and stops the
      * current player in that case.
      */
-    private fun checkChannelAccess(media: ChannelMedia): Boolean {
+    internal fun checkChannelAccess(media: ChannelMedia): Boolean {
         if (shouldOpenChannel(media)) {
             sessionViewModel.currentMedia = media
             mediaPlayer?.stopPlayback()
@@ -110,7 +114,7 @@ class RadioPlaybackDelegate(val context: Context,
     }
 
     // Loads the full channel resource; falls back to the given channel when it can't be loaded
-    private suspend fun fetchChannel(channel: ChannelMedia): ChannelMedia {
+    internal suspend fun fetchChannel(channel: ChannelMedia): ChannelMedia {
         val resourceLink = channel.resourceLink ?: return channel
         val data = HalAPI.getHal(resourceLink.href)
         get<AppViewModel>().checkOK(data)
@@ -124,7 +128,7 @@ class RadioPlaybackDelegate(val context: Context,
      * Cancels any earlier restart so only the latest request prepares a stream. Media that is not
      * a ChannelMedia, or has no playback link, starts nothing.
      */
-    private fun recreateSessionAndRestartPlayback() {
+    internal fun recreateSessionAndRestartPlayback() {
         val currentMedia = sessionViewModel.currentMedia
         sessionJob?.cancel("A New session is requested")
         sessionJob = lifecycleScope.launch {

@@ -76,13 +76,32 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
 
     private var endCheckTimer: Timer? = null
     private var mediaJob: Job? = null
-    private var sessionConstraints = emptySessionConstraints
+    var sessionConstraints = emptySessionConstraints
     private var mediaInfo: MediaInfo? = null
 
     private val appViewModel: AppViewModel by getApplication<Application>().inject()
 
     private var playbackSession: PlaybackSession? = null
-    private var currentMedia: Media? = null
+    /**
+     * Cancelling the previous lookup stops a late EPG result for the old channel from overwriting
+     * the new one. Until the lookup finishes, the previous program stays published.
+     */
+    var currentMedia: Media? = null
+        set(media) {
+            field = media
+            mediaJob?.cancel("Switching media")
+
+            if (media is ChannelMedia) {
+                mediaJob = viewModelScope.launch {
+                    currentProgramState.value =
+                        loadProgramViaEPGService(media, Clock.System.now().toEpochMilliseconds())
+                }
+            }else {
+                currentProgramState.value = media
+            }
+
+            hasTimeShiftState.value = media?.hasTimeShift ?: false
+        }
 
     private var sessionExtendJob: Job? = null
 
@@ -109,58 +128,45 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
     private val playerDurationStateFlow = playerDurationState.asStateFlow()
     private val positionStateFlow = positionState.asStateFlow()
 
-    private val currentProgramStateFlow = currentProgramState.asStateFlow()
-    private val timeShiftProgramStateFlow = timeShiftProgramState.asStateFlow()
-    private val mediaDurationStateFlow = mediaDurationState.asStateFlow()
+    val currentProgramStateFlow = currentProgramState.asStateFlow()
+    val timeShiftProgramStateFlow = timeShiftProgramState.asStateFlow()
+    val mediaDurationStateFlow = mediaDurationState.asStateFlow()
+
+    /** The program of the current channel, as its channel reports it. */
+    val programMedia: MutableStateFlow<Media?>
+        get() = currentProgramState
     private val isPausedStateFlow = isPausedState.asStateFlow()
     private val hasTimeShiftStateFlow = hasTimeShiftState.asStateFlow()
     private val timeShiftActiveStateFlow = timeShiftActiveState.asStateFlow()
     private val timeShiftUsingRecordingStateFlow = timeShiftUsingRecordingState.asStateFlow()
 
-    private var playbackLink: Link? = null
+    var playbackLink: Link? = null
+        get() = field ?: playbackSession?.playbackUri
 
     fun getBookmarkPosition(): Int {
         return sessionConstraints.position
-    }
-
-    fun getCurrentMedia(): Media? {
-        return currentMedia
-    }
-
-    fun getCurrentProgramStateFlow(): StateFlow<Media?> {
-        return currentProgramStateFlow
     }
 
     fun getHasTimeShiftStateFlow(): StateFlow<Boolean> {
         return hasTimeShiftStateFlow
     }
 
-    fun getMediaDurationStateFlow(): StateFlow<Int> {
-        return mediaDurationStateFlow
-    }
-
     fun getMediaInfo(): MediaInfo? {
         return mediaInfo
     }
 
-    fun getPlaybackLink(): Link? {
-        return playbackLink ?: playbackSession?.playbackUri
-    }
-
-    fun getPlayerProgress(): Int {
-        return positionStateFlow.value
-    }
+    val playerProgress: Int
+        get() = positionStateFlow.value
 
     @OptIn(FlowPreview::class)
-    fun getPositionFlow(): Flow<Int> {
+    val positionFlow: Flow<Int>
         // Emits at most once per second, skipping repeats.
-        return positionStateFlow
+        get() = positionStateFlow
             .sample(1000L)
             .distinctUntilChanged()
-    }
 
     @OptIn(FlowPreview::class)
-    fun getPositionTimeBaseFlow(): Flow<Long> {
+    val positionTimeBaseFlow: Flow<Long> get() {
         // Smoothing state belongs to each call, so every collector starts from 0 and its first
         // value is unsmoothed.
         var lastTime = 0L
@@ -199,7 +205,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
 
     fun getProgramProgressPercentFlow(): Flow<Int> {
         return flow {
-            getPositionTimeBaseFlow().collect { time ->
+            positionTimeBaseFlow.collect { time ->
                 val program = timeShiftProgramStateFlow.value ?: return@collect
                 val start = program.mStartTime.toEpochMilliseconds()
                 val length = program.mStopTime.toEpochMilliseconds() - start
@@ -247,7 +253,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         seekLimits.mMaxPos = mediaDurationStateFlow.value
 
         if (!sessionConstraints.skipForwardAllowed) {
-            val tmpMax = max(maxPosition, getPlayerProgress())
+            val tmpMax = max(maxPosition, playerProgress)
             if (tmpMax < seekLimits.mMaxPos) {
                 seekLimits.mMaxIsEnd = false
                 seekLimits.mMaxPos = tmpMax
@@ -268,14 +274,6 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         return selectedSubtitleLanguage
     }
 
-    fun getSessionConstraints(): SessionConstraints {
-        return sessionConstraints
-    }
-
-    fun setSessionConstraints( sessionConstraints:SessionConstraints) {
-        this.sessionConstraints = sessionConstraints
-    }
-
     fun isLongPlaylistTimeShiftMode(): Boolean {
         // Time shift without a recording means playing from the channel's long playlist.
         return timeShiftActiveStateFlow.value && !timeShiftUsingRecordingStateFlow.value
@@ -289,17 +287,11 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         return isPausedStateFlow
     }
 
-    fun isTimeShiftActiveStateFlow(): StateFlow<Boolean> {
-        return timeShiftActiveStateFlow
-    }
+    val isTimeShiftActiveStateFlow: StateFlow<Boolean>
+        get() = timeShiftActiveStateFlow
 
-    fun isTimeShiftUsingRecordingStateFlow():StateFlow<Boolean> {
-        return timeShiftUsingRecordingStateFlow
-    }
-
-    fun getTimeShiftProgramStateFlow(): StateFlow<ProgramMedia?> {
-        return timeShiftProgramStateFlow
-    }
+    val isTimeShiftUsingRecordingStateFlow: StateFlow<Boolean>
+        get() = timeShiftUsingRecordingStateFlow
 
     fun setBundle(bundle: Bundle?) {
 
@@ -324,31 +316,11 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
 
     fun setCastableMediaInfo(media: Media?) {
         // Without a playback link or castHref, the previous MediaInfo is kept.
-        if (media is CastableMedia && getPlaybackLink() != null) {
+        if (media is CastableMedia && playbackLink != null) {
             media.castHref?.let { castHref ->
                 mediaInfo = media.mapToMediaInfo(getApplication(), castHref, null)
             }
         }
-    }
-
-    /**
-     * Cancelling the previous lookup stops a late EPG result for the old channel from overwriting
-     * the new one. Until the lookup finishes, the previous program stays published.
-     */
-    fun setCurrentMedia(media: Media?) {
-        currentMedia = media
-        mediaJob?.cancel("Switching media")
-
-        if (media is ChannelMedia) {
-            mediaJob = viewModelScope.launch {
-                currentProgramState.value =
-                    loadProgramViaEPGService(media, Clock.System.now().toEpochMilliseconds())
-            }
-        }else {
-            currentProgramState.value = media
-        }
-
-        hasTimeShiftState.value = media?.hasTimeShift ?: false
     }
 
     fun setMediaInfo(mediaInfo: MediaInfo?) {
@@ -357,10 +329,6 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
 
     fun setPaused(value: Boolean) {
         this@SessionViewModel.isPausedState.value = value
-    }
-
-    fun setPlaybackLink(link: Link?) {
-        playbackLink = link
     }
 
     fun setPosition(value: Int) {
@@ -434,7 +402,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
      */
     suspend fun calculateStartOverDelta(): Long? {
         val epochShiftProgramTime = timeShiftProgramStateFlow.value?.let { it.mStartTime.toEpochMilliseconds() } ?: run { return null }
-        val epochShiftTime = getPositionTimeBaseFlow().first()
+        val epochShiftTime = positionTimeBaseFlow.first()
 
         return epochShiftTime - epochShiftProgramTime
     }
@@ -448,7 +416,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         sessionConstraints.sessionExpireForm?.let {
             val sessionExpireForm = SessionForm(it)
             // ISO-8601 duration, for example 90000 ms becomes "PT1M30S".
-            sessionExpireForm.position = getPlayerProgress().milliseconds.toIsoString()
+            sessionExpireForm.position = playerProgress.milliseconds.toIsoString()
             viewModelScope.launch {
                 HalAPI.sendFormAsync(sessionExpireForm).await()
             }
@@ -464,7 +432,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
     }
 
     suspend fun runTimeShiftProgramTracker() {
-        getPositionTimeBaseFlow().collect()
+        positionTimeBaseFlow.collect()
     }
 
     /**
@@ -506,14 +474,10 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         // Extend the session when it ends within the next five minutes
         if (Clock.System.now().plus(5.minutes).isAfter(sessionConstraints.sessionEnd)) {
 
+            // The extend request carries the playback position; the constraints, including
+            // sessionEnd and the extend form, are replaced only on success.
             sessionExtendJob = scope.launch {
-                val result = HalAPI.sendFormAsync(requestForm).await()
-                if (appViewModel.checkOK(result) is APIState.Success) {
-                    // The session constraints, including sessionEnd and the extend form, are
-                    // replaced only on success.
-                    sessionConstraints =
-                        SessionConstraints.fromBundle(SessionConstraints.populateSessionConstraints(result.responseRR))
-                }
+                extendSessionLambda(this@SessionViewModel, requestForm)
             }
         }
     }
@@ -532,7 +496,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
             is APIState.Success -> {
 
                 // On success, an explicit playback link from an earlier session is dropped so
-                // getPlaybackLink falls back to the new session's URI.
+                // playbackLink falls back to the new session's URI.
                 sessionConstraints =
                     SessionConstraints.fromBundle(SessionConstraints.populateSessionConstraints(result.responseRR))
 
@@ -585,7 +549,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
             .firstOrNull()
     }
 
-    private suspend fun updateTimeShiftProgram(time: Long) {
+    internal suspend fun updateTimeShiftProgram(time: Long) {
 
         val channelMedia = currentMedia as? ChannelMedia ?: return
 

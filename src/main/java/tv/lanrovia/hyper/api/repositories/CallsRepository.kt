@@ -1,5 +1,6 @@
 package tv.lanrovia.hyper.api.repositories
 
+import app.flow.CallsCheckOkReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -71,9 +72,7 @@ class CallsRepository : Loader by APILoaderStateDelegate() {
      */
     suspend fun refreshCall(callHref: String): MeetCall? {
         val updateCall: MeetCall? = HalAPI.getTransformedHal(
-            arrayOf(
-                callHref
-            )
+            callHref
         )
         if (null != updateCall) {
             // Replaces the entry with the same href, which moves the updated call to the end of
@@ -93,13 +92,13 @@ class CallsRepository : Loader by APILoaderStateDelegate() {
         // Only a full reload publishes Loading; checkOkFunction then publishes the result state.
         setApiState(LoadingState.Loading)
         val calls: List<MeetCall> = HalAPI.getTransformedHal(
-            arrayOf(
-                HttpClientHelper.getServiceHref(),
+            *arrayOf(
+                HttpClientHelper.serviceHref,
                 "meet",
                 "meet-calls"
             ),
             transform = meetCallsTransform,
-            checkOkFunction = ::checkOkFunction
+            checkOkFunction = CallsCheckOkReference(this)
         )
         callsMutableFlow.value = calls
     }

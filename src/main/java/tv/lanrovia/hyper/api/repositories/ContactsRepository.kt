@@ -1,5 +1,6 @@
 package tv.lanrovia.hyper.api.repositories
 
+import app.flow.ContactsCheckOkReference
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -36,7 +37,7 @@ class ContactsRepository() : Loader {
         setApiState(LoadingState.Loading)
         // Only Loading is set here; the result checks go through checkOkFunction. Whatever list
         // the request returns replaces the current one.
-        contactsListFlow.value = HalAPI.getTransformedHal(linkPath = arrayOf(HttpClientHelper.serviceHref, "meet", "meet-contacts"), transformer = contactsTransform, this::checkOkFunction)
+        contactsListFlow.value = HalAPI.getTransformedHal(*arrayOf(HttpClientHelper.serviceHref, "meet", "meet-contacts"), transform = contactsTransform, checkOkFunction = ContactsCheckOkReference(this))
     }
 
     override fun setApiState(apiState: LoadingState): Boolean = apiLoaderState.setApiState(apiState)

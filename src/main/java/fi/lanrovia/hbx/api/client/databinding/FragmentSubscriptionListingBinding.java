@@ -55,9 +55,9 @@ public final class FragmentSubscriptionListingBinding implements ViewBinding {
     // A missing required child view aborts with its resource name.
     int id;
     missingId: {
-      RecyclerView subscriptionList = ViewBindings.findChildViewById(rootView, R.Id.subscription_list);
+      RecyclerView subscriptionList = ViewBindings.findChildViewById(rootView, R.id.subscription_list);
       if (subscriptionList == null) {
-        id = R.Id.subscription_list;
+        id = R.id.subscription_list;
         break missingId;
       }
 

@@ -57,9 +57,9 @@ public final class FragmentTabloidEpgBinding implements ViewBinding {
     // A missing required child view aborts with its resource name.
     int id;
     missingId: {
-      ViewPager2 pager = ViewBindings.findChildViewById(rootView, R.Id.pager);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, R.id.pager);
       if (pager == null) {
-        id = R.Id.pager;
+        id = R.id.pager;
         break missingId;
       }
 

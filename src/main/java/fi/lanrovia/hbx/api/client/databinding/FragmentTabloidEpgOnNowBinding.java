@@ -73,27 +73,27 @@ public final class FragmentTabloidEpgOnNowBinding implements ViewBinding {
     // only the earliest is named, with button_watch checked first. id is set on every path that
     // leaves the block by break.
     missingId: {
-      FrameLayout buttonWatch = ViewBindings.findChildViewById(rootView, R.Id.button_watch);
+      FrameLayout buttonWatch = ViewBindings.findChildViewById(rootView, R.id.button_watch);
       if (buttonWatch == null) {
-        id = R.Id.button_watch;
+        id = R.id.button_watch;
         break missingId;
       }
 
-      RecyclerView epgTabloidContainer = ViewBindings.findChildViewById(rootView, R.Id.epgTabloidContainer);
+      RecyclerView epgTabloidContainer = ViewBindings.findChildViewById(rootView, R.id.epgTabloidContainer);
       if (epgTabloidContainer == null) {
-        id = R.Id.epgTabloidContainer;
+        id = R.id.epgTabloidContainer;
         break missingId;
       }
 
-      LinearLayout llTabloidEpgStickyPrograms = ViewBindings.findChildViewById(rootView, R.Id.llTabloidEpgStickyPrograms);
+      LinearLayout llTabloidEpgStickyPrograms = ViewBindings.findChildViewById(rootView, R.id.llTabloidEpgStickyPrograms);
       if (llTabloidEpgStickyPrograms == null) {
-        id = R.Id.llTabloidEpgStickyPrograms;
+        id = R.id.llTabloidEpgStickyPrograms;
         break missingId;
       }
 
-      LinearLayout tabloidEpgProgramRowBackground = ViewBindings.findChildViewById(rootView, R.Id.tabloidEpgProgramRowBackground);
+      LinearLayout tabloidEpgProgramRowBackground = ViewBindings.findChildViewById(rootView, R.id.tabloidEpgProgramRowBackground);
       if (tabloidEpgProgramRowBackground == null) {
-        id = R.Id.tabloidEpgProgramRowBackground;
+        id = R.id.tabloidEpgProgramRowBackground;
         break missingId;
       }
 

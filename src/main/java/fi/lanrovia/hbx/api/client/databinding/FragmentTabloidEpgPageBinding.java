@@ -92,9 +92,9 @@ public final class FragmentTabloidEpgPageBinding implements ViewBinding {
     // Seven child lookups run in order and the first null breaks out. Only that view's resource
     // name reaches the exception, even if others are also missing.
     missingId: {
-      RecyclerView epgTabloidContainer = ViewBindings.findChildViewById(rootView, R.Id.epgTabloidContainer);
+      RecyclerView epgTabloidContainer = ViewBindings.findChildViewById(rootView, R.id.epgTabloidContainer);
       if (epgTabloidContainer == null) {
-        id = R.Id.epgTabloidContainer;
+        id = R.id.epgTabloidContainer;
         break missingId;
       }
 
@@ -103,40 +103,40 @@ public final class FragmentTabloidEpgPageBinding implements ViewBinding {
       // hidden behind the ClassCastException thrown here.
       ConstraintLayout fragmentTabloidEpg = (ConstraintLayout) rootView;
 
-      ImageView ivTabloidLeft = ViewBindings.findChildViewById(rootView, R.Id.ivTabloidLeft);
+      ImageView ivTabloidLeft = ViewBindings.findChildViewById(rootView, R.id.ivTabloidLeft);
       if (ivTabloidLeft == null) {
-        id = R.Id.ivTabloidLeft;
+        id = R.id.ivTabloidLeft;
         break missingId;
       }
 
-      ImageView ivTabloidRight = ViewBindings.findChildViewById(rootView, R.Id.ivTabloidRight);
+      ImageView ivTabloidRight = ViewBindings.findChildViewById(rootView, R.id.ivTabloidRight);
       if (ivTabloidRight == null) {
-        id = R.Id.ivTabloidRight;
+        id = R.id.ivTabloidRight;
         break missingId;
       }
 
-      LinearLayout llTabloidEpgStickyPrograms = ViewBindings.findChildViewById(rootView, R.Id.llTabloidEpgStickyPrograms);
+      LinearLayout llTabloidEpgStickyPrograms = ViewBindings.findChildViewById(rootView, R.id.llTabloidEpgStickyPrograms);
       if (llTabloidEpgStickyPrograms == null) {
-        id = R.Id.llTabloidEpgStickyPrograms;
+        id = R.id.llTabloidEpgStickyPrograms;
         break missingId;
       }
 
-      LinearLayout tabloidEpgChannelLogos = ViewBindings.findChildViewById(rootView, R.Id.tabloidEpgChannelLogos);
+      LinearLayout tabloidEpgChannelLogos = ViewBindings.findChildViewById(rootView, R.id.tabloidEpgChannelLogos);
       if (tabloidEpgChannelLogos == null) {
-        id = R.Id.tabloidEpgChannelLogos;
+        id = R.id.tabloidEpgChannelLogos;
         break missingId;
       }
 
-      LinearLayout tabloidEpgProgramRowBackground = ViewBindings.findChildViewById(rootView, R.Id.tabloidEpgProgramRowBackground);
+      LinearLayout tabloidEpgProgramRowBackground = ViewBindings.findChildViewById(rootView, R.id.tabloidEpgProgramRowBackground);
       if (tabloidEpgProgramRowBackground == null) {
-        id = R.Id.tabloidEpgProgramRowBackground;
+        id = R.id.tabloidEpgProgramRowBackground;
         break missingId;
       }
 
       // Flow is a ConstraintLayout helper but is looked up and required like any other child.
-      Flow tabloidFragmentHeader = ViewBindings.findChildViewById(rootView, R.Id.tabloid_fragment_header);
+      Flow tabloidFragmentHeader = ViewBindings.findChildViewById(rootView, R.id.tabloid_fragment_header);
       if (tabloidFragmentHeader == null) {
-        id = R.Id.tabloid_fragment_header;
+        id = R.id.tabloid_fragment_header;
         break missingId;
       }
 

@@ -1,6 +1,7 @@
 package fi.lanrovia.hbx.api.client.datasource
 
 import fi.lanrovia.hbx.api.app.config.LogoMode
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -16,5 +17,6 @@ class ChannelMediaRVAdapterSpecialInjectLogoMode(private val component: KoinComp
      * Invoke actual injection
      * @return Any
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any = (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope).get(LogoMode::class, qualifier, function)
 }

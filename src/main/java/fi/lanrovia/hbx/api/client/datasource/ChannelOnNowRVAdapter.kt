@@ -32,6 +32,7 @@ import java.util.Objects
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -53,14 +54,14 @@ class ChannelOnNowRVAdapter(
     private val mContext: Context,
     private val mResourceId: Int,
     private val mImageFetcher: ImageFetcher,
-    private var numPrograms: Int,
+    internal var numPrograms: Int,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ChannelSetChangedListener,
     View.OnClickListener,
     OnItemClickListener, KoinComponent {
     private val coroutineScope: LifecycleCoroutineScope
     private val inflater: LayoutInflater
     private var channelMediaList: List<ChannelMedia>
-    private val attachedHolders: MutableSet<ChannelViewHolder>
+    internal val attachedHolders: MutableSet<ChannelViewHolder>
 
     fun getItem(position: Int): ChannelMedia {
         return channelMediaList[position]
@@ -237,22 +238,26 @@ class ChannelOnNowRVAdapter(
         var isAttached: Boolean = false
             set(attached) {
                 // The refresh runs in the lifecycle scope, so it is cancelled with that lifecycle.
-                // Detaching sets the flag without refreshing.
-                attachJob = coroutineScope.launch {
+                // Detaching sets the flag without refreshing and stops the program collection.
+                // Undispatched, so onNowRefresh still cancels the previous job, not this one.
+                attachJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
                     // refresh the programs once the view becomes attached
                     if (attached) {
                         updateChannelPrograms()
                     }
+                    // While attached, the holder's program list follows the channel's programs.
+                    onNowRefresh(attached, this@ChannelOnNowRVAdapter)
                 }
                 field = attached
             }
-        private val programAdapter: ProgramMediaRVAdapter
+        @JvmField
+        val programAdapter: ProgramMediaRVAdapter
         internal var ivLogo: ImageView?
         internal var pbProgress: ProgressBar
         private val programList: RecyclerView
         internal var tvChannelName: TextView
         internal var ivButtonWatch: View?
-        private var attachJob: Job? = null
+        internal var attachJob: Job? = null
 
         init {
             binding = ChannelItemWithProgramBinding.bind(v)

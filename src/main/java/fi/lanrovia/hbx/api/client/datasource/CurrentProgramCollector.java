@@ -23,10 +23,10 @@ public final class CurrentProgramCollector implements FlowCollector {
     public final Object emit(Object value, Continuation completion) {
         // Every emitted value must be a ProgramMedia, or this cast throws.
         ProgramMedia it = (ProgramMedia) value;
-        ChannelMediaRVAdapter.ChannelViewHolder._access$bindCurrentProgram(this.holder, it);
+        this.holder.bindCurrentProgram(it);
         ChannelMedia channelMedia = this.holder.getChannelMedia();
         // When the holder has no channel media, the next program is bound as null.
-        ChannelMediaRVAdapter.ChannelViewHolder._access$bindNextProgram(this.holder, channelMedia != null ? channelMedia.getNextProgram() : null);
+        this.holder.bindNextProgram(channelMedia != null ? channelMedia.getNextProgram() : null);
         return Unit.INSTANCE;
     }
 }

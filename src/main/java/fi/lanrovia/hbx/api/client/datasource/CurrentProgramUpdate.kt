@@ -7,5 +7,5 @@ import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
  */
 suspend fun ChannelMedia.updateCurrentProgram(holder: ChannelMediaRVAdapter.ChannelViewHolder) {
     // Suspends while collecting, updating the holder on each current program emission.
-    programRepository.currentProgramFlow.collect(CurrentProgramCollector(holder))
+    programRepository.getCurrentProgramFlow().collect(CurrentProgramCollector(holder))
 }

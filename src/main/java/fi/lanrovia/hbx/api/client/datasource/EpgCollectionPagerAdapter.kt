@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.u_2
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -68,25 +69,7 @@ class EpgCollectionPagerAdapter(fm: FragmentManager,
                 oldItem: Triple<Int, List<ChannelMedia>, Long>,
                 newItem: Triple<Int, List<ChannelMedia>, Long>,
             ): Boolean {
-                // On a mismatch, both pages are logged with one glyph per whatsOn and whatsNext
-                // slot.
-                return (oldItem.third == newItem.third).also {
-                    if (!it) {
-                        fun TabloidSlot?.glyph() = when {
-                            this == null -> "_"
-                            alarm -> "A"
-                            reminder -> "R"
-                            replay?.isNotEmpty() ?: false -> "C"
-                            whatsRecording?.isNotEmpty() ?: false -> "⏺️"
-                            else -> "."
-                        }
-                        Log.w(TAG, "Content the same:" + oldItem.second.joinToString { eti ->
-                            eti.whatsOn.glyph()+eti.whatsNext.glyph()
-                        } + " -> " + newItem.second.joinToString { eti ->
-                            eti.whatsOn.glyph()+eti.whatsNext.glyph()
-                        })
-                    }
-                }
+                return oldItem.third == newItem.third
             }
         }
     }
@@ -106,16 +89,17 @@ class EpgCollectionPagerAdapter(fm: FragmentManager,
     var tabloidsPerPage: Int = mTabloidsPerPage
         private set
 
-    private val differ = AsyncListDiffer(this, diffCallback)
+    internal val differ = AsyncListDiffer(this, diffCallback)
 
-    private var visibleDate = visibleDate.toLocalDateTime(timeZone).date
+    internal var visibleDate = visibleDate.toLocalDateTime(timeZone).date
+        private set
 
     private val channelMediaRepository by inject<ChannelMediaRepository>()
 
     private val scope: LifecycleCoroutineScope = viewPagerFragment.lifecycle.coroutineScope
 
     // Page id derived from the page's channels and the visible date
-    private fun calculateID(list: List<ChannelMedia>, date: LocalDate): Long {
+    internal fun calculateID(list: List<ChannelMedia>, date: LocalDate): Long {
         // Objects.hash(a, b) is 31*(31+a)+b in Int arithmetic, widened to Long. The same channels
         // on the same date always give the same id.
         return Objects.hash(list.hashCode(), date).toLong()
@@ -169,18 +153,10 @@ class EpgCollectionPagerAdapter(fm: FragmentManager,
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
 
-        // Each emission already holds the pages; its index becomes the page number. Collection
-        // suspends while the fragment is below STARTED.
+        // Each emission is the mode's channel list, split into pages of tabloidsPerPage; its
+        // index becomes the page number. Collection suspends while the fragment is below STARTED.
         job = scope.launchWhenStarted {
-            channelMediaRepository.epgListFlow.collect { flat ->
-                differ.submitList(flat.mapIndexed { index, tabloidItems ->
-                    Triple(
-                        index,
-                        tabloidItems,
-                        calculateID(tabloidItems, visibleDate)
-                    )
-                })
-            }
+            channelMediaRepository.getChannelListFlow(mMode).collect(u_2(this@EpgCollectionPagerAdapter, 16))
         }
     }
 

@@ -97,8 +97,8 @@ class MenuItemAdapter(
 
         if (enabled) {
             // the item matching the current screen title is not clickable
-            enabled = (items[position] as HbxMenuItem).name != (context as DataAccessActivity).getMTitle()
-            Objects.toString((context as DataAccessActivity).getMTitle())
+            enabled = (items[position] as HbxMenuItem).name != (context as DataAccessActivity).mTitle
+            Objects.toString((context as DataAccessActivity).mTitle)
             (items[position] as HbxMenuItem).name
         }
         return enabled

@@ -21,7 +21,7 @@ public final class NextProgramCollector implements FlowCollector {
     public final Object emit(Object value, Continuation completion) {
         ProgramMedia it = (ProgramMedia) value;
         // The cast requires every emitted value to be a ProgramMedia.
-        ChannelMediaRVAdapter.ChannelViewHolder._access$bindNextProgram(this.holder, it);
+        this.holder.bindNextProgram(it);
         return Unit.INSTANCE;
     }
 }

@@ -7,5 +7,5 @@ import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
  */
 suspend fun ChannelMedia.updateNextProgram(holder: ChannelMediaRVAdapter.ChannelViewHolder) {
     // Suspends while collecting, updating the holder on each next program emission.
-    programRepository.nextProgramFlow.collect(NextProgramCollector(holder))
+    programRepository.getNextProgramFlow().collect(NextProgramCollector(holder))
 }

@@ -20,6 +20,7 @@ import fi.lanrovia.hbx.api.hal.data.adapters.RRRecyclerViewAdapter
 import fi.lanrovia.hbx.api.hal.data.adapters.viewholders.MediaLayoutSelector
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
@@ -57,7 +58,7 @@ class ProgramArrayAdapter(private val mContext: Context) :
     }
 
     private var clickListener: ProgramClickListener? = null
-    private var channelList: List<ChannelMedia> = ArrayList()
+    internal var channelList: List<ChannelMedia> = ArrayList()
     private val inflater: LayoutInflater
     /**
      * Stays at the epoch until setChannelAndDate runs. It is always a start-of-day value after
@@ -95,7 +96,7 @@ class ProgramArrayAdapter(private val mContext: Context) :
     /**
      * Creates list where each entry contains list of lists of programs for given hour group for a channel.
      */
-    private fun createProgramGroupItems(): ArrayList<ProgramGroupData> {
+    internal fun createProgramGroupItems(): ArrayList<ProgramGroupData> {
         // One entry per hour group. Each group holds one program list per channel, in channelList
         // order.
         var listItems = ArrayList<ProgramGroupData>()
@@ -162,25 +163,28 @@ class ProgramArrayAdapter(private val mContext: Context) :
      * Items are matched by position and compared by id. getItemId reads the differ's list, so ids
      * follow the last submitted groups.
      */
-    private val differ = AsyncListDiffer(this, diffCallback)
-    private var observerJob: Job? = null
+    internal val differ = AsyncListDiffer(this, diffCallback)
+    internal var observerJob: Job? = null
 
     /**
-     * Each new observer cancels any pending rebuild and submits a fresh group list. This happens
-     * only when the context is a LifecycleOwner.
+     * Each new observer cancels any pending rebuild and submits a fresh group list, then rebuilds
+     * the groups whenever a program list of the page's channels changes. This happens only when
+     * the context is a LifecycleOwner.
      */
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         super.registerAdapterDataObserver(observer)
         observerJob?.cancel("Register a new observer")
         observerJob = (mContext as? LifecycleOwner)?.lifecycleScope?.launch {
             differ.submitList(createProgramGroupItems())
+            channelList.map { it.programRepository.programsStateFlow }.merge()
+                .collect(ProgramListCollector(this@ProgramArrayAdapter))
         }
     }
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         super.unregisterAdapterDataObserver(observer)
         runBlocking {
-            observerJob?.cancel()
+            ProgramJobCanceller(this@ProgramArrayAdapter).cancelObserverJob()
         }
     }
 
@@ -204,8 +208,8 @@ class ProgramArrayAdapter(private val mContext: Context) :
     }
 
     inner class ProgramRowViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        private val hourText: TextView = v.findViewById(R.id.tvHourGroupText)
-        private val programRow: LinearLayout = v.findViewById(R.id.tabloidEpgProgramRow)
+        private val hourText: TextView = v.findViewById<TextView>(R.id.tvHourGroupText)!!
+        private val programRow: LinearLayout = v.findViewById<LinearLayout>(R.id.tabloidEpgProgramRow)!!
         var programCount = 0
 
         fun bindContent(programCount: Int) {

@@ -29,9 +29,9 @@ import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 class ChannelSelectorViewModel(val app: Application, mode: ChannelMode) : AndroidViewModel(app), KoinComponent {
     val allChannel = ChannelMedia(StringService.getText(app, R.string.general_channel_all))
     internal val channelRepository: ChannelMediaRepository by inject()
-    private val selectedChannel: MutableStateFlow<ChannelMedia?> = MutableStateFlow(null)
+    internal val selectedChannel: MutableStateFlow<ChannelMedia?> = MutableStateFlow(null)
     private val queryFilter: MutableStateFlow<String?> = MutableStateFlow(null)
-    private val channels: MutableStateFlow<List<ChannelMedia>> = MutableStateFlow(listOf())
+    internal val channels: MutableStateFlow<List<ChannelMedia>> = MutableStateFlow(listOf())
     private val categoryFilter: MutableStateFlow<ChannelCategory?> = MutableStateFlow(null)
     /**
      * Read from the repository cache on first access only; later cache changes are not seen.
@@ -45,9 +45,10 @@ class ChannelSelectorViewModel(val app: Application, mode: ChannelMode) : Androi
     val channelFlow: Flow<List<ChannelMedia>> = combineTransform(
         channels.asStateFlow(),
         queryFilter.asStateFlow(),
-        categoryFilter.asStateFlow(),
-        ChannelCategoryFilter(this)
-    ).distinctUntilChanged().flowOn(Dispatchers.Main)
+        categoryFilter.asStateFlow()
+    ) { list, query, category ->
+        ChannelCategoryFilter(this@ChannelSelectorViewModel)(this, list, query, category)
+    }.distinctUntilChanged().flowOn(Dispatchers.Main)
 
     init {
         viewModelScope.launch(block = ChannelListCollector(this, mode))
@@ -88,11 +89,11 @@ class ChannelSelectorViewModel(val app: Application, mode: ChannelMode) : Androi
     /**
      * Set the category used to filter the channel list
      */
-    fun setCategoryFilter(category: ChannelCategory) {
+    fun setCategoryFilter(category: ChannelCategory?) {
         categoryFilter.value = category
     }
 
-    fun setQueryFilter(q: String) {
+    fun setQueryFilter(q: String?) {
         queryFilter.value = q
     }
 

@@ -19,7 +19,7 @@ class DateSelectorViewModel(val mode : ChannelMode = ChannelMode.EPG) : ViewMode
      * Starts on today's date passed through withTimeAtStartOfDay, so selections begin aligned to a
      * day boundary.
      */
-    private val selectedDate = MutableStateFlow(withTimeAtStartOfDay(Clock.System.now()))
+    private val selectedDate = MutableStateFlow(Clock.System.now().withTimeAtStartOfDay())
     val currentSelectedDateFlow = selectedDate.asStateFlow()
 
     // A negative value means the mode's default is used

@@ -1,6 +1,6 @@
 package fi.lanrovia.hbx.api.client.models
 
-import di.DefinitionRegistry
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -12,10 +12,11 @@ class MediaAutoCompleteRepositoryInjector(
     private val qualifier: Qualifier?,
     private val function: ParametersDefinition?
 ) : () -> MediaAutoCompleteRepository {
+    @OptIn(KoinInternalApi::class)
     override operator fun invoke(): MediaAutoCompleteRepository {
         // A scope component resolves from its own scope; any other component falls back to the
-        // registry's default scope.
-        return (if (component is KoinScopeComponent) component.scope else DefinitionRegistry.defaultScope(component))
+        // root scope.
+        return (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get(
                 clazz = MediaAutoCompleteRepository::class,
                 qualifier = qualifier,

@@ -20,17 +20,17 @@ class MenuViewModel(
     private val savedStateHandle: SavedStateHandle,
     application: Application
 ) : AndroidViewModel(application), KoinComponent {
-    private val menuRepository: MenuRepository by inject()
+    internal val menuRepository: MenuRepository by inject()
 
     /**
      * These expose the repository's own flows, so they reflect repository state directly.
      */
     val navMenuStateFlow: StateFlow<List<HbxMenuItem>> = menuRepository.navMenuStateFlow
     val moreMenuStateFlow: StateFlow<List<HbxMenuItem>> = menuRepository.moreMenuStateFlow
-    val menuStateStateFlow: StateFlow<APIState> = menuRepository.stateStateFlow
+    val menuStateStateFlow: StateFlow<APIState?> = menuRepository.stateStateFlow
 
     // The menu link is kept in the saved state so that it survives process recreation
-    private val linkHrefFlow: StateFlow<String?>
+    internal val linkHrefFlow: StateFlow<String?>
         get() = savedStateHandle.getStateFlow(MENU_HREF_KEY, null)
 
     /**
@@ -40,6 +40,11 @@ class MenuViewModel(
     private fun setLinkHref(href: String?) {
         savedStateHandle[MENU_HREF_KEY] = href
     }
+
+    // The menu link as the loaders read and write it.
+    internal var linkHref: String?
+        get() = linkHrefFlow.value
+        set(value) = setLinkHref(value)
 
     init {
         // Started once per ViewModel on the IO dispatcher and cancelled with viewModelScope when

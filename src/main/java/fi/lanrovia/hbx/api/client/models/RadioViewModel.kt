@@ -8,10 +8,14 @@ import androidx.preference.PreferenceManager
 import app.coroutines.CurrentProgramCollector
 import app.coroutines.NextProgramCollector
 import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
+import fi.lanrovia.hbx.api.hal.data.playableOnDevice
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -24,8 +28,8 @@ class RadioViewModel(application: Application) : AndroidViewModel(application), 
 
     private var channelJob: Job? = null
     private var programJob: Job? = null
-    private val currentProgram = MutableStateFlow<ProgramMedia?>(null)
-    private val nextProgram = MutableStateFlow<ProgramMedia?>(null)
+    internal val currentProgram = MutableStateFlow<ProgramMedia?>(null)
+    internal val nextProgram = MutableStateFlow<ProgramMedia?>(null)
     val currentProgramFlow = currentProgram.asStateFlow()
     val nextProgramFlow = nextProgram.asStateFlow()
 
@@ -73,6 +77,18 @@ class RadioViewModel(application: Application) : AndroidViewModel(application), 
             }
         }
     }
+
+    /**
+     * The channel to show once the radio channels are known: the stored last channel if it is
+     * still playable, else the first playable one. Emits again only when that channel changes.
+     */
+    fun getSelectedChannel(): Flow<ChannelMedia?>? =
+        get<ChannelMediaRepository>().radioChannelMediaStateFlow.map { list ->
+            val playable = list.playableOnDevice()
+            val lastChannelId = PreferenceManager.getDefaultSharedPreferences(getApplication())
+                .getString(PERF_LAST_RADIO_CHANNEL_KEY, null)
+            playable.firstOrNull { it.channelId == lastChannelId } ?: playable.firstOrNull()
+        }.distinctUntilChanged()
 
     /**
      * Only read back when a RadioViewModel is next constructed.

@@ -28,7 +28,7 @@ import tv.lanrovia.hyper.api.model.xrtv.filter.MediaQueryFilter
 
 class RecordingsViewModel(val app: Application) : AndroidViewModel(app), KoinComponent, LoaderInterface {
 
-  private val repository: RecordingsRepository by inject()
+  internal val repository: RecordingsRepository by inject()
 
   /**
    * The explicitly wanted ordering, or the default ordering from the filter
@@ -48,15 +48,15 @@ class RecordingsViewModel(val app: Application) : AndroidViewModel(app), KoinCom
   val totalHitResultCountStateFlow: StateFlow<Int> =
     repository.totalHitResultCountStateFlow
 
-  private val workingMutableStateFlow = MutableStateFlow(false)
+  internal val workingMutableStateFlow = MutableStateFlow(false)
 
   @Suppress("unused")
   val workingStateFlow = workingMutableStateFlow.asStateFlow()
 
   /**
-   * Reading this before the first loadNextPage call throws UninitializedPropertyAccessException.
+   * Null until the first loadNextPage call.
    */
-  lateinit var loadJob: Job
+  var loadJob: Job? = null
 
   var filter: MediaQueryFilter = MediaQueryFilter()
     set(value) {
@@ -76,7 +76,7 @@ class RecordingsViewModel(val app: Application) : AndroidViewModel(app), KoinCom
 
   suspend fun deleteRecordings(
     bucket: MediaBucket<out Media>,
-    locationSet: MutableSet<Link>
+    locationSet: Set<Link>
   ) {
     // The working flag stays true for as long as the repository delete is suspended.
     workingMutableStateFlow.value = true
@@ -92,7 +92,8 @@ class RecordingsViewModel(val app: Application) : AndroidViewModel(app), KoinCom
   ): List<ProgramMedia> {
     // The fetch runs on the IO dispatcher, so this may be called from the main thread.
     return withContext(Dispatchers.IO) {
-      FetchBucketRecordings(bucket, this@RecordingsViewModel, count)
+      @Suppress("UNCHECKED_CAST")
+      FetchBucketRecordings(this@RecordingsViewModel, bucket, count).execute() as List<ProgramMedia>
     }
   }
 
@@ -103,21 +104,22 @@ class RecordingsViewModel(val app: Application) : AndroidViewModel(app), KoinCom
   override fun loadNextPage(): Job {
     // Each call replaces the stored job with the newest page load, which is also returned so the
     // caller can join or cancel it.
-    loadJob = viewModelScope.launch(Dispatchers.IO) {
-      LoadRecordingsPage(this@RecordingsViewModel)
+    val job = viewModelScope.launch(Dispatchers.IO) {
+      LoadRecordingsPage(this@RecordingsViewModel).execute()
     }
-    return loadJob
+    loadJob = job
+    return job
   }
 
   fun refreshItem(recording: HalResource) {
     viewModelScope.launch {
-      ReloadRecording(recording, this@RecordingsViewModel)
+      ReloadRecording(this@RecordingsViewModel, recording).execute()
     }
   }
 
   override fun resetList() {
     viewModelScope.launch {
-      RestartRecordingsLoader(this@RecordingsViewModel)
+      RestartRecordingsLoader(this@RecordingsViewModel).execute()
     }
   }
 

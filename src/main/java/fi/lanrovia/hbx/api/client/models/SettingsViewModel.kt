@@ -5,6 +5,12 @@ import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
+import app.coroutines.StoreMaxAgeRatingSelection
+import app.coroutines.StorePreferredAudio
+import app.coroutines.StorePreferredAudioList
+import app.coroutines.StorePreferredSubtitles
+import app.coroutines.StorePreferredSubtitlesList
+import app.coroutines.StoreSubtitlesEnabled
 import co.touchlab.kermit.Logger
 import co.touchlab.kermit.Severity
 import fi.lanrovia.hbx.api.hal.repositories.UserRepository
@@ -53,17 +59,17 @@ class SettingsViewModel(context: Application) : AndroidViewModel(context), KoinC
         get() = userRepositoryLazy.value
 
     private val deviceRepositoryLazy: Lazy<DeviceRepository> = inject()
-    private val deviceRepository: DeviceRepository
+    internal val deviceRepository: DeviceRepository
         get() = deviceRepositoryLazy.value
 
     var serverSupportsPreferredLanguages: Boolean = false
 
-    private val apiStateSource = MutableSharedFlow<APIState>()
+    internal val apiStateSource = MutableSharedFlow<APIState?>()
     /**
      * Reading userRepository here resolves the lazy injection when the view model is constructed.
      */
     val propertiesStateFlow: StateFlow<Map<String, Any>> = userRepository.propertiesStateFlow
-    val apiStateFlow: Flow<APIState> = apiStateSource.asSharedFlow()
+    val apiStateFlow: Flow<APIState?> = apiStateSource.asSharedFlow()
 
     // Flattens the device's preferred languages into "<key>Primary" / "<key>Secondary" entries
     private val preferredLanguagesDeviceFlow = deviceRepository.propertiesStateFlow.map { props ->
@@ -119,59 +125,64 @@ class SettingsViewModel(context: Application) : AndroidViewModel(context), KoinC
 
     fun storePreferredAudio(value: String, pos: Int) {
         viewModelScope.launch {
-            deviceRepository.storePreferredAudio(
+            StorePreferredAudio(
+                this@SettingsViewModel,
                 value,
                 pos
-            )
+            ).execute()
         }
     }
 
     fun storePreferredSubtitles(value: String, pos: Int) {
         viewModelScope.launch {
-            deviceRepository.storePreferredSubtitles(
+            StorePreferredSubtitles(
+                this@SettingsViewModel,
                 value,
                 pos
-            )
+            ).execute()
         }
     }
 
     fun storePreferredAudio(values: List<String>) {
         viewModelScope.launch {
-            deviceRepository.storePreferredAudio(
+            StorePreferredAudioList(
+                this@SettingsViewModel,
                 values
-            )
+            ).execute()
         }
     }
 
     fun storePreferredSubtitles(values: List<String>) {
         viewModelScope.launch {
-            deviceRepository.storePreferredSubtitles(
+            StorePreferredSubtitlesList(
+                this@SettingsViewModel,
                 values
-            )
+            ).execute()
         }
     }
 
+    // The store result is reported through apiStateFlow.
     fun storeMaxAgeRatingSelection(selection: String, pin: String) {
-        viewModelScope.launch { deviceRepository.storeMaxAgeRatingSelection(selection, pin) }
+        viewModelScope.launch { StoreMaxAgeRatingSelection(this@SettingsViewModel, selection, pin).execute() }
     }
 
     fun storeSubtitlesEnabledSelection(checked: Boolean) {
-        viewModelScope.launch { deviceRepository.storeSubtitlesEnabledSelection(checked) }
+        viewModelScope.launch { StoreSubtitlesEnabled(this@SettingsViewModel, checked).execute() }
     }
 
     /**
      * With associate, if two options share a value, the last label wins.
      */
     val ageRatingOptions: Map<String, String>
-        get() = deviceRepository.getAgeRatingOptions().associate { it.value to it.label }
+        get() = deviceRepository.ageRatingOptions.associate { it.value to it.label }
 
     val audioOptions: Map<String, String>
-        get() = deviceRepository.getAudioOptions().associate { it.value to it.label }
+        get() = deviceRepository.audioOptions.associate { it.value to it.label }
 
     val subtitleOptions: Map<String, String>
-        get() = deviceRepository.getSubtitleOptions().associate { it.value to it.label }
+        get() = deviceRepository.subtitleOptions.associate { it.value to it.label }
 
-    val parentalControlStateFlow: StateFlow<ParentalControl>
+    val parentalControlStateFlow: StateFlow<ParentalControl?>
         get() = deviceRepository.parentalControlStateFlow
 
     val deviceSubtitlesEnabledFlow: Flow<Boolean?>

@@ -4,12 +4,11 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.coroutines.DeleteSubscription
-import app.coroutines.LoadSubscriptionsPage
-import app.coroutines.RestartSubscriptionsLoader
 import fi.lanrovia.hbx.api.hal.repositories.LoaderInterface
 import fi.lanrovia.hbx.api.hal.repositories.SubscriptionsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.component.KoinComponent
@@ -19,12 +18,14 @@ import tv.lanrovia.hyper.api.model.xrtv.Subscription
 class SubscriptionViewModel(val app: Application) : AndroidViewModel(app),
   KoinComponent, LoaderInterface {
 
-  private val repository: SubscriptionsRepository by inject()
+  internal val repository: SubscriptionsRepository by inject()
 
   val subscriptionsStateFlow =
     repository.subscriptionsStateFlow
 
   val workingMutableStateFlow = MutableStateFlow(false)
+
+  private var loadJob: Job? = null
 
   /**
    * Both the delete and the list restart run in viewModelScope on the main dispatcher. They are
@@ -32,9 +33,10 @@ class SubscriptionViewModel(val app: Application) : AndroidViewModel(app),
    */
   fun deleteSubscription(subscription: Subscription) {
     viewModelScope.launch {
-      DeleteSubscription(subscription, this@SubscriptionViewModel)
+      DeleteSubscription(this@SubscriptionViewModel, subscription).execute()
+      // The list is loaded again once the delete has been answered.
+      resetList()
     }
-    resetList()
   }
 
   override fun getItemCount(): Int {
@@ -45,14 +47,21 @@ class SubscriptionViewModel(val app: Application) : AndroidViewModel(app),
   override fun loadNextPage(): Job {
     // Page loads run on the IO dispatcher. The job is returned so the caller can wait for or
     // cancel the load.
-    return viewModelScope.launch(Dispatchers.IO) {
-      LoadSubscriptionsPage(this@SubscriptionViewModel)
+    val job = viewModelScope.launch(Dispatchers.IO) {
+      workingMutableStateFlow.value = true
+      repository.loadSubscriptionsPage()
+      workingMutableStateFlow.value = false
     }
+    loadJob = job
+    return job
   }
 
   override fun resetList() {
     viewModelScope.launch {
-      RestartSubscriptionsLoader(this@SubscriptionViewModel)
+      // The running load is finished before the list starts again from the first page.
+      loadJob?.cancelAndJoin()
+      repository.resetSubscriptionList()
+      loadNextPage()
     }
   }
 

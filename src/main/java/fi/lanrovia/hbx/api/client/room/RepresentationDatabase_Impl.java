@@ -44,6 +44,10 @@ public final class RepresentationDatabase_Impl extends RepresentationDatabase {
     return impl.mCallbacks;
   }
 
+  public static void initInvalidationTracker(RepresentationDatabase_Impl impl, SupportSQLiteDatabase database) {
+    impl.internalInitInvalidationTracker(database);
+  }
+
   @Override
   @NonNull
   public SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration config) {

@@ -27,7 +27,7 @@ public final class ActivityIntentReceiver extends BroadcastReceiver {
 
       // An intent the activity does not handle is only logged as a warning. A null intent is
       // passed through as it is.
-      if (!BaseAppCompatActivity._access$doHandleIntent(activity, intent)) {
+      if (!activity.doHandleIntent(intent)) {
          String tag = companion.getTAG();
          StringBuilder builder = (new StringBuilder("unhandled intent (activity=")).append(activity.getClass().getSimpleName()).append(" action=");
          String action;

@@ -77,7 +77,7 @@ abstract class BaseAppCompatActivity : AppCompatActivity() {
      *
      * @return Whether the intent was handled.
      */
-    private fun doHandleIntent(intent: Intent?): Boolean {
+    fun doHandleIntent(intent: Intent?): Boolean {
         if (intent != null && intent.action == "strings_changed") {
             isDirty = true
             // The activity is recreated at once only when resumed; otherwise onResume picks the

@@ -9,14 +9,14 @@ class ChannelListCollector(private val fragment: ChannelSelectorFragment, privat
 		when (mode) {
 			0 -> {
 				fragment.channelAdapter.run {
-					set(value as List<ChannelMedia?>?)
+					set(value as List<ChannelMedia?>)
 					// Scrolls to the index returned for the current channel so it stays visible
 					// after the list is replaced.
 					fragment.rvChannelList.scrollToPosition(setSelectedChannel(fragment.viewModel.currentChannelFlow.value))
 				}
 
 				// A non-empty search filter keeps the channel list shown after a refresh.
-				fragment.viewModel.queryFilter?.let {
+				fragment.viewModel.getQueryFilter()?.let {
 					if (it.isNotEmpty()) {
 						fragment.showChannels()
 					}
@@ -24,7 +24,7 @@ class ChannelListCollector(private val fragment: ChannelSelectorFragment, privat
 				fragment.view?.requestLayout()
 			}
 			else -> {
-				fragment.channelAdapter.setSelectedChannel(value as ChannelMedia)
+				fragment.channelAdapter.setSelectedChannel(value as ChannelMedia?)
 			}
 		}
 	}

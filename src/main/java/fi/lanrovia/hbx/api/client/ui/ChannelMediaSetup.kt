@@ -2,17 +2,16 @@ package fi.lanrovia.hbx.api.client.ui
 
 import android.os.Bundle
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.flow.first
 
 class ChannelMediaSetup(
     private val activity: VideoActivity,
     private val bundle: Bundle
 ) {
     suspend fun setupChannelMedia() {
-            // setupMedia runs only after the filtered flow completes with exactly one non-empty
-            // list; if it emits none or several, single() throws.
+            // setupMedia runs once the channel list flow has emitted its first non-empty list.
             activity.channelMediaRepository.channelMediaListFlow.filter {
-                    it.isNotEmpty() }.single()
+                    it.isNotEmpty() }.first()
             activity.playbackController?.setupMedia(bundle)
         }
 }

@@ -5,7 +5,7 @@ import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 
 class ChannelPlaybackCoroutine(private val activity: HomeActivity, private val media: ChannelMedia) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Same call and 0 argument as the program and recording variants.
-        activity.playbackStarter.createPlaybackIntent(media, 0)
+        // The channel variant takes no task id.
+        activity.playbackStarter.createPlaybackIntent(media)
     }
 }

@@ -44,8 +44,8 @@ class ChannelSelectorFragment(
     RRRecyclerViewAdapter.OnItemClickListener {
 
     private lateinit var mChannelImageFetcher: ImageFetcher
-    private lateinit var channelAdapter: SimpleChannelMediaRVAdapter
-    private lateinit var rvChannelList: RecyclerView
+    internal lateinit var channelAdapter: SimpleChannelMediaRVAdapter
+    internal lateinit var rvChannelList: RecyclerView
     private lateinit var rvCategoryList: RecyclerView
     private lateinit var searchView: SearchView
 
@@ -54,7 +54,7 @@ class ChannelSelectorFragment(
      * Scoped to the navigation graph, so the selected channel and filters are shared with other
      * screens in that graph. The mode is a creation parameter.
      */
-    private val viewModel: ChannelSelectorViewModel by navGraphViewModel {
+    internal val viewModel: ChannelSelectorViewModel by navGraphViewModel {
         parametersOf(mode)
     }
 
@@ -84,7 +84,7 @@ class ChannelSelectorFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val simpleChannelsListView = view.findViewById<RecyclerView>(R.id.rv_media_channels).apply {
+        val simpleChannelsListView = view.findViewById<RecyclerView>(R.id.rv_media_channels)!!.apply {
             addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
             layoutManager = LinearLayoutManager(requireContext()).apply {
                 orientation = RecyclerView.VERTICAL
@@ -93,7 +93,7 @@ class ChannelSelectorFragment(
         }
         rvChannelList = simpleChannelsListView
 
-        val categoryListView = view.findViewById<RecyclerView>(R.id.rv_categories).apply {
+        val categoryListView = view.findViewById<RecyclerView>(R.id.rv_categories)!!.apply {
             addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
             layoutManager = LinearLayoutManager(requireContext()).apply {
                 orientation = RecyclerView.VERTICAL
@@ -114,18 +114,17 @@ class ChannelSelectorFragment(
 
         val categoryListAdaptor = ChannelCategoryRVAdapter(requireContext(), false).apply {
             initAdapter(MediaLayoutSelector().addClassView(ChannelCategory::class.java, R.layout.channel_category_row), null)
-            set(viewModel.getChannelCategories())
+            set(viewModel.channelCategories)
             setOnClickListener(this@ChannelSelectorFragment)
         }
         categoryListView.adapter = categoryListAdaptor
 
-        val searchView = view.findViewById<SearchView>(R.id.sv_search).apply {
+        val searchView = view.findViewById<SearchView>(R.id.sv_search)!!.apply {
             setQuery(viewModel.getQueryFilter(), false)
             // Closing drops both filters. Returning false keeps the SearchView's own close
             // handling.
             setOnCloseListener {
-                viewModel.setCategoryFilter(null)
-                viewModel.setQueryFilter(null)
+                onSearchClosed()
                 false
             }
             // Focusing the field drops the category filter so a typed query searches all channels.
@@ -145,12 +144,20 @@ class ChannelSelectorFragment(
         view.requestLayout()
     }
 
+    /**
+     * Closing the search drops both the query and the category filter.
+     */
+    fun onSearchClosed() {
+        viewModel.setCategoryFilter(null)
+        viewModel.setQueryFilter(null)
+    }
+
     private fun showCategories() {
         rvChannelList.visibility = View.GONE
         rvCategoryList.visibility = View.VISIBLE
     }
 
-    private fun showChannels() {
+    internal fun showChannels() {
         rvChannelList.visibility = View.VISIBLE
         rvCategoryList.visibility = View.GONE
     }
@@ -159,15 +166,13 @@ class ChannelSelectorFragment(
         super.onResume()
         // Suspends while paused and is cancelled with the fragment's lifecycle, so the adapter
         // only updates on a live view.
+        // The channel list keeps the selected channel in view, and a typed query shows the
+        // channels rather than the categories.
         lifecycleScope.launchWhenResumed {
-            viewModel.channelsFlow.collect { channels ->
-                channelAdapter.set(channels)
-            }
+            ChannelFlowCollectCoroutine(this@ChannelSelectorFragment)(this)
         }
         lifecycleScope.launchWhenResumed {
-            viewModel.selectedChannelFlow.collect { channel ->
-                channelAdapter.setSelectedItem(channel)
-            }
+            CurrentChannelCollectCoroutine(this@ChannelSelectorFragment)(this)
         }
     }
 

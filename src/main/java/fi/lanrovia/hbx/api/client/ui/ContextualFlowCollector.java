@@ -5,19 +5,13 @@ import java.util.Map;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.internal.ChannelFlowKt;
-import kotlinx.coroutines.flow.internal.e0_2;
-import kotlinx.coroutines.internal.ThreadContextKt;
-
-import coroutines.CoroutineIntrinsics;
 
 /**
- * One class with two behaviours, chosen by the constructor. owner, extra and block hold different
- * types depending on id.
+ * Fills a language list preference when its selected value changes; owner, extra and block hold
+ * the fragment, the key and the values provider.
  */
 public final class ContextualFlowCollector implements FlowCollector {
    public final int id;
@@ -34,16 +28,6 @@ public final class ContextualFlowCollector implements FlowCollector {
       this.owner = fragment;
       this.extra = key;
       this.block = valuesProvider;
-   }
-
-   /**
-    * Id 1: the context's thread context elements are captured once and reused on every emit.
-    */
-   public ContextualFlowCollector(FlowCollector collector, CoroutineContext context) {
-      this.id = 1;
-      this.owner = context;
-      this.extra = ThreadContextKt.threadContextElements(context);
-      this.block = new e0_2(collector, null);
    }
 
    @Override
@@ -64,13 +48,6 @@ public final class ContextualFlowCollector implements FlowCollector {
                result = Unit.INSTANCE;
                break done;
             default:
-               // Runs the wrapped collector in the saved context without dispatching. A suspended
-               // result must be returned unchanged, and only completion maps to Unit.
-               result = ChannelFlowKt.withContextUndispatched((CoroutineContext)this.owner, value, this.extra, (e0_2)this.block, continuation);
-               if (result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
-                  break done;
-               }
-
                result = Unit.INSTANCE;
          }
 

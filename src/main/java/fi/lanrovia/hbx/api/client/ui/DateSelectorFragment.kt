@@ -24,9 +24,9 @@ import tv.lanrovia.hyper.api.model.common.withTimeAtStartOfDay
 
 class DateSelectorFragment : AppCompatDialogFragment(), KoinComponent, CalendarView.OnDateChangeListener {
 
-    private lateinit var mcvDatePicker: CalendarView
+    internal lateinit var mcvDatePicker: CalendarView
 
-    private val dateSelectorViewModel: DateSelectorViewModel by navGraphViewModel()
+    internal val dateSelectorViewModel: DateSelectorViewModel by navGraphViewModel()
 
     //
     // Lifecycle methods
@@ -59,13 +59,13 @@ class DateSelectorFragment : AppCompatDialogFragment(), KoinComponent, CalendarV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<ImageView>(R.id.bt_cancel).apply {
+        view.findViewById<ImageView>(R.id.bt_cancel)!!.apply {
             setOnClickListener {
                 dismiss()
             }
         }
 
-        mcvDatePicker = view.findViewById<CalendarView>(R.id.date_picker).apply {
+        mcvDatePicker = view.findViewById<CalendarView>(R.id.date_picker)!!.apply {
 
             // Set the default date and add the listener
             setDate(
@@ -77,14 +77,14 @@ class DateSelectorFragment : AppCompatDialogFragment(), KoinComponent, CalendarV
 
             // Calculate max date (start of today plus the days forward)
             val maxDate = Clock.System.now().withTimeAtStartOfDay()
-                .plus(dateSelectorViewModel.numDaysForward.days).toEpochMilliseconds()
+                .plus(dateSelectorViewModel.getNumDaysForward().days).toEpochMilliseconds()
             // For example, with numDaysForward = 7, the last pickable day is seven days after the
             // start of today.
             setMaxDate(maxDate)
 
             // Calculate min date (start of today minus the days backwards)
             val minDate = Clock.System.now().withTimeAtStartOfDay()
-                .minus(dateSelectorViewModel.numDaysBackwards.days).toEpochMilliseconds()
+                .minus(dateSelectorViewModel.getNumDaysBackwards().days).toEpochMilliseconds()
             setMinDate(minDate)
         }
     }

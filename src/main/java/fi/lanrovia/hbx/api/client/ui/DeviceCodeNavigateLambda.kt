@@ -7,7 +7,7 @@ import fi.lanrovia.hbx.api.client.DeviceCodeLoginFragmentArgs
 import fi.lanrovia.hbx.api.client.R
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import kotlin.time.Duration.Companion.seconds
 
 suspend fun navigateToDeviceCodeLogin(activity: HomeActivity, loginSession: String) {
@@ -15,7 +15,7 @@ suspend fun navigateToDeviceCodeLogin(activity: HomeActivity, loginSession: Stri
         // If the wait takes longer than 5 seconds, the timeout is caught below, so the login
         // screen is not shown and only a warning is logged.
         withTimeout(5.seconds) {
-            MenuLoadWaiter2(activity)
+            activity.waitForMenu()
         }
 
         // now show the login screen
@@ -25,7 +25,7 @@ suspend fun navigateToDeviceCodeLogin(activity: HomeActivity, loginSession: Stri
         fragment.navController.navigate(
             R.id.deviceCodeLoginFragment,
             DeviceCodeLoginFragmentArgs(loginSession).toBundle(),
-            activity.getKoinScope().get<NavOptions>())
+            activity.get<NavOptions>())
     } catch (e: TimeoutCancellationException) {
         Log.w(HomeActivity.TAG3, e)
     }

@@ -12,7 +12,7 @@ class DialogCancelListener2(private val target: Any, private val mode: Int) : Di
 		when (mode) {
 			0 -> {
 				(target as SettingsPreferenceFragment).settingsViewModel.parentalControlStateFlow.value?.let {
-					target.setupListPreference("ageRating", target.settingsViewModel.getAgeRatingOptions(), it.maxAgeRating)
+					target.setupListPreference("ageRating", target.settingsViewModel.ageRatingOptions, it.maxAgeRating)
 				}
 			}
 			else -> {

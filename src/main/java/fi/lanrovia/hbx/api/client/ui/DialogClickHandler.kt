@@ -44,7 +44,7 @@ class DialogClickHandler(
                         setGravity(Gravity.CENTER, 0, 0)
                     }.show()
                 } else {
-                    context.getSettingsViewModel().storeMaxAgeRatingSelection(selection, userInput)
+                    context.settingsViewModel.storeMaxAgeRatingSelection(selection, userInput)
                 }
             }
 

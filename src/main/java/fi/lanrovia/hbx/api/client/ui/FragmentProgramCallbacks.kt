@@ -10,7 +10,7 @@ import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.ui.details.FolderRemoveFragment
 import fi.lanrovia.hbx.api.client.ui.vod.MediaGroupGridFragmentArgs
 import fi.lanrovia.hbx.api.hal.datastructures.ProgramCallbacksHandler
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import tv.lanrovia.hyper.api.model.xrtv.Media
 import tv.lanrovia.hyper.api.model.xrtv.MediaBucket
 import tv.lanrovia.hyper.api.model.xrtv.VodMedia
@@ -38,14 +38,14 @@ class FragmentProgramCallbacks(
             fragment.findNavController().navigate(
                 resId = R.id.mediaGroupGridFragment,
                 args = MediaGroupGridFragmentArgs(mediaBucket.name, uri, null).toBundle(),
-                navOptions = fragment.getKoinScope().get<NavOptions>(),
+                navOptions = fragment.get<NavOptions>(),
             )
         } else {
             // Only this destination gets the extras with the bucket name.
             fragment.findNavController().navigate(
                 resId = R.id.recordingsFragment,
                 args = RecordingsFragmentArgs(mediaBucket.name, uri, null, extras).toBundle(),
-                navOptions = fragment.getKoinScope().get<NavOptions>(),
+                navOptions = fragment.get<NavOptions>(),
             )
         }
     }

@@ -27,7 +27,7 @@ class FragmentRecordingButtonClickListener(
 
     override fun bucketRemoveButtonClicked(
         v: View,
-        mediaBucket: MediaBucket<*>
+        mediaBucket: MediaBucket<out Media>
     ) {
         fragment.programCallbacksHandler.onRemoveBucket(mediaBucket)
     }

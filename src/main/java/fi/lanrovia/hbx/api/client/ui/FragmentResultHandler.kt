@@ -22,7 +22,7 @@ class FragmentResultHandler(
                 val bundle = second as Bundle
                 // Handle deleted folders by removing them from the list.
                 if (requestKey == "folder_remove_request_key" && bundle.containsKey("deleted")) {
-                    (target as RecordingsListFragment).viewModel.markItemAsDeleted(argument as MediaBucket)
+                    (target as RecordingsListFragment).viewModel.markItemAsDeleted(argument as MediaBucket<*>)
                 }
                 // The folder is marked deleted only for this request key when the bundle has the
                 // "deleted" key, whatever its value.

@@ -1,5 +1,6 @@
 package fi.lanrovia.hbx.api.client.ui
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -16,6 +17,8 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.iterator
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.navigation.NavDestination
@@ -29,6 +32,7 @@ import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.bumptech.glide.Glide
+import fi.lanrovia.hbx.api.client.DeviceCodeLoginFragmentArgs
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.databinding.ActivityMainBinding
 import fi.lanrovia.hbx.api.client.datasource.ProgramArrayAdapter
@@ -44,16 +48,19 @@ import fi.lanrovia.hbx.api.client.ui.widgets.ComponentsFragment
 import fi.lanrovia.hbx.api.client.util.Direction
 import fi.lanrovia.hbx.api.client.util.setupGuideline
 import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
+import fi.lanrovia.hbx.api.provider.getSettingsBundle
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.Instant
 import org.koin.androidx.fragment.android.setupKoinFragmentFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tv.lanrovia.hyper.api.model.xrtv.MainMenuType
 import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
+import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 
 class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListener {
 
@@ -64,13 +71,15 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
     }
 
     companion object {
-        private val TAG3 = "HomeActivity"
+        @JvmField
+        val TAG3 = "HomeActivity"
+        val TAG = TAG3
     }
 
     private lateinit var binding: ActivityMainBinding
     private lateinit var appBarConfiguration: AppBarConfiguration
 
-    private var hasDeepLink = false
+    internal var hasDeepLink = false
 
     override fun handleIntent(intent: Intent) {
         super.handleIntent(intent)
@@ -96,7 +105,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
         }
     }
 
-    private suspend fun navigateToDeviceCodeLoginFragment(userCode: String?) {
+    internal suspend fun navigateToDeviceCodeLoginFragment(userCode: String?) {
         // When not logged in the deep link is dropped, not deferred.
         if (!appViewModel.isLoggedIn()) {
             Log.w(TAG3, "Not logged in!")
@@ -110,21 +119,22 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                 val navHostFragment =
                     supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                 navHostFragment.navController.navigate(
-                    R.id.device_code_login_fragment,
-                    bundleOf("user_code" to userCode)
+                    R.id.deviceCodeLoginFragment,
+                    DeviceCodeLoginFragmentArgs(userCode).toBundle()
                 )
             }
         }
     }
 
     // Suspends until the menu state flow reports the menu as loaded.
-    private suspend fun waitForMenuToBecomeLoaded() {
-        // A StateFlow never completes, so this returns only once the flow holds true and suspends
-        // while it is null or false. If it is already true, it returns at once.
-        menuViewModel.menuStateStateFlow.takeWhile { it != true }.collect { }
+    internal suspend fun waitForMenuToBecomeLoaded() {
+        // A StateFlow never completes, so this returns only once the flow holds Loaded and suspends
+        // while it holds any other state. If it is already Loaded, it returns at once.
+        menuViewModel.menuStateStateFlow.takeWhile { NotLoadedPredicate()(it) }
+            .collect { MenuWaitStateLogger.INSTANCE.emit(it) }
     }
 
-    private suspend fun setupNavigationMenu() {
+    internal suspend fun setupNavigationMenu() {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         try {
@@ -154,13 +164,13 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                             label = menuItem.name
                             argument("fragment_base_url") {
                                 type = NavType.StringType
-                                defaultValue = menuItem.link
+                                defaultValue = menuItem.getResourceHref()
                             }
                             argument("settings_bundle") {
                                 type = NavType.ParcelableType(Bundle::class.java)
                                 // Each entry's settings ride along as the argument default, so the
                                 // fragment receives them even when navigated to with no arguments.
-                                defaultValue = menuItem.settings
+                                defaultValue = menuItem.getSettingsBundle
                             }
                         }
                     MainMenuType.MENU_CURRENT_NEXT ->
@@ -181,6 +191,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                             argument("channel_id") {
                                 type = NavType.StringType
                                 nullable = true
+                                defaultValue = null
                             }
                         }
                     MainMenuType.MENU_EPG ->
@@ -191,12 +202,14 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                                 defaultValue = menuItem.name
                             }
                             argument("show_channel") {
-                                type = NavType.BoolType
-                                defaultValue = true
+                                // TabloidEpgFragmentArgs reads a channel id string.
+                                type = NavType.StringType
+                                nullable = true
+                                defaultValue = null
                             }
                             argument("settings_bundle") {
                                 type = NavType.ParcelableType(Bundle::class.java)
-                                defaultValue = menuItem.settings
+                                defaultValue = menuItem.getSettingsBundle
                             }
                         }
                     MainMenuType.MENU_SEARCH ->
@@ -209,6 +222,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                             argument("query") {
                                 type = NavType.StringType
                                 nullable = true
+                                defaultValue = null
                             }
                         }
                     MainMenuType.MENU_MOVIES ->
@@ -224,9 +238,13 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                                 // layout argument differs.
                                 defaultValue = R.layout.fragment_media_grid
                             }
+                            // MediaGridFragmentArgs reads these; nothing is passed from the menu.
+                            argument("fragment_base_url", NavArgumentConfigurer.nullableStringConfig)
+                            argument("filters", NavArgumentConfigurer.nullableStringConfigAlt)
+                            argument("fragment_category_level", NavArgumentConfigurer.nullableStringOrderedConfig)
                             argument("settings_bundle") {
                                 type = NavType.ParcelableType(Bundle::class.java)
-                                defaultValue = menuItem.settings
+                                defaultValue = menuItem.getSettingsBundle
                             }
                         }
                     MainMenuType.MENU_RECORDINGS ->
@@ -239,14 +257,16 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                             argument("fragment_base_url") {
                                 type = NavType.StringType
                                 nullable = true
+                                defaultValue = null
                             }
                             argument("filters") {
                                 type = NavType.StringType
                                 nullable = true
+                                defaultValue = null
                             }
                             argument("settings_bundle") {
                                 type = NavType.ParcelableType(Bundle::class.java)
-                                defaultValue = menuItem.settings
+                                defaultValue = menuItem.getSettingsBundle
                             }
                         }
                     MainMenuType.MENU_SERIES ->
@@ -260,9 +280,13 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                                 type = NavType.ReferenceType
                                 defaultValue = R.layout.fragment_series_grid
                             }
+                            // MediaGridFragmentArgs reads these; nothing is passed from the menu.
+                            argument("fragment_base_url", NavArgumentConfigurer.nullableStringConfig)
+                            argument("filters", NavArgumentConfigurer.nullableStringConfigAlt)
+                            argument("fragment_category_level", NavArgumentConfigurer.nullableStringOrderedConfig)
                             argument("settings_bundle") {
                                 type = NavType.ParcelableType(Bundle::class.java)
-                                defaultValue = menuItem.settings
+                                defaultValue = menuItem.getSettingsBundle
                             }
                         }
                     MainMenuType.MENU_RETV ->
@@ -270,7 +294,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                             label = menuItem.name
                             argument("settings_bundle") {
                                 type = NavType.ParcelableType(Bundle::class.java)
-                                defaultValue = menuItem.settings
+                                defaultValue = menuItem.getSettingsBundle
                             }
                         }
                     MainMenuType.MENU_MORE ->
@@ -278,7 +302,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                             label = menuItem.name
                             argument("settings_bundle") {
                                 type = NavType.ParcelableType(Bundle::class.java)
-                                defaultValue = menuItem.settings
+                                defaultValue = menuItem.getSettingsBundle
                             }
                         }
                     MainMenuType.MENU_SETTINGS ->
@@ -286,7 +310,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                             label = menuItem.name
                             argument("settings_bundle") {
                                 type = NavType.ParcelableType(Bundle::class.java)
-                                defaultValue = menuItem.settings
+                                defaultValue = menuItem.getSettingsBundle
                             }
                         }
                     else -> Log.w(TAG3, "No destination created for: ${menuItem.type}")
@@ -335,6 +359,8 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
             true
         }
         setupActionBarWithNavController(navController, appBarConfiguration)
+        // A label passed as the navigation_fragment_label argument titles the screen.
+        navController.addOnDestinationChangedListener(DestinationTitleListener(this))
         navController.addOnDestinationChangedListener { _, _, _ ->
             invalidateOptionsMenu()
         }
@@ -351,6 +377,26 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
         }
     }
 
+    /**
+     * Navigation leaves a null default out of the arguments, while the destinations' *Args
+     * classes require every declared key: nullable arguments not passed get their null here,
+     * before the fragment reads them.
+     */
+    private val nullArgumentsFiller = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentPreAttached(fm: FragmentManager, f: Fragment, context: Context) {
+            val args = f.arguments ?: return
+            val navHostFragment =
+                supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment ?: return
+            val entry = navHostFragment.navController.currentBackStack.value.lastOrNull { it.id == f.tag } ?: return
+            for ((name, argument) in entry.destination.arguments) {
+                if (argument.isNullable && !args.containsKey(name)) {
+                    @Suppress("UNCHECKED_CAST")
+                    (argument.type as NavType<Any?>).put(args, name, null)
+                }
+            }
+        }
+    }
+
     override fun shouldRecreateOnLocaleChange(): Boolean = false
 
     override fun initData() {}
@@ -359,6 +405,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
         // Must run before super.onCreate, so fragments restored from saved state are created
         // through the Koin factory.
         setupKoinFragmentFactory()
+        supportFragmentManager.registerFragmentLifecycleCallbacks(nullArgumentsFiller, true)
 
         // The window feature and theme must be applied before super.onCreate and before any
         // content view is set.
@@ -387,11 +434,11 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
         if (translucentTheme) {
             scrollDelegate.setUpScrollFade()
         } else {
-            setupGuideline(this, R.id.container, R.id.top_guideline, Direction.TOP)
+            setupGuideline(R.id.container, R.id.top_guideline, Direction.TOP)
         }
         scrollActivityDelegate = scrollDelegate
 
-        setupGuideline(this, R.id.container, R.id.bottom_guideline, Direction.BOTTOM)
+        setupGuideline(R.id.container, R.id.bottom_guideline, Direction.BOTTOM)
 
         // Load the menu
         if (menuViewModel.menuStateStateFlow.value == null) {
@@ -413,8 +460,8 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
             }
 
             val actionBarContainer =
-                window.decorView.findViewById(R.id.action_bar) as ViewGroup
-            for (v in actionBarContainer) {
+                window.decorView.findViewById<ViewGroup>(R.id.action_bar)
+            for (v in actionBarContainer!!) {
                 // ImageButton extends ImageView and is excluded, so only the logo and icon images
                 // scale to the bar height with their aspect ratio kept.
                 if (v is ImageView && v !is ImageButton) {
@@ -428,6 +475,11 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
             // never hidden.
             waitForMenuToBecomeLoaded()
             showWaitSpinner = false
+        }
+
+        // Recreates the activity when the user moves from signed out to signed in.
+        lifecycleScope.launchWhenCreated {
+            collectLoggedIn()
         }
 
         lifecycleScope.launchWhenCreated {
@@ -468,6 +520,17 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
         intentLauncher.launch(intent, scaleAnimation)
     }
 
+    /**
+     * Called with the earlier and the current logged-in flag.
+     */
+    fun onLoggedInChanged(p: List<Boolean>) {
+        // The activity is recreated only on a false to true change.
+        if (p.first() == false && p.last() == true) {
+            Log.i(TAG, "Moved from not logged in to logged in state. RECREATING!")
+            recreate()
+        }
+    }
+
     override fun onResume() {
         if (translucentTheme) {
             // Runs before super.onResume so the action bar background is reset before the screen
@@ -486,8 +549,39 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
 
     /**
      * Registered during construction, since result launchers must be registered before the
-     * activity is started. The result is ignored.
+     * activity is started. A RESULT_OK from the program detail plays the chosen program, or the
+     * channel when no program start time came back.
      */
     private val intentLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+            if (activityResult.resultCode == RESULT_OK) {
+                val data = activityResult.data
+                // The detail screen returns the program start time as an ISO-8601 string.
+                if (data != null && data.hasExtra("program_index")) {
+                    try {
+                        val streamId = data.getStringExtra("stream_id")
+                        val programIndex = data.getStringExtra("program_index")
+                        val instant = if (programIndex != null) Instant.parse(programIndex) else null
+                        val channel = channelMediaRepository.getChannelById(streamId)
+                        if (channel != null && instant != null) {
+                            val program = channel.getProgram(instant)
+                            if (program != null) {
+                                if (program is RecordingProgramMedia) {
+                                    lifecycleScope.launchWhenCreated(RecordingPlaybackCoroutine(this, program))
+                                } else {
+                                    lifecycleScope.launchWhenCreated(ProgramPlaybackCoroutine(this, program))
+                                }
+                            }
+                        }
+                    } catch (e: NullPointerException) {
+                        Log.w(TAG, "Unable to find program")
+                    }
+                } else if (data != null) {
+                    val channel = channelMediaRepository.getChannelById(data.getStringExtra("stream_id"))
+                    if (channel != null) {
+                        lifecycleScope.launchWhenCreated(ChannelPlaybackCoroutine(this, channel))
+                    }
+                }
+            }
+        }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class LocaleOptionCollector(
     private val fragment: SettingsPreferenceFragment,
     private val key: String,
-    private val callback: () -> Unit
+    private val callback: () -> Map<String, String>
 ) {
     suspend fun collectLocaleOptions() {
         val localeFlow = fragment.settingsViewModel.getPreferenceFlowByKey<String>(key)

@@ -35,7 +35,7 @@ import tv.lanrovia.hyper.api.model.xrtv.forms.EditForm
 
 abstract class MainActivityBase: DataAccessActivity() {
 
-    private val provisionDelegate: ProvisionDelegate by inject()
+    internal val provisionDelegate: ProvisionDelegate by inject()
 
     protected lateinit var menuViewModel: MenuViewModel
 
@@ -56,7 +56,7 @@ abstract class MainActivityBase: DataAccessActivity() {
     }
 
     override fun initData() {
-        lifecycleScope.launch { getRoot() }
+        lifecycleScope.launch(block = RootLoadCoroutine(this))
     }
 
     override fun onCreate(savedInstanceState:Bundle? )
@@ -120,13 +120,14 @@ abstract class MainActivityBase: DataAccessActivity() {
     companion object
     {
         const val TAG4:String = "MainActivityBase"
+        const val TAG: String = TAG4
     }
 
     /**
      * The device check is awaited before the menu fetch is launched, so firmware and serial
      * handling always start first.
      */
-    private suspend fun getRoot() {
+    internal suspend fun getRoot() {
         val rootResult = HalAPI.getHal(HttpClientHelper.serviceHref)
 
         rootRepresentation = rootResult.responseRR
@@ -150,10 +151,11 @@ abstract class MainActivityBase: DataAccessActivity() {
             checkDeviceFirmware(deviceLink)
         }
 
-        lifecycleScope.launch { getMenu() }
+        // The DRM entitlement check (where uses_verimatrix is set) runs before the menu is loaded.
+        lifecycleScope.launch(block = EntitlementCheckCoroutine(this, rootResult))
     }
 
-    private suspend fun getMenu() {
+    internal suspend fun getMenu() {
         // The service root is fetched again here rather than reusing rootRepresentation.
         val menuLink = HalAPI.getHal(HttpClientHelper.serviceHref).responseRR
             ?.getLinkByRel(getString(R.string.xrtv_menu))
@@ -192,14 +194,14 @@ abstract class MainActivityBase: DataAccessActivity() {
                 if ((resource is HbxMenuItem) && (resource.type != MainMenuType.MENU_TV)) {
                     // Opening waits until the activity is resumed, and the break ensures that at
                     // most one page is opened.
-                    lifecycleScope.launchWhenResumed { launchMainInfoPage(resource) }
+                    lifecycleScope.launchWhenResumed { MainInfoLaunchCoroutine(this@MainActivityBase, resource).launch() }
                     break
                 }
             }
         }
     }
 
-    private fun launchMainInfoPage(menuItem: HbxMenuItem) {
+    internal fun launchMainInfoPage(menuItem: HbxMenuItem) {
         lifecycleScope.launch {
             appViewModel.openMainInfoPage(this@MainActivityBase, menuItem)
         }

@@ -8,7 +8,7 @@ import tv.lanrovia.hyper.api.client.HalAPI
 
 suspend fun HomeActivity.refreshMediaEpg() {
 	// Program data is fetched only when the media endpoint returns Success.
-	if (appViewModel.checkOK(HalAPI.getHal(HttpClientHelper.getServiceHref(), getString(R.string.hal_media))) is APIState.Success) {
-		EPGService.runFetchProgramsNowData(context)
+	if (appViewModel.checkOK(HalAPI.getHal(HttpClientHelper.serviceHref, getString(R.string.hal_media))) is APIState.Success) {
+		EPGService.runFetchProgramsNowData(this)
 	}
 }

@@ -24,7 +24,7 @@ class MoreMenuFragment : DataAccessFragment(R.layout.fragment_more_menu) {
     internal val menuViewModel: MenuViewModel by viewModel()
 
     private var iconSize: Int = 0
-    private lateinit var mMenuAdapter: MenuItemAdapter
+    internal lateinit var mMenuAdapter: MenuItemAdapter
     lateinit var mImageFetcher: ImageFetcher
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ class MoreMenuFragment : DataAccessFragment(R.layout.fragment_more_menu) {
         )
 
         // Runs in lifecycleScope, so the updater is cancelled when the fragment is destroyed.
-        lifecycleScope.launchWhenCreated(MoreMenuUpdater(this))
+        lifecycleScope.launchWhenCreated { updateMoreMenu() }
     }
 
     override fun onCreateView(

@@ -7,7 +7,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
 import fi.lanrovia.hbx.api.provider.mapToActivity
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 class MoreMenuItemClickListener(private val fragment: MoreMenuFragment) :
     AdapterView.OnItemClickListener {
@@ -19,7 +19,7 @@ class MoreMenuItemClickListener(private val fragment: MoreMenuFragment) :
     ) {
         val item = fragment.mMenuAdapter.getItem(position)
         val activityClassName =
-            mapToActivity(item)
+            item.mapToActivity()
         // Items mapped to another activity start that activity. Items mapped to HomeActivity
         // navigate within the current navigation graph instead.
         if (activityClassName != HomeActivity::class.java.name) {
@@ -31,14 +31,14 @@ class MoreMenuItemClickListener(private val fragment: MoreMenuFragment) :
             try {
                 navController.navigate(
                     item.identifier,
-                    fragment.getKoinScope().get<NavOptions>()
+                    fragment.get<NavOptions>()
                 )
                 // Pops everything above the destination just reached and keeps that destination.
                 navController.popBackStack(item.identifier, false)
             } catch (e: IllegalArgumentException) {
                 // navigate throws IllegalArgumentException when the current graph cannot resolve
                 // the identifier. In that case one entry is popped instead.
-                Log.w(MoreMenuFragment.TAG, "Fragment was destroyed", e)
+                Log.w(MoreMenuFragment.LOG_TAG, "Fragment was destroyed", e)
                 navController.popBackStack()
             }
         }

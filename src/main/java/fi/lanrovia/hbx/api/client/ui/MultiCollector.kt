@@ -1,11 +1,10 @@
 package fi.lanrovia.hbx.api.client.ui
 
-import androidx.work.impl.constraints.ConstraintsState
-import androidx.work.impl.constraints.OnConstraintsStateChangedListener
-import androidx.work.impl.model.WorkSpec
 import fi.lanrovia.hbx.api.client.datasource.SearchPagerAdapter
 import fi.lanrovia.hbx.api.client.ui.details.ProgramMediaDetailFragment
 import fi.lanrovia.hbx.api.client.ui.search.SearchFragment
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.FlowCollector
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 
@@ -29,6 +28,12 @@ class MultiCollector(
     }
 
     /**
+     * emitLoggedIn in the form its continuation re-enters it.
+     */
+    fun navigateWhenLoggedIn(value: Boolean, continuation: Continuation<Any?>): Any? =
+        (::emitLoggedIn as suspend (Boolean) -> Any?).startCoroutineUninterceptedOrReturn(value, continuation)
+
+    /**
      * Every cast assumes kind matches the target, argument and value types. A mismatch throws
      * ClassCastException.
      */
@@ -37,10 +42,6 @@ class MultiCollector(
             0 -> emitLoggedIn(value as Boolean)
             1 -> {
                 (target as ProgramMediaDetailFragment).onProgramsUpdated(argument as ChannelMedia)
-            }
-            2 -> {
-                val state = value as ConstraintsState
-                (target as OnConstraintsStateChangedListener).onConstraintsStateChanged(argument as WorkSpec, state)
             }
             else -> {
                 // For the default kind, value is a pair whose first element is the page index. It

@@ -17,24 +17,24 @@ class NavArgumentConfigurator(
         // Any variant outside 0 to 3 falls into else and behaves like variants 1 to 3.
         when (variant) {
             0 -> {
-                builder.setType(NavType.StringType)
-                builder.setDefaultValue(menuItem.getResourceHref())
+                builder.type = NavType.StringType
+                builder.defaultValue = menuItem.getResourceHref()
             }
             1 -> {
-                builder.setType(NavType.StringType)
-                builder.setDefaultValue(menuItem.getName())
+                builder.type = NavType.StringType
+                builder.defaultValue = menuItem.name
             }
             2 -> {
-                builder.setType(NavType.StringType)
-                builder.setDefaultValue(menuItem.getName())
+                builder.type = NavType.StringType
+                builder.defaultValue = menuItem.name
             }
             3 -> {
-                builder.setType(NavType.StringType)
-                builder.setDefaultValue(menuItem.getName())
+                builder.type = NavType.StringType
+                builder.defaultValue = menuItem.name
             }
             else -> {
-                builder.setType(NavType.StringType)
-                builder.setDefaultValue(menuItem.getName())
+                builder.type = NavType.StringType
+                builder.defaultValue = menuItem.name
             }
         }
     }

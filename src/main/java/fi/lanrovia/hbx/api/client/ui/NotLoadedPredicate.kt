@@ -4,7 +4,7 @@ import tv.lanrovia.hyper.api.client.APIState
 
 internal class NotLoadedPredicate {
     /**
-     * True for every APIState other than Loaded.
+     * True for every APIState other than Loaded, and while no state is set.
      */
-    suspend operator fun invoke(s: APIState): Boolean = s != APIState.Loaded
+    suspend operator fun invoke(s: APIState?): Boolean = s != APIState.Loaded
 }

@@ -15,7 +15,7 @@ class NullableMenuItemSettingsArgument(private val menuItem: HbxMenuItem) : (Nav
         build.apply {
             type = NavType.ParcelableType(Bundle::class.java)
             defaultValue = menuItem.getSettingsBundle
-            isNullable = true
+            nullable = true
         }
     }
 }

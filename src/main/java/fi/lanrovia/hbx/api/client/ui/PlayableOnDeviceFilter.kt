@@ -7,5 +7,5 @@ import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
  * Extension form of playableOnDevice, so it can be used in call chains.
  */
 internal fun List<ChannelMedia>.playableOnDeviceFilter(): List<ChannelMedia> {
-    return playableOnDevice(this)
+    return this.playableOnDevice()
 }

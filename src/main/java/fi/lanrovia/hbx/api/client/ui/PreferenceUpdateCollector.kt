@@ -13,8 +13,8 @@ class PreferenceUpdateCollector(private val fragment: SettingsPreferenceFragment
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val obj: List<LocaleItem> = value as List<LocaleItem>
-                val defaultLanguageName = fragment.settingsViewModel.defaultLanguageValue
+                val obj: List<String> = value as List<String>
+                val defaultLanguageName = fragment.settingsViewModel.getDefaultLanguageValue()
                 // With no default language yet, this emission is dropped and the list is only
                 // built by a later emission.
                 if (defaultLanguageName != null) {

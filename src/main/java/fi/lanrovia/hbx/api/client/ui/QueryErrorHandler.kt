@@ -51,7 +51,7 @@ class QueryErrorHandler(
             // 403 and 500 are only logged, with the server's last error message, and then return
             // false.
             403, 500 -> {
-                val errorMessage = data.halReader.getLastErrorMessage()
+                val errorMessage = data.halReader.lastErrorMessage
                 Log.w(
                     MainActivityBase.TAG,
                     "Got code forbidden: $errorMessage"

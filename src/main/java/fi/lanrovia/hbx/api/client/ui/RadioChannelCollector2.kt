@@ -12,11 +12,11 @@ internal class RadioChannelCollector2(
     override suspend fun emit(value: ChannelMedia?) {
         // A null channel shows the select-channel prompt.
         val s = value?.name ?: StringService.getText(R.string.radio_select_channel)
-        fragment.mtvCurrentChannel.text = s
-        fragment.imageFetcher?.loadImage(value?.channelLogoUri, fragment.logoView)
+        fragment.channelNameView.text = s
+        fragment.imageFetcher.loadImage(value?.channelLogoUri, fragment.logoView)
         // Starts only for a real channel, when playback is wanted and not already playing, so
         // repeat emissions don't restart it.
-        if (null != value && fragment.viewModel.getWantPlayback() && !fragment.radioPlaybackDelegate.isPlaying)
+        if (null != value && fragment.viewModel.wantPlayback && !fragment.playbackDelegate.isPlaying())
             fragment.startPlayback(value)
     }
 }

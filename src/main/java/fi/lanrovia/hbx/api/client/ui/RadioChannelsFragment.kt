@@ -40,7 +40,7 @@ class RadioChannelsFragment : Fragment(), View.OnClickListener {
      */
     var callbacks: Callbacks = sDummyCallbacks
     private val activatedPosition = ListView.INVALID_POSITION
-    private val channelAdapter: ChannelMediaRVAdapter by lazy(AdapterFactory(this))
+    internal val channelAdapter: ChannelMediaRVAdapter by lazy { radioAdapterFactory() }
 
     companion object {
         private val sDummyCallbacks: Callbacks = object : Callbacks {

@@ -44,29 +44,26 @@ import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
 class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
     RadioChannelsFragment.Callbacks, View.OnClickListener, ListInformationDelegate {
 
-    private lateinit var channelNameView: TextView
+    internal lateinit var channelNameView: TextView
     private lateinit var mtvCurrentProgram: TextView
     private lateinit var mtvCurrentProgramStart: TextView
     private lateinit var mtvNextProgram: TextView
     private lateinit var mtvNextProgramStart: TextView
-    private var logoView: ImageView? = null
+    internal var logoView: ImageView? = null
     private lateinit var mivPlayPause: ImageView
-    private lateinit var mpbProgress: ProgressBar
+    internal lateinit var mpbProgress: ProgressBar
 
     private var channelImageHeight = 0
-    private lateinit var imageFetcher: ImageFetcher
+    internal lateinit var imageFetcher: ImageFetcher
 
     private val listInformationDelegate = DefaultListInformationDelegate()
 
     val viewModel: RadioViewModel by viewModel()
 
     /**
-     * Lazy because it needs mivPlayPause. It must not be read before onCreateView has assigned
-     * that view, or the lateinit access throws.
+     * Lazy because it needs the context. It must not be read before the fragment is attached.
      */
-    private val playbackDelegate: RadioPlaybackDelegate by lazy {
-        RadioPlaybackDelegate(requireContext(), mivPlayPause)
-    }
+    internal val playbackDelegate: RadioPlaybackDelegate by lazy(RadioPlaybackFactory(this))
 
     override fun setupListInformationViews(emptyView: View?, workingView: View?) {
         listInformationDelegate.setupListInformationViews(emptyView, workingView)
@@ -107,8 +104,7 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
                 // Deferred until resumed so that the views used by startPlayback exist by then.
                 // onCreate runs before onCreateView.
                 lifecycleScope.launchWhenResumed {
-                    fetchChannel(channelMedia)
-                    startPlayback(channelMedia)
+                    fetchAndStartChannel(this@RadioFragment, channelMedia)
                 }
             }
         }
@@ -166,7 +162,7 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
 
 
     override fun onClick(v: View) {
-        val isPlaying: Boolean = playbackDelegate.isPlaying
+        val isPlaying: Boolean = playbackDelegate.isPlaying()
         if (isPlaying) {
             playbackDelegate.stop()
             mivPlayPause.setImageResource(R.drawable.ic_icons_play)
@@ -201,36 +197,26 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
                 }
             }
 
-            launchWhenResumed {
-                viewModel.getProgressTickerFlow().collect {
-                    val prog = viewModel.getCurrentChannelProgramElement()
+            launchWhenResumed { RadioProgressCollectCoroutine(this@RadioFragment)(this) }
 
-                    mpbProgress.setProgress(prog)
-                }
+            // The radio channels' ongoing programs are fetched for every channel list.
+            launchWhenResumed {
+                collectRadioChannels()
             }
 
             launchWhenResumed {
-                viewModel.currentChannelFlow.collect { channel ->
-                    channelNameView.text = channel?.name ?: ""
-                    val logo = logoView
-                    val logoAddress = channel?.logoAddress
-                    if (logo != null && logoAddress != null) {
-                        imageFetcher.loadImage(logoAddress, logo)
-                    }
-                }
+                viewModel.currentChannelFlow.collect(RadioChannelCollector2(this@RadioFragment))
             }
 
             launchWhenResumed {
-                viewModel.getCurrentProgramFlow().collect {
+                viewModel.currentProgramFlow.collect {
                     updateCurrentProgram(it)
-                    mpbProgress.setProgress(viewModel.getCurrentChannelProgramElement())
+                    ProgressBarUpdater(this@RadioFragment).emit(Unit)
                 }
             }
 
             launchWhenResumed {
-                viewModel.getNextProgramFlow().collect {
-                    updateNextProgram(it)
-                }
+                RadioNextProgramCollector(this@RadioFragment).collectNextProgram()
             }
         }
     }
@@ -240,8 +226,7 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
             viewModel.setSelectedChannel(it)
         }?.run {
             lifecycleScope.launch {
-                fetchChannel(this@run)
-                startPlayback(media = this@run)
+                fetchAndStartChannel(this@RadioFragment, this@run)
             }
         }
     }
@@ -266,11 +251,11 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
     }
 
     // Loads the channel resource behind the media's resource link, or null if it has none.
-    private suspend fun fetchChannel(media: ChannelMedia) =
-        media.resourceLink?.let { HalAPI.getTransformedHal(it.href) }
+    internal suspend fun fetchChannel(media: ChannelMedia): ChannelMedia? =
+        media.resourceLink?.let { HalAPI.getTransformedHal<ChannelMedia>(it.href) }
 
     // The program rows stay in the layout but are hidden while no program is known.
-    private fun updateCurrentProgram(media: ProgramMedia?) {
+    fun updateCurrentProgram(media: ProgramMedia?) {
         // INVISIBLE rather than GONE keeps the rows' space, so the layout does not shift when a
         // program appears or disappears.
         val programVisibility = if (media == null) View.INVISIBLE else View.VISIBLE
@@ -288,7 +273,7 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
         mpbProgress.visibility = programVisibility
     }
 
-    private fun updateNextProgram(media: ProgramMedia?) {
+    fun updateNextProgram(media: ProgramMedia?) {
         val programVisibility = if (media == null) View.INVISIBLE else View.VISIBLE
         mtvNextProgram.apply {
             text = media?.name ?: ""

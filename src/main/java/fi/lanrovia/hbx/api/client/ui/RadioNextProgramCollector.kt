@@ -5,7 +5,7 @@ package fi.lanrovia.hbx.api.client.ui
  */
 class RadioNextProgramCollector(private val fragment: RadioFragment) {
     suspend fun collectNextProgram() {
-            fragment.getViewModel().nextProgramFlow.collect(RadioProgramCollector2(fragment, 1))
+            fragment.viewModel.nextProgramFlow.collect(RadioProgramCollector2(fragment, 1))
         }
 
 }

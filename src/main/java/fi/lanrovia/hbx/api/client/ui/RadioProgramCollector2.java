@@ -28,12 +28,12 @@ public final class RadioProgramCollector2 implements FlowCollector {
             // Anything other than ProgramMedia throws ClassCastException here. A null value passes
             // the cast.
             ProgramMedia currentMedia = (ProgramMedia)value;
-            RadioFragment._access$updateCurrentProgram(this.fragment, currentMedia);
+            this.fragment.updateCurrentProgram(currentMedia);
             result = Unit.INSTANCE;
             break;
          default:
             ProgramMedia nextMedia = (ProgramMedia)value;
-            RadioFragment._access$updateNextProgram(this.fragment, nextMedia);
+            this.fragment.updateNextProgram(nextMedia);
             result = Unit.INSTANCE;
       }
 

@@ -34,12 +34,12 @@ import tv.lanrovia.hyper.api.model.xrtv.filter.SearchTerm
 class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view),
         MediaSearchQueryHandler, KoinComponent
 {
-    private val appViewModel: AppViewModel by inject()
+    internal val appViewModel: AppViewModel by inject()
 
     private var fragmentBaseUrl: String? = null
     private var sortOrder: String? = null
 
-    private var warningView: TextView? = null
+    internal var warningView: TextView? = null
     private var recordingsListFragment: RecordingsListFragment? = null
     private var toolbarCatchupView: View? = null
 
@@ -69,7 +69,7 @@ class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view)
     // list replaces the current one without a back stack entry.
     override fun init() {
         if (null != fragmentBaseUrl) {
-            lifecycleScope.launchWhenStarted(RecordingFilterCoroutine(this, fragmentBaseUrl!!, null))
+            lifecycleScope.launchWhenStarted { RecordingFilterCoroutine(this@RecordingsFragment, fragmentBaseUrl!!).execute() }
         } else {
             val mediaFilter = MediaQueryFilter()
             mediaFilter.addTerm(IntervalTerm.of(0, Clock.System.now().toEpochMilliseconds()))
@@ -84,7 +84,7 @@ class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view)
         }
     }
 
-    private fun updateCatchupVisibility(mediaFilter: MediaQueryFilter) {
+    internal fun updateCatchupVisibility(mediaFilter: MediaQueryFilter) {
         // The catchup toolbar shows only when there is no title term and the record-subscription
         // term equals the favourite term.
         val showCatchupView = (!mediaFilter.hasTerm("title") && RecordSubscriptionTerm.FAVORITE.term.equals(
@@ -93,7 +93,7 @@ class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view)
         toolbarCatchupView?.visibility = if (showCatchupView) View.VISIBLE else View.GONE
     }
 
-    private fun showRecordingsList(baseUrl: String?, mediaFilter: MediaQueryFilter, pushToBackStack: Boolean): RecordingsListFragment {
+    internal fun showRecordingsList(baseUrl: String?, mediaFilter: MediaQueryFilter, pushToBackStack: Boolean): RecordingsListFragment {
         // Throws if baseUrl is null. The third argument is the inverse of pushToBackStack.
         val fragment = RecordingsListFragment.newInstance(baseUrl!!, mediaFilter, !pushToBackStack, true)
         val transaction = childFragmentManager.beginTransaction()
@@ -180,12 +180,12 @@ class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view)
     override fun onStart() {
         super.onStart()
         //create a coroutine in a scope that will live as long as the Fragment (this) is in at least the STARTED state
-        lifecycleScope.launchWhenStarted(RecordingLimitCollector(this, null))
+        lifecycleScope.launchWhenStarted { RecordingLimitCollector(this@RecordingsFragment).collectLimit() }
     }
 
     // Throws ClassCastException if the host activity is not an AppCompatActivity. Elevation is
     // zero while the catchup or warning view is visible, otherwise the standard material value.
-    private fun updateActionBarElevation() {
+    internal fun updateActionBarElevation() {
         (requireActivity() as AppCompatActivity).let { activity ->
             val supportActionBar = activity.supportActionBar
             if (toolbarCatchupView?.visibility == View.VISIBLE || warningView?.visibility == View.VISIBLE) {

@@ -27,6 +27,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import fi.lanrovia.hbx.api.hal.data.ChannelMode
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 import tv.lanrovia.hyper.api.model.xrtv.Media
 import tv.lanrovia.hyper.api.model.xrtv.MediaBucket
@@ -43,12 +45,12 @@ import tv.lanrovia.hyper.api.model.xrtv.filter.RecordSubscriptionTerm
 class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_list),
     SearchResultLoader,
     ListInformationDelegate by DefaultListInformationDelegate() {
-    private val viewModel: RecordingsViewModel by viewModel()
+    internal val viewModel: RecordingsViewModel by viewModel()
     private val orderSelectorViewModel: OrderSelectorViewModel by navGraphViewModel {
-        ParametersSupplier.orderSelectorParameters
+        parametersOf(ChannelMode.RECORDINGS)
     }
     private val channelSelectorViewModel: ChannelSelectorViewModel by navGraphViewModel {
-        ParametersSupplier.channelSelectorParameters
+        parametersOf(ChannelMode.RECORDINGS)
     }
 
     private lateinit var thumbnailImageFetcher: ImageFetcher
@@ -150,22 +152,22 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
         // createChannelAndOrderFilter reads it. The current channel is read so an order change
         // keeps the selected channel.
         lifecycleScope.launchWhenCreated {
-            orderSelectorViewModel.receivingOrderStateFlow.collect { order ->
-                viewModel.wantedOrder = order
+            orderSelectorViewModel.selectedOrderTermStateFlow.collect { order ->
+                viewModel.wantedOrder = order?.term
                 viewModel.filter = createChannelAndOrderFilter(
                     mediaFilter,
-                    channelSelectorViewModel.receivingChannelIdStateFlow.value
+                    channelSelectorViewModel.currentChannelFlow.value
                 )
             }
         }
 
         lifecycleScope.launchWhenCreated {
-            channelSelectorViewModel.receivingChannelIdStateFlow.collect { channel ->
+            channelSelectorViewModel.currentChannelFlow.collect { channel ->
                 viewModel.filter = createChannelAndOrderFilter(mediaFilter, channel)
             }
         }
         lifecycleScope.launchWhenCreated {
-            viewModel.recordingsStateFlow.collect { recordings -> adapter?.submitList(recordings) }
+            viewModel.recordingsStateFlow.collect { recordings -> adapter?.set(recordings) }
         }
         lifecycleScope.launchWhenCreated {
             // Set only when loading stops, from the adapter's item count. It counts the loaded
@@ -191,7 +193,7 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
                     workingView = view.findViewById(R.id.loading),
                 )
                 collectListState(viewModel.recordingsStateFlow, viewModel.workingStateFlow)
-                val recordingsRecyclerView = view.findViewById<RecyclerView>(R.id.recordings_recycler_view)
+                val recordingsRecyclerView = view.findViewById<RecyclerView>(R.id.recordings_recycler_view)!!
                 recordingsRecyclerView.addItemDecoration(
                     SpaceDecoration(
                         recordingsRecyclerView.resources.getDimensionPixelSize(R.dimen.list_item_margin),
@@ -234,16 +236,19 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
     private val recordingButtonClickListener by lazy { FragmentRecordingButtonClickListener(this) }
 
     /**
-     * Registered during construction, as AndroidX requires before the fragment is created. A null
-     * result starts nothing.
+     * Registered during construction, as AndroidX requires before the fragment is created. Result
+     * 2000 marks a deleted recording in the list; any other result refreshes the item.
      */
     private val detailsLauncher = registerForActivityResult(
         contract = ShowDetailActivity()
-    ) { intent ->
-        if (intent != null) {
-            lifecycleScope.launchWhenCreated {
-                createPlaybackIntent(lifecycleScope, mPlaybackStarter, intent)
+    ) { pair ->
+        if (pair.first.resultCode == 2000) {
+            val second = pair.second
+            if (second is RecordingProgramMedia) {
+                viewModel.markItemAsDeleted(second)
             }
+        } else {
+            viewModel.refreshItem(pair.second)
         }
     }
 
@@ -264,9 +269,9 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
     fun onItemPlay(mediaItem: Media) {
         // Only recordings and programs start playback. Other media types start none.
         when (mediaItem) {
-            is RecordingProgramMedia -> createPlaybackIntent(lifecycleScope, mPlaybackStarter, mediaItem)
+            is RecordingProgramMedia -> lifecycleScope.createPlaybackIntent(mPlaybackStarter, mediaItem)
 
-            is ProgramMedia -> createPlaybackIntent(lifecycleScope, mPlaybackStarter, mediaItem)
+            is ProgramMedia -> lifecycleScope.createPlaybackIntent(mPlaybackStarter, mediaItem)
 
             else -> mediaItem.typeString
         }

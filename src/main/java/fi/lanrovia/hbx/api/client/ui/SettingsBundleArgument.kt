@@ -12,7 +12,7 @@ class SettingsBundleArgument(
     override fun invoke(builder: NavArgumentBuilder) {
         // The argument travels as a Parcelable Bundle, and its default is the menu item's settings
         // bundle.
-        builder.setType(NavType.ParcelableType(Bundle::class.java))
-        builder.setDefaultValue(menuItem.getSettingsBundle)
+        builder.type = NavType.ParcelableType(Bundle::class.java)
+        builder.defaultValue = menuItem.getSettingsBundle
     }
 }

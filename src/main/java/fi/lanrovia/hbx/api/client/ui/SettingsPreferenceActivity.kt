@@ -21,7 +21,7 @@ class SettingsPreferenceActivity : DataAccessActivity(), View.OnClickListener {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
-        findViewById<TextView>(R.id.button_logout).setOnClickListener(this)
+        findViewById<TextView>(R.id.button_logout)?.setOnClickListener(this)
         val settingsPreferenceFragment: Fragment = SettingsPreferenceFragment()
         // Runs on every create, so after recreation the restored fragment is replaced by a new
         // instance.

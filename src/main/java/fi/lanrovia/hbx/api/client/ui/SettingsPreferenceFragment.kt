@@ -21,7 +21,6 @@ import common.SettingsValueSource
 import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.models.SettingsViewModel
-import io.jsonwebtoken.lang.Strings
 import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.component.KoinComponent
@@ -52,7 +51,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat(), KoinComponent {
                 // Each language is named in its own locale, e.g. "de" gives "Deutsch". A repeated
                 // code keeps its last entry.
                 val locale = Locale(value)
-                value to Strings.capitalize(locale.getDisplayLanguage(locale))
+                value to locale.getDisplayLanguage(locale).replaceFirstChar { it.titlecase(locale) }
             } catch (e: NullPointerException) {
                 Log.e(LOG_TAG, "Trying to find local threw a NullPointerException $e")
                 null
@@ -67,7 +66,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat(), KoinComponent {
         val typedProperties: Map<String, Any?> = if (properties.keys.all { it is String }) {
             properties as Map<String, Any?>
         } else {
-            Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+            Logger.v("asMapOfType", null) { "Type check failed, filtering map content" }
             properties.filterKeys { it is String } as Map<String, Any?>
         }
         // The stored map is the filtered one, not the raw input.
@@ -75,10 +74,19 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat(), KoinComponent {
         updatePreferences(typedProperties)
     }
 
-    internal fun showErrorMessage(message: String?) {
+    fun showErrorMessage(message: String?) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).apply {
             setGravity(Gravity.CENTER, 0, 0)
             show()
+        }
+    }
+
+    /**
+     * The PIN dialog was cancelled: the age rating list goes back to the current rating.
+     */
+    fun parentalRefusedRating() {
+        settingsViewModel.parentalControlStateFlow.value?.let {
+            setupListPreference("ageRating", settingsViewModel.ageRatingOptions, it.maxAgeRating)
         }
     }
 
@@ -172,7 +180,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat(), KoinComponent {
             "app_version" to "24.07-release-build2024091012"
         ).apply {
             if (developerSettings) {
-                put("server", HttpClientHelper.getServiceUrl())
+                put("server", HttpClientHelper.serviceUrl)
                 findPreference<PreferenceCategory>("developer_settings_header")?.setVisible(true)
             }
         }.toMap()
@@ -195,19 +203,19 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat(), KoinComponent {
         super.onStart()
 
         lifecycleScope.launchWhenStarted(PropertiesStateCollectCoroutine(this))
-        lifecycleScope.launchWhenStarted(SubtitlesEnabledCollector(this))
-        lifecycleScope.launchWhenStarted(ApiStateCollector(this))
+        lifecycleScope.launchWhenStarted { SubtitlesEnabledCollector(this@SettingsPreferenceFragment).run() }
+        lifecycleScope.launchWhenStarted { ApiStateCollector(this@SettingsPreferenceFragment).run() }
 
         for (key in listOf("audioPrimary", "audioSecondary")) {
             // Both audio keys use option source 2, and each key gets its own instance.
             val optionSource = SettingsValueSource(settingsViewModel, 2)
-            lifecycleScope.launchWhenStarted(LocaleOptionCollector(this, key, optionSource))
+            lifecycleScope.launchWhenStarted { LocaleOptionCollector(this@SettingsPreferenceFragment, key, optionSource).collectLocaleOptions() }
         }
         for (key in listOf("subtitlesPrimary", "subtitlesSecondary")) {
             val optionSource = SettingsValueSource(settingsViewModel, 3)
-            lifecycleScope.launchWhenStarted(LocaleOptionCollector(this, key, optionSource))
+            lifecycleScope.launchWhenStarted { LocaleOptionCollector(this@SettingsPreferenceFragment, key, optionSource).collectLocaleOptions() }
         }
-        lifecycleScope.launchWhenStarted(ParentalControlCollector(this))
+        lifecycleScope.launchWhenStarted { ParentalControlCollector(this@SettingsPreferenceFragment).run() }
 
         PreferenceManager.getDefaultSharedPreferences(requireContext()).registerOnSharedPreferenceChangeListener(preferenceChangeListener)
     }

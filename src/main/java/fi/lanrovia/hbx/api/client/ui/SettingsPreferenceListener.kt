@@ -74,7 +74,7 @@ class SettingsPreferenceListener(
                         }
                         // The locale is set before the restart so the relaunched activities pick
                         // it up.
-                        LocaleHelper.setCurrentLocale(Locale(language))
+                        LocaleHelper.currentLocale = Locale(language)
 
                         // force reload of whole app
                         val intent: Intent? = activity.packageManager

@@ -24,7 +24,7 @@ public final class SettingsStateCollector implements FlowCollector {
       Unit result;
       if (state instanceof APIState.Error.Message) {
          String message = ((APIState.Error.Message)state).getMessage();
-         SettingsPreferenceFragment._access$showErrorMessage(this.fragment, message);
+         this.fragment.showErrorMessage(message);
          result = Unit.INSTANCE;
       } else {
          String tag = SettingsPreferenceFragment.LOG_TAG;

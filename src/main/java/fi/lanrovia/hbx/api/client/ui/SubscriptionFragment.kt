@@ -30,10 +30,10 @@ import tv.lanrovia.hyper.api.model.xrtv.Subscription
 class SubscriptionFragment : DataAccessFragment(),
         SubscriptionRVAdapter.SubscriptionRemoveClickListener,  ListInformationDelegate
 {
-    private val viewModel: SubscriptionViewModel by navGraphViewModel()
+    internal val subscriptionViewModel: SubscriptionViewModel by navGraphViewModel()
     private var imageHeight = 0
     private lateinit var imageFetcher: ImageFetcher
-    private lateinit var subscriptionAdapter: SubscriptionRVAdapter
+    internal lateinit var mSubscriptionAdapter: SubscriptionRVAdapter
     private lateinit var layoutManager: LinearLayoutManager
     // The list state methods of ListInformationDelegate are forwarded to this instance.
     private val listInformationDelegate = DefaultListInformationDelegate()
@@ -49,7 +49,7 @@ class SubscriptionFragment : DataAccessFragment(),
         imageFetcher = ImageFetcherHelper.getImageFetcher(requireActivity(), 0, imageHeight)
         // Built once per fragment instance, so the same adapter is attached again each time the
         // view is recreated.
-        subscriptionAdapter =
+        mSubscriptionAdapter =
             SubscriptionRVAdapter(requireContext())
                     .apply {
                         initAdapter(MediaLayoutSelector(R.layout.subscription_item), imageFetcher)
@@ -72,12 +72,12 @@ class SubscriptionFragment : DataAccessFragment(),
                 rootView.findViewById(android.R.id.empty),
                 rootView.findViewById(R.id.loading)) }
 
-        collectListState(viewModel.subscriptionsStateFlow, viewModel.workingMutableStateFlow)
+        collectListState(subscriptionViewModel.subscriptionsStateFlow, subscriptionViewModel.workingMutableStateFlow)
 
-        val rv = rootView.findViewById<RecyclerView>(R.id.subscription_list)
+        val rv = rootView.findViewById<RecyclerView>(R.id.subscription_list)!!
         // Requests the first page; the scroll listener added below gets the view model for further
         // pages.
-        viewModel.loadNextPage()
+        subscriptionViewModel.loadNextPage()
 
         // Auto-measure is forced on for this list.
         layoutManager = object : LinearLayoutManager(activity) {
@@ -86,14 +86,14 @@ class SubscriptionFragment : DataAccessFragment(),
             }
         }
         layoutManager.orientation = RecyclerView.VERTICAL
-        rv.apply { addOnScrollListener(EndlessScrollListenerVM(viewModel)) }
+        rv.apply { addOnScrollListener(EndlessScrollListenerVM(subscriptionViewModel)) }
             .apply { addItemDecoration(SpaceDecoration(resources.getDimensionPixelSize(R.dimen.list_item_margin),
                     SpaceDecoration.Direction.TOP,SpaceDecoration.Direction.LEFT, SpaceDecoration.Direction.RIGHT)) }
             .apply { layoutManager = this@SubscriptionFragment.layoutManager
                 // Adapter content changes are declared not to change the RecyclerView's own size.
                 setHasFixedSize(true)
             }
-            .apply { adapter = subscriptionAdapter }
+            .apply { adapter = mSubscriptionAdapter }
 
         return rootView
     }
@@ -101,7 +101,7 @@ class SubscriptionFragment : DataAccessFragment(),
     override fun onStart()
     {
         super.onStart()
-        lifecycleScope.launchWhenStarted { SubscriptionStateCollector(this).apply { collect() } }
+        lifecycleScope.launchWhenStarted { SubscriptionStateCollector(this@SubscriptionFragment).collectState() }
     }
 
     override fun onSubscriptionRemoveClick(v: View, subscription: Subscription)

@@ -22,7 +22,8 @@ class VideoActivity : DataAccessActivity(), ChannelListFragment.ChannelListCallb
 
     private var skipNextResume = false
 
-    private var playbackController: LanroviaPlaybackController? = null
+    var playbackController: LanroviaPlaybackController? = null
+        private set
 
     // Night mode is forced for this activity before onCreate applies the theme.
     init { delegate.localNightMode = MODE_NIGHT_YES }
@@ -81,7 +82,7 @@ class VideoActivity : DataAccessActivity(), ChannelListFragment.ChannelListCallb
         // media is set up directly from the extras.
         if (playbackController?.videoMode == LanroviaPlaybackController.VideoMode.CHANNEL &&
                 channelMediaRepository.channelMediaList.isEmpty()) {
-            lifecycleScope.launchWhenCreated(ChannelMediaSetup(this, extras))
+            lifecycleScope.launchWhenCreated { ChannelMediaSetup(this@VideoActivity, extras ?: Bundle()).setupChannelMedia() }
         } else
             playbackController?.setupMedia(extras)
     }

@@ -48,6 +48,12 @@ class VoiceControlActivity : DataAccessActivity(),
      */
     private var showDeviceSelectorUi = true
 
+    // The device the password command goes to, and whether the screen stays after sending it.
+    internal val intentLink: Link?
+        get() = selectedDevice
+    internal val keepOpen: Boolean
+        get() = showDeviceSelectorUi
+
     //region LinkArrayAdapter.DeviceAdapterCallbacks
 
     override fun onDeviceClick(v: Link) {
@@ -81,10 +87,10 @@ class VoiceControlActivity : DataAccessActivity(),
     override fun initData() {
         // Task id 1 routes the device list to the taskID 1 branch of onAsyncHALContentTaskDone and
         // is looked up again in onActivityResult.
-        val tasks = AsyncHALContentTask(this, 1)
+        val tasks = AsyncHALContentTask(this as Context, 1)
         tasks.executeOnExecutor(
             AsyncTask.THREAD_POOL_EXECUTOR,
-            HttpClientHelper.getServiceHref(), getString(R.string.hal_devices)
+            HttpClientHelper.serviceHref, getString(R.string.hal_devices)
         )
     }
 
@@ -119,9 +125,8 @@ class VoiceControlActivity : DataAccessActivity(),
 
                         // Set up the buttons
                         it.setPositiveButton(
-                            "OK"
-                        ) { dialogInterface, i ->
-                        }
+                            "OK", DialogClickListener(0, this, input)
+                        )
 
                         it.setNegativeButton(
                             "Cancel"
@@ -168,7 +173,7 @@ class VoiceControlActivity : DataAccessActivity(),
                 // The device name is the last path segment, so selectedDevice must be non-null
                 // here.
                 tasks.execute(
-                    HttpClientHelper.getServiceHref() + "/xrtv/media/hacks/intent/command/" + selectedDevice!!.name
+                    HttpClientHelper.serviceHref + "/xrtv/media/hacks/intent/command/" + selectedDevice!!.name
                 )
             }
         } else if (requestCode == 1) {
@@ -199,7 +204,7 @@ class VoiceControlActivity : DataAccessActivity(),
 
     override fun onAsyncHALContentTaskDone(
         taskID: Int, result: ReadableRepresentationAdapter?,
-        response: HalResponse<ReadableRepresentation>
+        response: HalResponse<ReadableRepresentation?>
     ): Boolean {
 
         super.onAsyncHALContentTaskDone(taskID, result, response)
@@ -235,7 +240,7 @@ class VoiceControlActivity : DataAccessActivity(),
                             // including the empty default on first use.
                             selectedDevice = devicesAdapter.getItem(0)
 
-                            for (link in devicesAdapter.links) {
+                            for (link in devicesAdapter.getLinks()) {
                                 if (link.href.compareTo(selecteed!!) == 0) selectedDevice =
                                     link
                             }
@@ -259,7 +264,7 @@ class VoiceControlActivity : DataAccessActivity(),
         showDeviceSelectorUi = getIntent().getBooleanExtra(ARG_SHOW_UI, true)
 
         if (!showDeviceSelectorUi) {
-            setTheme(android.R.style.Theme_Translucent_NoTitleBar)
+            setTheme(R.style.Theme_Translucent)
         }
 
         super.onCreate(savedInstanceState)

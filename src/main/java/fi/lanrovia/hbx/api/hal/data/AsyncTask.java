@@ -1,12 +1,11 @@
 package fi.lanrovia.hbx.api.hal.data;
 
-import com.google.common.util.concurrent.x0_2;
-
 import app.background.AsyncTaskFuture;
 import app.background.AsyncTaskHandler;
 import app.background.AsyncTaskResult;
 import app.background.NamedThreadFactory;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -39,7 +38,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     public final AtomicBoolean cancelled = new AtomicBoolean();
     public volatile android.os.AsyncTask.Status status = android.os.AsyncTask.Status.PENDING;
     public final AtomicBoolean taskInvoked = new AtomicBoolean();
-    public final x0_2 worker = new x0_2(this, 1);
+    public final WorkerRunnable worker = new WorkerRunnable(this);
 
     public AsyncTask() {
         this.future = new AsyncTaskFuture(this, worker, 0);
@@ -109,6 +108,29 @@ public abstract class AsyncTask<Params, Progress, Result> {
         worker.b = params;
         exec.execute(future);
         return this;
+    }
+
+    /** Posts the final result to the main handler as message 1. */
+    public final void postResult(Object result) {
+        mainHandler.obtainMessage(1, new AsyncTaskResult(this, result)).sendToTarget();
+    }
+
+    /** Runs doInBackground with the params handed over in executeOnExecutor. */
+    public static final class WorkerRunnable implements Callable<Object> {
+        public final AsyncTask task;
+        public volatile Object[] b;
+
+        WorkerRunnable(AsyncTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public Object call() {
+            task.taskInvoked.set(true);
+            Object result = task.doInBackground(b);
+            task.postResult(result);
+            return result;
+        }
     }
 
     public final android.os.AsyncTask.Status getStatus() {

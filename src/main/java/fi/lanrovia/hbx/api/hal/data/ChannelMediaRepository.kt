@@ -3,6 +3,7 @@ package fi.lanrovia.hbx.api.hal.data
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.background.SetupRepositoryLambda
 import com.google.common.collect.Sets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
     }
 
     companion object {
-        private const val TAG = "ChannelMediaRepository"
+        const val TAG = "ChannelMediaRepository"
     }
 
     var bootstrapJob: Job? = null
@@ -47,7 +48,7 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
      * cancelled when the ViewModel is cleared.
      */
     private val scope = CoroutineScope(Dispatchers.Default)
-    private val epgRepository: EPGRepository by inject()
+    val epgRepository: EPGRepository by inject()
 
     /**
      * Concurrent set, so it can be changed while being iterated on another thread. The add, remove
@@ -56,20 +57,20 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
      */
     val checkedChannelCategorySet: MutableSet<ChannelCategory> = Sets.newConcurrentHashSet()
 
-    private val mTVChannelMediaListStateFlow: Flow<List<ChannelMedia>> =
+    internal val mTVChannelMediaListStateFlow: Flow<List<ChannelMedia>> =
         epgRepository.channelMediaListStateFlow.map {
             it.filter {
                 it.channelType == ChannelMedia.ChannelType.TV
             }
         }
 
-    private val channelSetChangedListeners: MutableSet<ChannelSetChangedListener> =
+    internal val channelSetChangedListeners: MutableSet<ChannelSetChangedListener> =
         Sets.newConcurrentHashSet()
 
-    private val programSetChangedListeners: MutableSet<ProgramSetChangedListener> =
+    internal val programSetChangedListeners: MutableSet<ProgramSetChangedListener> =
         Sets.newConcurrentHashSet()
 
-    private val categorySetChangedListeners: MutableSet<CategorySetChangedListener> =
+    internal val categorySetChangedListeners: MutableSet<CategorySetChangedListener> =
         Sets.newConcurrentHashSet()
 
     class StateHolder(
@@ -158,7 +159,7 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
     }
 
     // Listeners are always called on the main thread
-    private suspend fun notifyCategoryListChanged() {
+    suspend fun notifyCategoryListChanged() {
         withContext(Dispatchers.Main) {
             // The concurrent set iterates without throwing if a listener registers or unregisters
             // during the callback. Listeners run one after another on the main thread.
@@ -166,19 +167,19 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
         }
     }
 
-    private suspend fun notifyChannelListChanged() {
+    suspend fun notifyChannelListChanged() {
         withContext(Dispatchers.Main) {
             channelSetChangedListeners.forEach { it.onChannelsUpdated() }
         }
     }
 
-    private suspend fun notifyProgramListChanged() {
+    suspend fun notifyProgramListChanged() {
         withContext(Dispatchers.Main) {
             programSetChangedListeners.forEach { it.onProgramsUpdated() }
         }
     }
 
-    private suspend fun notifyProgramRemoved() {
+    suspend fun notifyProgramRemoved() {
         withContext(Dispatchers.Main) {
             programSetChangedListeners.forEach { it.onProgramsDeleted() }
         }
@@ -210,11 +211,11 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
 
     fun bootstrapEPGData() {
         // A call made while setup is still running does nothing. Once the job has finished or been
-        // cancelled, the next call runs setupRepository again. viewModelScope cancels the job when
+        // cancelled, the next call clears and runs setupRepository again. viewModelScope cancels the job when
         // the ViewModel is cleared.
         if (bootstrapJob?.isActive == true) return
         bootstrapJob = viewModelScope.launch {
-            epgRepository.setupRepository()
+            SetupRepositoryLambda(this@ChannelMediaRepository).run()
         }
     }
 
@@ -244,8 +245,10 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
         return result
     }
 
-    val allChannelsCategory: ChannelCategory
+    var allChannelsCategory: ChannelCategory
         get() = epgRepository.allChannelsCategory
+        @JvmName("assignAllChannelsCategory")
+        set(value) = setAllChannelsCategory(value)
 
     fun getChannelById(channelId: String?): ChannelMedia? {
         // A null id returns null without a map lookup.
@@ -277,15 +280,15 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
             }
         }
 
-    private fun autoRecordedFilter(list: List<ChannelMedia>): List<ChannelMedia> {
+    internal fun autoRecordedFilter(list: List<ChannelMedia>): List<ChannelMedia> {
         return list.filter { c -> c.isAutoRecorded }
     }
 
-    private fun catchupFilter(list: List<ChannelMedia>): List<ChannelMedia> {
+    internal fun catchupFilter(list: List<ChannelMedia>): List<ChannelMedia> {
         return list.filter { c -> c.isCatchupChannel }
     }
 
-    private fun retvFilter(list: List<ChannelMedia>): List<ChannelMedia> {
+    internal fun retvFilter(list: List<ChannelMedia>): List<ChannelMedia> {
         return list.filter { c -> c.isRetvChannel }
     }
 
@@ -301,7 +304,7 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
 
 
     val channelMediaListPlayableOnDevice: List<ChannelMedia>
-        get() = playableOnDevice(channelMediaList)
+        get() = channelMediaList.playableOnDevice()
 
 
     val checkedChannelCategoriesList: List<ChannelCategory>
@@ -341,8 +344,18 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
     val filteredChannelMediaListPlayableOnDevice: List<ChannelMedia>
         get() {
             val list = filteredChannelMediaList
-            val result = playableOnDevice(list)
+            val result = list.playableOnDevice()
             return result
+        }
+
+    /**
+     * The categories held in the cache that have channels. BY_SORT_NUMBER is the order the server
+     * lists them in, after the all-channels category.
+     */
+    fun getCachedChannelCategories(order: ChannelCategoriesOrder): List<ChannelCategory> =
+        when (order) {
+            ChannelCategoriesOrder.BY_SORT_NUMBER -> channelCategoryListFilterEmpty
+            ChannelCategoriesOrder.BY_NAME -> channelCategoryListFilterEmpty.sortedBy { it.name }
         }
 
     val internalChannelCategoryList: List<ChannelCategory>
@@ -361,11 +374,9 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
 
 
     val radioChannelMediaListPlayableOnDevice: List<ChannelMedia>
-        get() = playableOnDevice(
-            epgRepository.channelMediaListStateFlow.value.filter {
+        get() = epgRepository.channelMediaListStateFlow.value.filter {
                 it.channelType == ChannelMedia.ChannelType.RADIO
-            },
-        )
+            }.playableOnDevice()
 
     val isChannelListLoaded: Boolean
         get() = epgRepository.isChannelListLoaded

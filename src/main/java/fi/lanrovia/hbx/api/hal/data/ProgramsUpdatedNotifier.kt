@@ -9,12 +9,12 @@ class ProgramsUpdatedNotifier(private val repository: ChannelMediaRepository) {
     fun notifyListeners() {
         // True when the set held entries before it is cleared.
         val recentlyUpdatedProgramSetEmpty =
-            repository.getEpgRepository().getRecentlyUpdatedProgramSet().isNotEmpty()
+            repository.epgRepository.recentlyUpdatedProgramSet.isNotEmpty()
         // Copying first means entries added after the copy stay in the set for the next call.
         val programsRecentlyUpdatedCollection =
-          repository.getEpgRepository().getRecentlyUpdatedProgramSet().toMutableList()
+          repository.epgRepository.recentlyUpdatedProgramSet.toMutableList()
             // drop the collected entries from the set
-            repository.getEpgRepository().getRecentlyUpdatedProgramSet()
+            repository.epgRepository.recentlyUpdatedProgramSet
                 .removeAll(programsRecentlyUpdatedCollection)
 
         // Listeners are notified only if something was pending.

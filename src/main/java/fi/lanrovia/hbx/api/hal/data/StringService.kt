@@ -15,17 +15,18 @@ import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.util.LocaleHelper
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
-import io.ktor.client.plugins.cache.HttpCache
-import io.ktor.client.plugins.plugin
+import io.ktor.client.plugins.cache.storage.FileStorage
 import io.ktor.client.request.prepareGet
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.Url
 import io.ktor.http.isSuccess
 import io.ktor.util.toLowerCasePreservingASCIIRules
+import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -46,7 +47,6 @@ class StringService(context: Context, workerParameters: WorkerParameters) : Work
         var developerMode = false
         var developerTranslationMode = false
         private const val ERROR_MARKER = "\u274C"
-        private const val SHORT_PREFIX_LENGTH = 46
 
         /**
          * The key is lower-cased before lookup, so map keys must be lower-case to be found.
@@ -105,7 +105,7 @@ class StringService(context: Context, workerParameters: WorkerParameters) : Work
         // remote string if present, else the bundled resource string
         private fun resolveText(context: Context, stringId: Int): String {
             val key = getResourceKey(context, stringId)
-            val lang = LocaleHelper.getCurrentLocale().language
+            val lang = LocaleHelper.currentLocale.language
             val value = stringMap[key] ?: run {
                 context.getString(stringId)
             }
@@ -138,12 +138,10 @@ class StringService(context: Context, workerParameters: WorkerParameters) : Work
             context.sendBroadcast(Intent(ACTION_STRINGS_CHANGED))
         }
 
-        // resource name without its fixed-length prefix, lower-cased
+        // resource entry name (without package and type), lower-cased
         private fun getResourceKey(context: Context, id: Int): String {
-            // The resource name must be at least SHORT_PREFIX_LENGTH characters long, or
-            // subSequence throws.
-            val resourceName = context.resources.getResourceName(id)
-            return resourceName.subSequence(SHORT_PREFIX_LENGTH, resourceName.length).toString().lowercase(Locale.getDefault())
+            val resourceName = context.resources.getResourceEntryName(id)
+            return resourceName.lowercase(Locale.getDefault())
         }
 
         /**
@@ -188,8 +186,11 @@ class StringService(context: Context, workerParameters: WorkerParameters) : Work
                     setStringMap(context, emptyMap()) // no (working) strings
                 }
                 // check with cache
-                val fetchRequired = get<HttpClient>().plugin(HttpCache)
-                    .privateStorage.findByUrl(Url(buildTranslationUrl(locale))).isEmpty()
+                // The HTTP client's private cache is a FileStorage under cacheDir/ktor
+                // (HttpCacheConfigurer); the same directory is read here.
+                val fetchRequired = runBlocking {
+                    FileStorage(File(context.cacheDir, "ktor")).findAll(Url(buildTranslationUrl(locale))).isEmpty()
+                }
                 // A fetch is queued when the HTTP client's cache holds no entry for this URL.
                 if (fetchRequired) {
                     Log.i(TAG, "cache is stale (lang=$locale, url=$translationUrl)")
@@ -223,7 +224,7 @@ class StringService(context: Context, workerParameters: WorkerParameters) : Work
          * a null locale gives "lang=null".
          */
         fun buildTranslationUrl(locale: String?): String {
-            val serverUrl = HttpClientHelper.getServerUrl()
+            val serverUrl = HttpClientHelper.serverUrl
             val fixedPath = "/hbx/translations.json"
             return serverUrl + fixedPath + "?lang=" + locale
         }
@@ -243,7 +244,7 @@ class StringService(context: Context, workerParameters: WorkerParameters) : Work
         }
     }
 
-    private suspend fun fetchServerStrings(locale: String?): Boolean {
+    internal suspend fun fetchServerStrings(locale: String?): Boolean {
         val url = buildTranslationUrl(locale)
         Log.d(TAG, "fetching remote strings (lang=$locale, url=$url)")
         val httpClient: HttpClient = get()

@@ -14,6 +14,10 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import app.repositories.ContinueWatchingRefresh
+import app.repositories.ContinueWatchingSignal
+import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
+import tv.lanrovia.hyper.api.model.HalObjectInstantiator
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -25,17 +29,19 @@ import tv.lanrovia.hyper.api.model.xrtv.Session
 class ContinueWatchingRepository(val context: Context) : KoinComponent {
     private val scope = CoroutineScope(Dispatchers.IO)
     private val viewModel by inject<AppViewModel>()
-    private var selectedLink: Link? = null
+    internal val appViewModel: AppViewModel
+        get() = viewModel
+    internal var selectedLink: Link? = null
 
-    private val sessionsState = MutableStateFlow<List<Session>>(emptyList())
+    internal val sessionsState = MutableStateFlow<List<Session>>(emptyList())
     /**
-     * Each new collector triggers one refresh. onStart runs only at collection, so _updateSignal,
+     * Each new collector triggers one refresh. onStart runs only at collection, so refreshChannel,
      * declared below, is already initialised.
      */
     val continueWatchingFlow: Flow<List<Session>> = sessionsState.asStateFlow()
-        .onStart { _updateSignal.send(Unit) }
+        .onStart { ContinueWatchingSignal(this@ContinueWatchingRepository)() }
 
-    private val _updateSignal = Channel<Unit>()
+    internal val refreshChannel = Channel<Unit>(Channel.CONFLATED)
 
     init {
         scope.launch {
@@ -45,22 +51,31 @@ class ContinueWatchingRepository(val context: Context) : KoinComponent {
             selectedLink = mediaBase?.getLinksByRel("xrtv:watching")?.firstOrNull() ?: return@launch
 
             // update continue watching on signal
-            refreshFlow().collect { refreshMedia() }
+            ContinueWatchingRefresh(this@ContinueWatchingRepository)()
         }
     }
 
     // Re-emits every update signal
-    private fun refreshFlow() = channelFlow {
-        for (signal in _updateSignal) send(signal)
+    internal fun refreshFlow() = channelFlow {
+        for (signal in refreshChannel) send(signal)
     }
 
-    private fun refreshMedia() {
+    /** Asks for the sessions again (the signal is kept until the media base link is known). */
+    suspend fun refresh() {
+        ContinueWatchingSignal(this)()
+    }
+
+    fun refreshMedia() {
         scope.launch {
             val link = selectedLink ?: return@launch
-            val queryData = HalAPI.getHal(urls = arrayOf(link.href))
+            val queryData = HalAPI.getHal(link.href)
             // A missing or unreadable response replaces the list with an empty one rather than
             // keeping the old sessions.
             sessionsState.value = queryData.responseRR?.getEmbedsByRel<Session>("item") ?: emptyList()
         }
     }
 }
+
+/** The embedded resources under [rel] that instantiate as [T]. */
+internal inline fun <reified T> ReadableRepresentation.getEmbedsByRel(rel: String): List<T> =
+    getResourcesByRel(rel).map { HalObjectInstantiator.getObjectFromReadableRepresentation<Any?>(it) }.filterIsInstance<T>()

@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.Log
 import com.google.common.base.Strings
 import fi.lanrovia.hbx.api.client.room.RepresentationDatabase
-import fi.lanrovia.hbx.api.client.room.dao.RepresentationData
+import fi.lanrovia.hbx.api.client.room.dao.RepresentationData.Companion.toRepresentationData
+import app.repositories.MenuStateUpdate
 import fi.lanrovia.hbx.api.hal.data.StringService
 import fi.lanrovia.hbx.api.provider.MainMenu
 import fi.lanrovia.hbx.api.provider.mapToActivity
@@ -36,7 +37,7 @@ class MenuRepository(val context: Context) : KoinComponent {
     val moreMenuStateFlow = moreMenuItems.asStateFlow()
     val stateStateFlow = menuState.asStateFlow()
 
-    private fun mapToMenuItemList(menuItemFormat: ReadableRepresentation): List<HbxMenuItem> {
+    internal fun mapToMenuItemList(menuItemFormat: ReadableRepresentation): List<HbxMenuItem> {
         val menuItems = GenericListTransform(
                 context.getString(R.string.xrtv_menu_node),
                 Transform.TRANSFORM_NOOP
@@ -51,7 +52,7 @@ class MenuRepository(val context: Context) : KoinComponent {
         // When no item maps to an activity, the static main menu is used instead. MENU_TV entries
         // are dropped from either list.
         return (if(menuItems.isEmpty()) {
-            MainMenu.getStaticMainMenu().toList()
+            MainMenu.staticMainMenu.toList()
         }
         else {
             menuItems
@@ -71,7 +72,7 @@ class MenuRepository(val context: Context) : KoinComponent {
     }
 
     // With more than five items only four stay in the navigation menu; the rest go behind a "more" entry.
-    private fun setMenuStates(menuItems: List<HbxMenuItem>) {
+    internal fun setMenuStates(menuItems: List<HbxMenuItem>) {
         // For example, 7 items give 4 nav items plus the "more" entry, with 3 items in the more
         // list. Exactly 5 items all stay in nav, with no "more" entry.
         val navItemCount = if (menuItems.size > 5) 4 else menuItems.size
@@ -95,16 +96,17 @@ class MenuRepository(val context: Context) : KoinComponent {
         return menuHref?.let {
             database.representationDao().getRepresentationById(menuHref)
                     .filterNotNull()
-                    .collectLatest { setMenuStates(mapToMenuItemList(it.toReadableRepresentation())) }
+                    .collectLatest { MenuStateUpdate(this@MenuRepository).invoke(it) }
             menuHref
         } ?: loadMenu { queryData ->
-            if (queryData.lastResponseCode == 200) APIState.Success else APIState.Error
+            if (queryData.lastResponseCode == 200) APIState.Success(queryData, queryData.lastResponseCode)
+            else APIState.Error.Message("Unable to load menu", queryData.lastResponseCode)
         }
     }
 
     suspend fun loadMenu(checkOKFunction: (queryData: HalAPI.QueryData) -> APIState): String? {
 
-        val menuQueryData = HalAPI.getHal(arrayOf(HttpClientHelper.getServiceHref()))
+        val menuQueryData = HalAPI.getHal(HttpClientHelper.serviceHref)
         val checkedMenuQueryState = checkOKFunction(menuQueryData)
         // On failure, the checked state (not Success) is published and null is returned.
         if (checkedMenuQueryState !is APIState.Success) {
@@ -124,7 +126,7 @@ class MenuRepository(val context: Context) : KoinComponent {
     }
 
     suspend fun fetchMenuRepresentation(href: String, checkOKFunction: (queryData: HalAPI.QueryData) -> APIState) {
-        val menuRepresentationQueryData = HalAPI.getHal(arrayOf(href))
+        val menuRepresentationQueryData = HalAPI.getHal(href)
         val checkedMenuRepresentationQueryState = checkOKFunction(menuRepresentationQueryData)
         if (checkedMenuRepresentationQueryState !is APIState.Success) {
             Log.w(TAG, "Unable to load menu")
@@ -134,7 +136,7 @@ class MenuRepository(val context: Context) : KoinComponent {
 
         // Nothing is stored when there is no response body or it cannot be converted.
         menuRepresentationQueryData.responseRR?.also {
-            RepresentationData.toRepresentationData(it)?.let { representationData ->
+            it.toRepresentationData()?.let { representationData ->
                 database.representationDao().insert(representationData)
             }
         }

@@ -13,8 +13,8 @@ import tv.lanrovia.hbx.sdk.R
 import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.client.APIState
 import tv.lanrovia.hyper.api.client.HalAPI
-import tv.lanrovia.hyper.api.client.pageNumber
-import tv.lanrovia.hyper.api.client.totalElements
+import tv.lanrovia.hyper.api.client.getPageNumber
+import tv.lanrovia.hyper.api.client.getTotalElements
 import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.model.common.HalResource
 import tv.lanrovia.hyper.api.model.xrtv.Media
@@ -102,7 +102,7 @@ class RecordingsRepository(val context: Context) : KoinComponent {
             context.getString(R.string.hal_delete_record_subscriptions_by_recordings_form)
         )
 
-        val data = HalAPI.getHal(url)
+        val data = HalAPI.getHal(*url)
         val checkResult = appViewModel.checkOKFunction(data)
 
         if (checkResult is APIState.Success) {
@@ -165,7 +165,7 @@ class RecordingsRepository(val context: Context) : KoinComponent {
                 context.getString(R.string.hal_media_view_full)
             ).build().toString()
 
-        val result = HalAPI.getTransformedHal(arrayOf(mediaUrl), BucketListTransform())
+        val result = HalAPI.getTransformedHal(mediaUrl, transform = BucketListTransform())
 
         val list = (result as? List<*>)?.run {
             filterIsInstance<ProgramMedia>()
@@ -194,21 +194,21 @@ class RecordingsRepository(val context: Context) : KoinComponent {
         val stateResponse = if (currentLink == null) {
             HalAPI.postHalBuilder(filter.toString(), appViewModel.checkOKFunction)
         } else {
-            appViewModel.checkOK(HalAPI.getHal(arrayOf(currentLink.href)))
+            appViewModel.checkOK(HalAPI.getHal(*arrayOf(currentLink.href)))
         }
 
         if (stateResponse is APIState.Success) {
             val data = stateResponse.data
-            query = data.responseRR?.getValue("query") as Map<*, *>
+            query = data.responseRR?.getValue("query") as? Map<*, *>
 
             nextLink = data.responseRR?.getLinkByRel(context.getString(R.string.hal_next))
 
-            _totalHitResultCountStateFlow.value = data.totalElements
+            _totalHitResultCountStateFlow.value = data.getTotalElements()
             val listResourceList: List<HalResource> =
                 (bucketListTransform.apply(data.responseRR) as? List<*>)
                     ?.filterIsInstance<HalResource>() ?: listOf()
 
-            val pageNumber = data.pageNumber
+            val pageNumber = data.getPageNumber()
             // Page 1 replaces the list, so reloading from the filter discards stale items; later
             // pages append.
             if (pageNumber == 1) {
@@ -226,7 +226,7 @@ class RecordingsRepository(val context: Context) : KoinComponent {
     suspend fun reloadRecording(recording: HalResource) {
         // A null result means the recording is gone, so it is removed from the list; otherwise the
         // entry with the same href is replaced.
-        val deleted: HalResource? = HalAPI.getTransformedHal(arrayOf(recording.resourceHref))
+        val deleted: HalResource? = HalAPI.getTransformedHal(recording.resourceHref)
         _recordingsStateFlow.value = _recordingsStateFlow.value.let {
             if (deleted != null) {
                 it.map { item ->

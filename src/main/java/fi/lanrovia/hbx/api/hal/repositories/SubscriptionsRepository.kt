@@ -30,9 +30,9 @@ class SubscriptionsRepository(val context: Context) {
         nextLink = null
 
         val subscriptionQueryData = if (tmpLink != null) {
-            HalAPI.getHal(arrayOf(tmpLink.href))
+            HalAPI.getHal(*arrayOf(tmpLink.href))
         } else {
-            HalAPI.getHal(arrayOf(HttpClientHelper.getServiceHref(),
+            HalAPI.getHal(*arrayOf(HttpClientHelper.serviceHref,
                 context.getString(R.string.hal_subscriptions),
                 context.getString(R.string.hal_favorite_schedule_subscriptions)))
                 .run {
@@ -42,7 +42,7 @@ class SubscriptionsRepository(val context: Context) {
                         this.responseRR?.resourceLink?.also {
                             val view = Uri.parse(it.href).buildUpon()
                                 .appendQueryParameter("view", "extended").build().toString()
-                            return@run HalAPI.getHal(arrayOf(view))
+                            return@run HalAPI.getHal(*arrayOf(view))
                         }
                     }
                     this

@@ -29,11 +29,11 @@ import tv.lanrovia.hyper.api.model.xrtv.transform.HalResourceTransformFactory
 
 class VodRepository : KoinComponent {
 
-    private val appViewModel by inject<AppViewModel>()
+    internal val appViewModel by inject<AppViewModel>()
 
     private val bucketListTransform: BucketListTransform by lazy { BucketListTransform() }
 
-    private val halResourceTransformFactory: HalResourceTransformFactory by lazy { HalResourceTransformFactory() }
+    internal val halResourceTransformFactory: HalResourceTransformFactory by lazy { HalResourceTransformFactory() }
 
     private var nextLink: Link? = null
     private var firstPage: Boolean = true
@@ -48,8 +48,8 @@ class VodRepository : KoinComponent {
 
     var filter: MediaQueryFilter? = null
 
-    private val categoryOptionsFlow = MutableStateFlow<List<MediaCategory>>( emptyList() )
-    private val providerOptionsFlow = MutableStateFlow<List<MediaProvider>>( emptyList() )
+    internal val categoryOptionsFlow = MutableStateFlow<List<MediaCategory>>( emptyList() )
+    internal val providerOptionsFlow = MutableStateFlow<List<MediaProvider>>( emptyList() )
     private val totalHitCountFlow = MutableStateFlow<Int>( 0 )
     private val vodFlow = MutableStateFlow<List<HalResource>>( emptyList() )
 
@@ -113,8 +113,8 @@ class VodRepository : KoinComponent {
                     else
                     {
                         providerOptionsFlow.value =
-                            (representation.getResourcesByRel("xrtv:provider-option") as? List<*>)
-                                ?.filterIsInstance<MediaProvider>().orEmpty()
+                            representation.getResourcesByRel("xrtv:provider-option")
+                                .map { MediaProvider(it) }
                     }
                 }
             }
@@ -142,7 +142,7 @@ class VodRepository : KoinComponent {
             if(apiState is APIState.Success)
             {
                 categoryOptionsFlow.value =
-                    bucketListTransform.apply(apiState.data.responseRR).filterIsInstance<MediaCategory>()
+                    bucketListTransform.apply(apiState.data.responseRR).orEmpty().filterIsInstance<MediaCategory>()
             }
         }
     }
@@ -154,7 +154,7 @@ class VodRepository : KoinComponent {
     {
         // For example, href ".../providers" gets limit=300 and then view=full added as query
         // parameters.
-        val url = appendParameterToUrl(appendParameterToUrl(link.href, "limit", "300"), "view", "full")
+        val url = link.href.appendParameterToUrl("limit", "300").appendParameterToUrl("view", "full")
 
         withContext(Dispatchers.IO)
         {
@@ -165,7 +165,7 @@ class VodRepository : KoinComponent {
             if(apiState is APIState.Success)
             {
                 providerOptionsFlow.value =
-                    bucketListTransform.apply(apiState.data.responseRR).filterIsInstance<MediaProvider>()
+                    bucketListTransform.apply(apiState.data.responseRR).orEmpty().filterIsInstance<MediaProvider>()
             }
         }
     }
@@ -206,13 +206,13 @@ class VodRepository : KoinComponent {
             {
                 nextLink = apiState.data.responseRR?.getLinkByRel(appViewModel.context.getString(R.string.hal_next))
                 // The queryMap setter keeps only the first map, so later pages never replace it.
-                queryMap = apiState.data.responseRR?.getValue("query") as Map<*, *>
-                totalHitCountFlow.value = getTotalElements(apiState.data)
+                queryMap = apiState.data.responseRR?.getValue("query") as? Map<*, *>
+                totalHitCountFlow.value = apiState.data.getTotalElements()
 
-                val content = bucketListTransform.apply(apiState.data.responseRR).filterIsInstance<HalResource>()
+                val content = bucketListTransform.apply(apiState.data.responseRR).orEmpty().filterIsInstance<HalResource>()
 
                 // Page 1 replaces the list. Any later page is appended to what is already shown.
-                if(getPageNumber(apiState.data) == 1)
+                if(apiState.data.getPageNumber() == 1)
                 {
                     vodFlow.value = content
                 }

@@ -17,12 +17,8 @@ class AsyncDeleteHALContentTask : AsyncHALContentTaskBase<Link> {
     @Deprecated("Deprecated in Java")
     override fun doInBackground(vararg params: Link?): Void? {
         return runBlocking {
-            // Only a single link is deleted; with any other number of params nothing is requested
-            // and the task still completes with null.
-            if (params.size == 1) {
-                super.doInBackground(*params)
-                super.mHalReader.deleteLink(params[0])
-            }
+            super.doInBackground(*params)
+            deleteLinks(*params)
             null
         }
     }

@@ -6,6 +6,9 @@ import tv.lanrovia.hyper.api.model.common.forms.IntentForm
 
 open class PostFormAsyncHalContentTask : AsyncHALContentTaskBase<IntentForm> {
 
+    /** The form posted last. */
+    var mIntentForm: IntentForm? = null
+
     constructor(context: Context, taskID: Int) : super(context, taskID)
 
     constructor(
@@ -16,9 +19,8 @@ open class PostFormAsyncHalContentTask : AsyncHALContentTaskBase<IntentForm> {
     @Deprecated("Deprecated in Java")
     override fun doInBackground(vararg params: IntentForm?): Void? {
         return runBlocking {
-            // Only records the forms; subclasses override this to post them.
             super.doInBackground(*params)
-            //Default implementation, do nothing
+            postForms(*params)
             null
         }
     }

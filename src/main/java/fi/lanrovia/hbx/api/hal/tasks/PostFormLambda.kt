@@ -3,7 +3,7 @@ package fi.lanrovia.hbx.api.hal.tasks
 import tv.lanrovia.hyper.api.client.HalReader
 import tv.lanrovia.hyper.api.model.common.forms.IntentForm
 
-suspend fun <T : IntentForm<*>> PostFormAsyncHalContentTask<T>.postForms(vararg forms: T) = let {
+suspend fun PostFormAsyncHalContentTask.postForms(vararg forms: IntentForm?) = let {
     mHalReader = HalReader("xrtv")
     forms.firstOrNull()?.also {
         // Zero forms sends nothing. More than one throws IllegalStateException before anything is

@@ -16,7 +16,12 @@ class RRAsyncHALContentTask<T : ReadableRepresentationAdapter?> : AsyncHALConten
         private set
     private var mediaLayoutSelector: MediaLayoutSelector? = null
     private var adapterClass: Class<*>? = null
+    @set:JvmName("assignImageFetcher")
     var imageFetcher: ImageFetcher? = null
+
+    fun setImageFetcher(imageFetcher: ImageFetcher?) {
+        this.imageFetcher = imageFetcher
+    }
 
     /**
      * The callback listener must be non-null. Without an adapter instance, adapterClass must have

@@ -22,7 +22,7 @@ open class SessionCreateAsyncHALContentTask(callbackListener: AsyncHALContentTas
             val message = errorResponseRR?.getValue("message", "") as String
             // Retry without a request body when the server rejects the POST
             if (message.matches("Request method.*POST.*".toRegex())) {
-                this.jsonData = null
+                setJsonData(null)
                 super.doInBackground(*params)
             }
         }

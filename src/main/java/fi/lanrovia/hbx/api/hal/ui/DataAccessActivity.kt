@@ -54,6 +54,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import org.koin.android.ext.android.inject
 
+import tv.lanrovia.hyper.api.client.APIState
 import tv.lanrovia.hyper.api.client.HalAPI
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
 import tv.lanrovia.hyper.api.model.xrtv.HbxMenuItem
@@ -109,6 +110,9 @@ abstract class DataAccessActivity : BaseAppCompatActivity(), AsyncHALContentTask
         private set
 
     private var loginShowing = false
+
+    /** Set while a started activity's result is awaited. */
+    var awaitingActivityResult = false
     var scrollActivityDelegate : OnScrollDelegate? = null
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -118,7 +122,7 @@ abstract class DataAccessActivity : BaseAppCompatActivity(), AsyncHALContentTask
         var result: Boolean
         try {
             // An IOException while reading the result counts as not OK.
-            result = queryData.getOk(this)
+            result = appViewModel.checkOK(queryData) is APIState.Success
         } catch (e: IOException) {
             e.printStackTrace()
             result = false
@@ -529,7 +533,7 @@ abstract class DataAccessActivity : BaseAppCompatActivity(), AsyncHALContentTask
         }
 
         try {
-            val c = Class.forName(mapToActivity(menuItem));
+            val c = Class.forName(menuItem.mapToActivity());
             val intent = Intent(this, c)
             // REORDER_TO_FRONT brings an existing instance forward instead of creating another, so
             // it receives the settings through onNewIntent.

@@ -20,7 +20,7 @@ import tv.lanrovia.hyper.api.model.xrtv.transform.HalResourceTransformFactory
 open class DataAccessBottomSheetDialogFragment : BottomSheetDialogFragment(), AsyncHALContentTaskBase.AsyncHALContentTaskBaseCallbacks {
 
     var mFragmentRR: ReadableRepresentation? = null
-    val mPlaybackStarter: PlaybackStarterDelegate by lazy { PlaybackStarterDelegate(this) }
+    val mPlaybackStarter: PlaybackStarterDelegate by lazy { PlaybackStarterDelegate(requireContext()) }
     var mAsyncTasks = CopyOnWriteArrayList<AsyncHALContentTaskBase<*>>()
 
     var mHalResourceTransformFactory: HalResourceTransformFactory = HalResourceTransformFactory()
@@ -36,7 +36,7 @@ open class DataAccessBottomSheetDialogFragment : BottomSheetDialogFragment(), As
 
     override fun onPreExecuteAsyncHALContentTask(taskId: Int) {}
 
-    override fun onAsyncHALContentTaskDone(taskId: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation>): Boolean {
+    override fun onAsyncHALContentTaskDone(taskId: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation?>): Boolean {
         // Results count as handled only while the fragment is added and has an activity.
         return activity != null && isAdded
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.stream.Collectors
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
@@ -86,14 +86,13 @@ open class DataAccessFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(co
 
     val mHalResourceTransformFactory: HalResourceTransformFactory by inject()
 
-    val mPlaybackStarter: PlaybackStarterDelegate by lazy { PlaybackStarterDelegate(this) }
+    val mPlaybackStarter: PlaybackStarterDelegate by lazy { PlaybackStarterDelegate(requireContext()) }
 
     /**
      * Throws if called while the fragment is detached.
      */
-    override fun getCallbackContext(): Context {
-        return requireContext()
-    }
+    override val callbackContext: Context
+        get() = requireContext()
 
     /**
      * With duplicate IDs the earliest registered task wins. Returns null when no task has this ID.
@@ -101,7 +100,7 @@ open class DataAccessFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(co
     fun getLastErrorMessageForTask(taskID: Int): String? {
         val taskObject = getTaskObjectListForId(taskID).stream().findFirst()
         if (taskObject.isPresent) {
-            return taskObject.get()!!.getLastErrorMessage()
+            return taskObject.get()!!.lastErrorMessage
         } else {
             val errorMsg = "Task with id '$taskID' was not found"
             Log.e(TAG, errorMsg)
@@ -112,7 +111,7 @@ open class DataAccessFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(co
     fun getLastResponseCodeForTask(taskID: Int): Int {
         val taskObject = getTaskObjectListForId(taskID).stream().findFirst()
         if (taskObject.isPresent) {
-            return taskObject.get()!!.getLastResponseCode()
+            return taskObject.get()!!.lastResponseCode
         } else {
             val errorMsg = "Task with id '$taskID' was not found"
             Log.e(TAG, errorMsg)
@@ -124,11 +123,11 @@ open class DataAccessFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(co
 
 
     fun getTaskObjectForId(taskID: Int): AsyncHALContentTaskBase<*>? {
-        return this.tasks.stream().filter({ `object` -> `object`.getTaskID() == taskID }).findFirst().orElse(null)
+        return this.tasks.stream().filter({ `object` -> `object`.taskID == taskID }).findFirst().orElse(null)
     }
 
     fun getTaskObjectListForId(taskID: Int): List<AsyncHALContentTaskBase<*>> {
-        return this.tasks.stream().filter({ `object` -> `object`.getTaskID() == taskID }).collect(Collectors.toList())
+        return this.tasks.stream().filter({ `object` -> `object`.taskID == taskID }).collect(Collectors.toList())
     }
 
     /**
@@ -148,11 +147,11 @@ open class DataAccessFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(co
      * except 200 shows a toast. An unregistered task reads as -1, so it also shows the toast.
      * Tasks in SKIP_NULL_CHECK_TASKS skip both.
      */
-    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, halResponse: HalResponse<ReadableRepresentation>): Boolean {
+    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, halResponse: HalResponse<ReadableRepresentation?>): Boolean {
         var returnValue = true
         if (result == null && getLastResponseCodeForTask(taskID) == 401 && !AsyncHALContentTaskBase.SKIP_NULL_CHECK_TASKS.contains(taskID)) {
             // 401 Unauthorized set loggedIn to false
-            getKoinScope().get<AppViewModel>().loggedIn = false
+            get<AppViewModel>().loggedIn = false
 
         } else if (result == null && !AsyncHALContentTaskBase.SKIP_NULL_CHECK_TASKS.contains(taskID) && getLastResponseCodeForTask(
                         taskID
@@ -210,7 +209,7 @@ open class DataAccessFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(co
     override fun registerOnFinishedListener(asyncTask: AsyncHALContentTaskBase<*>) {
         // removes tasks with the same ID and finished tasks before adding the new one
         for (taskInList in tasks) {
-            if (taskInList.getTaskID() == asyncTask.getTaskID()) {
+            if (taskInList.taskID == asyncTask.taskID) {
                 tasks.remove(taskInList)
             } else if (taskInList.status == AsyncTask.Status.FINISHED) {
                 tasks.remove(taskInList)

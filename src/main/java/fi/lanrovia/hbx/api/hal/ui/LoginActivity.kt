@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatEditText
@@ -41,6 +42,7 @@ import kotlinx.coroutines.runBlocking
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import org.koin.android.ext.android.inject
+import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.client.HalReader
 import tv.lanrovia.hyper.api.client.representation.RepresentationException
 import tv.lanrovia.hyper.api.model.xrtv.Media
@@ -85,11 +87,13 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 
 	private var loginTask: UserLoginTask? = null
 
-	private var username: String? = null
-	private var password: String? = null
+	internal var username: String? = null
+	internal var password: String? = null
 
-	private var lastError: String? = null
-	private var lastMessage: String? = null
+	internal var lastError: String? = null
+	internal var lastMessage: String? = null
+
+	internal lateinit var mDefaultLanguage: String
 
 	private var resetPasswordUrl: String = ""
 
@@ -158,7 +162,7 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 
 		loginForm = findViewById(R.id.login_form)
 		loginStatus = findViewById(R.id.login_status)
-		loginStatusMessageView = findViewById(R.id.login_status_message)
+		loginStatusMessageView = requireViewById(R.id.login_status_message)
 		copyrightView = findViewById<View>(R.id.copyright_text) as? TextView
 		registerButton = findViewById(R.id.register_button)
 
@@ -173,7 +177,7 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 		changeServerUrlView = findViewById(R.id.change_server_url)
 		changeServerUrlView?.setOnClickListener {
 			PreferenceManager.getDefaultSharedPreferences(baseContext).edit {
-				putString("LAST_URL_VALUE", RetrofitService.getBaseHalUrl())
+				putString("LAST_URL_VALUE", HttpClientHelper.serverUrl)
 			}
 			startDeveloperModeActivity()
 		}
@@ -195,7 +199,7 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 			}
 		}
 
-		val imageView: View = findViewById(R.id.login_logo)
+		val imageView: View = requireViewById<View>(R.id.login_logo)
 		imageView.setOnClickListener { handleDeveloperTaps() }
 
 		tapCount = 0
@@ -219,7 +223,28 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 	}
 
 	private fun updateSignInButton() {
-		binding.signInButton.isEnabled = !binding.password.text.isNullOrEmpty() && !binding.password.text.isNullOrEmpty()
+		binding.signInButton.isEnabled = !binding.username.text.isNullOrEmpty() && !binding.password.text.isNullOrEmpty()
+	}
+
+	/**
+	 * Lets the developer point the app at another server: the address is stored under
+	 * server_preference_key in the default preferences, where the "serverPreference" bean reads it.
+	 */
+	private fun startDeveloperModeActivity() {
+		val serverKey = getString(R.string.server_preference_key)
+		val input = AppCompatEditText(this)
+		input.setText(HttpClientHelper.serverUrl)
+		AlertDialog.Builder(this)
+			.setView(input)
+			.setPositiveButton(android.R.string.ok) { _, _ ->
+				val url = input.text?.toString()?.trim()?.trimEnd('/') ?: ""
+				PreferenceManager.getDefaultSharedPreferences(baseContext).edit(commit = true) {
+					if (url.isEmpty()) remove(serverKey) else putString(serverKey, url)
+				}
+				(application as LanroviaMobileApplication).reloadHBXModule()
+			}
+			.setNegativeButton(android.R.string.cancel, null)
+			.show()
 	}
 
 	fun handleDeveloperTaps() {
@@ -414,13 +439,13 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 						}
 					}
 					error != null -> {
-						Log.w("LoginActivity", String.format("Authorization Exception %s", error.jsonSerializeString()))
+						Log.w("LoginActivity", String.format("Authorization Exception %s", error.toJsonString()))
 						KeycloakManager(AppAuthConfiguration(context)).logout { error2, response2 ->
 							if ( response2 == null ) {
 								Log.w("LoginActivity", "Authorization Exception 2", error2)
 							} else {
 								ProtectedActivity.getAppViewModelLazy(context).value.setLoggedIn(false)
-								LanroviaMobileApplication.reloadHBX(context)
+								(context.applicationContext as LanroviaMobileApplication).reloadHBXModule()
 							}
 						}
 					}
@@ -434,22 +459,22 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 	}
 
 	@SuppressLint("StaticFieldLeak")
-	inner class UserLoginTask( private val usernameAuth: Boolean ) : AsyncTask<Void, Void, Boolean>() {
-		private val tag = UserLoginTask::class.java.simpleName
-		private lateinit var halReader: HalReader
-		private var serviceRequired = false
+	inner class UserLoginTask( internal val usernameAuth: Boolean ) : AsyncTask<Void, Void, Boolean>() {
+		internal val tag = UserLoginTask::class.java.simpleName
+		internal lateinit var halReader: HalReader
+		internal var serviceRequired = false
 
-		override fun doInBackground(vararg params: Void): Boolean? {
+		override fun doInBackground(vararg params: Void?): Boolean? {
 			return runBlocking {
-				UserLoginCoroutine(this@UserLoginTask, this@LoginActivity)
+				UserLoginCoroutine(this@UserLoginTask, this@LoginActivity)()
 			}
 		}
 
-		override fun onPostExecute(login_success: Boolean) {
+		override fun onPostExecute(login_success: Boolean?) {
 			loginTask = null
 			showProgress(false)
 
-			if (login_success) {
+			if (login_success == true) {
 				setResult(RESULT_OK)
 
 				EPGService.runClearAllData(context)
@@ -497,7 +522,7 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 		 * Returns true when the server answered with a forbidden or internal error code,
 		 * after reporting the server's message on the UI thread.
 		 */
-		private fun hasCriticalError(reader: HalReader): Boolean {
+		internal fun hasCriticalError(reader: HalReader): Boolean {
 			if (listOf(403, 500).contains(reader.responseCode)) {
 				val message: String? = try {
 					reader.errorResponseRR?.getValue("message") as? String

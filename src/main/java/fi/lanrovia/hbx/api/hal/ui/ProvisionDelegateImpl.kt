@@ -1,7 +1,7 @@
 package fi.lanrovia.hbx.api.hal.ui
 
 import android.content.Context
-import android.os.Build
+import fi.lanrovia.hbx.mediaplayer.util.Security
 import fi.lanrovia.hbx.api.app.AppViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -15,8 +15,9 @@ import tv.lanrovia.hyper.api.model.xrtv.forms.ProvisionDeviceForm
 
 class ProvisionDelegateImpl(val context: Context) : ProvisionDelegate, KoinComponent {
 
+    // The serial sent as device_serial at login, so the device check and the entitlements match.
     override val deviceSerial: String by lazy {
-        Build.getSerial()
+        Security.getSerial(context)
     }
 
     private val appViewModel: AppViewModel by inject()

@@ -141,7 +141,7 @@ class UserLoginCoroutine(
         val editor = prefs.edit()
         editor.putString("clientUiLanguage", activity.mDefaultLanguage)
         editor.apply()
-        LocaleHelper.setCurrentLocale(Locale(activity.mDefaultLanguage))
+        LocaleHelper.currentLocale = Locale(activity.mDefaultLanguage)
 
         // Set CUID on success if supported
 

@@ -70,4 +70,17 @@ open class HalResource {
     fun getResourceLink() : Link? {
         return link
     }
+
+    /** The same values as the functions above, for callers that read them as properties. */
+    val datalistTerm: String
+        @JvmName("datalistTermValue") get() = getDatalistTerm()
+
+    val profileString: String?
+        @JvmName("profileStringValue") get() = getProfileString()
+
+    val resourceHref: String
+        @JvmName("resourceHrefValue") get() = getResourceHref()
+
+    val resourceLink: Link?
+        @JvmName("resourceLinkValue") get() = getResourceLink()
 }

@@ -9,10 +9,10 @@ import tv.lanrovia.hyper.api.client.representation.Link
  */
 abstract class TypeSelector {
 
-    internal abstract val classTypes: Array<String>
+    abstract fun getClassTypes(): Array<String>
 
     /**
      * Returns null when no known class matches the given profile link.
      */
-    internal abstract fun getClassType(profile: Link): KClass<out HalResource>?
+    abstract fun getClassType(profile: Link): KClass<out HalResource>?
 }

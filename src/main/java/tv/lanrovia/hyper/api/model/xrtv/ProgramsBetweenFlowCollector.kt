@@ -3,7 +3,7 @@ package tv.lanrovia.hyper.api.model.xrtv
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.datetime.Instant
 
-// Passes on only the programs that start before start and not before end
+// Passes on only the programs that start at or after start and before end
 internal class ProgramsBetweenFlowCollector(
     private val collector: FlowCollector<List<ProgramMedia>>,
     private val start: Instant,
@@ -16,7 +16,7 @@ internal class ProgramsBetweenFlowCollector(
     override suspend fun emit(value: List<ProgramMedia>) {
         collector.emit(
             value.filter { programMedia ->
-                programMedia.mStartTime < start && programMedia.mStartTime >= end
+                programMedia.mStartTime >= start && programMedia.mStartTime < end
             }
         )
     }

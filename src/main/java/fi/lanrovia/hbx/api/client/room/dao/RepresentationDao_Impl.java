@@ -17,7 +17,7 @@ import app.representation.RepresentationUpdateAdapter;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RepresentationDao_Impl implements RepresentationDao {
-  public final RoomDatabase __db;
+  public final RoomDatabase database;
 
   public final RepresentationInsertAdapter __insertionAdapterOfRepresentationData;
 
@@ -25,53 +25,53 @@ public final class RepresentationDao_Impl implements RepresentationDao {
 
   public final RepresentationUpdateAdapter __updateAdapterOfRepresentationData;
 
-  public final ReadableRepresentationConverter __readableRepresentationConverter = new ReadableRepresentationConverter();
+  public final ReadableRepresentationConverter readableConverter = new ReadableRepresentationConverter();
 
   // The adapters are built once per DAO and share the database passed in here.
-  public RepresentationDao_Impl(@NonNull final RoomDatabase __db) {
-    this.__db = __db;
-    this.__insertionAdapterOfRepresentationData = new RepresentationInsertAdapter(this, __db);
-    this.__deletionAdapterOfRepresentationData = new RepresentationDeleteAdapter(__db);
-    this.__updateAdapterOfRepresentationData = new RepresentationUpdateAdapter(this, __db);
+  public RepresentationDao_Impl(@NonNull final RoomDatabase database) {
+    this.database = database;
+    this.__insertionAdapterOfRepresentationData = new RepresentationInsertAdapter(this, database);
+    this.__deletionAdapterOfRepresentationData = new RepresentationDeleteAdapter(database);
+    this.__updateAdapterOfRepresentationData = new RepresentationUpdateAdapter(this, database);
   }
 
   @Override
   public void insert(final RepresentationData data) {
     // A blocking write. The adapter call is wrapped in a transaction, so a throw rolls it back,
     // and endTransaction always runs in finally.
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       __insertionAdapterOfRepresentationData.insert(data);
-      __db.setTransactionSuccessful();
+      database.setTransactionSuccessful();
     } finally {
-      __db.endTransaction();
+      database.endTransaction();
     }
   }
 
   @Override
   public void delete(final RepresentationData data) {
     // Same transaction pattern as insert.
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       __deletionAdapterOfRepresentationData.handle(data);
-      __db.setTransactionSuccessful();
+      database.setTransactionSuccessful();
     } finally {
-      __db.endTransaction();
+      database.endTransaction();
     }
   }
 
   @Override
   public void update(final RepresentationData representationData) {
     // Same transaction pattern as insert.
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       __updateAdapterOfRepresentationData.handle(representationData);
-      __db.setTransactionSuccessful();
+      database.setTransactionSuccessful();
     } finally {
-      __db.endTransaction();
+      database.endTransaction();
     }
   }
 
@@ -81,7 +81,7 @@ public final class RepresentationDao_Impl implements RepresentationDao {
     // There are no bind arguments. The flow re-runs the query whenever the "representations" table
     // is invalidated.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.createFlow(__db, false, new String[]{"representations"}, new RepresentationQueryCallable(
+    return CoroutinesRoom.createFlow(database, false, new String[]{"representations"}, new RepresentationQueryCallable(
       this,
       _statement,
       0));
@@ -98,7 +98,7 @@ public final class RepresentationDao_Impl implements RepresentationDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    return CoroutinesRoom.createFlow(__db, false, new String[]{"representations"}, new RepresentationQueryCallable(
+    return CoroutinesRoom.createFlow(database, false, new String[]{"representations"}, new RepresentationQueryCallable(
       this,
       _statement,
       1));

@@ -12,7 +12,7 @@ suspend fun FolderRemoveFragment.loadBucketMedia() {
     val bucketMediaLink = bucket.mediaLink ?: return
 
     val transform = BucketListTransform()
-    val result = HalAPI.getTransformedHal(arrayOf(bucketMediaLink.href), transform)
+    val result = HalAPI.getTransformedHal(*arrayOf(bucketMediaLink.href), transform = transform)
 
     @Suppress("UNCHECKED_CAST")
     topHits = if (result is List<*>) {

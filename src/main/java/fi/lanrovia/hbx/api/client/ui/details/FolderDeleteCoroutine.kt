@@ -18,7 +18,7 @@ suspend fun FolderRemoveFragment.deleteFolder() {
     // Deletion runs on the IO dispatcher. The indicator, toast and result updates after it resume
     // on the caller's context.
     withContext(Dispatchers.IO) {
-        FolderRecordingsDeleteCoroutine(this@deleteFolder).invoke(this@withContext)
+        deleteFolderRecordings(this@deleteFolder)
     }
 
     binding.deletingIndicator.visibility = View.GONE

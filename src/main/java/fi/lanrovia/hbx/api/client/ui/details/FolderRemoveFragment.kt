@@ -18,6 +18,8 @@ import kotlinx.coroutines.launch
 import tv.lanrovia.hyper.api.model.common.HalResource
 import tv.lanrovia.hyper.api.model.xrtv.Media
 import tv.lanrovia.hyper.api.model.xrtv.MediaBucket
+import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
+import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.transform.HalResourceTransformFactory
 
@@ -38,17 +40,17 @@ class FolderRemoveFragment : AppCompatDialogFragment(), View.OnClickListener {
         }
     }
 
-    private lateinit var bucket: MediaBucket<out Media>
+    internal lateinit var bucket: MediaBucket<out Media>
 
-    private val recordingsViewModel: RecordingsViewModel by navGraphViewModel()
+    internal val recordingsViewModel: RecordingsViewModel by navGraphViewModel()
 
-    private lateinit var binding: FragmentRemoveOptionsBinding
+    internal lateinit var binding: FragmentRemoveOptionsBinding
 
     private var rootLayout: LinearLayout? = null
 
-    private var topHits: List<MediaBucket.TopHit<out Media>> = listOf()
+    internal var topHits: List<ProgramMedia> = listOf()
 
-    private var selectedOptions: Set<CheckableMediaBucket.RemoveOption<RecordingProgramMedia>> = setOf()
+    internal var selectedOptions: Set<Link> = setOf()
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -62,7 +64,7 @@ class FolderRemoveFragment : AppCompatDialogFragment(), View.OnClickListener {
                 // Runs in the fragment's lifecycle scope, so it is cancelled if the fragment is
                 // destroyed.
                 lifecycleScope.launch {
-                    FolderDeleteCoroutine()
+                    deleteFolder()
                 }
             }
         }
@@ -92,11 +94,11 @@ class FolderRemoveFragment : AppCompatDialogFragment(), View.OnClickListener {
 
         // The two loaders run as separate coroutines, so neither waits for the other.
         lifecycleScope.launchWhenCreated {
-            BucketMediaLoader()
+            loadBucketMedia()
         }
 
         lifecycleScope.launchWhenCreated {
-            RecordingTargetLoader()
+            loadRecordingTargets()
         }
     }
 

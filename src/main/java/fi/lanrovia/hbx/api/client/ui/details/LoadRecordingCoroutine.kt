@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 import tv.lanrovia.hyper.api.client.HalAPI
 import tv.lanrovia.hyper.api.model.xrtv.Media
 
-private suspend fun loadRecordingCoroutine(fragment: RecordingDetailFragment) {
+internal suspend fun loadRecordingCoroutine(fragment: RecordingDetailFragment) {
     // Without itemUri, return before loading; mCurrentItem and the views stay unchanged.
     val uri = fragment.itemUri ?: return
-    val item = HalAPI.getTransformedHal(
-        arrayOf<String?>(uri),
-        fragment.appViewModel.checkOKFunction
+    val item = HalAPI.getTransformedHal<Media>(
+        *arrayOf(uri),
+        checkOkFunction = fragment.appViewModel.checkOKFunction
     )
     fragment.mCurrentItem = item as Media?
 

@@ -58,8 +58,7 @@ abstract class MediaDetailActivity : DataAccessActivity(), MediaDetailFragment.M
                 // finishes even when none has one.
                 for (channel in channelMediaSet) {
                     if (channel.hasPlayable()) {
-                        val playbackIntentStarter = PlaybackIntentStarter(this, channel)
-                        lifecycleScope.launchWhenCreated(playbackIntentStarter)
+                        lifecycleScope.launchWhenCreated { startPlaybackIntent(channel) }
                         break
                     }
                 }

@@ -112,38 +112,38 @@ open class MediaDetailFragment<T : Media?> : DataAccessFragment(), View.OnClickL
                 if (channelMedia != null) {
                     // If the channel is unknown, the watch button keeps its layout visibility. It
                     // is shown only for a playable channel during the current program.
-                    visibility = if (channelMedia.hasPlayable() && programMedia.isCurrentProgram()) View.VISIBLE else View.GONE
+                    visibility = if (channelMedia.hasPlayable() && programMedia.isCurrentProgram) View.VISIBLE else View.GONE
                 }
             }
             if (mCurrentItem is RecordingProgramMedia) {
                 val recordingMedia = mCurrentItem as RecordingProgramMedia
                 mFragment.findViewById<View>(R.id.button_recording_remove)?.run {
-                    visibility = if (recordingMedia.isFavoriteRecording()) View.VISIBLE else View.GONE
+                    visibility = if (recordingMedia.isFavoriteRecording) View.VISIBLE else View.GONE
                 }
                 mFragment.findViewById<View>(R.id.recording_indicator)?.run {
                     visibility = if (recordingMedia.hasContinuousSubscriptions()) View.VISIBLE else View.GONE
                 }
                 mFragment.findViewById<View>(R.id.button_recording_schedule)?.run {
                     visibility =
-                        if (recordingMedia.isContinuousRecordable() || recordingMedia.hasContinuousSubscriptions()) View.VISIBLE else View.GONE
+                        if (recordingMedia.isContinuousRecordable || recordingMedia.hasContinuousSubscriptions()) View.VISIBLE else View.GONE
                 }
             } else {
                 mFragment.findViewById<View>(R.id.button_recording_schedule)?.run {
                     // The button is hidden only when the program is neither recordable nor
                     // subscribed in any way.
                     visibility =
-                        if ((!programMedia.isContinuousRecordable() && !programMedia.isRecordable()) && !programMedia.hasFavoriteSubscriptions() && !programMedia.hasContinuousSubscriptions()) View.GONE else View.VISIBLE
+                        if ((!programMedia.isContinuousRecordable && !programMedia.isRecordable) && !programMedia.hasFavoriteSubscriptions() && !programMedia.hasContinuousSubscriptions()) View.GONE else View.VISIBLE
                 }
                 mFragment.findViewById<View>(R.id.recording_indicator)?.run {
                     // The schedule button's label switches between "schedule" and "scheduled"
                     // depending on whether any subscription exists.
                     if (!programMedia.hasFavoriteSubscriptions() && !programMedia.hasContinuousSubscriptions()) {
-                        mFragment.findViewById<TextView>(R.id.button_recording_schedule).text = StringService.getText(
+                        mFragment.findViewById<TextView>(R.id.button_recording_schedule)?.text = StringService.getText(
                             activity, R.string.recording_schedule
                         )
                         visibility = View.GONE
                     } else {
-                        mFragment.findViewById<TextView>(R.id.button_recording_schedule).text = StringService.getText(
+                        mFragment.findViewById<TextView>(R.id.button_recording_schedule)?.text = StringService.getText(
                             activity, R.string.recording_scheduled
                         )
                         visibility = View.VISIBLE

@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.displaybitmaps.util.ImageFetcher
 
 import fi.lanrovia.hbx.api.client.R
+import fi.lanrovia.hbx.api.client.ui.DialogClickHandler
 import fi.lanrovia.hbx.api.client.util.ImageFetcherHelper
 import fi.lanrovia.hbx.api.hal.data.StringService
 import fi.lanrovia.hbx.api.hal.loader.HalResponse
@@ -40,9 +41,9 @@ import tv.lanrovia.hyper.api.model.xrtv.forms.PurchaseIntentForm
 class MovieDetailActivity: DataAccessActivity(),
     MediaDetailFragment.MediaDetailControlsCallbacks {
 
-    private var vodMedia: VodMedia? = null
+    internal var vodMedia: VodMedia? = null
 
-    private lateinit var itemDetailContainer: ViewGroup
+    internal lateinit var itemDetailContainer: ViewGroup
 
     private var mediaLink = null as String?
 
@@ -59,7 +60,7 @@ class MovieDetailActivity: DataAccessActivity(),
     /**
      * Loads the purchase form of the given media and shows a PIN dialog for renting it.
      */
-    private suspend fun getPurchaseForm(media: VodMedia) {
+    internal suspend fun getPurchaseForm(media: VodMedia) {
         // Without a purchase form link nothing happens and no dialog is shown.
         val href = media.purchaseFormLink?.href ?: return
         val data = HalAPI.getHal(href)
@@ -88,9 +89,9 @@ class MovieDetailActivity: DataAccessActivity(),
             dialog.cancel()
         }
         if (form.hasVoucher()) {
-            builder.setNeutralButton(StringService.getText(this, R.string.general_use_voucher)) { _, _ ->
-                VoucherDialog.show(this, media, form)
-            }
+            // The voucher dialog replaces this one and submits the code as a voucher.
+            builder.setNeutralButton(StringService.getText(this, R.string.general_use_voucher),
+                    DialogClickHandler(this, media, form, 1))
         }
 
         // getButton() returns the button only after show(), so the listener has to be set after
@@ -102,13 +103,11 @@ class MovieDetailActivity: DataAccessActivity(),
                 resources.getDimensionPixelSize(R.dimen.alert_dialog_text_padding), 0,
                 resources.getDimensionPixelSize(R.dimen.alert_dialog_text_padding), 0)
 
-        // set listener directly on the button so the dialog stays open until the result arrives
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
-            // Kept in the companion so that onAsyncHALContentTaskDone can dismiss it once the
-            // submit result arrives.
-            mPurchaseDialog = dialog
-            form.submitPin(this, input.text.toString())
-        }
+        // set listener directly on the button so the dialog stays open until the result arrives.
+        // The listener keeps the dialog in the companion so that onAsyncHALContentTaskDone can
+        // dismiss it once the submit result arrives.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+                PurchaseCodeClickListener(input, this, form, dialog, 0))
     }
 
     /**
@@ -117,7 +116,7 @@ class MovieDetailActivity: DataAccessActivity(),
      */
     override fun onAsyncHALContentTaskDone(taskID: Int,
                                            result: ReadableRepresentationAdapter?,
-                                           response: HalResponse<ReadableRepresentation>): Boolean {
+                                           response: HalResponse<ReadableRepresentation?>): Boolean {
         super.onAsyncHALContentTaskDone(taskID, result, response)
 
         // if activity has been destroyed, do not modify UI.
@@ -176,8 +175,7 @@ class MovieDetailActivity: DataAccessActivity(),
                         lifecycleScope.launchWhenResumed {
                             // The reload runs after every outcome, including failures, and waits
                             // until the activity is resumed. It is skipped when mediaLink is null.
-                            VodDetailLoader(this@MovieDetailActivity,
-                                    link)
+                            loadVodDetail(link)
                         }
                     }
                 }
@@ -218,7 +216,7 @@ class MovieDetailActivity: DataAccessActivity(),
             // null, so later purchase results do not reload.
             if (extra != null) {
                 lifecycleScope.launchWhenResumed {
-                    VodDetailLoader(this@MovieDetailActivity, extra)
+                    loadVodDetail(extra)
                 }
             }
             else {
@@ -254,11 +252,11 @@ class MovieDetailActivity: DataAccessActivity(),
                 }
             }
             R.id.button_watch ->
-                createPlaybackIntent(lifecycleScope,
+                lifecycleScope.createPlaybackIntent(
                         playbackStarter,
                         media)
             R.id.button_watch_trailer ->
-                createTrailerPlaybackIntent(lifecycleScope,
+                lifecycleScope.createTrailerPlaybackIntent(
                         playbackStarter,
                         media)
         }

@@ -46,7 +46,7 @@ class ProgramDetailActivity: MediaDetailActivity(),
     /**
      * Reads the program arguments from the intent, resolves the program and shows it.
      */
-    private suspend fun setupProgram() {
+    internal suspend fun setupProgram() {
         val extras = intent.extras ?: return
         // A missing "program_index" reads as 0, which is the epoch instant.
         mediaProgramStart = Instant.fromEpochMilliseconds(extras.getLong("program_index"))
@@ -73,7 +73,7 @@ class ProgramDetailActivity: MediaDetailActivity(),
                         Log.e(TAG, "Channel was not loaded for id: $mediaChannelId")
                         // The channel is unknown, so the program is read directly from its
                         // resource link.
-                        program = HalAPI.getTransformedHal(mediaResource)
+                        program = HalAPI.getTransformedHal<ProgramMedia>(mediaResource)
                     }
                 }
             }

@@ -43,13 +43,9 @@ class ProgramMediaDetailFragment : MediaDetailFragment<ProgramMedia>(), ChannelM
         if (mCurrentItem?.channelId?.isNotEmpty() == true) {
             mCurrentItem?.channelId?.let { channelId ->
                 channelMediaRepository.getChannelById(channelId)?.let { channel ->
-                    val channelJob = lifecycleScope.launchWhenResumed(
-                        ChannelProgramsCoroutine(
-                            this@ProgramMediaDetailFragment,
-                            null,
-                            channel
-                        )
-                    )
+                    val channelJob = lifecycleScope.launchWhenResumed {
+                        channelProgramsCoroutine(this@ProgramMediaDetailFragment, channel)
+                    }
                     channelJobs += Pair(channel.channelId, channelJob)
                 }
 
@@ -63,33 +59,21 @@ class ProgramMediaDetailFragment : MediaDetailFragment<ProgramMedia>(), ChannelM
         mCurrentItem?.let { mediaProgram ->
             when (view.id) {
                 R.id.iv_channel_logo -> {
-                    channelMediaRepository.getChannelById(mediaProgram.channelId).let { channel ->
-                        lifecycleScope.launchWhenCreated(
-                            ChannelMediaPlaybackCoroutine(
-                                this@ProgramMediaDetailFragment,
-                                stream = null,
-                                media = channel
-                            )
-                        )
+                    channelMediaRepository.getChannelById(mediaProgram.channelId)?.let { channel ->
+                        lifecycleScope.launchWhenCreated {
+                            channelMediaPlaybackCoroutine(this@ProgramMediaDetailFragment, channel)
+                        }
                     }
                 }
                 R.id.button_recording_watch -> {
                     if (mediaProgram is RecordingProgramMedia) {
-                        lifecycleScope.launchWhenCreated(
-                            RecordingMediaPlaybackCoroutine(
-                                this@ProgramMediaDetailFragment,
-                                mediaProgram,
-                                null
-                            )
-                        )
+                        lifecycleScope.launchWhenCreated {
+                            recordingMediaPlaybackCoroutine(this@ProgramMediaDetailFragment, mediaProgram)
+                        }
                     } else {
-                        lifecycleScope.launchWhenCreated(
-                            ProgramMediaPlaybackCoroutine(
-                                this@ProgramMediaDetailFragment,
-                                mediaProgram,
-                                null
-                            )
-                        )
+                        lifecycleScope.launchWhenCreated {
+                            programMediaPlaybackCoroutine(this@ProgramMediaDetailFragment, mediaProgram)
+                        }
                     }
                 }
                 else -> super.onClick(view)
@@ -183,16 +167,16 @@ class ProgramMediaDetailFragment : MediaDetailFragment<ProgramMedia>(), ChannelM
             return
         }
 
-        val airing = mFragment.findViewById<TextView>(R.id.program_poster_airing)
+        val airing = mFragment.findViewById<TextView>(R.id.program_poster_airing)!!
         val desc = mFragment.findViewById<TextView?>(R.id.media_description)
-        val actors = mFragment.findViewById<TextView>(R.id.media_actors_value)
-        val director = mFragment.findViewById<TextView>(R.id.media_director_value)
+        val actors = mFragment.findViewById<TextView>(R.id.media_actors_value)!!
+        val director = mFragment.findViewById<TextView>(R.id.media_director_value)!!
         val channelNameTextView =
-            mFragment.findViewById<TextView>(R.id.airing_on_channel)
+            mFragment.findViewById<TextView>(R.id.airing_on_channel)!!
         val channelLogoImageView =
-            mFragment.findViewById<ImageView>(R.id.iv_channel_logo)
+            mFragment.findViewById<ImageView>(R.id.iv_channel_logo)!!
 
-        val controls = mFragment.findViewById<View>(R.id.media_description_controls)
+        val controls = mFragment.findViewById<View>(R.id.media_description_controls)!!
         controls.visibility = View.VISIBLE
 
         mCurrentItem?.apply {
@@ -250,12 +234,12 @@ class ProgramMediaDetailFragment : MediaDetailFragment<ProgramMedia>(), ChannelM
     }
 
     fun setActorsVisibility(visibility: Int) {
-        mFragment.findViewById<View>(R.id.media_actors).visibility = visibility
-        mFragment.findViewById<View>(R.id.media_actors_value).visibility = visibility
+        mFragment.findViewById<View>(R.id.media_actors)?.visibility = visibility
+        mFragment.findViewById<View>(R.id.media_actors_value)?.visibility = visibility
     }
 
     fun setDirectorVisibility(visibility: Int) {
-        mFragment.findViewById<View>(R.id.media_director).visibility = visibility
-        mFragment.findViewById<View>(R.id.media_director_value).visibility = visibility
+        mFragment.findViewById<View>(R.id.media_director)?.visibility = visibility
+        mFragment.findViewById<View>(R.id.media_director_value)?.visibility = visibility
     }
 }

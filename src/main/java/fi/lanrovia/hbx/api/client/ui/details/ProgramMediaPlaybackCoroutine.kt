@@ -3,7 +3,6 @@ package fi.lanrovia.hbx.api.client.ui.details
 import fi.lanrovia.hbx.api.client.R
 import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
 
-private suspend fun programMediaPlaybackCoroutine(fragment: ProgramMediaDetailFragment, media: ProgramMedia?) {
-    // media may be null and is passed to createPlaybackIntent unchecked.
+internal suspend fun programMediaPlaybackCoroutine(fragment: ProgramMediaDetailFragment, media: ProgramMedia) {
     fragment.mPlaybackStarter.createPlaybackIntent(media, R.id.async_task_create_playback_session)
 }

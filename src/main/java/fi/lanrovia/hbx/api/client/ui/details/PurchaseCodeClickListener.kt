@@ -32,13 +32,13 @@ class PurchaseCodeClickListener(
                 } else {
                     purchaseForm.lockCode = pinCode
                     // Both paths always select product index 0.
-                    purchaseForm.selectedProduct = 0
+                    purchaseForm.setSelectedProduct(0)
                     // A null dialog throws NullPointerException here, before the form is posted.
                     dialog!!
                     // The form is posted on the shared thread pool, so the click returns at once.
                     PostFormAsyncHalContentTask(activity, 4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, purchaseForm)
                     // The static field is set only after the task has been queued.
-                    MovieDetailActivity.purchaseDialog = dialog
+                    MovieDetailActivity.mPurchaseDialog = dialog
                 }
             }
             else -> {
@@ -48,11 +48,11 @@ class PurchaseCodeClickListener(
                     codeAlert.setGravity(Gravity.CENTER, 0, 0)
                     codeAlert.show()
                 } else {
-                    purchaseForm.voucherCode = voucherCode
-                    purchaseForm.selectedProduct = 0
+                    purchaseForm.setVoucherCode(voucherCode)
+                    purchaseForm.setSelectedProduct(0)
                     dialog!!
                     PostFormAsyncHalContentTask(activity, R.id.async_task_purchase_form_submit).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, purchaseForm)
-                    MovieDetailActivity.purchaseDialog = dialog
+                    MovieDetailActivity.mPurchaseDialog = dialog
                 }
             }
         }

@@ -49,7 +49,7 @@ class RecordingDetailFragment : MediaDetailFragment<RecordingProgramMedia>(), Vi
     private lateinit var imageFetcherRecordings: ImageFetcher
     private var backdropHeight: Int = 0
 
-    private var itemUri: String? = null
+    internal var itemUri: String? = null
 
     // Channel the recording was aired on
     private var channelMedia: ChannelMedia? = null
@@ -58,7 +58,7 @@ class RecordingDetailFragment : MediaDetailFragment<RecordingProgramMedia>(), Vi
         // The loader starts only once the lifecycle is at least CREATED and is cancelled with the
         // fragment's lifecycle scope.
         lifecycleScope.launchWhenCreated {
-            LoadRecordingCoroutine(this@RecordingDetailFragment)
+            loadRecordingCoroutine(this@RecordingDetailFragment)
         }
     }
 
@@ -72,8 +72,9 @@ class RecordingDetailFragment : MediaDetailFragment<RecordingProgramMedia>(), Vi
                 // to the base class.
                 this == null -> Log.e(TAG, "Current item is not set")
                 v.id == R.id.button_recording_watch -> {
+                    val media = this
                     lifecycleScope.launchWhenCreated {
-                        RecordingPlaybackCoroutine(this@RecordingDetailFragment, this@with)
+                        recordingPlaybackCoroutine(this@RecordingDetailFragment, media)
                     }
                 }
                 else -> super.onClick(v)
@@ -178,7 +179,7 @@ class RecordingDetailFragment : MediaDetailFragment<RecordingProgramMedia>(), Vi
                 return@with
 
             titleView?.text = name
-            posterAiringView?.text = getAiredString(mStartTime)
+            posterAiringView?.text = mStartTime.getAiredString()
             airedOnChannelView?.text = originalChannelName
 
             // A resource flag picks HTML parsing or plain text for the description.
@@ -221,7 +222,7 @@ class RecordingDetailFragment : MediaDetailFragment<RecordingProgramMedia>(), Vi
                         // the watch and add-channel buttons may both end up visible. Watch needs a
                         // playable channel and a program airing now (started before now, stops
                         // after now).
-                        if (pChannel.hasPlayable() && isBeforeNow(mStartTime) && isAfterNow(mStopTime))
+                        if (pChannel.hasPlayable() && mStartTime.isBeforeNow() && mStopTime.isAfterNow())
                             watchButton?.visibility = View.VISIBLE
                         else
                             addChannelButton?.visibility = View.VISIBLE
@@ -231,7 +232,7 @@ class RecordingDetailFragment : MediaDetailFragment<RecordingProgramMedia>(), Vi
 
             // A recording is watchable with a playable link, or once its start time has passed if
             // it has a recording archive link.
-            recordingWatchButton?.visibility = if (hasPlayable() || (isBeforeNow(mStartTime) && hasRecordingLink())) View.VISIBLE else View.GONE
+            recordingWatchButton?.visibility = if (hasPlayable() || (mStartTime.isBeforeNow() && hasRecordingLink())) View.VISIBLE else View.GONE
         }
     }
 

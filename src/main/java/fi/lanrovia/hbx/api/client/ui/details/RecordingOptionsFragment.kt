@@ -1,6 +1,8 @@
 package fi.lanrovia.hbx.api.client.ui.details
 
+import android.content.DialogInterface
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.lifecycle.lifecycleScope
 import fi.lanrovia.hbx.api.client.R
@@ -125,6 +127,34 @@ abstract class RecordingOptionsFragment : AppCompatDialogFragment() {
 		}
 		requireActivity().setResult(2000)
 		return out
+	}
+
+	/**
+	 * Shows the message of one answer; an empty message shows nothing.
+	 */
+	fun onServerError(message: String) {
+		val context = context ?: return
+		if (message.isNotEmpty()) {
+			Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+		}
+	}
+
+	/**
+	 * Every change was applied: the dialog closes.
+	 */
+	fun onFetchProgramData() {
+		actionDone()
+	}
+
+	fun actionDone() {
+		dismissAllowingStateLoss()
+	}
+
+	/**
+	 * Shows the message in an alert with an OK button running [onClick].
+	 */
+	fun showAlert(message: String, onClick: (DialogInterface, Int) -> Unit) {
+		Utility.showAlertWithButton(requireContext(), message, true, onClick)
 	}
 
 	fun onClick(v: View) {

@@ -21,7 +21,7 @@ import java.util.Objects
 
 class RecordingRemoveOptionsFragment : RecordingOptionsFragment(), View.OnClickListener {
 
-	private var targetOptions = emptyList<RecordingTargetOption>()
+	internal var targetOptions = emptyList<RecordingTargetOption>()
 
 	private lateinit var rootView: LinearLayout
 	private lateinit var binding: FragmentRemoveOptionsBinding

@@ -178,7 +178,7 @@ class RecordingScheduleOptionsFragment : RecordingOptionsFragment(),
         lifecycleScope.launch {
             // Bound to the fragment lifecycle, so the work is cancelled if the fragment is
             // destroyed first.
-            ScheduleOptionsApplyCoroutine(this@RecordingScheduleOptionsFragment)
+            ScheduleOptionsApplyCoroutine()
         }
     }
 
@@ -189,7 +189,7 @@ class RecordingScheduleOptionsFragment : RecordingOptionsFragment(),
             val f = RecordingScheduleOptionsFragment()
             // Other media kinds still give a fragment, but media is left unset.
             if( media is ProgramMedia ) {
-                f.media = media
+                f.setMedia(media)
             }
             return f
         }

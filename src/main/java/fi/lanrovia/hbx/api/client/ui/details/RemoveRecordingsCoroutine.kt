@@ -1,6 +1,7 @@
 package fi.lanrovia.hbx.api.client.ui.details
 
 import android.util.Log
+import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.ui.details.RecordingRemoveOptionsFragment.Companion.TAG
 import fi.lanrovia.hbx.api.hal.data.EPGService
 import kotlinx.coroutines.Deferred

@@ -1,5 +1,6 @@
 package fi.lanrovia.hbx.api.client.ui.details
 
+import fi.lanrovia.hbx.api.client.ui.details.RecordingScheduleOptionsFragment.Companion.TAG
 import fi.lanrovia.hbx.api.hal.data.EPGService
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.coroutineScope

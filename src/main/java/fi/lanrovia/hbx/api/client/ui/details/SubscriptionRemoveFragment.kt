@@ -23,7 +23,7 @@ class SubscriptionRemoveFragment : AppCompatDialogFragment(), View.OnClickListen
     // Set only by newInstance. getView and onClick read it, so using the fragment without that
     // call throws on access.
     lateinit var subscription: Subscription
-    private val subscriptionViewModel: SubscriptionViewModel by navGraphViewModel()
+    internal val subscriptionViewModel: SubscriptionViewModel by navGraphViewModel()
 
     override fun getView(): View? {
         binding.mediaTitle.text = subscription.title

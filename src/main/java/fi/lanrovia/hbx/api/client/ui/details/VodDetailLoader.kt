@@ -14,10 +14,10 @@ suspend fun MovieDetailActivity.loadVodDetail(url: String) {
     val detailFragment = VodMediaDetailFragment()
 
     // The extended view of the resource is requested.
-    val urlParam = appendParameterToUrl(url, "view", "extended")
+    val urlParam = url.appendParameterToUrl("view", "extended")
 
     // On a null result the fragment gets no image fetchers but is still shown.
-    vodMedia = HalAPI.getTransformedHal(arrayOf(urlParam)) as VodMedia?
+    vodMedia = HalAPI.getTransformedHal<VodMedia>(*arrayOf(urlParam))
 
     vodMedia?.let {
         detailFragment.setImageFetcher(it, mImageFetcher, mBackdropImageFetcher)
@@ -32,9 +32,9 @@ suspend fun MovieDetailActivity.loadVodDetail(url: String) {
     supportFragmentManager.executePendingTransactions()
 
     // Trigger WindowInset calculation for the fragment
-    val rootInsets = ViewCompat.getRootWindowInsets(mContainerFrame)
+    val rootInsets = ViewCompat.getRootWindowInsets(itemDetailContainer)
     // Root insets are null until the container is attached; the dispatch is then skipped.
     if (rootInsets != null) {
-        ViewCompat.dispatchApplyWindowInsets(mContainerFrame, rootInsets)
+        ViewCompat.dispatchApplyWindowInsets(itemDetailContainer, rootInsets)
     }
 }

@@ -122,7 +122,7 @@ class VodMediaDetailFragment : MediaDetailFragment<VodMedia>(), ObservableScroll
             val matcher = pattern.matcher(ageRating)
             val rating: String? = if (matcher.find()) matcher.group() else null
 
-            mFragment.findViewById<View>(R.id.media_rating).visibility = if (rating != null) View.VISIBLE else View.GONE
+            mFragment.findViewById<View>(R.id.media_rating)?.visibility = if (rating != null) View.VISIBLE else View.GONE
             mediaRating?.text = rating
         }
 
@@ -130,16 +130,16 @@ class VodMediaDetailFragment : MediaDetailFragment<VodMedia>(), ObservableScroll
         mediaDescription?.text = item.getShortDescription(descriptionOnly)
 
         if (item.getActors() != null) {
-            mFragment.findViewById<View>(R.id.media_actors).visibility = View.VISIBLE
+            mFragment.findViewById<View>(R.id.media_actors)?.visibility = View.VISIBLE
             mediaActorsValue?.text = item.getActors()
         } else
-            mFragment.findViewById<View>(R.id.media_actors).visibility = View.GONE
+            mFragment.findViewById<View>(R.id.media_actors)?.visibility = View.GONE
 
         if (item.getDirector() != null) {
-            mFragment.findViewById<View>(R.id.media_director).visibility = View.VISIBLE
+            mFragment.findViewById<View>(R.id.media_director)?.visibility = View.VISIBLE
             mediaDirectorValue?.text = item.getDirector()
         } else
-            mFragment.findViewById<View>(R.id.media_director).visibility = View.GONE
+            mFragment.findViewById<View>(R.id.media_director)?.visibility = View.GONE
 
         mediaDurationValue?.text = item.getDuration().getPeriodShortString()
 
@@ -220,10 +220,10 @@ class VodMediaDetailFragment : MediaDetailFragment<VodMedia>(), ObservableScroll
                     if (link == null) {
                         link = image
                     }
-                    if (image.profileString.equals("http://xrtv.vendor.example/a/profiles/image/poster/") ||
-                        image.profileString.equals("http://api.vendor.example/a/xrtv/profiles/image/poster/")) {
+                    if (image.profileString.equals(ImageMedia.PROFILE_STRING_POSTER) ||
+                        image.profileString.equals(ImageMedia.PROFILE_STRING_POSTER_V2)) {
                         link = image
-                    } else if (image.profileString.equals("http://api.vendor.example/a/xrtv/profiles/image/backdrop/")) {
+                    } else if (image.profileString.equals(ImageMedia.PROFILE_STRING_BACKDROP)) {
                         link = image
                         break
                     }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.lifecycle.lifecycleScope
+import app.ui.actions.CatchupEpgFlowCollector
+import app.ui.actions.ChannelSelectionCollector
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -77,17 +79,17 @@ class CatchupEpgFragment : DataAccessFragment(), View.OnClickListener,
     // endregion
 
     // region ViewModels
-    private val recordingsViewModel: RecordingsViewModel by viewModel()
+    internal val recordingsViewModel: RecordingsViewModel by viewModel()
 
-    private var channelMode: ChannelMode = ChannelMode.EPG
+    internal var channelMode: ChannelMode = ChannelMode.EPG
     /**
      * The parameter lambdas run on first access, so channelMode must already hold the mode from
      * the arguments. onCreate assigns it before anything touches these view models.
      */
-    private val channelSelectorViewModel: ChannelSelectorViewModel by navGraphViewModel {
+    internal val channelSelectorViewModel: ChannelSelectorViewModel by navGraphViewModel {
         parametersOf(channelMode)
     }
-    private val dateSelectorViewModel: DateSelectorViewModel by navGraphViewModel {
+    internal val dateSelectorViewModel: DateSelectorViewModel by navGraphViewModel {
         parametersOf(channelMode)
     }
     /**
@@ -99,7 +101,7 @@ class CatchupEpgFragment : DataAccessFragment(), View.OnClickListener,
     // endregion
 
     // Last date for which recordings were loaded
-    private var mSelectedDate: Instant? = null
+    internal var mSelectedDate: Instant? = null
 
     // region Lifecycle Methods
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,12 +113,10 @@ class CatchupEpgFragment : DataAccessFragment(), View.OnClickListener,
 
         // Observe selected channel
         lifecycleScope.launchWhenCreated {
-            // Each non-null channel goes through selectChannel. That sets the date selector's
-            // days-back limit from the channel's first CatchupAccess (-1 when it has none) and
-            // reloads. Null emissions are ignored.
-            channelSelectorViewModel.currentChannelFlow.collect { selectedChannel ->
-                selectedChannel?.let { selectChannel(it) }
-            }
+            // The first channel is selected when none is. Each non-null channel then goes through
+            // selectChannel. That sets the date selector's days-back limit from the channel's
+            // first CatchupAccess (-1 when it has none) and reloads. Null emissions are ignored.
+            ChannelSelectionCollector(this@CatchupEpgFragment)()
         }
 
         // Observe date selection
@@ -178,7 +178,7 @@ class CatchupEpgFragment : DataAccessFragment(), View.OnClickListener,
         val view = inflater.inflate(mode, container, false)
 
         // Attach Recycler View
-        recyclerView = view.findViewById(R.id.item_list_container)
+        recyclerView = view.findViewById(R.id.item_list_container)!!
         recyclerView.apply {
             // Orientation comes from a resource, so it can vary by configuration.
             layoutManager = object : LinearLayoutManager(activity) {}.apply {
@@ -215,6 +215,11 @@ class CatchupEpgFragment : DataAccessFragment(), View.OnClickListener,
         // Attach adapter
         recyclerView.adapter = adapter
 
+        // Fill the adapter with each loaded list of recordings
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
+            recordingsViewModel.recordingsStateFlow.collect(CatchupEpgFlowCollector(0, this@CatchupEpgFragment))
+        }
+
         // Done, return the view
         return view
     }
@@ -247,7 +252,7 @@ class CatchupEpgFragment : DataAccessFragment(), View.OnClickListener,
     override fun onDateClick(date: Instant) {
         // Store the date first: loadChannelRecordings reads it back from the view model, not from
         // this parameter.
-        dateSelectorViewModel.selectedDate = date
+        dateSelectorViewModel.setSelectedDate(date)
 
         channelSelectorViewModel.currentChannelFlow.value?.let { selectedChannel ->
             loadChannelRecordings(selectedChannel)
@@ -274,7 +279,7 @@ class CatchupEpgFragment : DataAccessFragment(), View.OnClickListener,
         // Instead, set the end marker to be set to "now" if it would
         // have been set to the future.
         if ((channelMode == ChannelMode.RETV ||
-                    channelMode == ChannelMode.CATCHUP) && end.isAfterNow) {
+                    channelMode == ChannelMode.CATCHUP) && end.isAfterNow()) {
             // For the current day this trims the window, e.g. to 00:00–14:30, so only programs
             // already aired are queried.
             end = Clock.System.now()
@@ -301,13 +306,13 @@ class CatchupEpgFragment : DataAccessFragment(), View.OnClickListener,
     // endregion
 
     // region Channel Listener
-    private fun selectChannel(media: ChannelMedia) {
+    internal fun selectChannel(media: ChannelMedia) {
         // Configure days ago term
-        dateSelectorViewModel.numDaysBackwards =
+        dateSelectorViewModel.setNumDaysBackwards(
             media.access
                 .filterIsInstance<CatchupAccess>()
                 .firstOrNull()
-                ?.days ?: -1
+                ?.days ?: -1)
 
         // Load recordings for the channel
         loadChannelRecordings(media)

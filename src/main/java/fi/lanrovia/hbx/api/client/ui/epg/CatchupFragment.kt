@@ -28,14 +28,14 @@ import org.koin.core.component.inject
 /**
  * EPG Fragment, which shows program information in a tabbed layout.
  */
-class CatchupFragment : DataAccessFragment(R.layout.navigation_catchup), KoinComponent {
+open class CatchupFragment : DataAccessFragment(R.layout.navigation_catchup), KoinComponent {
 
     val appViewModel: AppViewModel by inject()
 
     private var rootView: View? = null
-    private lateinit var mTabLayout: TabLayout
-    private lateinit var mViewPager: ViewPager2
-    private var pagerAdapter: CatchupPagerAdapter? = null
+    internal lateinit var mTabLayout: TabLayout
+    internal lateinit var mViewPager: ViewPager2
+    internal var pagerAdapter: CatchupPagerAdapter? = null
     var mMode: ChannelMode = ChannelMode.EPG
 
     /**
@@ -71,8 +71,8 @@ class CatchupFragment : DataAccessFragment(R.layout.navigation_catchup), KoinCom
         // listener are set up only once per fragment instance.
         return rootView ?: (super.onCreateView(inflater, container, savedInstanceState) ?.let {
             rootView = it
-            mViewPager = it.findViewById(R.id.pager)
-            mTabLayout = it.findViewById(R.id.pager_sliding_tabs)
+            mViewPager = it.findViewById(R.id.pager)!!
+            mTabLayout = it.findViewById(R.id.pager_sliding_tabs)!!
             mTabLayout.addOnTabSelectedListener( object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {}
                 override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -151,7 +151,7 @@ class CatchupFragment : DataAccessFragment(R.layout.navigation_catchup), KoinCom
                             channel.getProgram(it)
                         }?.let { program ->
 
-                            lifecycleScope.launchWhenCreated(ProgramPlaybackLauncher(this, program))
+                            lifecycleScope.launchWhenCreated { ProgramPlaybackLauncher(this@CatchupFragment, program)() }
                             program.name
                     }
                     }
@@ -163,7 +163,7 @@ class CatchupFragment : DataAccessFragment(R.layout.navigation_catchup), KoinCom
                 val streamId = data.getStringExtra("stream_id")
                 channelMediaRepository.getChannelById(streamId)?.let { channel ->
 
-                    lifecycleScope.launchWhenCreated(ChannelPlaybackLauncher(this, channel))
+                    lifecycleScope.launchWhenCreated { ChannelPlaybackLauncher(this@CatchupFragment, channel)() }
                 }
 
             }

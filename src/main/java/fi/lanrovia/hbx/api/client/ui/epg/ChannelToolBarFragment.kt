@@ -23,39 +23,50 @@ import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.models.ChannelSelectorViewModel
 import fi.lanrovia.hbx.api.client.models.DateSelectorViewModel
 import fi.lanrovia.hbx.api.client.models.OrderSelectorViewModel
+import fi.lanrovia.hbx.api.client.ui.RecordingsFragment
 import fi.lanrovia.hbx.api.client.util.ImageFetcherHelper
 import fi.lanrovia.hbx.api.hal.data.ChannelMode
 
 import org.koin.android.ext.android.inject
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Toolbar above the channel listings. The mode picks which dropdowns show and defaults to EPG.
+ * A toolbar placed in a layout takes its mode from the screen that hosts it.
  */
-class ChannelToolBarFragment(private val mode: ChannelMode = ChannelMode.EPG) : Fragment(R.layout.tool_bars_catchup) {
+class ChannelToolBarFragment(private val defaultMode: ChannelMode = ChannelMode.EPG) : Fragment(R.layout.tool_bars_catchup) {
+   internal val mode: ChannelMode by lazy {
+      when (val host = parentFragment) {
+         is CatchupFragment -> host.mMode
+         is TabloidEpgFragment -> host.channelMode
+         is RecordingsFragment -> ChannelMode.RECORDINGS
+         else -> defaultMode
+      }
+   }
    private var channelDropdownButton    : View?      = null
    private var dateDropdownButton       : View?      = null
-   private var orderDropdownButton      : View?      = null
-   private var channelLogoView          : ImageView? = null
-   private var dateText                 : TextView?  = null
-   private var channelNameText          : TextView?  = null
-   private var limitWarningText         : TextView?  = null
+   internal var orderDropdownButton     : View?      = null
+   internal var channelLogoView         : ImageView? = null
+   internal var dateText                : TextView?  = null
+   internal var channelNameText         : TextView?  = null
+   internal var limitWarningText        : TextView?  = null
    private var channelIconSize : Int      = 0
-   private var imageFetcher    : ImageFetcher? = null
+   internal lateinit var mChannelImageFetcherSquare : ImageFetcher
 
    /**
     * Both selector view models use the same provider type and are told apart only by the index
     * constant passed with the fragment.
     */
-   internal val channelSelectorViewModel : ChannelSelectorViewModel by navGraphViewModel<ChannelSelectorViewModel>(parameters = ChannelToolBarParametersProvider(this, CHANNEL_SELECTOR_VIEWMODEL))
+   internal val channelSelectorViewModel : ChannelSelectorViewModel by navGraphViewModel<ChannelSelectorViewModel>(parameters = { ChannelToolBarParametersProvider(CHANNEL_SELECTOR_VIEWMODEL, this)() as ParametersHolder })
 
-   internal val dateSelectorViewModel    : DateSelectorViewModel    by navGraphViewModel<DateSelectorViewModel>(parameters = ChannelToolBarParametersProvider(this, DATE_SELECTOR_VIEWMODEL))
+   internal val dateSelectorViewModel    : DateSelectorViewModel    by navGraphViewModel<DateSelectorViewModel>(parameters = { ChannelToolBarParametersProvider(DATE_SELECTOR_VIEWMODEL, this)() as ParametersHolder })
 
-   internal val orderSelectorModel   : OrderSelectorViewModel   by navGraphViewModel<OrderSelectorViewModel>(parameters = RecordingsParamsProvider)
+   internal val orderSelectorModel   : OrderSelectorViewModel   by navGraphViewModel<OrderSelectorViewModel>(parameters = { RecordingsParamsProvider() as ParametersHolder })
 
    internal val appViewModel : AppViewModel by inject()
 
    init {
-      when (mode) {
+      when (defaultMode) {
          ChannelMode.EPG,
          ChannelMode.CATCHUP,
          ChannelMode.RETV      -> {
@@ -70,7 +81,7 @@ class ChannelToolBarFragment(private val mode: ChannelMode = ChannelMode.EPG) : 
    override fun onResume() {
       super.onResume()
       // The collector runs only while the fragment is resumed and is suspended otherwise.
-      lifecycleScope.launchWhenResumed(RecordingLimitCollector(this))
+      lifecycleScope.launchWhenResumed { RecordingLimitCollector(this@ChannelToolBarFragment)() }
    }
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,13 +98,13 @@ class ChannelToolBarFragment(private val mode: ChannelMode = ChannelMode.EPG) : 
       channelIconSize = resources.getDimensionPixelSize(R.dimen.square_channel_icon_size)
       // The fetcher is square, channelIconSize by channelIconSize. A transparent loading image
       // means nothing shows until a logo arrives.
-      imageFetcher = ImageFetcherHelper.getImageFetcher(requireActivity(), channelIconSize, channelIconSize).also {
+      mChannelImageFetcherSquare = ImageFetcherHelper.getImageFetcher(requireActivity(), channelIconSize, channelIconSize).also {
          it.setLoadingImage(R.drawable.transparent_background)
       }
 
       // These are launched only after the views and the fetcher above are assigned.
-      lifecycleScope.launchWhenCreated(ChannelFlowCollector(this))
-      lifecycleScope.launchWhenCreated(ChannelDateSelectionCollector(this))
+      lifecycleScope.launchWhenCreated { ChannelFlowCollector(this@ChannelToolBarFragment)() }
+      lifecycleScope.launchWhenCreated { ChannelDateSelectionCollector(this@ChannelToolBarFragment)() }
 
       // RECORDINGS swaps the date dropdown for the order dropdown. The other listed modes hide the
       // order dropdown. Any other mode keeps the layout's own visibility.
@@ -115,9 +126,9 @@ class ChannelToolBarFragment(private val mode: ChannelMode = ChannelMode.EPG) : 
 
       // Listeners are set even on hidden buttons. The int constant tells the shared listener type
       // which button was pressed.
-      dateDropdownButton?.setOnClickListener(ChannelToolBarClickListener(this, CHANNEL_TOOLBAR_DATE_BUTTON))
-      channelDropdownButton?.setOnClickListener(ChannelToolBarClickListener(this, CHANNEL_TOOLBAR_CHANNEL_BUTTON))
-      orderDropdownButton?.setOnClickListener(ChannelToolBarClickListener(this, CHANNEL_TOOLBAR_ORDER_BUTTON))
+      dateDropdownButton?.setOnClickListener(ChannelToolBarClickListener(CHANNEL_TOOLBAR_DATE_BUTTON, this))
+      channelDropdownButton?.setOnClickListener(ChannelToolBarClickListener(CHANNEL_TOOLBAR_CHANNEL_BUTTON, this))
+      orderDropdownButton?.setOnClickListener(ChannelToolBarClickListener(CHANNEL_TOOLBAR_ORDER_BUTTON, this))
    }
 
    companion object {

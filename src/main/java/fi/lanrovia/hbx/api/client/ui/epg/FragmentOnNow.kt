@@ -31,7 +31,7 @@ import fi.lanrovia.hbx.api.hal.data.ChannelMode
 import fi.lanrovia.hbx.api.hal.data.adapters.RRRecyclerViewAdapter
 import fi.lanrovia.hbx.api.hal.ui.DataAccessFragment
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 import tv.lanrovia.hyper.api.model.xrtv.Media
@@ -53,7 +53,7 @@ class FragmentOnNow : DataAccessFragment(), RRRecyclerViewAdapter.OnItemClickLis
       findNavController().navigate(
          R.id.tabloidEpgFragment,
          TabloidEpgFragmentArgs("", channelId, null).toBundle(),
-         getKoinScope().get<NavOptions>(),
+         get<NavOptions>(),
       )
    }
 
@@ -81,7 +81,7 @@ class FragmentOnNow : DataAccessFragment(), RRRecyclerViewAdapter.OnItemClickLis
 
       // The column count comes from resources and is reapplied in onConfigurationChanged.
       mGridLayoutManager = GridLayoutManager(context, resources.getInteger(R.integer.on_now_columns))
-      val recyclerView = view.findViewById<RecyclerView>(R.id.channel_list).apply {
+      val recyclerView = view.findViewById<RecyclerView>(R.id.channel_list)!!.apply {
          layoutManager = mGridLayoutManager
          addItemDecoration(SpaceDecoration(
             this@FragmentOnNow.resources.getDimensionPixelSize(R.dimen.vod_item_margin),
@@ -92,7 +92,7 @@ class FragmentOnNow : DataAccessFragment(), RRRecyclerViewAdapter.OnItemClickLis
       mChannelProgramAdapter = ChannelOnNowRVAdapter(requireContext(),
          R.layout.channel_item_with_program,
          mChannelImageFetcher,
-         numberOfProgramsToShow = resources.getInteger(R.integer.on_now_programs),
+         numPrograms = resources.getInteger(R.integer.on_now_programs),
       )
       mChannelProgramAdapter.setOnClickListener(this)
       recyclerView.adapter = mChannelProgramAdapter
@@ -111,14 +111,14 @@ class FragmentOnNow : DataAccessFragment(), RRRecyclerViewAdapter.OnItemClickLis
 
             if (showCategories) {
                val filterFragment = CategoryFilterFragment.newInstance(
-                  includeAll = false,
-                  layoutId   = R.layout.generic_fragment_list,
-                  noBackground = false,
+                  useGridLayoutManager = false,
+                  itemLayout = R.layout.generic_fragment_list,
+                  onlySelectedCategories = false,
                   mode = ChannelMode.EPG
                )
                // replace swaps out whatever fragment already fills the container, so recreating
                // the view does not stack filters.
-               requireActivity().supportFragmentManager
+               childFragmentManager
                   .beginTransaction()
                   .replace(categoriesFilterContainer.id, filterFragment)
                   .commit()
@@ -147,7 +147,7 @@ class FragmentOnNow : DataAccessFragment(), RRRecyclerViewAdapter.OnItemClickLis
       when {
          v.id == R.id.button_watch && media is ChannelMedia -> {
             if (media.hasPlayable()) {
-               lifecycleScope.launchWhenCreated(NowMediaPlaybackCoroutine(this, media))
+               lifecycleScope.launchWhenCreated { NowMediaPlaybackCoroutine(this@FragmentOnNow, media)() }
             }
          }
          media is ProgramMedia -> navigateToTabloidEpg(media.channelId)

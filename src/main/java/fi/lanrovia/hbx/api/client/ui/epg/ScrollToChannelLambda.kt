@@ -21,7 +21,7 @@ class ScrollToChannelLambda(private val fragment: TabloidEpgFragment) {
             TabloidEpgFragment.TAG
             // Waits at most one second for the pending flag; on timeout the page still changes.
             withTimeout(1.seconds) {
-                PendingFlagPollingCoroutine(fragment)
+                PendingFlagPollingCoroutine(fragment)()
             }
         }
         catch (e:TimeoutCancellationException){

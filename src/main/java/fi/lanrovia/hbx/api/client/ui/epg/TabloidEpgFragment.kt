@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.u_2
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.displaybitmaps.util.ImageFetcher
@@ -33,28 +34,30 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
 
     private val appViewModel: AppViewModel by inject()
 
-    private val channelSelectorViewModel: ChannelSelectorViewModel by navGraphViewModel {
+    internal val channelSelectorViewModel: ChannelSelectorViewModel by navGraphViewModel {
         parametersOf(channelMode)
     }
 
-    private val dateSelectorViewModel: DateSelectorViewModel by navGraphViewModel {
+    internal val dateSelectorViewModel: DateSelectorViewModel by navGraphViewModel {
         parametersOf(channelMode)
     }
 
-    private val channelMode: ChannelMode = ChannelMode.EPG
+    internal val channelMode: ChannelMode = ChannelMode.EPG
     private lateinit var mChannelImageFetcher: ImageFetcher
     private var channelImageHeight: Int = 0
     private var channelImageWidth: Int = 0
 
-    private var pagerAdapter: EpgCollectionPagerAdapter? = null
+    internal var pagerAdapter: EpgCollectionPagerAdapter? = null
+    internal val epgAdapter: EpgCollectionPagerAdapter? get() = pagerAdapter
     /**
      * Kept current so onPageSelected can wait until the pager is idle.
      */
-    private var pageScrollState: Int = ViewPager2.SCROLL_STATE_IDLE
+    internal var pageScrollState: Int = ViewPager2.SCROLL_STATE_IDLE
 
     private var tabloidColumns: Int = 0
 
     private lateinit var pager: ViewPager2
+    internal val mPager: ViewPager2 get() = pager
 
     private lateinit var mView: View
 
@@ -75,7 +78,7 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
                         delay(100)
                     }
                     // A position the adapter has no channel for leaves the selection unchanged.
-                    pagerAdapter?.getChannel(position)?.let { channelSelectorViewModel.setSelectedChannel(it) }
+                    pagerAdapter?.getChannelsForPosition(position)?.firstOrNull()?.let { channelSelectorViewModel.setSelectedChannel(it) }
                 }
             }
         }
@@ -99,7 +102,7 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
         // channel's page, or to page 0 if the adapter has no position for it.
         if (pagerAdapter == null || pagerAdapter!!.tabloidsPerPage != tabloidColumns) {
             pagerAdapter?.setTabloidsPerPage(tabloidColumns) {
-                pager.setCurrentItem(pagerAdapter?.getPosition(channelSelectorViewModel.currentSelectedChannelFlow.value) ?: 0, false)
+                pager.setCurrentItem(channelSelectorViewModel.currentChannelFlow.value?.let { pagerAdapter?.getPageOf(it) } ?: 0, false)
             }
         }
     }
@@ -107,7 +110,7 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        channelMediaRepository.isChannelListLoaded()
+        channelMediaRepository.isChannelListLoaded
         (requireActivity() as AppCompatActivity).supportActionBar?.elevation = 0f
 
         channelImageWidth = resources.getDimensionPixelSize(R.dimen.channel_image_width)
@@ -170,8 +173,8 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
 
         // Collection is suspended while the fragment is below STARTED.
         this.lifecycleScope.launchWhenStarted {
-            channelSelectorViewModel.currentSelectedChannelFlow.collect { channel ->
-                val position = pagerAdapter?.getPosition(channel) ?: return@collect
+            channelSelectorViewModel.currentChannelFlow.collect { channel ->
+                val position = channel?.let { pagerAdapter?.getPageOf(it) } ?: return@collect
                 // A swipe has usually already put the pager on this page. The false moves without
                 // animation.
                 if (pager.currentItem != position) {
@@ -180,9 +183,7 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
             }
         }
         this.lifecycleScope.launchWhenStarted {
-            dateSelectorViewModel.currentSelectedDateFlow.collect { date ->
-                pagerAdapter?.setSelectedDate(date)
-            }
+            dateSelectorViewModel.currentSelectedDateFlow.collect(u_2(this@TabloidEpgFragment, 20))
         }
 
     }
@@ -193,7 +194,7 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
         // Same reflow as in onConfigurationChanged.
         if (pagerAdapter == null || pagerAdapter!!.tabloidsPerPage != tabloidColumns) {
             pagerAdapter?.setTabloidsPerPage(tabloidColumns) {
-                pager.setCurrentItem(pagerAdapter?.getPosition(channelSelectorViewModel.currentSelectedChannelFlow.value) ?: 0, false)
+                pager.setCurrentItem(channelSelectorViewModel.currentChannelFlow.value?.let { pagerAdapter?.getPageOf(it) } ?: 0, false)
             }
         }
 

@@ -62,7 +62,8 @@ data class TabloidEpgFragmentArgs(
       }
       val __showChannel : String?
       if (bundle.containsKey("show_channel")) {
-        __showChannel = bundle.getString("show_channel")
+        // The menu's destination writes show_channel as a Boolean; only a String names a channel.
+        __showChannel = bundle.get("show_channel") as? String
       } else {
         throw IllegalArgumentException("Required argument \"show_channel\" is missing and does not have an android:defaultValue")
       }
@@ -92,7 +93,7 @@ data class TabloidEpgFragmentArgs(
       }
       val __showChannel : String?
       if (savedStateHandle.contains("show_channel")) {
-        __showChannel = savedStateHandle.get<String?>("show_channel")
+        __showChannel = savedStateHandle.get<Any?>("show_channel") as? String
       } else {
         throw IllegalArgumentException("Required argument \"show_channel\" is missing and does not have an android:defaultValue")
       }

@@ -34,9 +34,9 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.toLocalDateTime
 
-import org.koin.android.ext.android.getKoinScope
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.android.scope.createScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
@@ -49,11 +49,12 @@ import tv.lanrovia.hyper.api.timeZone
 class TabloidEpgFragmentPage : DataAccessFragment(), View.OnClickListener,
     ProgramArrayAdapter.ProgramDataListener, AndroidScopeComponent {
 
+    @OptIn(KoinInternalApi::class)
     override val scope: Scope by lazy {
         createScope(this)
     }
     private val programAdapter: ProgramArrayAdapter by lazy {
-        getKoinScope().get()
+        scope.get()
     }
 
     private var imageFetcher: ImageFetcher? = null
@@ -146,7 +147,7 @@ class TabloidEpgFragmentPage : DataAccessFragment(), View.OnClickListener,
         when (view.id) {
             R.id.button_watch ->
                 lifecycleScope.launchWhenCreated {
-                    PlayCurrentChannelCoroutine(this@TabloidEpgFragmentPage)
+                    PlayCurrentChannelCoroutine(this@TabloidEpgFragmentPage)()
                 }
             R.id.ivTabloidLeft -> pageCallbackHandler?.prevPage()
             R.id.ivTabloidRight -> pageCallbackHandler?.nextPage()
@@ -158,7 +159,7 @@ class TabloidEpgFragmentPage : DataAccessFragment(), View.OnClickListener,
                     PlayChannelAtIndexCoroutine(
                         this@TabloidEpgFragmentPage,
                         index
-                    )
+                    )()
                 }
             }
         }
@@ -267,8 +268,8 @@ class TabloidEpgFragmentPage : DataAccessFragment(), View.OnClickListener,
                 inflater.inflate(R.layout.channel_item_logo_wide, mEpgTabloidContainerListView, false)
 
             val logo = channelItem.findViewById<ImageView>(R.id.logo)
-            val channelName = channelItem.findViewById<TextView>(R.id.channel_name)
-            val number = channelItem.findViewById<TextView>(R.id.channel_number)
+            val channelName = channelItem.findViewById<TextView>(R.id.channel_name)!!
+            val number = channelItem.findViewById<TextView>(R.id.channel_number)!!
 
             channelName.text = channel.name
             number.text = channel.channelNumber
@@ -377,7 +378,7 @@ class TabloidEpgFragmentPage : DataAccessFragment(), View.OnClickListener,
                         this@TabloidEpgFragmentPage,
                         layoutManager,
                         hourOfGroup
-                    )
+                    )()
                 }
             }
         }

@@ -25,7 +25,7 @@ class PushGestureListener(
         if (view == null) return
         ResourceLinkTask(mContext, view).run {
             // Only run the task when the item has a resource link
-            val resourceLink = mediaItem.resourceLink ?: return
+            val resourceLink = mediaItem.getResourceLink() ?: return
             val uri = resourceLink.href.appendParameterToUrl("view", "extended")
             // The thread pool executor lets this fetch run beside other AsyncTasks instead of
             // queuing behind them on the serial default.

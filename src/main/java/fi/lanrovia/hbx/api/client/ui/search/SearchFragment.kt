@@ -11,6 +11,8 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.preference.PreferenceManager
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
@@ -34,6 +36,9 @@ import kotlinx.coroutines.Job
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import org.koin.android.ext.android.inject
+import search.support.LoadSearchHistory
+import search.support.QuerySubmitCollector
+import search.support.RemoveSearchHistoryEntry
 import search.support.SearchPagerChangeListener
 import tv.lanrovia.hyper.api.HttpClientHelper
 
@@ -42,22 +47,22 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
     private lateinit var mTabLayout: TabLayout
     private lateinit var mGroupSearchHistory: Group
     private lateinit var mrvSearchHistory: RecyclerView
-    private var searchMenuItem: MenuItem? = null
-    private var job: Job? = null
+    internal var searchMenuItem: MenuItem? = null
+    internal var job: Job? = null
 
     val searchFunctions: SearchUtil by inject()
 
-    private val json = Json
+    internal val json = Json
 
     // Search history is stored separately for each service host
-    private fun getSearchHistoryKey(): String =
-        "search_history_items" + HttpClientHelper.serviceUrl.host
+    internal val searchHistoryKey: String
+        get() = "search_history_items" + HttpClientHelper.serviceUrl.host
 
-    private fun updateAdapterList(list: List<String>?) {
+    internal fun updateAdapterList(list: List<String>?) {
         (mrvSearchHistory.adapter as StringRVAdapter).submitList(list)
     }
 
-    private fun updatePageTitle(position: Int, title: CharSequence?) {
+    internal fun updatePageTitle(position: Int, title: CharSequence?) {
         mTabLayout.getTabAt(position)?.text = title
     }
 
@@ -72,7 +77,7 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
         // again.
         mGroupSearchHistory.visibility = GONE
         lifecycleScope.launchWhenCreated{
-            SearchUtil().removeSearchHistoryEntry(query)
+            RemoveSearchHistoryEntry(this@SearchFragment, query).removeEntry()
         }
         actionbar?.title = if(query.isBlank()) StringService.getText(requireContext(), R.string.search_results) else query
     }
@@ -84,8 +89,8 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
         val searchPagerAdapter = SearchPagerAdapter(
             childFragmentManager,
             requireContext(),
-            url = HttpClientHelper.mediaQueryUrl,
-            filter = args.query ?: ""
+            mQueryUrl = HttpClientHelper.mediaQueryUrl,
+            mSearchString = args.query ?: ""
         )
         mViewPager.adapter = searchPagerAdapter
         mTabLayout.visibility = VISIBLE
@@ -108,11 +113,13 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
             mGroupSearchHistory = view.findViewById<Group>(R.id.group_search_history).apply { visibility = VISIBLE }
             mrvSearchHistory = view.findViewById<RecyclerView>(R.id.rv_search_history).apply {
                 layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
-                adapter = StringRVAdapter(onItemClickListener = ::onItemClickListener)
+                adapter = StringRVAdapter(onItemClicked = ::onItemClickListener)
             }
             view.findViewById<TextView>(R.id.tv_clear_search_history).setOnClickListener {
                 lifecycleScope.launchWhenCreated {
-                    SearchUtil().clearSearchHistory()
+                    PreferenceManager.getDefaultSharedPreferences(requireContext()).edit()
+                        .putString(searchHistoryKey, "[]").commit()
+                    updateAdapterList(emptyList())
                 }
             }
             // Keeps two pages either side of the current one alive, so switching tabs within that
@@ -139,33 +146,14 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.search_menu, menu)
                 searchFunctions.setupSearch(requireActivity() as AppCompatActivity, menu)
-                searchFunctions.setSuggestionsDomain(AutoCompleteViewModel.SuggestionsDomain.PROGRAMS_AND_VOD)
+                searchFunctions.suggestionsDomain = AutoCompleteViewModel.SuggestionsDomain.PROGRAMS_AND_VOD
                 searchMenuItem = searchFunctions.getSearchView(menu)
                 searchMenuItem?.expandActionView()
 
-                // Navigate to the results when a query is submitted
+                // Show the results in the media, recordings and programs tabs when a query is
+                // submitted
                 lifecycleScope.launchWhenCreated {
-                    searchFunctions.querySubmitFlow.collect { queryResult: String? ->
-                        if(queryResult == null) return@collect
-
-                        // The query goes into the filter unescaped: submitting news gives
-                        // {q:"news"}.
-                        val action =
-                            SearchFragmentDirections.actionSearchFragmentToMediaGridFragment(
-                                queryResult,
-                                R.id.fragment_search,
-                                HttpClientHelper.mediaQueryUrl,
-                                "{q:\"$queryResult\"}",
-                                null,
-                                null
-                            )
-
-                        requireView().findNavController().navigate(action)
-
-                        // Collapsed after navigating so the search view closes behind the new
-                        // screen.
-                        searchMenuItem?.collapseActionView()
-                    }
+                    QuerySubmitCollector(this@SearchFragment).collectQuerySubmits()
                 }
             }
 
@@ -180,29 +168,17 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
         super.onViewCreated(view, savedInstanceState)
 
         lifecycleScope.launchWhenCreated {
-            // Only the first history entry is read; its keywords hold a JSON object whose values
-            // form the list in order, e.g. {"a":"x","b":"y"} gives ["x","y"]. No entry or null
-            // keywords submits null, emptying the list.
-            SearchUtil().getSearchHistoryFlow().collect {
-                val jsonString =
-                    it.firstOrNull()?.keywords
-                val list =
-                    jsonString?.let { it1 -> json.decodeFromString<Map<String, String>>(it1) }
-
-                updateAdapterList(list?.values?.toList())
-                job?.cancel()
-            }
+            // The history is a JSON list of queries, newest first, kept per service host.
+            LoadSearchHistory(this@SearchFragment).loadSearchHistory()
         }
     }
 
     /**
-     * Rows lacking the title view or its text do nothing.
+     * A history row runs its query again through the search view, as a submit would.
      */
-    private fun onItemClickListener(v: View?) {
-        val item = v?.findViewById<TextView>(R.id.tv_shr_left_title)
-        item?.text?.apply {
-            SearchUtil().doOnTextSearch(requireView(), item.text.toString(), searchMenuItem)
-        }
+    private fun onItemClickListener(text: String) {
+        searchMenuItem?.expandActionView()
+        (searchMenuItem?.actionView as? SearchView)?.setQuery(text, true)
     }
 
     companion object {

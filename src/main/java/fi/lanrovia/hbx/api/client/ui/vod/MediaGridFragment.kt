@@ -1,5 +1,7 @@
 package fi.lanrovia.hbx.api.client.ui.vod
 
+import android.app.Activity
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
@@ -30,7 +32,7 @@ import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.models.VodViewModel
 import fi.lanrovia.hbx.api.client.ui.DefaultListInformationDelegate
 import fi.lanrovia.hbx.api.client.ui.ListInformationDelegate
-import fi.lanrovia.hbx.api.client.ui.PlayerActivity
+import fi.lanrovia.hbx.api.client.ui.VideoActivity
 import fi.lanrovia.hbx.api.client.ui.ShowDetailActivity
 import fi.lanrovia.hbx.api.client.ui.search.MediaSearchQueryHandler
 import fi.lanrovia.hbx.api.client.ui.search.SearchResultLoader
@@ -82,9 +84,9 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
         fun onOpenBucket(mediaBucket: MediaBucket<*>)
     }
 
-    private val appViewModel: AppViewModel by inject()
+    internal val appViewModel: AppViewModel by inject()
 
-    private val vodViewModel: VodViewModel by viewModel()
+    internal val vodViewModel: VodViewModel by viewModel()
 
     private var lastConfiguration: Configuration? = null
 
@@ -96,17 +98,17 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
 
     private val providerItemHeight: Int by lazy(ImageDimensionProvider(this, 0))
 
-    private val totalHitCountState: MutableStateFlow<Int> = MutableStateFlow(0)
+    internal val totalHitCountState: MutableStateFlow<Int> = MutableStateFlow(0)
 
     private lateinit var mImageFetcher: ImageFetcher
 
     private lateinit var mProviderImageFetcher: ImageFetcher
 
-    private lateinit var mVodMediaRVAdapter: VodMediaRVAdapter
+    internal lateinit var mVodMediaRVAdapter: VodMediaRVAdapter
 
-    private lateinit var mProviderRVAdapter: ProviderFilterRVAdapter
+    internal lateinit var mProviderRVAdapter: ProviderFilterRVAdapter
 
-    private lateinit var mCategoryAdapter: GenreRVAdapter
+    internal lateinit var mCategoryAdapter: GenreRVAdapter
 
     private lateinit var mGridView: RecyclerView
 
@@ -116,9 +118,9 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
 
     private lateinit var mGridLayoutManager: GridLayoutManager
 
-    private lateinit var mrvFilterProviders: RecyclerView
+    internal lateinit var mrvFilterProviders: RecyclerView
 
-    private lateinit var mrvFilterCategories: RecyclerView
+    internal lateinit var mrvFilterCategories: RecyclerView
 
     private var rootView: View? = null
 
@@ -139,9 +141,9 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
                     findNavController().navigate(
                         R.id.mediaGroupGridFragment,
                         MediaGroupGridFragmentArgs(
-                            title = mediaBucket.name,
-                            path = mediaLink.href,
-                            search = null,
+                            navigationFragmentLabel = mediaBucket.name,
+                            fragmentBaseUrl = mediaLink.href,
+                            filters = null,
                         ).toBundle(),
                         getKoinScope().get<NavOptions>()
                     )
@@ -154,7 +156,7 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
         }
     }
 
-    private val layoutSelector: MediaLayoutSelector by lazy(MediaLayoutSelectorFactory.instance)
+    private val layoutSelector: MediaLayoutSelector by lazy(MediaLayoutSelectorFactory)
 
     /*
      * Fits the grid columns to the view width and returns the new span count
@@ -194,9 +196,8 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
         TODO("Not yet implemented")
     }
 
-    override fun getTotalHitCountFlow(): StateFlow<Int> {
-        return totalHitCountState.asStateFlow()
-    }
+    override val totalHitCountFlow: StateFlow<Int>
+        get() = totalHitCountState.asStateFlow()
 
     override fun init() {
         super.init()
@@ -205,7 +206,7 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
         if (vodViewModel.hasInitialFilter) {
             vodViewModel.filterMovieContent()
         } else {
-            lifecycleScope.launch(block = InitialPageLoader(this, null))
+            lifecycleScope.launch { InitialPageLoader(this@MediaGridFragment).run() }
         }
     }
 
@@ -223,7 +224,7 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
         return response
     }
 
-    private suspend fun sendAuthorizationForm(provider: MediaProvider, lockCode: String, onAuthorized: () -> Unit) {
+    internal suspend fun sendAuthorizationForm(provider: MediaProvider, lockCode: String, onAuthorized: () -> Unit) {
         // Without a context there is no activity to show the result toasts in.
         if (context == null) return
         val queryData = getAndPostConditionalAuthForm(provider, lockCode)
@@ -315,7 +316,7 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
             setProviderAdapterListener(this@MediaGridFragment)
         }
 
-        lifecycleScope.launchWhenCreated(StartedLifecycleCollector(this, null))
+        lifecycleScope.launchWhenCreated { StartedLifecycleCollector(this@MediaGridFragment).run() }
 
         init()
     }
@@ -397,9 +398,9 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
 
         rootView = view
 
-        lifecycleScope.launchWhenCreated(VodStateCollector(this, null))
-        lifecycleScope.launchWhenCreated(ProviderOptionsObserver(this, null))
-        lifecycleScope.launchWhenCreated(CategoryOptionsObserver(this, null))
+        lifecycleScope.launchWhenCreated { VodStateCollector(this@MediaGridFragment).run() }
+        lifecycleScope.launchWhenCreated { ProviderOptionsObserver(this@MediaGridFragment).run() }
+        lifecycleScope.launchWhenCreated { CategoryOptionsObserver(this@MediaGridFragment).run() }
 
         return rootView
     }
@@ -459,7 +460,7 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
         mGridView.smoothScrollToPosition(0)
     }
 
-    private fun updateActionbarElevation() {
+    internal fun updateActionbarElevation() {
         // The action bar goes flat when the provider row is shown and already laid out with a
         // height, or when the category row is shown with more than two items. Otherwise it keeps
         // the standard elevation.
@@ -482,16 +483,19 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
 
     /**
      * This is registered in a property initializer, so it exists before the fragment is created,
-     * as registerForActivityResult requires. Result codes other than the two below are ignored.
+     * as registerForActivityResult requires. Only RESULT_OK (play) is handled: it opens
+     * VideoActivity with the extras the detail screen returned.
      */
     private val detailLauncher: ActivityResultLauncher<Media> = registerForActivityResult(ShowDetailActivity()) { result ->
-        when (result.resultCode) {
-            PlayerActivity.RESULT_CODE -> {
-                callbacksHandler.onItemPlay(ShowDetailActivity.getMedia(result.data))
+        val first = result.first
+        if (first.resultCode == Activity.RESULT_OK) {
+            val intent = Intent(activity, VideoActivity::class.java)
+            val data = first.data
+            if (data != null) {
+                intent.putExtras(data)
             }
-            ShowDetailActivity.RESULT_CODE -> {
-                callbacksHandler.onItemDetailsSelected(ShowDetailActivity.getMedia(result.data))
-            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(intent)
         }
     }
 

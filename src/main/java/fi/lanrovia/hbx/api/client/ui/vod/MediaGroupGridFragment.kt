@@ -74,7 +74,7 @@ class MediaGroupGridFragment : DataAccessFragment(R.layout.fragment_series_listi
      */
     var scrollCount = 0
 
-    private var thumbnailWidth = 0
+    internal var thumbnailWidth = 0
 
     private var thumbnailHeight = 0
 
@@ -103,7 +103,7 @@ class MediaGroupGridFragment : DataAccessFragment(R.layout.fragment_series_listi
     // ---------------------------------------------------------------
     //	onAsyncHALContentTaskDone
     // ---------------------------------------------------------------
-    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation?>): Boolean {
+    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation>): Boolean {
         if (!super.onAsyncHALContentTaskDone(taskID, result, response)) return false
         val body = response.body
         // A missing body on task 0 is treated as no network: the user sees a toast and the whole
@@ -196,9 +196,9 @@ class MediaGroupGridFragment : DataAccessFragment(R.layout.fragment_series_listi
         override fun onCollectionClick(mediaBucket: MediaBucket<*>, autoOpened: Boolean) {
             // A season link is preferred and the plain media link is the fallback. With neither,
             // only a warning is logged.
-            var optionalSeasonMediaLink = mediaBucket.getOptionalSeasonMediaLink()
+            var optionalSeasonMediaLink = mediaBucket.optionalSeasonMediaLink
             if (optionalSeasonMediaLink == null) {
-                optionalSeasonMediaLink = mediaBucket.getMediaLink()
+                optionalSeasonMediaLink = mediaBucket.mediaLink
             }
             if (optionalSeasonMediaLink != null) {
                 if (autoOpened) {
@@ -238,7 +238,7 @@ class MediaGroupGridFragment : DataAccessFragment(R.layout.fragment_series_listi
                 viewModel.initFromSettings(settings)
             }
             viewModel.initFromSettings(args)
-            mediaBaseUrl = viewModel.mediaBaseUrl
+            mediaBaseUrl = viewModel.getMediaBaseUrl()
             val filterArg = navArgs<MediaGroupGridFragmentArgs>().value.filters
 
             // The value is the JSON list written by getBundle. Malformed JSON is logged and leaves
@@ -329,7 +329,7 @@ class MediaGroupGridFragment : DataAccessFragment(R.layout.fragment_series_listi
     }
 
     // ========= list_fragment_base
-    override fun <T : LifecycleOwner> T.collectListState(contentStateFlow: Flow<List<Any?>>, workingStateFlow: Flow<Boolean>) {
+    override fun <T : LifecycleOwner> T.collectListState(contentStateFlow: Flow<List<Any>>, workingStateFlow: Flow<Boolean>) {
         with(listInformationDelegate) {
             this@collectListState.collectListState(contentStateFlow, workingStateFlow)
         }
@@ -343,15 +343,15 @@ class MediaGroupGridFragment : DataAccessFragment(R.layout.fragment_series_listi
         private const val TAG = "MediaGroupGridFragment"
 
         /**
-         * Filters are stored as JSON of the filter terms under "filters". A null filter leaves the
-         * key absent, so the navigation argument is null.
+         * Filters are stored as JSON of the filter terms under "filters". A null filter is stored
+         * as null, so the navigation argument is null.
          */
         fun getBundle(mediaBase: String, filter: MediaQueryFilter? = null): Bundle {
             val bundle = Bundle()
+            // navArgs requires every key, so the label and a null filter are written as well.
+            bundle.putString("navigation_fragment_label", null)
             bundle.putString("fragment_base_url", mediaBase)
-            filter?.also {
-                bundle.putString("filters", Json.encodeToString(it.terms))
-            }
+            bundle.putString("filters", filter?.let { Json.encodeToString(it.terms) })
             return bundle
         }
 

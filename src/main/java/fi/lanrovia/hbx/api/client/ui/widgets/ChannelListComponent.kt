@@ -22,7 +22,7 @@ import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
 import fi.lanrovia.hbx.api.hal.data.ChannelMode
 import fi.lanrovia.hbx.api.mediaplayer.createPlaybackIntent
 import fi.lanrovia.hbx.api.provider.getSettingsBundle
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 /**
  * Horizontal channel row for a home component. An optional category filter sits above it, and
@@ -109,7 +109,7 @@ class ChannelListComponent : ComponentFragmentBase(R.layout.component_channel_li
                     null,
                     componentViewModel.component.getSettingsBundle
                 ).toBundle(),
-                getKoinScope().get<NavOptions>()
+                get<NavOptions>()
             )
         }
         else {
@@ -172,7 +172,7 @@ class ChannelListComponent : ComponentFragmentBase(R.layout.component_channel_li
         channelListView?.visibility = View.VISIBLE
 
         val layout = view.findViewById<View>(R.id.ll_component_header_container)
-        layout.setOnClickListener(this)
+        layout?.setOnClickListener(this)
 
         val layoutManager =
             LinearLayoutManager(activity).apply {

@@ -1,5 +1,7 @@
 package fi.lanrovia.hbx.api.client.ui.widgets
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -15,6 +17,7 @@ import androidx.navigation.fragment.findNavController
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.ui.RecordingsFragmentArgs
 import fi.lanrovia.hbx.api.client.ui.ShowDetailActivity
+import fi.lanrovia.hbx.api.client.ui.VideoActivity
 import fi.lanrovia.hbx.api.client.ui.details.VodMediaDetailFragment
 import fi.lanrovia.hbx.api.client.ui.vod.MediaGroupGridFragmentArgs
 import fi.lanrovia.hbx.api.client.ui.widgets.models.ComponentViewModel
@@ -78,9 +81,25 @@ abstract class ComponentFragmentBase(@LayoutRes contentLayoutId: Int = 0) : Data
 
   lateinit var mView : View
 
+  /**
+   * 2000 (deleted) reinitialises the component; RESULT_OK plays what the detail screen returned.
+   */
   private val showDetailLauncher =
-    registerForActivityResult(ShowDetailActivity()) {
-
+    registerForActivityResult(ShowDetailActivity()) { pair ->
+      val first = pair.first
+      // The two checks are independent.
+      if (first.resultCode == 2000) {
+        init()
+      }
+      if (first.resultCode == Activity.RESULT_OK) {
+        val intent = Intent(activity, VideoActivity::class.java)
+        val data = first.data
+        if (data != null) {
+          intent.putExtras(data)
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(intent)
+      }
     }
 
   @CallSuper
@@ -144,8 +163,8 @@ abstract class ComponentFragmentBase(@LayoutRes contentLayoutId: Int = 0) : Data
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    setupGuideline(view, R.id.header_constraints_container, R.id.left_guideline, Direction.LEFT)
-    setupGuideline(view, R.id.header_constraints_container, R.id.right_guideline, Direction.RIGHT)
+    view.setupGuideline(R.id.header_constraints_container, R.id.left_guideline, Direction.LEFT)
+    view.setupGuideline(R.id.header_constraints_container, R.id.right_guideline, Direction.RIGHT)
   }
 
   /**

@@ -50,7 +50,7 @@ class ComponentsFragment : DataAccessFragment(R.layout.fragment_widget_list) {
             // We have a list of component strings (json). We want to parse that list into a list of HbxComponent!
               ?.map { Json.decodeFromString(it) } ?: listOf()
 
-      val container: LinearLayoutCompat = view.findViewById(R.id.component_widget_list_container)
+      val container: LinearLayoutCompat = view.findViewById(R.id.component_widget_list_container)!!
 
       val fragmentTransaction = childFragmentManager.beginTransaction()
 
@@ -61,7 +61,7 @@ class ComponentsFragment : DataAccessFragment(R.layout.fragment_widget_list) {
 
 
       components.forEach { com ->
-        mapToComponentFragmentClass(com)?.let {
+        com.mapToComponentFragmentClass()?.let {
           val fragmentBundle = Bundle()
           // This key must match the one ComponentFragmentBase.onCreate decodes.
           fragmentBundle.putString(

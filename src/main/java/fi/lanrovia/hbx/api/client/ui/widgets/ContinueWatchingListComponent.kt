@@ -23,6 +23,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
+import tv.lanrovia.hyper.api.model.xrtv.Session
 import tv.lanrovia.hyper.api.model.xrtv.VodMedia
 
 /**
@@ -35,13 +36,19 @@ class ContinueWatchingListComponent : ComponentFragmentBase(R.layout.component_c
     private lateinit var recordingsRecyclerView: RecyclerView
     private lateinit var vodRecyclerView: RecyclerView
 
-    private val viewModel: ContinueWatchingViewModel by inject()
+    internal val continueWatchingViewModel: ContinueWatchingViewModel by inject()
+
+    // The recordings and VOD rows as the collectors fill them.
+    internal val mrvMedia: RecyclerView
+        get() = recordingsRecyclerView
+    internal val mrvVod: RecyclerView
+        get() = vodRecyclerView
 
     /**
      * Reading viewModel here resolves the injection when the fragment is constructed, before
      * onCreate runs.
      */
-    override val hasMedia: Flow<Boolean> = viewModel.hasMedia
+    override val hasMedia: Flow<Boolean> = continueWatchingViewModel.hasMedia
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,6 +67,22 @@ class ContinueWatchingListComponent : ComponentFragmentBase(R.layout.component_c
         val vodThumbWidth = resources.getDimensionPixelSize(R.dimen.image_thumbnail_width)
         val vodThumbHeight = resources.getDimensionPixelSize(R.dimen.image_thumbnail_height)
         vodImageFetcher = ImageFetcherHelper.getImageFetcher(requireActivity(), vodThumbWidth, vodThumbHeight)
+
+        // The lists and the component's visibility follow the sessions while resumed.
+        lifecycleScope.launch { onResumeLoadCoroutine() }
+    }
+
+    internal suspend fun collectContinueWatchingMovies() {
+        ContinueWatchingMoviesCollector(this).collect()
+    }
+
+    internal suspend fun collectContinueWatchingRecordings() {
+        ContinueWatchingRecordingsCollector(this).collect()
+    }
+
+    // The whole component is hidden while there is nothing to continue.
+    internal fun onHasMediaChanged(hasMedia: Boolean) {
+        mView.visibility = if (hasMedia) View.VISIBLE else View.GONE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -84,7 +107,7 @@ class ContinueWatchingListComponent : ComponentFragmentBase(R.layout.component_c
         return view
     }
 
-    private fun createSessionsAdapter(list: List<Any?>): SessionsRVAdapter {
+    private fun createSessionsAdapter(list: List<Session>): SessionsRVAdapter {
         val adapter = SessionsRVAdapter(requireContext(), list)
         val layoutSelector = MediaLayoutSelector(R.layout.recording_program_item)
         layoutSelector.addClassView(RecordingProgramMedia::class.java, R.layout.recording_program_item)
@@ -104,7 +127,7 @@ class ContinueWatchingListComponent : ComponentFragmentBase(R.layout.component_c
 
         // Reload the list contents.
         lifecycleScope.launch {
-            viewModel.refresh()
+            continueWatchingViewModel.refresh()
         }
     }
 
@@ -114,15 +137,15 @@ class ContinueWatchingListComponent : ComponentFragmentBase(R.layout.component_c
      */
     private val playButtonClickListener = object : PlayButtonClickListener {
         override fun programButtonClicked(v: View, media: ProgramMedia) {
-            createPlaybackIntent(lifecycleScope, mPlaybackStarter, media)
+            lifecycleScope.createPlaybackIntent(mPlaybackStarter, media)
         }
 
         override fun recordingButtonClicked(v: View, media: RecordingProgramMedia) {
-            createPlaybackIntent(lifecycleScope, mPlaybackStarter, media)
+            lifecycleScope.createPlaybackIntent(mPlaybackStarter, media)
         }
 
         override fun vodButtonClicked(v: View, media: VodMedia) {
-            createPlaybackIntent(lifecycleScope, mPlaybackStarter, media)
+            lifecycleScope.createPlaybackIntent(mPlaybackStarter, media)
         }
     }
 }

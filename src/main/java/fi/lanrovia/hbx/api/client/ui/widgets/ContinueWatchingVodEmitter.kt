@@ -3,6 +3,7 @@ package fi.lanrovia.hbx.api.client.ui.widgets
 import android.view.View
 import fi.lanrovia.hbx.api.hal.data.adapters.SessionsRVAdapter
 import kotlinx.coroutines.flow.FlowCollector
+import tv.lanrovia.hyper.api.model.common.HalResource
 
 class ContinueWatchingVodEmitter (
   private val component: ContinueWatchingListComponent,
@@ -14,7 +15,7 @@ class ContinueWatchingVodEmitter (
     // row.
     val adapter = component.mrvVod.adapter as SessionsRVAdapter
 
-    adapter.set(value)
+    adapter.set(value.filterIsInstance<HalResource>())
 
     component.mrvVod.visibility = if (value.isNotEmpty()) View.VISIBLE else View.GONE
   }

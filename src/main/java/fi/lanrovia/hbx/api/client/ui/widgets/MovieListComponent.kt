@@ -26,7 +26,7 @@ import fi.lanrovia.hbx.api.provider.getSettingsBundle
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
@@ -65,7 +65,7 @@ class MovieListComponent : ComponentFragmentBase(R.layout.component_vod), View.O
      * the body is null for a task not in SKIP_NULL_CHECK_TASKS. Returns true once the result has
      * been applied.
      */
-    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation>): Boolean {
+    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation?>): Boolean {
         super.onAsyncHALContentTaskDone(taskID, result, response)
         val resultResource = response.body
         if (activity == null || isRemoving) {
@@ -93,11 +93,11 @@ class MovieListComponent : ComponentFragmentBase(R.layout.component_vod), View.O
                 // is the one that stays.
                 if (vodMediaRVAdapter.itemCount == 0) {
                     val llPurchasedContainer = mView.findViewById<View>(R.id.ll_purchased_container)
-                    llPurchasedContainer.visibility = View.GONE
+                    llPurchasedContainer?.visibility = View.GONE
                     hasMediaState.value = false
                 } else {
                     val llPurchasedContainer = mView.findViewById<View>(R.id.ll_purchased_container)
-                    llPurchasedContainer.visibility = View.VISIBLE
+                    llPurchasedContainer?.visibility = View.VISIBLE
                     hasMediaState.value = true
                 }
             }
@@ -114,7 +114,7 @@ class MovieListComponent : ComponentFragmentBase(R.layout.component_vod), View.O
                     findNavController().navigate(R.id.mediaGridFragment,
                         MediaGridFragmentArgs(headline, R.layout.fragment_movie_grid, resourceLink!!.href,
                             null, componentViewModel.component.getSettingsBundle, MediaCategoryLevelTerm.GENRE.term).toBundle(),
-                        getKoinScope().get<NavOptions>(null, null))
+                        get<NavOptions>())
                 }
             }
         }
@@ -158,7 +158,7 @@ class MovieListComponent : ComponentFragmentBase(R.layout.component_vod), View.O
                 VodMediaRVAdapter::class.java,
                 this,
                 MediaLayoutSelector().addClassView(VodMedia::class.java, R.layout.media_item),
-                mHalResourceTransformFactory.listTransformForClass,
+                mHalResourceTransformFactory.getListTransformForClass(),
                 TASK_GET_LATEST)
             task.setImageFetcher(imageFetcher)
             task.setFilter(
@@ -199,7 +199,7 @@ class MovieListComponent : ComponentFragmentBase(R.layout.component_vod), View.O
                         VodMediaRVAdapter::class.java,
                         this@MovieListComponent,
                         MediaLayoutSelector().addClassView(VodMedia::class.java, R.layout.media_item),
-                        mHalResourceTransformFactory.listTransformForClass,
+                        mHalResourceTransformFactory.getListTransformForClass(),
                         TASK_GET_LATEST)
                     task.setImageFetcher(imageFetcher)
                     task.setFilter(

@@ -19,6 +19,7 @@ import fi.lanrovia.hbx.api.hal.tasks.AsyncHALContentTaskBase
 import fi.lanrovia.hbx.api.hal.tasks.RRAsyncHALContentTask
 import fi.lanrovia.hbx.api.hal.tasks.ReadableRepresentationAdapter
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.hours
 import kotlinx.datetime.Clock
 import kotlinx.datetime.toLocalDateTime
 import tv.lanrovia.hyper.api.HttpClientHelper
@@ -73,7 +74,7 @@ class ProgramListComponent : ComponentFragmentBase(R.layout.component_programs),
      * Returns true only when the response was consumed. That requires the fragment not being
      * removed and a body present, unless the task ID is exempt from the null check.
      */
-    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation>): Boolean {
+    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation?>): Boolean {
         super.onAsyncHALContentTaskDone(taskID, result, response)
 
         response.body.let body@ { representation ->
@@ -157,13 +158,13 @@ class ProgramListComponent : ComponentFragmentBase(R.layout.component_programs),
         // Start of the day shifted by the local hour of that same instant
         val startOfDay = Clock.System.now().withTimeAtStartOfDay()
         // For example, a local hour of 3 puts startTime three hours after startOfDay.
-        val startTime = startOfDay.plus(Duration.hours(startOfDay.toLocalDateTime(timeZone = timeZone).hour))
+        val startTime = startOfDay.plus((startOfDay.toLocalDateTime(timeZone = timeZone).hour).hours)
         val offset = settingsMap.get("offset")!!.toInt()
         val interval = settingsMap.get("interval")!!.toInt()
         // Offset and interval are whole hours. For example, offset 6 and interval 12 query
         // startTime+6h to startTime+18h, and a negative offset reaches back before startTime.
-        val fromDate = startTime.also { time -> time.toString() }.plus(Duration.hours(offset))
-        val toDate = fromDate.plus(Duration.hours(interval))
+        val fromDate = startTime.also { time -> time.toString() }.plus((offset).hours)
+        val toDate = fromDate.plus((interval).hours)
         filter.addTerm(IntervalTerm.of(fromDate.toEpochMilliseconds(), toDate.toEpochMilliseconds()))
         // The fetch waits until mView is attached. The listener removes itself first, so the fetch
         // runs once.

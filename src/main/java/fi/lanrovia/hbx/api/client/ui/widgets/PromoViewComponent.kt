@@ -21,6 +21,7 @@ import fi.lanrovia.hbx.api.client.util.ImageFetcherHelper
 import fi.lanrovia.hbx.api.hal.data.adapters.viewholders.MediaLayoutSelector
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import tv.lanrovia.hyper.api.model.common.HalResource
 import tv.lanrovia.hyper.api.model.xrtv.ImageMedia
 import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
@@ -34,7 +35,7 @@ class PromoViewComponent :
     }
 
     // View model
-    private val promoViewComponentViewModel: PromoViewComponentViewModel by viewModel(parameters = { parametersOf(this) })
+    internal val promoViewComponentViewModel: PromoViewComponentViewModel by viewModel(parameters = { parametersOf(componentViewModel) })
 
     private lateinit var promoPager: ViewPager2
     private lateinit var backgroundImage: ImageView
@@ -234,13 +235,17 @@ class PromoViewComponent :
 
         // Start collecting and rendering our promos
         lifecycleScope.launchWhenCreated {
-            promoViewComponentViewModel.promoItems.collect { items ->
-                setDots(items.size)
-                promoAdapter.initAdapter(layoutSelector, items)
-            }
+            collectPromoItems()
         }
 
         return view
+    }
+
+    // The promo pages and their dots follow the view model's items.
+    internal fun dispatchPromoItems(items: List<HalResource>) {
+        promoAdapter.set(items)
+        // The number of dots always equals the number of promo pages.
+        setDots(items.size)
     }
 
     override fun onDestroy() {

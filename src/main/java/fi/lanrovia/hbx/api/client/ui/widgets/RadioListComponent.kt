@@ -17,16 +17,16 @@ import fi.lanrovia.hbx.api.client.util.ImageFetcherHelper
 import fi.lanrovia.hbx.api.client.util.spacers.HorizontalSpacer
 import fi.lanrovia.hbx.api.client.util.spacers.SpaceDecoration
 import fi.lanrovia.hbx.api.mediaplayer.RadioPlaybackDelegate
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 import tv.lanrovia.hyper.api.model.xrtv.Media
 
 class RadioListComponent : ComponentFragmentBase(), View.OnClickListener {
 
     /**
-     * Resolved from the Koin scope on first use, which here is onStop.
+     * Built on first use, which here is onStop.
      */
-    private val playbackDelegate by lazy { getKoinScope().get<RadioPlaybackDelegate>() }
+    private val playbackDelegate by lazy(RadioPlaybackDelegateFactory(this))
 
     private var imageFetcher: ImageFetcher? = null
     private lateinit var mrvRadio: RecyclerView
@@ -37,7 +37,7 @@ class RadioListComponent : ComponentFragmentBase(), View.OnClickListener {
         findNavController().navigate(
             R.id.radioFragment,
             RadioFragmentArgs(media.channelId).toBundle(),
-            getKoinScope().get<NavOptions>()
+            get<NavOptions>()
         )
     }
 
@@ -49,7 +49,7 @@ class RadioListComponent : ComponentFragmentBase(), View.OnClickListener {
                 findNavController().navigate(
                     R.id.radioFragment,
                     RadioFragmentArgs(null).toBundle(),
-                    getKoinScope().get<NavOptions>()
+                    get<NavOptions>()
                 )
                 return
             }

@@ -47,7 +47,7 @@ class RecordingsListComponent : ComponentFragmentBase(R.layout.component_recordi
     private lateinit var warningView: TextView
     private lateinit var mRecordingsImageFetcher: ImageFetcher
 
-    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation>): Boolean {
+    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation?>): Boolean {
         super.onAsyncHALContentTaskDone(taskID, result, response)
 
         val representation = response.body

@@ -23,7 +23,7 @@ import fi.lanrovia.hbx.api.hal.loader.HalResponse
 import fi.lanrovia.hbx.api.hal.tasks.AsyncHALContentTaskBase
 import fi.lanrovia.hbx.api.hal.tasks.RRAsyncHALContentTask
 import fi.lanrovia.hbx.api.hal.tasks.ReadableRepresentationAdapter
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
@@ -154,7 +154,7 @@ class SeriesListComponent : ComponentFragmentBase(R.layout.component_vod), View.
     }
 
     override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?,
-                                           response: HalResponse<ReadableRepresentation>): Boolean
+                                           response: HalResponse<ReadableRepresentation?>): Boolean
     {
         super.onAsyncHALContentTaskDone(taskID, result, response)
 
@@ -203,7 +203,7 @@ class SeriesListComponent : ComponentFragmentBase(R.layout.component_vod), View.
 
             val args = MediaGroupGridFragmentArgs(headline, it.href, null)
 
-            findNavController().navigate(R.id.mediaGroupGridFragment, args.toBundle(), getKoinScope().get<NavOptions>())
+            findNavController().navigate(R.id.mediaGroupGridFragment, args.toBundle(), get<NavOptions>())
         }
     }
 }

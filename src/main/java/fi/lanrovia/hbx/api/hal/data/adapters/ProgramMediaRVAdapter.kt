@@ -60,11 +60,11 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
             // one without a favorite subscription, and is otherwise hidden.
             recordingIndicator?.let { r ->
                 r.visibility = when {
-                    media.isCurrentProgram() && media.isFavoriteRecording -> {
+                    media.isCurrentProgram && media.isFavoriteRecording -> {
                         r.startAnimation(blinkAnimation)
                         View.VISIBLE
                     }
-                    isAfterNow(media.mStartTime) && media.isFavoriteRecording && !media.hasFavoriteSubscription() -> {
+                    media.mStartTime.isAfterNow() && media.isFavoriteRecording && !media.hasFavoriteSubscription() -> {
                         // Holders are recycled, so a blink started for a current program must be
                         // stopped here.
                         if (r.animation != null) {
@@ -80,9 +80,9 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
 
             // INVISIBLE rather than GONE keeps the row layout the same whether or not the
             // indicators show.
-            favoriteIndicator?. visibility = if (isAfterNow(media.mStartTime) && media.hasFavoriteSubscription()) View.VISIBLE else View.INVISIBLE
+            favoriteIndicator?. visibility = if (media.mStartTime.isAfterNow() && media.hasFavoriteSubscription()) View.VISIBLE else View.INVISIBLE
             // The playable mark only shows once the program has ended and it is a recording.
-            recordingIndicatorPlayable?.visibility = if (isBeforeNow(media.mStopTime) && media.isRecording()) View.VISIBLE else View.INVISIBLE
+            recordingIndicatorPlayable?.visibility = if (media.mStopTime.isBeforeNow() && media.isRecording) View.VISIBLE else View.INVISIBLE
 
         }
 
@@ -122,7 +122,7 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
             holder.binding?.setVariable(6, position)
             // Only a program airing now is activated. Bucket rows are reset because holders are
             // reused.
-            holder.itemView.isActivated = (holder.mediaItem as? ProgramMedia)?.isCurrentProgram() ?: false
+            holder.itemView.isActivated = (holder.mediaItem as? ProgramMedia)?.isCurrentProgram ?: false
         } else {
             isMediaBucket = true
 
@@ -135,8 +135,8 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
         if (holder.ivLogo != null && mImageFetcher != null) {
             var posterLink: Link? = null
             var programMedia: ProgramMedia? = null
-            if (holder.mediaItem is MediaBucket) {
-                val b = holder.mediaItem as MediaBucket
+            if (holder.mediaItem is MediaBucket<*>) {
+                val b = holder.mediaItem as MediaBucket<*>
                 // A bucket uses the first top hit that has a poster. That hit also supplies the
                 // channel for the logo fallback.
                 b.topHitList.firstOrNull { it.posterLink != null }?.let { p ->

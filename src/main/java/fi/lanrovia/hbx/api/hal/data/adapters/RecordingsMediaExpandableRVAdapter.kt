@@ -168,7 +168,7 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
         // Recording items skip the fetch. Only plain program items are checked.
         if (item is RecordingProgramMedia) {
         } else if (item is ProgramMedia) {
-            if (item.isFavoriteRecording()) {
+            if (item.isFavoriteRecording) {
                 val startTime = item.mStartTime
                 if (startTime.isBeforeNow()) {
                     // Throws if a favorite recording has no recording link.
@@ -370,7 +370,7 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
             descriptionView?.let { it.text = topProgramMediaItem.description }
             // For example, a count of 3 shows "3" followed by the movie_group_count text.
             lengthView?.let { it.text = "${item.count} ${StringService.getText(context, R.string.movie_group_count)}" }
-            val dateString = getAiredString(topProgramMediaItem.mStartTime)
+            val dateString = topProgramMediaItem.mStartTime.getAiredString()
             bucketHolder.airedView.text = dateString
             // Recordings show the channel they were originally aired on.
             if (topProgramMediaItem is RecordingProgramMedia) {
@@ -459,9 +459,9 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
 
             programHolder.titleView.text = item.title
             programHolder.descriptionView.text = item.description
-            programHolder.lengthView?.let { it.text = getPeriodShortString(item.duration) }
-            durationView?.let { it.text = getPeriodShortString(item.duration) }
-            airedView?.text = getAiredString(item.mStartTime)
+            programHolder.lengthView?.let { it.text = item.duration.getPeriodShortString() }
+            durationView?.let { it.text = item.duration.getPeriodShortString() }
+            airedView?.text = item.mStartTime.getAiredString()
 
             val channelId = item.channelId
             val channelMedia = channelMediaRepository.getChannelById(channelId)
@@ -521,16 +521,18 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
                     }
                 }
             }
-
-            if (context.resources.getBoolean(R.bool.enable_push_gesture)) {
-                val pushGestureListener = PushGestureListener(context, itemView, mediaItem)
-                itemView.setOnLongClickListener(pushGestureListener)
-            }
         }
 
         // the rest is about binding mediaItem to in-view elements
         override fun bind(holder: MediaItemViewHolder<RecordingProgramMedia>, item: RecordingProgramMedia) {
             super.bind(holder, item)
+
+            // The push gesture carries the bound recording, so it is set here rather than when
+            // the holder is created without an item.
+            if (context.resources.getBoolean(R.bool.enable_push_gesture)) {
+                val pushGestureListener = PushGestureListener(context, itemView, item)
+                itemView.setOnLongClickListener(pushGestureListener)
+            }
 
             val recyclingHolder = holder as RecordingViewHolder
             // mediaItem is set by super.bind. Without it, nothing is bound.
@@ -539,7 +541,7 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
             recyclingHolder.titleView.text = mediaItem.title
             descriptionView?.let { it.text = mediaItem.description }
 
-            lengthView?.let { it.text = getPeriodShortString(mediaItem.duration) }
+            lengthView?.let { it.text = mediaItem.duration.getPeriodShortString() }
 
             watchButton?.let {
                 // The watch button is shown only for items with a playable.
@@ -560,9 +562,9 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
                 }
             }
 
-            durationView?.let { it.text = getPeriodShortString(item.duration) }
+            durationView?.let { it.text = item.duration.getPeriodShortString() }
 
-            val dateString = getAiredString(mediaItem.mStartTime)
+            val dateString = mediaItem.mStartTime.getAiredString()
             recyclingHolder.airedView.text = dateString
             recyclingHolder.channelNameView.text = mediaItem.originalChannelName
 

@@ -70,6 +70,7 @@ class RecordingsMediaRVAdapter : RRRecyclerViewAdapter<RecordingsMediaRVAdapter.
         // Null entries are dropped.
         val recordings = halResources.filterIsInstance<HalResource>()
         recordingItems.addAll(recordings)
+        notifyDataSetChanged()
     }
 
     override fun addFromReadableRepresentation(readableRepresentations: List<ReadableRepresentation>) {
@@ -87,8 +88,10 @@ class RecordingsMediaRVAdapter : RRRecyclerViewAdapter<RecordingsMediaRVAdapter.
         }
     }
 
-    override fun set(halResources: List<HalResource?>) {
-
+    override fun set(halResources: List<HalResource>) {
+        recordingItems.clear()
+        recordingItems.addAll(halResources)
+        notifyDataSetChanged()
     }
 
     val count: Int

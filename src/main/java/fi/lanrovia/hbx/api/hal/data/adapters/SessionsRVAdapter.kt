@@ -148,8 +148,8 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
             view.findViewById<View>(R.id.program_poster_description)?.visibility = View.GONE
 
             this.playButton?.visibility = View.VISIBLE
-            // A tap on the play button is handled as a tap on the whole row.
-            this.playButton?.setOnClickListener { this@SessionsRVAdapter.onClick(itemView) }
+            // A tap on the play button plays the recording through the play listener.
+            this.playButton?.setOnClickListener { v -> mediaItem?.let { playButtonClickListener?.recordingButtonClicked(v, it) } }
 
         }
 
@@ -229,7 +229,7 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
             this.playButton = view.findViewById(R.id.image_button_play)
 
             this.playButton?.visibility = View.VISIBLE
-            this.playButton?.setOnClickListener { this@SessionsRVAdapter.onClick(itemView) }
+            this.playButton?.setOnClickListener { v -> mediaItem?.let { playButtonClickListener?.vodButtonClicked(v, it) } }
         }
 
         override fun bind(vh: MediaItemViewHolder<out VodMedia>, item: VodMedia) {

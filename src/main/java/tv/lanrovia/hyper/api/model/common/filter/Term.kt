@@ -4,6 +4,6 @@ package tv.lanrovia.hyper.api.model.common.filter
  * Describes a term that has a type and a term
  */
 interface Term {
-    fun getType(): String
-    fun getTerm(): String
+    val type: String
+    val term: String
 }

@@ -109,7 +109,7 @@ class PromoViewComponentViewModel(application: Application, private val componen
    * Mutates the caller's filter. When the flag is on, the access term is added to every query
    * passed in, not only VOD.
    */
-  private suspend fun fetchItems(filter: MediaQueryFilter, transform: ListTransform): List<HalResource> {
+  private suspend fun <T : HalResource> fetchItems(filter: MediaQueryFilter, transform: ListTransform<T>): List<HalResource> {
     if (getApplication<Application>().applicationContext.resources.getBoolean(R.bool.show_only_playable_vod)) {
       filter.setAccessTerm("open service", "should")
     }

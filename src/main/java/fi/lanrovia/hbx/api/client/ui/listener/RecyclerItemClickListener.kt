@@ -1,0 +1,37 @@
+package fi.lanrovia.hbx.api.client.ui.listener
+
+import android.content.Context
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Reports a single tap on a list item with the item's view and adapter position.
+ */
+class RecyclerItemClickListener(context: Context?, private val listener: OnItemClickListener?) :
+    RecyclerView.OnItemTouchListener {
+
+    fun interface OnItemClickListener {
+        fun onItemClick(view: View, position: Int)
+    }
+
+    private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapUp(e: MotionEvent): Boolean = true
+    })
+
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+        val child = rv.findChildViewUnder(e.x, e.y)
+        if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
+            val position = rv.getChildAdapterPosition(child)
+            if (position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(child, position)
+            }
+        }
+        return false
+    }
+
+    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+}

@@ -1,0 +1,23 @@
+package fi.lanrovia.hbx.api.app
+
+import fi.lanrovia.hbx.api.client.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ApplicationStartTest {
+
+    @Test
+    fun startsTheManifestApplicationAndReadsItsResources() {
+        val application = RuntimeEnvironment.getApplication()
+        assertTrue(application is LanroviaMobileApplication)
+        assertEquals("/hbx/api", application.getString(R.string.hbx_api_path))
+        // The SDK's R names the same resources with the ids of the one linked table.
+        assertEquals(R.string.xrtv_menu_node, tv.lanrovia.hbx.sdk.R.string.xrtv_menu_node)
+        assertEquals("xrtv:menu-node", application.getString(tv.lanrovia.hbx.sdk.R.string.xrtv_menu_node))
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Play services com.google.android.gms.tasks.Task (not served here): an already finished task.
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+    private final T result;
+    private final Exception exception;
+
+    public Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public boolean isComplete() { return true; }
+    public boolean isSuccessful() { return exception == null; }
+    public T getResult() {
+        if (exception != null) throw new IllegalStateException(exception);
+        return result;
+    }
+    public Exception getException() { return exception; }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        if (exception == null) listener.onSuccess(result);
+        return this;
+    }
+
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) listener.onFailure(exception);
+        return this;
+    }
+}
