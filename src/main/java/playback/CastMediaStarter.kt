@@ -10,27 +10,26 @@ import tv.lanrovia.hyper.api.model.xrtv.CastCredentials
 import tv.lanrovia.hyper.api.model.xrtv.Media
 
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
-suspend fun PlaybackStarterDelegate.castMediaStarter(media: Media<*, *>): Any {
+suspend fun PlaybackStarterDelegate.castMediaStarter(media: Media): Any {
     val credentials: CastCredentials? = this@castMediaStarter.getCastCredentials(media)
     // Without credentials, skip mapping and show the unavailable toast on the main thread.
     if (credentials == null) {
         return withContext(Dispatchers.Main) {
-            CastUnavailableToast(controller = this@castMediaStarter)
+            castUnavailableToast(this@castMediaStarter)
         }
     }
 
     // media must be a CastableMedia, or this cast throws ClassCastException.
-    val mediaInfo: MediaInfo = mapToMediaInfo(
-        media = media as CastableMedia<*>,
+    val mediaInfo: MediaInfo = (media as CastableMedia).mapToMediaInfo(
         context = this@castMediaStarter.mContext,
-        castDeviceHost = media.castHref ?: "",
-        credentials = credentials,
+        playbackHref = media.castHref ?: "",
+        castCredentials = credentials,
     )
 
     // A null result means the media was not loaded, so the toast is shown instead
     return this@castMediaStarter.loadRemoteMedia(mediaInfo = mediaInfo)
         ?: withContext(Dispatchers.Main) {
             // A null load result also ends in the unavailable toast.
-            CastUnavailableToast(controller = this@castMediaStarter)
+            castUnavailableToast(this@castMediaStarter)
         }
 }

@@ -10,5 +10,5 @@ internal suspend fun castPlaybackStarter(
     delegate: PlaybackStarterDelegate,
     mediaId: String
 ): Any? = kotlinx.coroutines.withContext(Dispatchers.Main) {
-    castRemoteMediaLoader(delegate, mediaId)
+    castRemoteMedia(mediaId, delegate)
 }

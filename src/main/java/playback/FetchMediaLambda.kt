@@ -15,7 +15,7 @@ suspend fun LanroviaPlaybackController.fetchMedia(query: String): Media? {
     val apiState = this.appViewModel.checkOK(queryData)
 
     // Any state other than Success returns null without reading the response.
-    if (apiState is APIState.Success<*>) {
+    if (apiState is APIState.Success) {
         try {
             queryData.responseRR?.let { responseRR ->
                 media = HalObjectInstantiator.getObjectFromReadableRepresentation(responseRR) as HalResource?

@@ -13,7 +13,7 @@ import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
  */
 suspend fun loadFirstProgram(mMedia: ChannelMedia, delay: Long): ProgramMedia? {
     return mMedia.programsFlow
-            .map { programs -> programs.firstOrNull { it.startTime <= delay && it.endTime > delay } }
+            .map { programs -> programs.firstOrNull { it.mStartTime.toEpochMilliseconds() <= delay && it.mStopTime.toEpochMilliseconds() > delay } }
             .filterNotNull()
             .onEach { logProgramMedia(it) }
             .first()

@@ -13,7 +13,7 @@ class RecordingMediaLoader {
      */
     suspend fun loadRecording(parentProgram: ProgramMedia){
 
-        val mMedia = HalAPI.getTransformedHal(arrayOf<String>(parentProgram.resourceHref))
+        val mMedia = HalAPI.getTransformedHal<ProgramMedia>(arrayOf<String>(parentProgram.resourceHref))
         // A null response reaches the check below; another type throws ClassCastException.
         val recordingMedia = mMedia as ProgramMedia?
         if (recordingMedia == null) throw IOException("Program does not have a recording")

@@ -21,7 +21,7 @@ suspend fun PlaybackStarterDelegate.remoteMediaLoader(info: MediaInfo): Unit? {
     val client: RemoteMediaClient = session.remoteMediaClient ?: return Unit
     val callback: RemoteMediaClient.Callback = createCallbackHandler(
         remoteMediaClient = client,
-        castSession = session,
+        session = session,
     )
 
     // The callback is registered before the load request so that it sees the load's result.
@@ -43,7 +43,7 @@ suspend fun PlaybackStarterDelegate.remoteMediaLoader(info: MediaInfo): Unit? {
     info.metadata?.getString("com.google.android.gms.cast.metadata.TITLE")
     loadRemoteMedia(
         remoteMediaClient = client,
-        mediaLoadRequestData = request,
+        loadRequestData = request,
         callback = callback,
     )
     return Unit

@@ -6,4 +6,4 @@ import fi.lanrovia.hbx.api.mediaplayer.LanroviaPlaybackController
 /** Collects the time-shift program state flow; never returns normally. */
 internal suspend fun timeShiftStateCollector(
     controller: LanroviaPlaybackController
-) = controller.sessionViewModel().timeShiftProgramStateFlow.collect(u_2(controller, 9))
+): Nothing = controller.sessionViewModel().timeShiftProgramStateFlow.collect(u_2(controller, 9))

@@ -91,9 +91,8 @@ class u_2(val target: Any, val kind: Int) : FlowCollector<Any?> {
             8 -> {
                 val values = value as List<Nothing>
                 val f = target as PromoViewComponent
-                f.mPromoViewPagerAdapter.set(values)
-                // The number of dots always equals the number of promo pages.
-                f.setDots(values.size)
+                // Sets the pages, and as many dots as there are promo pages.
+                f.dispatchPromoItems(values)
             }
             9 -> {
                 // Null means the recording is not available yet. Only a RecordingProgramMedia

@@ -47,7 +47,7 @@ internal class AutoCompleteSuggestionsFetcher(
           @Suppress("UNCHECKED_CAST")
           aggregationsAny as Map<String, Any>
         } else {
-          Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+          Logger.v("asMapOfType") { "Type check failed, filtering map content" }
           @Suppress("UNCHECKED_CAST")
           aggregationsAny.filter { it.key is String && it.value is Any } as Map<String, Any>
         }

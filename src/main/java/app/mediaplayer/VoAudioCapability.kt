@@ -20,9 +20,9 @@ class VoAudioCapability(val service: TelviNexMediaPlayerService) : AudioTrackCap
     override val currentAudioTrack: LocalizedAsset?
         get() = availableTracks.lastOrNull { it.id == currentTrackId }
 
-    init {
+    init { run init@{
         // With no asset helper, the list stays empty and currentTrackId stays 0.
-        val assetHelper = service.assetHelper ?: return
+        val assetHelper = service.assetHelper ?: return@init
 
         // Tracks are counted only while playing, paused or stopped. Any other state, or a null
         // status, yields no tracks.
@@ -34,7 +34,7 @@ class VoAudioCapability(val service: TelviNexMediaPlayerService) : AudioTrackCap
         }
 
         if (assetCount <= 0) {
-            return
+            return@init
         }
 
         for (i in 0 until assetCount) {
@@ -74,7 +74,7 @@ class VoAudioCapability(val service: TelviNexMediaPlayerService) : AudioTrackCap
                 APPCommonPlayerAssetHelper.AssetType.Asset_Audio,
                 APPCommonPlayerAssetHelper.AssetStatus.Asset_Playing
             )
-    }
+    } }
 
     override fun setCurrentAudioTrack(asset: LocalizedAsset?) {
 

@@ -19,7 +19,7 @@ private suspend fun ProducerScope<ProgramMedia?>.CurrentMediaCollector(
             do {
                 // Matches on start time, so a program already running is never picked.
                 val current = programs
-                    .firstOrNull { program -> isAfterNow(program.mStartTime) }
+                    .firstOrNull { program -> program.mStartTime.isAfterNow() }
 
                 send(current)
             } while (!repository.delayCollectorUntilProgramEnds(current))

@@ -19,7 +19,7 @@ class ProgramsCollector(private val repository: ProgramRepository) {
                 // Sends the program airing now, again each time one ends, until the repository says to stop
                 do {
                     // This is null when no program spans now, and null is still stored and sent.
-                    program = it.firstOrNull { isBeforeNow(it.mStartTime) && isAfterNow(it.mStopTime) }
+                    program = it.firstOrNull { it.mStartTime.isBeforeNow() && it.mStopTime.isAfterNow() }
                     repository.updateTimeStamps(program)
                     repository.mutableCurrentProgram.value = program
                     scope.send(program)

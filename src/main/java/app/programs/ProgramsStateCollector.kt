@@ -22,7 +22,7 @@ private suspend fun ProducerScope<List<ProgramMedia>>.ProgramsStateCollector(
                 // Refiltered on every pass so programs that ended during the wait drop out; a
                 // negative limit throws.
                 val filtered = programs
-                    .filter { program -> isAfterNow(program.mStopTime) }
+                    .filter { program -> program.mStopTime.isAfterNow() }
                     .take(limit)
 
                 send(filtered)

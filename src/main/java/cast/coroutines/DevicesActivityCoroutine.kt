@@ -8,5 +8,5 @@ import tv.lanrovia.hyper.api.HttpClientHelper
  * Devices are looked up from the service href under the devices rel string resource.
  */
 suspend fun DevicesActivity.load() {
-	this.loadDevices(HttpClientHelper.serviceHref, getString(R.string.hal_devices))
+	this.loadDevices(arrayOf(HttpClientHelper.serviceHref, getString(R.string.hal_devices)))
 }

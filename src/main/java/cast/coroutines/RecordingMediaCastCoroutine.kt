@@ -8,7 +8,7 @@ import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 /**
  * Cast custom data is built from the credentials and the device obtained from the context.
  */
-suspend fun RecordingProgramMedia.castMedia(credentials: CastCredentials, context: Context) = getCCCustomData(
+suspend fun RecordingProgramMedia.castMedia(credentials: CastCredentials?, context: Context) = getCCCustomData(
 	credentials,
 	context.getDevice(),
 )

@@ -8,7 +8,7 @@ import tv.lanrovia.hyper.api.model.xrtv.VodMedia
 /**
  * Cast custom data is built from the credentials and the device obtained from the context.
  */
-suspend fun VodMedia.castMedia(credentials: CastCredentials, context: Context) = getCCCustomData(
+suspend fun VodMedia.castMedia(credentials: CastCredentials?, context: Context) = getCCCustomData(
 	credentials,
 	context.getDevice(),
 )

@@ -31,7 +31,7 @@ class ResourceLinkTask(private val context: Context, private val view: View) : A
     @Deprecated("Deprecated in Java")
     override fun onPostExecute(media: Media?) {
         if (media == null) return
-        val clipData = ClipData.newPlainText(media.title, media.getResourceHref())
+        val clipData = ClipData.newPlainText(media.title, media.resourceHref)
         view.startDragAndDrop(clipData, View.DragShadowBuilder(view), media, 0)
     }
 

@@ -1,6 +1,6 @@
 package app.auth.http
 
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.serialization.kotlinx.json.json
 
 import kotlinx.serialization.json.Json
@@ -8,6 +8,6 @@ import kotlinx.serialization.json.Json
 /**
  * Default Json instance, so unknown keys make decoding fail.
  */
-internal val JsonNegotiationInstallerAlt: ContentNegotiation.Config.() -> Unit = {
+internal val JsonNegotiationInstallerAlt: ContentNegotiationConfig.() -> Unit = {
     json(Json)
 }

@@ -6,7 +6,9 @@ import io.ktor.client.engine.android.AndroidEngineConfig
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
 import org.koin.core.qualifier.named
+import tv.lanrovia.hyper.api.Platform
 import tv.lanrovia.hyper.api.client.BearerToken
+import tv.lanrovia.hyper.api.getPlatform
 import tv.lanrovia.hyper.api.repositories.CallsRepository
 import tv.lanrovia.hyper.api.repositories.ContactsRepository
 
@@ -27,13 +29,20 @@ object AppConfigurator {
         single<SharedPreferences> { AuthStoreFactory(this, it) }
         single<MutableList<BearerToken>> { StoredTokensProvider.tokensDefinition(this, it) }
 
-        factory<HttpClient> { clientDefinition(this, it) }
+        factory<HttpClient> { DefinitionLambda.clientDefinition(this, it) as HttpClient }
+    }
+
+    /**
+     * Nothing asks Koin for the Platform yet; getPlatform() builds the same one directly.
+     */
+    val platformModuleConfigurer: Module.() -> Unit = {
+        single<Platform> { getPlatform() }
     }
 
     val meetModuleConfigurer: Module.() -> Unit = {
         singleOf(::CallsRepository)
         singleOf(::ContactsRepository)
-        single<String>(named("languageCode")) { localeDefinition(this, it) }
+        single<String>(named("languageCode")) { DefinitionLambda.localeDefinition(this, it) as String }
     }
 
     /**
@@ -41,8 +50,8 @@ object AppConfigurator {
      * leaves one definition replacing the other.
      */
     val developerModeConfigurer: Module.() -> Unit = {
-        single<Boolean>(named("developerMode")) { disabledDefinition(this, it) }
-        single<String>(named("languageCode")) { fallbackLocaleDefinition(this, it) }
+        single<Boolean>(named("developerMode")) { DefinitionLambda.disabledDefinition(this, it) as Boolean }
+        single<String>(named("languageCode")) { DefinitionLambda.fallbackLocaleDefinition(this, it) as String }
     }
 
 

@@ -2,13 +2,12 @@ package app.http.client
 
 import co.touchlab.kermit.Logger
 import io.ktor.client.HttpClient
-import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.AuthConfig
 import io.ktor.client.plugins.auth.providers.BearerAuthConfig
 import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.plugins.auth.providers.bearer
 import io.ktor.client.request.forms.submitForm
 import io.ktor.client.statement.discardRemaining
-import io.ktor.http.CodecsKt
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +18,7 @@ import tv.lanrovia.hyper.api.client.BearerToken
 import tv.lanrovia.hyper.api.client.createReadableRepresentation
 import tv.lanrovia.hyper.api.model.common.HBXAuthFunctions
 
-// kind 0: bearer provider setup, 1: Auth plugin install, other: percent-encodes one byte into the payload builder
+// kind 0: bearer provider setup, 1: Auth plugin install
 class AuthConfigurator(val kind: Int, val payload: Any, val plusForSpace: Boolean) : (Any?) -> Unit {
     override fun invoke(receiver: Any?) {
         when (kind) {
@@ -29,7 +28,7 @@ class AuthConfigurator(val kind: Int, val payload: Any, val plusForSpace: Boolea
 
                 // Each request loads tokens through tokenLoader, with the shared list and this
                 // config.
-                bearerAuthConfig.loadTokens { tokenLoader(tokens, bearerAuthConfig) }
+                bearerAuthConfig.loadTokens { BearerTokenProvider(tokens, bearerAuthConfig).loadTokens() }
                 bearerAuthConfig.refreshTokens {
                     fun fallbackTokens() = tokens.lastOrNull()?.let {
                         BearerTokens(it.accessToken, it.refreshToken)
@@ -44,18 +43,18 @@ class AuthConfigurator(val kind: Int, val payload: Any, val plusForSpace: Boolea
                             append("grant_type", "refresh_token")
                             append("refresh_token", token)
                         },
-                        block = kotlinx.serialization.json.internal.b(this, 10),
+                        block = { markAsRefreshTokenRequest() },
                     )
                     val json = try {
                         // A 429 is taken to mean another caller has probably refreshed already.
                         // The body is drained so the connection is released, and the last stored
                         // tokens are reused.
                         if (response.status == HttpStatusCode.TooManyRequests) {
-                            Logger.w(tag = HttpClient::class.java.simpleName) { "Too many requests, Perhaps already refreshed" }
+                            Logger.w(HttpClient::class.java.simpleName) { "Too many requests, Perhaps already refreshed" }
                             response.discardRemaining()
                             return@refreshTokens fallbackTokens()
                         }
-                        createReadableRepresentation(response)
+                        response.createReadableRepresentation()
                     } catch (e: SerializationException) {
                         Logger.w(HttpClient::class.java.simpleName, e)
                         null
@@ -76,7 +75,7 @@ class AuthConfigurator(val kind: Int, val payload: Any, val plusForSpace: Boolea
                     if (plusForSpace) {
                         return@sendWithoutRequest false
                     }
-                    Logger.v(tag = HttpClient::class.java.simpleName) { "Verifying access token lifetime" }
+                    Logger.v(HttpClient::class.java.simpleName) { "Verifying access token lifetime" }
                     // Locking the shared token list lets only one thread verify or refresh at a
                     // time. runBlocking is needed because this callback cannot suspend.
                     synchronized(tokens) {
@@ -94,31 +93,19 @@ class AuthConfigurator(val kind: Int, val payload: Any, val plusForSpace: Boolea
                             }
                             )
                     if (!isOurEndpoint) {
-                        Logger.d(tag = HttpClient::class.java.simpleName) { "Not using bearer token with: ${it.url}" }
+                        Logger.d(HttpClient::class.java.simpleName) { "Not using bearer token with: ${it.url}" }
                     }
                     return@sendWithoutRequest isOurEndpoint
                 }
             }
             1 -> {
-                val auth = receiver as Auth
+                val auth = receiver as AuthConfig
                 // Installs bearer auth as kind 0, with the same token list and flag.
                 auth.bearer(AuthConfigurator(0, payload, plusForSpace))
             }
 
-            else -> {
-                val byte = (receiver as Number).toByte()
-                val output = payload as StringBuilder
-
-                // Bytes in either set are copied as-is. Otherwise a space becomes "+" when the
-                // flag is set, and any other byte is percent-encoded, e.g. space to "%20".
-                if (CodecsKt.a_3.contains(byte) || CodecsKt.`access$getSPECIAL_SYMBOLS$p`().contains(byte)) {
-                    output.append((byte.toInt()).toChar())
-                } else if (plusForSpace && byte == ' '.code.toByte()) {
-                    output.append('+')
-                } else {
-                    output.append(CodecsKt.`_access$percentEncode`(byte))
-                }
-            }
+            // No other kind is ever constructed.
+            else -> Unit
         }
     }
 }

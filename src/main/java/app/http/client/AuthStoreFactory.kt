@@ -44,7 +44,7 @@ object AuthStoreFactory {
             // Deleting drops every stored value, tokens included; the master key is kept and
             // reused. The store is recreated even when no file was found.
             if (file.exists()) {
-                Logger.w(tag = "DEBUG_AUTH", throwable = exception) { "Removing file:$file" }
+                Logger.w("DEBUG_AUTH", exception) { "Removing file:$file" }
                 file.delete()
             }
 

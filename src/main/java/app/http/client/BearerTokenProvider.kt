@@ -18,7 +18,7 @@ class BearerTokenProvider(
         // Return the last bearer token that has a non-empty access token.
         val token = tokens.findLast { token -> token.accessToken.isNotEmpty() }
             ?: run {
-                Logger.w(tag = "HttpClient") { "No bearer token found!" }
+                Logger.w("HttpClient") { "No bearer token found!" }
                 return null
             }
 

@@ -30,10 +30,10 @@ class DefinitionLambda(val kind: Int) : (Scope, ParametersHolder) -> Any? {
                     return HttpClient(Android) {
                         engine(AppConfigurator.engineConfigurer)
                         defaultRequest(DefaultRequestConfigurer(this@clientDefinition, developerMode))
-                        install(HttpRequestRetry, RetryConfigurer.instance)
-                        install(ContentEncoding, CompressionConfigurer.instance)
-                        install(ContentNegotiation, ContentNegotiationConfigurer.instance)
-                        install(Logging, LoggingConfigurer.instance)
+                        install(HttpRequestRetry, RetryConfigurer)
+                        install(ContentEncoding, CompressionConfigurer)
+                        install(ContentNegotiation, ContentNegotiationConfigurer)
+                        install(Logging, LoggingConfigurer)
                         install(HttpCache, HttpCacheConfigurer(context))
                         // The debug flag becomes plusForSpace, which turns off sending the token
                         // before a challenge.

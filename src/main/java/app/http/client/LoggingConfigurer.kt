@@ -1,12 +1,12 @@
 package app.http.client
 
 import io.ktor.client.plugins.logging.LogLevel
-import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.logging.LoggingConfig
 import tv.lanrovia.hyper.api.lanroviaLogger
 
-object LoggingConfigurer : (Logging.Config) -> Unit {
+object LoggingConfigurer : (LoggingConfig) -> Unit {
 
-    override fun invoke(config: Logging.Config) {
+    override fun invoke(config: LoggingConfig) {
         config.logger = lanroviaLogger
         config.level = LogLevel.INFO
         // Only requests with an "hbx" path segment are logged.

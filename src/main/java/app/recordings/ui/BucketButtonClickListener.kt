@@ -21,7 +21,7 @@ class BucketButtonClickListener(
             0 -> {
                 val self = holder
                 // The holder must also be a MediaItemViewHolder, or this cast throws.
-                self as MediaItemViewHolder
+                self as MediaItemViewHolder<*>
                 // A holder with no bound bucket ignores the click.
                 val mediaItem = self.mediaItem as MediaBucket?
                 if (mediaItem != null) {
@@ -30,7 +30,7 @@ class BucketButtonClickListener(
             }
             else -> {
                 val self = holder
-                self as MediaItemViewHolder
+                self as MediaItemViewHolder<*>
                 val mediaItem = self.mediaItem as MediaBucket?
                 if (mediaItem != null) {
                     adapter.recordingButtonClickListener.bucketButtonClicked(v, mediaItem, R.id.button_details)

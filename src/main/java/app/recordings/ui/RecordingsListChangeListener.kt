@@ -22,7 +22,7 @@ class RecordingsListChangeListener(
                 val self = owner as RecordingsMediaExpandableRVAdapter
                 // Only a change in size clears the activated set; same-size updates keep it.
                 if (previousList.size != currentList.size) {
-                    self.activatedMediaSet.clear()
+                    self.mActivatedMediaSet.clear()
                 }
             }
             else -> {

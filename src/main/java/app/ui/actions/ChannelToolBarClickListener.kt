@@ -5,7 +5,6 @@ import androidx.appcompat.widget.PopupMenu
 import fi.lanrovia.hbx.api.client.ui.ChannelSelectorFragment
 import fi.lanrovia.hbx.api.client.ui.DateSelectorFragment
 import fi.lanrovia.hbx.api.client.ui.epg.ChannelToolBarFragment
-import fi.lanrovia.hbx.api.client.util.CallbackDispatcher
 
 class ChannelToolBarClickListener(
     private val kind: Int,
@@ -51,13 +50,13 @@ class ChannelToolBarClickListener(
                     orderIndex?.let {
                         popupMenu.menu.getItem(it).isChecked = true
                     }
-                    popupMenu.setOnMenuItemClickListener(
-                        CallbackDispatcher(
-                            6,
-                            fragment,
-                            popupMenu
-                        )
-                    )
+                    // The chosen option becomes the selected order; the popup is dismissed after
+                    // any choice, and the click is always reported as handled.
+                    popupMenu.setOnMenuItemClickListener { item ->
+                        fragment.orderSelectorModel.setSelectedOrder(options[item.itemId].first)
+                        popupMenu.dismiss()
+                        true
+                    }
                     popupMenu.show()
                 }
             }

@@ -5,6 +5,13 @@ import android.util.Log
 import android.widget.FrameLayout
 
 import fi.lanrovia.hbx.mediaplayer.util.Security
+import fi.lanrovia.hbx.mediaplayer.LanroviaMediaPlayer.OnBufferingUpdateListener
+import fi.lanrovia.hbx.mediaplayer.LanroviaMediaPlayer.OnCompletionListener
+import fi.lanrovia.hbx.mediaplayer.LanroviaMediaPlayer.OnErrorListener
+import fi.lanrovia.hbx.mediaplayer.LanroviaMediaPlayer.OnInfoListener
+import fi.lanrovia.hbx.mediaplayer.LanroviaMediaPlayer.OnPreparedListener
+import fi.lanrovia.hbx.mediaplayer.LanroviaMediaPlayer.OnSeekCompleteListener
+import fi.lanrovia.hbx.mediaplayer.LanroviaMediaPlayer.OnVideoSizeChangedListener
 
 /**
  * Base implementation that keeps the player listeners, falling back to no-op listeners when none is set

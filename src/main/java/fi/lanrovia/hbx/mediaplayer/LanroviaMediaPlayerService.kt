@@ -71,7 +71,7 @@ class LanroviaMediaPlayerService : Service(), AudioManager.OnAudioFocusChangeLis
 
     // Reports false when no player exists, for example after destroyMediaPlayer.
     val isPlaying: Boolean
-        get() = if (mediaPlayer != null) mediaPlayer!!.isPlaying else false
+        get() = if (mediaPlayer != null) mediaPlayer!!.isPlaying() else false
 
     override fun onAudioFocusChange(focusChange: Int) {
 
@@ -165,9 +165,9 @@ class LanroviaMediaPlayerService : Service(), AudioManager.OnAudioFocusChangeLis
                 // Tapping and dismissing the notification both send ACTION_DELETE, which the
                 // receiver registered in onCreate handles.
                 builder2.setContentIntent(PendingIntent
-                        .getBroadcast(mContext, 0, Intent(ACTION_DELETE), 0))
+                        .getBroadcast(mContext, 0, Intent(ACTION_DELETE).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE))
                 builder2.setDeleteIntent(PendingIntent
-                        .getBroadcast(mContext, 0, Intent(ACTION_DELETE), 0))
+                        .getBroadcast(mContext, 0, Intent(ACTION_DELETE).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE))
 
                 val notificationManager =
                         mContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -183,6 +183,8 @@ class LanroviaMediaPlayerService : Service(), AudioManager.OnAudioFocusChangeLis
 
                 // The intent must carry the stream URI as its data, or this throws.
                 mediaPlayer?.setVideoURI(uri!!)
+                // Prepares the stream; onPrepared starts it.
+                startPlayback()
             }
         }
 

@@ -20,7 +20,7 @@ import tv.lanrovia.hbx.sdk.R
 import tv.lanrovia.hyper.api.client.BearerToken
 import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.model.common.HBXAuthFunctions
-import util.concatTwo
+import app.util.concatTwo
 
 object HttpClientHelper : KoinComponent {
     init {

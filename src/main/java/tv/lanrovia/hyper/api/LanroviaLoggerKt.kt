@@ -8,7 +8,7 @@ import io.ktor.client.plugins.logging.Logger
 val lanroviaLogger: Logger = object : Logger {
     // Ktor calls this for each log line, under the Ktor tag.
     override fun log(message: String) {
-        co.touchlab.kermit.Logger.v(tag = "Ktor") {
+        co.touchlab.kermit.Logger.v("Ktor") {
             message
         }
     }

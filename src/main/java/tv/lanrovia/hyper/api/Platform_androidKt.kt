@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 @file:JvmName("Platform_androidKt")
 
 package tv.lanrovia.hyper.api
@@ -43,6 +45,7 @@ fun createAssertion(
 fun getTimeZone() = TimeZone.of(java.util.TimeZone.getDefault().id)
 
 /** The device's current time zone, read anew on every use. */
+@get:JvmName("currentTimeZone")
 val timeZone: TimeZone
     get() = getTimeZone()
 

@@ -1,6 +1,7 @@
 package fi.lanrovia.hbx.api.cast
 
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,7 @@ import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import cast.coroutines.CastActionCollector
+import cast.coroutines.collectCastActions
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.client.R
 import org.koin.core.component.KoinComponent
@@ -79,7 +80,7 @@ class CastActionProvider(private val mContext: Context) : ActionProvider(mContex
      */
     internal fun updateCastIcon() {
         // The button is activated whenever a route other than the default one is selected.
-        mCastButton.isActivated = !(LanroviaMobileApplication.isDefaultRouteSelected)
+        mCastButton.isActivated = !(LanroviaMobileApplication.isDefaultRouteSelected())
     }
 
     override fun onCreateActionView(): View {
@@ -90,15 +91,18 @@ class CastActionProvider(private val mContext: Context) : ActionProvider(mContex
         this.mCastButton = contentView.findViewById<View>(R.id.cast_button) as ImageView
 
         // Use the cache value to determine how the button will look initially.
-        mCastButton.isActivated = !(LanroviaMobileApplication.isDefaultRouteSelected)
+        mCastButton.isActivated = !(LanroviaMobileApplication.isDefaultRouteSelected())
 
-        mCastButton.setOnClickListener { }
+        // The button opens the device list of the user's account.
+        mCastButton.setOnClickListener {
+            mContext.startActivity(Intent(mContext, DevicesActivity::class.java))
+        }
 
         // Listen for changes while the hosting activity is resumed.
         if (mContext is ContextThemeWrapper) {
             val baseContext = mContext.baseContext
             if (baseContext is AppCompatActivity) {
-                baseContext.lifecycleScope.launchWhenResumed(CastActionCollector(this))
+                baseContext.lifecycleScope.launchWhenResumed { collectCastActions(this@CastActionProvider) }
             }
         } else {
             Log.w(TAG, "Chrome cast was not setup correctly to listen for changes")

@@ -2,7 +2,7 @@ package fi.lanrovia.hbx.api.cast
 
 import android.content.Context
 import android.util.Log
-import cast.coroutines.CastDeviceRegisterCoroutine
+import cast.coroutines.registerChromeCastDevice
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.client.util.ChromeCastHelper
 import kotlinx.coroutines.CoroutineName
@@ -39,7 +39,7 @@ class CastDeviceRegisterDelegate(val mContext: Context) {
             LanroviaMobileApplication.selectedPlaybackDevice?.let { selectedDevice ->
                 if(selectedDevice.profile == "hiboxapp/xrtv/device/cc") {
 
-                    LanroviaMobileApplication.playbackDeviceLink = ChromeCastHelper.routeInfoToLink(route)
+                    LanroviaMobileApplication.setPlaybackDeviceLink(ChromeCastHelper.routeInfoToLink(route))
 
                     // The flag is cleared before launching, so one selection starts at most one
                     // registration until the flag is set again.
@@ -57,7 +57,7 @@ class CastDeviceRegisterDelegate(val mContext: Context) {
         // GlobalScope is not tied to any lifecycle, so the check keeps running after the UI is
         // gone.
         GlobalScope.launch(CoroutineName("Checking chrome cast registration")) {
-            CastDeviceRegisterCoroutine(this@CastDeviceRegisterDelegate).run()
+            this@CastDeviceRegisterDelegate.registerChromeCastDevice()
         }
     }
 

@@ -11,6 +11,7 @@ import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.framework.CastOptions
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.client.R
+import cast.coroutines.load
 import fi.lanrovia.hbx.api.client.util.ChromeCastHelper
 import fi.lanrovia.hbx.api.hal.DevicesArrayAdapter
 import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
@@ -99,9 +100,9 @@ class DevicesActivity : DataAccessActivity(), DevicesArrayAdapter.DeviceAdapterC
     }
 
     override fun initData() {
-        // Without a data string in the intent, nothing is loaded.
+        // Without a data string in the intent, the account's devices are loaded.
         lifecycleScope.launchWhenCreated {
-            intent.dataString?.let { loadDevices(arrayOf(it)) }
+            intent.dataString?.let { loadDevices(arrayOf(it)) } ?: load()
         }
     }
 
@@ -122,7 +123,7 @@ class DevicesActivity : DataAccessActivity(), DevicesArrayAdapter.DeviceAdapterC
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
-        devicesList = findViewById(R.id.device_list)
+        devicesList = findViewById<ListView>(R.id.device_list)!!
 
         val castOptions: CastOptions? = mCastContext?.getCastOptions()
         if (castOptions != null) {

@@ -2,9 +2,7 @@ package fi.lanrovia.hbx.api.cast
 
 import android.content.Context
 import android.net.Uri
-import cast.coroutines.ChannelMediaCastCoroutine
-import cast.coroutines.RecordingMediaCastCoroutine
-import cast.coroutines.VodMediaCastCoroutine
+import cast.coroutines.castMedia
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.common.images.WebImage
@@ -21,12 +19,14 @@ import tv.lanrovia.hyper.api.model.common.CastableMedia
 import tv.lanrovia.hyper.api.model.common.totalSeconds
 import tv.lanrovia.hyper.api.model.xrtv.CastCredentials
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
+import tv.lanrovia.hyper.api.model.xrtv.DeviceResource
 import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.VodMedia
 
 // Loads the device resource relative to the service root.
-private suspend fun getDevice(context: Context) =
-    HalAPI.getTransformedHal(HttpClientHelper.serviceHref, context.getString(R.string.hal_device))
+internal suspend fun Context.getDevice(): DeviceResource? {
+    return HalAPI.getTransformedHal<DeviceResource>(HttpClientHelper.serviceHref ?: return null, getString(R.string.hal_device))
+}
 
 /**
  * Builds the Cast MediaInfo for channel, recording and VOD media. Any other CastableMedia subtype
@@ -50,7 +50,7 @@ fun CastableMedia.mapToMediaInfo(context: Context, playbackHref: String, castCre
 
             // runBlocking holds the calling thread until the custom-data object is built. Its
             // toString() must yield JSON object text, or JSONObject throws JSONException.
-            val castCoroutine = runBlocking { ChannelMediaCastCoroutine(this@mapToMediaInfo, castCredentials, context) }
+            val castCoroutine = runBlocking { this@mapToMediaInfo.castMedia(castCredentials, context) }
             MediaInfo.Builder(playbackHref)
                 .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                 .setContentType("application/x-mpegurl")
@@ -86,13 +86,13 @@ fun CastableMedia.mapToMediaInfo(context: Context, playbackHref: String, castCre
                 mediaMetadata.addImage(WebImage(img720, 720, 480))
             }
 
-            val castCoroutine = runBlocking { RecordingMediaCastCoroutine(this@mapToMediaInfo, castCredentials, context) }
+            val castCoroutine = runBlocking { this@mapToMediaInfo.castMedia(castCredentials, context) }
             // The duration is given in seconds and sent in milliseconds, e.g. 5400 s becomes
             // 5_400_000 ms.
             MediaInfo.Builder(playbackHref)
                 .setContentType("application/x-mpegurl")
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setStreamDuration(totalSeconds(duration).toDuration(DurationUnit.SECONDS).inWholeMilliseconds)
+                .setStreamDuration(duration.totalSeconds().toDuration(DurationUnit.SECONDS).inWholeMilliseconds)
                 .setMetadata(mediaMetadata)
                 .setCustomData(JSONObject(castCoroutine.toString()))
                 .build()
@@ -118,11 +118,11 @@ fun CastableMedia.mapToMediaInfo(context: Context, playbackHref: String, castCre
                 }
             }
 
-            val castCoroutine = runBlocking { VodMediaCastCoroutine(this@mapToMediaInfo, castCredentials, context) }
+            val castCoroutine = runBlocking { this@mapToMediaInfo.castMedia(castCredentials, context) }
             MediaInfo.Builder(playbackHref)
                 .setContentType("media/mp4")
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setStreamDuration(totalSeconds(duration).toDuration(DurationUnit.SECONDS).inWholeMilliseconds)
+                .setStreamDuration(duration.totalSeconds().toDuration(DurationUnit.SECONDS).inWholeMilliseconds)
                 .setMetadata(mediaMetadata)
                 .setCustomData(JSONObject(castCoroutine.toString()))
                 .build()

@@ -23,7 +23,7 @@ object FCMAnalyticsSenderDelegate : IFCMAnalyticsSender, KoinComponent {
   override fun sendViewItemEvent(media: Media?) {
     // A null media logs nothing.
     media ?: return
-    sendViewItemEvent(media.getResourceHref(), media.getName(), media.getTypeString())
+    sendViewItemEvent(media.resourceHref, media.getName(), media.getTypeString())
   }
 
   override fun sendViewItemEvent(resource: String, name: String, type: String) {
@@ -41,7 +41,7 @@ object FCMAnalyticsSenderDelegate : IFCMAnalyticsSender, KoinComponent {
     sendFCMEvent(
       Event.MEDIA_PLAY,
       Bundle().also {
-        it.putString(FirebaseAnalytics.Param.ITEM_ID, media.getResourceHref())
+        it.putString(FirebaseAnalytics.Param.ITEM_ID, media.resourceHref)
         it.putString(FirebaseAnalytics.Param.ITEM_NAME, media.getName())
         // For media_play the type goes under ITEM_CATEGORY, while view_item puts it under
         // CONTENT_TYPE.

@@ -31,10 +31,14 @@ import fi.lanrovia.hbx.api.mediaplayer.PlaybackStarterDelegate
 import java.io.IOException
 import java.util.TreeMap
 
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
+import tv.lanrovia.hyper.api.model.common.HBXAuthFunctions
 import tv.lanrovia.hyper.api.model.common.encodeToString
+import tv.lanrovia.hyper.api.model.xrtv.fcm.data.NotificationToken
 import tv.lanrovia.hyper.api.model.common.toJsonElement
 
 /**
@@ -59,7 +63,7 @@ class LanroviaFirebaseMessagingService : FirebaseMessagingService(), AsyncHALCon
 
   override fun onPreExecuteAsyncHALContentTask(taskID: Int) {}
 
-  override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation>): Boolean {
+  override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation?>): Boolean {
     // A response without a body reports false and nothing is sent.
     val rep = response.body ?: return false
 
@@ -74,10 +78,11 @@ class LanroviaFirebaseMessagingService : FirebaseMessagingService(), AsyncHALCon
 
         // Runs PutDeviceTokenTask on a pool thread. runBlocking holds that thread until the task
         // finishes, and no result is returned.
-        val task = object : AsyncHALContentTaskBase<String>(this, R.id.async_task_put_device_token) {
+        val task = object : AsyncHALContentTaskBase<String>(this as AsyncHALContentTaskBase.AsyncHALContentTaskBaseCallbacks, R.id.async_task_put_device_token) {
           @Deprecated("Deprecated in Java")
-          override fun doInBackground(vararg params: String): Void? = runBlocking {
-            PutDeviceTokenTask(this, params).startTask()
+          override fun doInBackground(vararg params: String?): Void? = runBlocking {
+            // The device's notification-token link gets the token (PUT), as in onNewToken.
+            HBXAuthFunctions.getDeviceAndUpdateToken(NotificationToken.FCMNotificationToken(currentFCMToken))
             null
           }
         }
@@ -113,12 +118,14 @@ class LanroviaFirebaseMessagingService : FirebaseMessagingService(), AsyncHALCon
   override fun onNewToken(token: String) {
     super.onNewToken(token)
 
-    // The token is held only in this instance's field. An upload can only use it while this
-    // service instance lives.
+    // The token is kept in this instance's field and uploaded to the device's notification-token
+    // link.
     fcmToken = token
 
-    val handler = Handler(Looper.getMainLooper())
-    handler.post { this }
+    GlobalScope.launch {
+      val state = HBXAuthFunctions.getDeviceAndUpdateToken(NotificationToken.FCMNotificationToken(token))
+      Log.d(TAG, "Notification token upload: $state")
+    }
   }
 
   override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -131,7 +138,7 @@ class LanroviaFirebaseMessagingService : FirebaseMessagingService(), AsyncHALCon
         val data: Map<*, *> = objectMapper.readValue(remoteMessage.data["data"], Map::class.java)
         // Keep only String-to-String entries
         val typedData = if (data.any { (key, value) -> key !is String || value !is String }) {
-          Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+          Logger.v("asMapOfType", null) { "Type check failed, filtering map content" }
           // Non-string values are dropped. For example,
           // {"action":"play-media","content":"x","n":1} keeps only action and content.
           data.filter { (key, value) -> key is String && value is String }
@@ -180,7 +187,7 @@ class LanroviaFirebaseMessagingService : FirebaseMessagingService(), AsyncHALCon
       val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
       val notificationBuilder = NotificationCompat.Builder(this, channelId)
         .setSmallIcon(R.drawable.icon_device)
-        .setContentTitle(getString(com.telvinex.vo_osmpsdk.R.string.app_name))
+        .setContentTitle(getString(R.string.app_name))
         .setContentText(text)
         .setAutoCancel(true)
         .setSound(notificationSound)

@@ -133,10 +133,10 @@ class DevicesArrayAdapter(
 
         if (allSpeakers.size >= position) {
             val name = item.name;
-            val deviceName = view.findViewById<TextView>(R.id.tv_title)
+            val deviceName = view.findViewById<TextView>(R.id.tv_title)!!
             deviceName.text = item?.title
 
-            val container = view.findViewById<View>(R.id.container)
+            val container = view.findViewById<View>(R.id.container)!!
             container.setOnClickListener(this)
             // onClick reads this tag back as the Link.
             container.setTag(item)
@@ -144,13 +144,13 @@ class DevicesArrayAdapter(
             val itemType = getItemViewType(position)
             // An href ending in ":DEFAULT_ROUTE" marks this device itself.
             if (item?.href?.endsWith(":DEFAULT_ROUTE") ?: false) {
-                val descriptionTV = view.findViewById<TextView>(R.id.description)
+                val descriptionTV = view.findViewById<TextView>(R.id.description)!!
                 // The layout's own description text is read before it is overwritten below. It
                 // picks the icon: exactly "Tablet" gives the tablet icon, and anything else the
                 // phone icon.
                 val description = descriptionTV.text.toString()
 
-                val deviceIcon = view.findViewById<ImageView>(R.id.device_icon)
+                val deviceIcon = view.findViewById<ImageView>(R.id.device_icon)!!
 
                 if (description.compareTo("Tablet") == 0) {
                     deviceIcon.setImageResource(R.drawable.ic_icon_tablet)
@@ -166,7 +166,7 @@ class DevicesArrayAdapter(
             if (LanroviaMobileApplication.selectedPlaybackDevice == null) {
                 view.isActivated = item.href.endsWith(":DEFAULT_ROUTE")
             } else if (itemType == ChromeCastHelper.DeviceType.CHROMECAST.ordinal && !LanroviaMobileApplication.isDefaultRouteSelected()) {
-                val deviceIcon = view.findViewById<ImageView>(R.id.device_icon)
+                val deviceIcon = view.findViewById<ImageView>(R.id.device_icon)!!
                 if (LanroviaMobileApplication.selectedPlaybackDevice?.href == item.href) {
                     val cast_drawable = AppCompatResources.getDrawable(mContext, R.drawable.cast_ic_notification_on)
                     if (cast_drawable != null) {

@@ -133,10 +133,10 @@ class LinkArrayAdapter(
 
         if (allSpeakers.size >= position) {
             val name = item?.name
-            val deviceName = view.findViewById<TextView>(R.id.tv_title)
+            val deviceName = view.findViewById<TextView>(R.id.tv_title)!!
             deviceName.text = item?.title
 
-            val container = view.findViewById<View>(R.id.container)
+            val container = view.findViewById<View>(R.id.container)!!
             container.setOnClickListener(this)
             container.setTag(item)
         } else {

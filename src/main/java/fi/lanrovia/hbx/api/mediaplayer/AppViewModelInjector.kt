@@ -1,7 +1,8 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package fi.lanrovia.hbx.api.mediaplayer
 
 import fi.lanrovia.hbx.api.app.AppViewModel
-import di.DefinitionRegistry
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
@@ -17,5 +18,5 @@ internal class AppViewModelInjector(
    * Resolves on each call. A scope component uses its own scope, and any other component uses the
    * scope DefinitionRegistry returns.
    */
-  override operator fun invoke(): AppViewModel = (if (component is KoinScopeComponent) component.scope else DefinitionRegistry.scopeOf(component)).get<AppViewModel>(AppViewModel::class, qualifier , function )
+  override operator fun invoke(): AppViewModel = (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope).get<AppViewModel>(AppViewModel::class, qualifier , function )
 }

@@ -1,7 +1,8 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package fi.lanrovia.hbx.api.mediaplayer
 
 import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
-import di.DefinitionRegistry
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
@@ -17,5 +18,5 @@ internal class ChannelMediaRepositoryInjector(
    * A new lookup runs on every call. Scope components resolve from their own scope, and other
    * components from DefinitionRegistry.scopeOf.
    */
-  override operator fun invoke(): ChannelMediaRepository = (if (component is KoinScopeComponent) component.scope else DefinitionRegistry.scopeOf(component)).get<ChannelMediaRepository>(ChannelMediaRepository::class, qualifier , function )
+  override operator fun invoke(): ChannelMediaRepository = (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope).get<ChannelMediaRepository>(ChannelMediaRepository::class, qualifier , function )
 }

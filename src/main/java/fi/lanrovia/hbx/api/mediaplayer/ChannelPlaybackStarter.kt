@@ -10,12 +10,12 @@ import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 suspend fun LanroviaPlaybackController.ChannelPlaybackStarter(channel: ChannelMedia, uriCheck: Boolean) {
     if (this.sessionViewModel.currentMedia === channel) {
         // Channel is already the current media; nothing else is done here.
-        val tag = TAG
+        val tag = LanroviaPlaybackController.TAG
     }
     // With uriCheck set, playback stops and the channel is reopened in the lifecycle scope; this
     // returns without waiting for it.
     if (uriCheck) {
-        Log.w(TAG, "Stream has no uri defined.")
+        Log.w(LanroviaPlaybackController.TAG, "Stream has no uri defined.")
         stopPlayback()
         lifecycleOwner.lifecycle.coroutineScope.launch {
             this@ChannelPlaybackStarter.openChannel(channel)

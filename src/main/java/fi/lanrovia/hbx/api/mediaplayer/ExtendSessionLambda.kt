@@ -16,12 +16,12 @@ internal suspend fun extendSessionLambda(model: SessionViewModel, form: SessionF
     // Position is sent only when progress is positive, e.g. 90000 ms becomes "PT1M30S"; at zero
     // the form keeps its existing position.
     if (model.playerProgress > 0)
-        form.position = model.playerProgress.toDuration(DurationUnit.MILLISECONDS).toIsoString()
+        form.setPosition(model.playerProgress.toDuration(DurationUnit.MILLISECONDS).toIsoString())
 
     val min = model.getApplication<LanroviaMobileApplication>()
         .resources.getInteger(R.integer.playback_session_extend_length_minutes)
     // The resource value in minutes becomes an ISO-8601 duration, e.g. 5 becomes "PT5M".
-    form.length = min.toDuration(DurationUnit.MINUTES).toIsoString()
+    form.setLength(min.toDuration(DurationUnit.MINUTES).toIsoString())
 
     val promise = HalAPI.sendFormAsync(form)
     val hal = promise.await()

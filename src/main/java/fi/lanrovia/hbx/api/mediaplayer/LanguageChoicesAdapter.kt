@@ -19,7 +19,7 @@ class LanguageChoicesAdapter(
     // A null item returns the row as the base adapter drew it, without the controller's title.
     val option = getItem(position) ?: return view
     val oid = LanroviaPlaybackController.TAG
-    val otitle = option.title
+    val otitle = option.getTitle()
     val oid2 = option.languageCode
     LOGD(oid, "GetVIEW: title:${otitle} langcode:${oid2}")
     // If text1 is missing or not a TextView, the row keeps the base adapter's default text.

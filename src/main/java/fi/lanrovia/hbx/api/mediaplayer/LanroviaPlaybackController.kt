@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.ParametersHolder
@@ -184,6 +185,7 @@ class LanroviaPlaybackController(
     }
 
     /** Finds the screen's views, builds the controls and the player. */
+    @OptIn(KoinInternalApi::class)
     fun initViews() {
         actionBar = activity.supportActionBar
         overlayView = activity.findViewById(R.id.video_overlay_frame)
@@ -247,9 +249,9 @@ class LanroviaPlaybackController(
             sessionViewModel.currentMedia = null
             startPlayback()
         } else {
-            val channel = channelMediaRepository.getChannelById(bundle.getString("stream_id"))
+            val channel: ChannelMedia? = channelMediaRepository.getChannelById(bundle.getString("stream_id"))
                 ?: channelMediaRepository.channelMediaList.firstOrNull()
-            channel?.let { openMedia(it) } ?: Log.w(TAG, "No channel to play")
+            if (channel != null) openMedia(channel) else Log.w(TAG, "No channel to play")
         }
     }
 

@@ -316,7 +316,7 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
         // Non-string entries are dropped, e.g. {"a"="b", "n"=5} becomes {"a"="b"}. LinkedHashMap
         // keeps the order. An all-string map is used as is.
         if (properties.entries.any { it.key !is String || it.value !is String }) {
-            Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+            Logger.v("asMapOfType", null) { "Type check failed, filtering map content" }
             properties = properties.entries
                 .filter { it.key is String && it.value is String }
                 .associateTo(LinkedHashMap()) { it.key to it.value }

@@ -1,6 +1,7 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package fi.lanrovia.hbx.api.mediaplayer
 
-import di.DefinitionRegistry
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
@@ -16,5 +17,5 @@ internal class PlaybackStarterDelegateInjector(
    * Resolved by the base type on each call. The scope is the component's own or the one
    * DefinitionRegistry supplies.
    */
-  override operator fun invoke(): PlaybackStarterDelegateBase = (if (component is KoinScopeComponent) component.scope else DefinitionRegistry.scopeOf(component)).get<PlaybackStarterDelegateBase>(PlaybackStarterDelegateBase::class, qualifier , function )
+  override operator fun invoke(): PlaybackStarterDelegateBase = (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope).get<PlaybackStarterDelegateBase>(PlaybackStarterDelegateBase::class, qualifier , function )
 }

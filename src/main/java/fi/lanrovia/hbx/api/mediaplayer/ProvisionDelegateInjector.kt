@@ -1,7 +1,8 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package fi.lanrovia.hbx.api.mediaplayer
 
 import fi.lanrovia.hbx.api.hal.ui.ProvisionDelegate
-import di.DefinitionRegistry
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
@@ -17,5 +18,5 @@ internal class ProvisionDelegateInjector(
    * Nothing is cached, so each call resolves again, from the component's own scope or from the
    * DefinitionRegistry scope.
    */
-  override operator fun invoke(): ProvisionDelegate = (if (component is KoinScopeComponent) component.scope else DefinitionRegistry.scopeOf(component)).get<ProvisionDelegate>(ProvisionDelegate::class, qualifier , function )
+  override operator fun invoke(): ProvisionDelegate = (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope).get<ProvisionDelegate>(ProvisionDelegate::class, qualifier , function )
 }

@@ -13,7 +13,7 @@ import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 fun RadioPlaybackDelegate.RadioChannelPlaybackStarter(uriCheck: Boolean, channel: ChannelMedia) {
     // XrTV API: Make sure channel is playable.
     if (uriCheck && !channel.hasPlaybackLink && !channel.hasPlayable()) {
-        Log.w(TAG, "Stream has no uri defined.")
+        Log.w(RadioPlaybackDelegate.TAG, "Stream has no uri defined.")
         lifecycle.coroutineScope.launch {
             FetchChannelLambda(this@RadioChannelPlaybackStarter, channel)
         }

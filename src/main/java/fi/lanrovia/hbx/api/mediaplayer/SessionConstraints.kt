@@ -92,7 +92,7 @@ data class SessionConstraints(
             val position = bundle.getString("position", "")?.let {
                 if (it.isNotEmpty()) {
                     val period = kotlinx.datetime.DateTimePeriod.parse(it)
-                    (totalSeconds(period) * 1000 - 4000L).coerceAtLeast(0L)
+                    (period.totalSeconds() * 1000 - 4000L).coerceAtLeast(0L)
                 } else 0L
             } ?: 0L
 
@@ -173,8 +173,8 @@ data class SessionConstraints(
                         putMapIntoBundle(
                             internalBundle,
                             if (v.entries.all { it.key is String }) v else {
-                                Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
-                                v.filterKeys { it is String }
+                                Logger.v("asMapOfType", null) { "Type check failed, filtering map content" }
+                                (v as Map<Any?, Any?>).filterKeys { it is String }
                             }
                         )
                     })
@@ -182,8 +182,8 @@ data class SessionConstraints(
                     putMapIntoBundle(
                         bundle,
                         if (v.entries.all { it.key is String }) v else {
-                            Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
-                            v.filterKeys { it is String }
+                            Logger.v("asMapOfType", null) { "Type check failed, filtering map content" }
+                            (v as Map<Any?, Any?>).filterKeys { it is String }
                         }
                     )
                 }

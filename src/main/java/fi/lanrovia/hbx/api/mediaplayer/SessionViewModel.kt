@@ -260,7 +260,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
             }
         } else if (isLongPlaylistTimeShiftMode()) {
             seekLimits.mMaxPos = playerDurationStateFlow.value
-            timeShiftProgramStateFlow.value?.let { seekLimits.mMaxIsEnd = !it.isOnAir() }
+            timeShiftProgramStateFlow.value?.let { seekLimits.mMaxIsEnd = !it.isOnAir }
         }
 
         return seekLimits
@@ -416,7 +416,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         sessionConstraints.sessionExpireForm?.let {
             val sessionExpireForm = SessionForm(it)
             // ISO-8601 duration, for example 90000 ms becomes "PT1M30S".
-            sessionExpireForm.position = playerProgress.milliseconds.toIsoString()
+            sessionExpireForm.setPosition(playerProgress.milliseconds.toIsoString())
             viewModelScope.launch {
                 HalAPI.sendFormAsync(sessionExpireForm).await()
             }
@@ -527,7 +527,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
             Instant.fromEpochMilliseconds(time))
 
         return withTimeoutOrNull(500.milliseconds) {
-            EPGService.getProgramsByChannelFlow(media.channelId)
+            media.programsFlow
                 .map { programs ->
                     programs.firstOrNull { it.mStartTime.isBefore(time) && it.mStopTime.isAfter(time) }
                 }

@@ -1,6 +1,7 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package fi.lanrovia.hbx.api.mediaplayer
 
-import di.DefinitionRegistry
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
@@ -16,5 +17,5 @@ internal class SessionViewModelInjector(
    * Each invocation resolves again: from the component's scope if it has one, otherwise from
    * DefinitionRegistry's scope for it.
    */
-  override operator fun invoke(): SessionViewModel = (if (component is KoinScopeComponent) component.scope else DefinitionRegistry.scopeOf(component)).get<SessionViewModel>(SessionViewModel::class, qualifier , function )
+  override operator fun invoke(): SessionViewModel = (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope).get<SessionViewModel>(SessionViewModel::class, qualifier , function )
 }

@@ -21,7 +21,7 @@ class SubtitleChoicesAdapter(
     val view = super.getView(position, convertView, parent)
     val oid = LanroviaPlaybackController.TAG
     // getItem is read twice. The logged title is null when the position has no item.
-    val otitle = getItem(position)?.title
+    val otitle = getItem(position)?.getTitle()
     LOGD(oid, "GetVIEW: title:${otitle}")
     // A null item or a missing text1 TextView returns the row with the base adapter's default
     // text.

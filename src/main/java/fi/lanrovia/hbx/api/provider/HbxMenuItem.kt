@@ -87,7 +87,7 @@ val HbxMenuItem.getSettingsBundle : Bundle get() {
     settingsBundle.putString("activity_identifier", identifier)
 
     // each component is passed on as a JSON string
-    val strings = components.map{
+    val strings = getComponents().map{
         Json.encodeToString(it)
     }
 

@@ -13,7 +13,12 @@ import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
 import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
+import tv.lanrovia.hyper.api.HttpClientHelper
+import tv.lanrovia.hyper.api.model.HalObjectInstantiator
 import tv.lanrovia.hyper.api.model.common.HalResource
+import tv.lanrovia.hyper.api.model.common.filterNotNullValues
+import tv.lanrovia.hyper.api.model.xrtv.ParentalControl
+import tv.lanrovia.hyper.api.model.xrtv.forms.EditForm
 import tv.lanrovia.hyper.api.model.common.forms.IntentForm
 import tv.lanrovia.hyper.api.model.common.transform.ListTransform
 import tv.lanrovia.hyper.api.model.xrtv.transform.GenericHalTransform
@@ -35,7 +40,7 @@ class HalAPI {
         const val XRTV_REALM = "xrtv"
 
         /** The first element of [path] is requested directly (POST if [postJson] is given), the rest are followed as REL links */
-        private suspend fun queryData(reader: HalReader, path: Array<out String>, postJson: String?): QueryData {
+        internal suspend fun queryData(reader: HalReader, path: Array<out String>, postJson: String?): QueryData {
 
             // With an empty path no request is made and this null result is returned, carrying the
             // fresh reader's responseCode.
@@ -81,12 +86,16 @@ class HalAPI {
         suspend fun getHal( vararg params: String ): QueryData =
             getHalAsync(*params).await()
 
+        @JvmName("getHalArray")
+        suspend fun getHal( urls: Array<out String> ): QueryData =
+            getHalAsync(*urls).await()
+
         /**
          * coroutineScope returns only after the async block completes, so the returned Deferred is
          * already done and await() gives the result at once.
          */
         suspend fun getHalAsync( vararg params: String ): Deferred<QueryData> =
-            coroutineScope { async { queryData(HalReader(XRTV_REALM), params, null) } }
+            coroutineScope { with(AsyncQueryHal(params)) { invoke() } }
 
         /** Получить и трансформировать какой-то ресурс за один или много запросов */
         suspend fun <T: HalResource> getTransformedHal(
@@ -127,38 +136,39 @@ class HalAPI {
         suspend fun <T : HalResource> getTransformedHal( vararg params: String ): T? =
             GenericHalTransform<T>().apply( getHalAsync(*params).await().responseRR )
 
+        @JvmName("getTransformedHalArray")
+        suspend fun <T : HalResource> getTransformedHal( urls: Array<out String> ): T? =
+            getTransformedHal<T>(*urls)
+
+        @JvmName("getTransformedHalListArray")
+        suspend fun <T: HalResource> getTransformedHal(
+            urls: Array<out String>,
+            transform: ListTransform<T>
+        ): List<T> = getTransformedHal(*urls, transform = transform)
+
         suspend fun postHalBuilder(
             json: String,
             checkOkFunction: (QueryData) -> APIState
         ): APIState = withContext( Dispatchers.IO ) {
-            checkOkFunction( postHal( json ) )
+            // The query goes to the query builder; the created query is then read from its link.
+            PostAndQueryLambda( json, checkOkFunction )()
         }
 
         suspend fun <T: HalResource> postHalBuilderTransformed(
             json: String,
             transform: ListTransform<T>,
             maxPages: Int = Int.MAX_VALUE
-        ): Flow<List<T>> = flow {
-            // Emit the first page and follow "next" links up to maxPages pages
-            val query = postHal( json )
-            var page: ReadableRepresentation? = query.responseRR
-            var pages = 0
-            // maxPages of zero or less emits nothing; otherwise at most maxPages pages are
-            // requested and emitted.
-            while (page != null && pages < maxPages) {
-                emit( page )
-                pages++
-                page = query.halReader.getHalFromRelLink( page, "next" )
-            }
-        }.map {
+        ): Flow<List<T>> = PagedHalFlow( json, maxPages ).flow()
+            // The query goes to the query builder; the created query's pages are emitted up to
+            // page number maxPages, following the "next" links.
+            .map {
             transform.apply( it )
          }.filterNotNull()
 
         /** Выполнить POST на ресурс */
 
-        suspend fun postHal( json: String, vararg params: String ): QueryData = coroutineScope {
-            queryData( HalReader( XRTV_REALM ), params, json )
-        }
+        suspend fun postHal( json: String, vararg params: String ): QueryData =
+            QueryHalOnIoLambda( json, params )()
 
         /** Выполнить PUT на ресурс */
 
@@ -172,18 +182,43 @@ class HalAPI {
         }
 
         suspend fun deleteAsync( link: Link ): Deferred<QueryData> = coroutineScope {
-            async {
-                // A new HalReader per call keeps each call's response code separate.
-                val reader = HalReader( XRTV_REALM )
-                QueryData( reader.deleteHal( link ), reader )
-            }
+            // A new HalReader per call keeps each call's response code separate.
+            with( AsyncLinkQuery( link ) ) { invoke() }
         }
 
         suspend fun sendFormAsync( intentForm: IntentForm ): Deferred<QueryData> = coroutineScope {
-            async {
-                val reader = HalReader( XRTV_REALM )
-                QueryData( reader.sendForm( intentForm ), reader )
+            QueryDataAsyncLambda( intentForm ).invoke( this )
+        }
+
+        /** Sends [form] and gives the state [checkOkFunction] makes of the answer. */
+        suspend fun postForm( form: IntentForm, checkOkFunction: (QueryData) -> APIState ): APIState =
+            checkOkFunction( sendFormAsync( form ).await() )
+
+        /** The device of this app as the service's "device" resource describes it. */
+        data class Device(
+            val editForm: EditForm?,
+            val properties: Map<String, Any>,
+            val parentalControl: ParentalControl?
+        )
+
+        /**
+         * Reads the service's "device" resource: its edit form, properties and parental control.
+         * Null when [checkOkFunction] gives no Success or there is no resource.
+         */
+        suspend fun getDevice( checkOkFunction: (QueryData) -> APIState ): Device? {
+            val result = checkOkFunction( getHal( HttpClientHelper.serviceHref, "device" ) )
+            val deviceRR = ( result as? APIState.Success )?.data?.responseRR ?: run {
+                Logger.w { "Load device failed: $result" }
+                return null
             }
+            // Only the first embedded resource of each relation is used
+            return Device(
+                editForm = deviceRR.getResourcesByRel( "edit-form" ).firstOrNull()?.let { EditForm( it ) },
+                properties = deviceRR.properties.filterNotNullValues(),
+                parentalControl = deviceRR.getResourcesByRel( "xrtv:parental-control" ).firstOrNull()?.let {
+                    HalObjectInstantiator.getObjectFromReadableRepresentation( it ) as? ParentalControl
+                }
+            )
         }
     }
 }

@@ -4,14 +4,13 @@ package tv.lanrovia.hyper.api.client
 
 import co.touchlab.kermit.Logger
 import io.ktor.client.call.NoTransformationFoundException
-import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
 import io.ktor.http.URLBuilder
 import io.ktor.http.Url
 import kotlinx.serialization.json.Json
 import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
-import tv.lanrovia.hyper.api.client.representation.Representation
 import tv.lanrovia.hyper.api.model.common.Page
 
 fun String.appendParameterToUrl(parameter: String, value: String): String {
@@ -25,11 +24,13 @@ fun String.appendParameterToUrl(parameter: String, value: String): String {
 
 private val json = Json {}
 
+/**
+ * The body read with RepresentationSerializer, as HalReader reads it, so both the `_properties`
+ * envelope and plain HAL fields are accepted. Null for an empty or unreadable body.
+ */
 suspend fun HttpResponse.createReadableRepresentation(): ReadableRepresentation? =
     try {
-        this.body<Representation>().let {
-            Representation.toReadableRepresentation(it)
-        }
+        HalReader.parse(this.bodyAsText())
     } catch (nte: NoTransformationFoundException) {
         Logger.w { "Unable to parse response: ${nte.message}" }
         null
@@ -50,7 +51,7 @@ fun HalAPI.QueryData.getPageNumber(): Int {
             value as Map<String, Int>
         } else {
             // Keep only the entries with a String key and an Int value
-            Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+            Logger.v("asMapOfType") { "Type check failed, filtering map content" }
             // Mismatched entries are dropped, so a usable "number" still survives.
             value.entries
                 .filter { it.key is String && it.value is Int }
@@ -66,4 +67,14 @@ fun HalAPI.QueryData.getPageNumber(): Int {
  * 0 when there is no response representation.
  */
 fun HalAPI.QueryData.getTotalElements(): Int =
-    this.responseRR?.let { Page.of(it) }?.totalElements ?: 0
+    this.responseRR?.let { Page.of<Any?>(it) }?.totalElements ?: 0
+
+/** [getNextLink], [getPageNumber] and [getTotalElements] for callers that read them as properties. */
+val HalAPI.QueryData.nextLink: Link?
+    @JvmName("nextLinkOf") get() = getNextLink()
+
+val HalAPI.QueryData.pageNumber: Int
+    @JvmName("pageNumberOf") get() = getPageNumber()
+
+val HalAPI.QueryData.totalElements: Int
+    @JvmName("totalElementsOf") get() = getTotalElements()

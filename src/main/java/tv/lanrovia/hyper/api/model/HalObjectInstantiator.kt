@@ -12,6 +12,7 @@ import tv.lanrovia.hyper.api.model.xrtv.DeviceResource
 import tv.lanrovia.hyper.api.model.xrtv.HbxComponent
 import tv.lanrovia.hyper.api.model.xrtv.HbxMenuItem
 import tv.lanrovia.hyper.api.model.xrtv.ImageMedia
+import tv.lanrovia.hyper.api.model.xrtv.Media
 import tv.lanrovia.hyper.api.model.xrtv.MediaBucket
 import tv.lanrovia.hyper.api.model.xrtv.MediaCategory
 import tv.lanrovia.hyper.api.model.xrtv.MediaProvider
@@ -84,7 +85,7 @@ class HalObjectInstantiator {
                 HbxComponent::class         -> HbxComponent(representation)
                 HbxMenuItem::class          -> HbxMenuItem(representation)
                 ImageMedia::class           -> ImageMedia(representation)
-                MediaBucket::class          -> MediaBucket(representation)
+                MediaBucket::class          -> MediaBucket<Media>(representation)
                 MediaCategory::class        -> MediaCategory(representation)
                 MediaProvider::class        -> MediaProvider(representation)
                 MeetCall::class             -> MeetCall(representation)

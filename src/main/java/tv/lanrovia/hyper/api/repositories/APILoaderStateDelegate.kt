@@ -19,7 +19,7 @@ class APILoaderStateDelegate(
     /**
      * Falls back to DefaultCheckOkReference when no mapper is given.
      */
-    private val okStateMapper = checkOkFunction ?: DefaultCheckOkReference
+    private val okStateMapper: (HalAPI.QueryData) -> APIState = checkOkFunction ?: DefaultCheckOkReference.INSTANCE
     /**
      * Replay of one means new collectors get only the latest state; dropping the oldest keeps
      * tryEmit from suspending.
@@ -33,7 +33,7 @@ class APILoaderStateDelegate(
      * Returns the mapped state unchanged and also publishes it as the loading state.
      */
     final override fun checkOkFunction(data: HalAPI.QueryData) = okStateMapper(data).also {
-        if(!setApiState(LoadingState.toLoaderState(it))) Logger.d { "Failed to emit api state $it" }
+        if(!setApiState(with(LoadingState) { it.toLoaderState() })) Logger.d { "Failed to emit api state $it" }
     }
 
     override fun setApiState(apiState: LoadingState): Boolean {

@@ -90,7 +90,7 @@ class DeviceRepository() : Loader {
 
     // Option that lifts the age restriction
     val noRatingOption: IntentForm.Option by lazy {
-        IntentForm.Option(value = Int.MAX_VALUE.toString())
+        IntentForm.Option(value = Int.MAX_VALUE.toString(), label = "U")
     }
 
     /**
@@ -107,8 +107,8 @@ class DeviceRepository() : Loader {
      */
     suspend fun storePreferredAudio(value: String, pos: Int): Boolean {
         val operationResult = editForm?.setArrayProperty(
-            propertyName = "preferred-audio",
-            optionValue = value,
+            "preferred-audio",
+            value,
             pos
         ) == true
 
@@ -121,8 +121,8 @@ class DeviceRepository() : Loader {
 
     suspend fun storePreferredAudioList(value: List<String>): Boolean {
         val operationResult = editForm?.setArrayProperty(
-            propertyName = "preferred-audio",
-            optionValue = value,
+            "preferred-audio",
+            value,
         ) == true
 
         if (operationResult) {
@@ -134,8 +134,8 @@ class DeviceRepository() : Loader {
 
     suspend fun storePreferredSubtitles(value: String, pos: Int): Boolean {
         val operationResult = editForm?.setArrayProperty(
-            propertyName = "preferred-subtitles",
-            optionValue = value,
+            "preferred-subtitles",
+            value,
             pos
         ) == true
 
@@ -148,8 +148,8 @@ class DeviceRepository() : Loader {
 
     suspend fun storePreferredSubtitlesList(value: List<String>): Boolean {
         val operationResult = editForm?.setArrayProperty(
-            propertyName = "preferred-subtitles",
-            optionValue = value,
+            "preferred-subtitles",
+            value,
         ) == true
 
         if (operationResult) {
@@ -161,8 +161,8 @@ class DeviceRepository() : Loader {
 
     suspend fun storeSubtitlesEnabled(checked: Boolean): Boolean {
         val operationResult = editForm?.setBooleanProperty(
-            propertyName = "subtitles-enabled",
-            optionValue = checked,
+            "subtitles-enabled",
+            checked,
         ) == true
 
         if (operationResult) {

@@ -1,6 +1,9 @@
 package tv.lanrovia.hyper.api.repositories
 
+import co.touchlab.kermit.Logger
+import io.ktor.http.HttpStatusCode
 import tv.lanrovia.hyper.api.client.APIState
+import tv.lanrovia.hyper.api.client.HalAPI
 
 sealed class LoadingState {
     object Loading : LoadingState()
@@ -22,4 +25,38 @@ sealed class LoadingState {
             }
         }
     }
+}
+
+/**
+ * Maps the last response code to an APIState. 400, 403 and 500 carry the error message, or an
+ * empty string when none was read.
+ */
+public fun defaultCheckOK(data: HalAPI.QueryData): APIState {
+    val mappedResult = when (data.lastResponseCode) {
+        HttpStatusCode.Forbidden.value, HttpStatusCode.InternalServerError.value, HttpStatusCode.BadRequest.value -> {
+            val message = data.halReader.lastErrorMessage.orEmpty()
+            Logger.e { "Got code forbidden: $message" }
+            APIState.Error.Message(message, data.lastResponseCode)
+        }
+
+        HttpStatusCode.Unauthorized.value -> {
+            Logger.w { "Got code unauthorized: ${data.halReader.lastErrorMessage}" }
+            APIState.Error.Unauthorized(data.halReader.lastErrorMessage)
+        }
+
+        in 200..299 -> {
+            // A 2xx response without a parsed representation is reported as Unauthorized, not
+            // Success.
+            if (data.responseRR == null)
+                APIState.Error.Unauthorized("Unable to load path")
+            else
+                APIState.Success(data, data.lastResponseCode)
+        }
+
+        else -> APIState.Error.Message(
+            data.halReader.lastErrorMessage ?: "Api Error: ${data.lastResponseCode}",
+            data.lastResponseCode
+        )
+    }
+    return mappedResult
 }

@@ -42,7 +42,7 @@ class MediaAutoCompleteRepository(
     private var pendingQuery: Deferred<*>? = null
     private val scope = CoroutineScope(Dispatchers.Default)
 
-    private val suggestionsState: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
+    internal val suggestionsState: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
 
     var queryProfile: String = profile
 
@@ -50,7 +50,7 @@ class MediaAutoCompleteRepository(
         suggestionsState.asStateFlow()
             .distinctUntilChanged { old, new -> old == new }
 
-    private val queryChannel: Channel<String> = Channel()
+    internal val queryChannel: Channel<String> = Channel()
 
     /**
      * A single collector takes queries from the channel in the order they were sent.
@@ -62,7 +62,7 @@ class MediaAutoCompleteRepository(
     }
 
     // Loads the auto-complete query form once from the service root and caches it
-    private suspend fun getFormRR(): ReadableRepresentation? {
+    internal suspend fun getFormRR(): ReadableRepresentation? {
         // The form is cached only once it is found, so a failed lookup is retried on the next
         // query.
         formRepresentation?.let { return it }
@@ -79,12 +79,12 @@ class MediaAutoCompleteRepository(
     }
 
     // Extracts the suggestion values from the buckets of the auto-complete aggregation
-    private fun mapAggregations(aggregations: Map<*, *>): List<String> {
+    internal fun mapAggregations(aggregations: Map<*, *>): List<String> {
         var typedAggregations: Map<*, *> = aggregations
         // Entries with non-String keys or non-Map values are dropped, which keeps the cast below
         // valid.
         if (aggregations.entries.any { it.key !is String || it.value !is Map<*, *> }) {
-            Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+            Logger.v("asMapOfType") { "Type check failed, filtering map content" }
             typedAggregations = aggregations.filter { it.key is String && it.value is Map<*, *> }
         }
 
@@ -108,14 +108,14 @@ class MediaAutoCompleteRepository(
             val suggestion = bucket[KEY_SUGGESTION] ?: return@mapNotNull null
             var suggestionMap: Map<*, *> = if (suggestion is Map<*, *>) suggestion else emptyMap<Any?, Any?>()
             if (suggestionMap.entries.any { it.key !is String || it.value !is String }) {
-                Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+                Logger.v("asMapOfType") { "Type check failed, filtering map content" }
                 suggestionMap = suggestionMap.filter { it.key is String && it.value is String }
             }
             suggestionMap[KEY_VALUE] as String?
         }
     }
 
-    private suspend fun query(query: String) {
+    internal suspend fun query(query: String) {
         // The async block is started and not awaited, so the collector does not wait for the
         // request to finish.
         pendingQuery = scope.async(Dispatchers.Default) {
@@ -131,7 +131,7 @@ class MediaAutoCompleteRepository(
         }
     }
 
-    private suspend fun queryFlow(): Flow<String> = channelFlow {
+    internal suspend fun queryFlow(): Flow<String> = channelFlow {
         for (query in queryChannel) {
             send(query)
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.hal.data.StringService;
 
-import util.DefinitionRegistry;
+import registry.DefinitionRegistry;
 
 public class RecordingBucketItemBindingImpl extends RecordingBucketItemBinding  {
 

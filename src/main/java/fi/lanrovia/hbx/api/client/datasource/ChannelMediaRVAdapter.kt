@@ -26,6 +26,7 @@ import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
@@ -84,6 +85,8 @@ class ChannelMediaRVAdapter(
     private var enableHighlightSelection = false
     private var selectedPosition = RecyclerView.NO_POSITION
     private var listJob: Job? = null
+    private var secTimerJob: Job? = null
+    private val attachedHolders = mutableSetOf<ChannelViewHolder>()
 
     /**
      * Each change of the shown list, with the list before and after it.
@@ -164,12 +167,32 @@ class ChannelMediaRVAdapter(
 
     override fun onViewAttachedToWindow(holder: ChannelViewHolder) {
         super.onViewAttachedToWindow(holder)
+        attachedHolders.add(holder)
         holder.startProgramUpdates((mActivity as LifecycleOwner))
     }
 
     override fun onViewDetachedFromWindow(holder: ChannelViewHolder) {
+        attachedHolders.remove(holder)
         holder.stopProgramUpdates()
         super.onViewDetachedFromWindow(holder)
+    }
+
+    /**
+     * Moves the progress bars of the items on screen once a second until [stopSecTimer].
+     */
+    fun startSecTimer() {
+        stopSecTimer()
+        secTimerJob = (mActivity as LifecycleOwner).lifecycleScope.launch {
+            while (true) {
+                attachedHolders.forEach { it.updateProgress() }
+                delay(1000L)
+            }
+        }
+    }
+
+    fun stopSecTimer() {
+        secTimerJob?.cancel()
+        secTimerJob = null
     }
 
     override fun onClick(v: View) {
@@ -205,6 +228,7 @@ class ChannelMediaRVAdapter(
         private val progressBar: ProgressBar? = v.findViewById(R.id.program_progress_bar)
         private var programJobs: List<Job> = emptyList()
         private var logoUri: String? = null
+        private var currentProgram: ProgramMedia? = null
 
         init {
             // Data-binding variable id of the context
@@ -249,12 +273,18 @@ class ChannelMediaRVAdapter(
         }
 
         fun bindCurrentProgram(program: ProgramMedia?) {
+            currentProgram = program
             // Data-binding variable id of the current program
             binding?.setVariable(5, program)
             if (binding == null) {
                 currentProgramName?.text = program?.title ?: ""
                 currentProgramStart?.text = program?.mStartTime?.toTimeString() ?: ""
             }
+            updateProgress()
+        }
+
+        fun updateProgress() {
+            val program = currentProgram
             progressBar?.let { bar ->
                 if (program != null) {
                     bar.max = (program.mStopTime - program.mStartTime).inWholeMilliseconds.toInt()

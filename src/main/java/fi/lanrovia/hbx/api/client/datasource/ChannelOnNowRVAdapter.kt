@@ -272,7 +272,7 @@ class ChannelOnNowRVAdapter(
             programList.setLayoutManager(LinearLayoutManager(context).also {
                 it.setRecycleChildrenOnDetach(true)
             })
-            val programMediaList: MutableList<ProgramMedia?> = runBlocking {
+            val programMediaList: MutableList<ProgramMedia> = runBlocking {
                 channelMedia?.getCurrentPrograms(numPrograms)?.toMutableList() ?: mutableListOf()
             }
             programAdapter = ProgramMediaRVAdapter(
@@ -308,7 +308,7 @@ class ChannelOnNowRVAdapter(
                     if ((channel.currentProgram != currentProgram || adapter.itemCount < numPrograms) && programAdapter.itemCount < numPrograms) {
                         EPGService.runFetchOngoingPrograms(
                             mContext,
-                            mutableListOf<ChannelMedia?>(channel),
+                            mutableListOf<ChannelMedia>(channel),
                             null,
                             0,
                             numPrograms
@@ -317,7 +317,7 @@ class ChannelOnNowRVAdapter(
                 } else if (programAdapter.itemCount < numPrograms) {
                     EPGService.runFetchOngoingPrograms(
                         mContext,
-                        mutableListOf<ChannelMedia?>(channel),
+                        mutableListOf<ChannelMedia>(channel),
                         null,
                         0,
                         numPrograms

@@ -63,7 +63,7 @@ class RecordingRemoveOptionsAdapter(
                         // findBinding searches up from the checkbox to the row's binding, so this
                         // is the option of the clicked row.
                         recordingTargetOption?.also {targetOption->
-                            targetOption.selection = recordingTargetOption?.let { option ->
+                            targetOption.setSelection(recordingTargetOption?.let { option ->
                                 when {
                                     // Branches are tried in order. Checking a recorded item marks
                                     // it for removal. Otherwise the option type decides:
@@ -73,7 +73,7 @@ class RecordingRemoveOptionsAdapter(
                                     option.isFavoriteRecording -> RECORD
                                     else -> DO_NOT_RECORD
                                 }
-                            } ?: DO_NOT_RECORD
+                            } ?: DO_NOT_RECORD)
                             }
                         }
                 }

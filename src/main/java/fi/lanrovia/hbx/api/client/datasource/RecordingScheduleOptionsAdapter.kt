@@ -79,19 +79,19 @@ class RecordingScheduleOptionsAdapter(
                 (DataBindingUtil.findBinding<RecordingOptionListItemBinding>(v))?.apply {
                     rgRecordingOptions.also {radioGroup ->
 
-                        radioGroup.visibility = if (v.findViewById<CheckBox>(R.id.cb_recording_location).isChecked) {
+                        radioGroup.visibility = if (v.findViewById<CheckBox>(R.id.cb_recording_location)!!.isChecked) {
                             // Checking defaults the selection to RECORD for a favorite recording
                             // and to SUBSCRIBE otherwise; the radio group is then shown.
-                            recordingTargetOption?.selection = if (recordingTargetOption?.isFavoriteRecording == true) {
+                            recordingTargetOption?.setSelection(if (recordingTargetOption?.isFavoriteRecording == true) {
                                 RECORD
                             } else {
                                 SUBSCRIBE
-                            }
+                            })
                             View.VISIBLE
                         } else {
                             // Unchecking resets the selection to DO_NOT_RECORD and hides the radio
                             // group.
-                            recordingTargetOption?.selection = DO_NOT_RECORD
+                            recordingTargetOption?.setSelection(DO_NOT_RECORD)
                             View.GONE
                         }
                         // Redraws the row after the visibility change.

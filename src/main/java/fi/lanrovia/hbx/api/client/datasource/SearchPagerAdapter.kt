@@ -61,7 +61,7 @@ class SearchPagerAdapter(fm: FragmentManager,
                 val vod_filter = MediaQueryFilter()
                 // Only the VOD filter carries a query link here. The other two pages get the media
                 // query URL through newInstance instead.
-                vod_filter.queryLink = Link(HttpClientHelper.getMediaQueryUrl(), mQueryUrl)
+                vod_filter.queryLink = Link(HttpClientHelper.mediaQueryUrl, mQueryUrl)
                 vod_filter.addTerm(MediaProfileTerm.VIDEO_ON_DEMAND)
                 vod_filter.addTerm(SearchTerm.of(mSearchString))
                 vod_filter.addTerm(GroupingTerm.SERIES)
@@ -88,7 +88,7 @@ class SearchPagerAdapter(fm: FragmentManager,
                 .addTerm(ChannelTypeTerm.TV)
                 .setView(MediaQueryFilter.MediaView.PARTIAL)
             val rec_title = R.string.general_recordings
-            val rec_frag = RecordingsListFragment.newInstance(HttpClientHelper.getMediaQueryUrl(), rec_filter, true, false)
+            val rec_frag = RecordingsListFragment.newInstance(HttpClientHelper.mediaQueryUrl, rec_filter, true, false)
             pages.add(Pair(rec_title, rec_frag))
 
             // The window runs from the start of today to 30 days after it. For example, a search
@@ -103,7 +103,7 @@ class SearchPagerAdapter(fm: FragmentManager,
                     Clock.System.now().withTimeAtStartOfDay().plus(30.days).toEpochMilliseconds()))
                 .setView(MediaQueryFilter.MediaView.PARTIAL)
             val epg_title = R.string.general_programs
-            val epg_frag = RecordingsListFragment.newInstance(HttpClientHelper.getMediaQueryUrl(), epg_filter, true, false)
+            val epg_frag = RecordingsListFragment.newInstance(HttpClientHelper.mediaQueryUrl, epg_filter, true, false)
             pages.add(Pair(epg_title, epg_frag))
 
             Log.i(TAG, "setupFragments: "+mSearchString)

@@ -17,7 +17,7 @@ class ChannelCategoryFilter(private val selectorModel: ChannelSelectorViewModel)
         val rvMediaFilteredList =
             if (searchString != null && category != null && category.title == searchString) {
                 mediaList.filter { chMedia ->
-                    category.getChannelMediaList().any { chMedia.channelId == it.channelId }
+                    category.channelMediaList.any { chMedia.channelId == it.channelId }
                 }
             } else {
                 if (searchString != null) {

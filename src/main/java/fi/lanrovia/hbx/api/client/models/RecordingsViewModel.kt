@@ -63,7 +63,7 @@ class RecordingsViewModel(val app: Application) : AndroidViewModel(app), KoinCom
       field = value
       // Every new filter is also handed to the repository, so the next page loads and restarts
       // query with it.
-      repository.setFilter(value)
+      repository.filter = value
     }
 
   fun markItemAsDeleted(bucket: MediaBucket<out Media>) {

@@ -174,13 +174,13 @@ class SettingsViewModel(context: Application) : AndroidViewModel(context), KoinC
      * With associate, if two options share a value, the last label wins.
      */
     val ageRatingOptions: Map<String, String>
-        get() = deviceRepository.ageRatingOptions.associate { it.value to it.label }
+        get() = deviceRepository.ageRatingOptions.associate { it.value.toString() to it.label }
 
     val audioOptions: Map<String, String>
-        get() = deviceRepository.audioOptions.associate { it.value to it.label }
+        get() = deviceRepository.audioOptions.associate { it.value.toString() to it.label }
 
     val subtitleOptions: Map<String, String>
-        get() = deviceRepository.subtitleOptions.associate { it.value to it.label }
+        get() = deviceRepository.subtitleOptions.associate { it.value.toString() to it.label }
 
     val parentalControlStateFlow: StateFlow<ParentalControl?>
         get() = deviceRepository.parentalControlStateFlow

@@ -2,6 +2,9 @@ package fi.lanrovia.hbx.api.client.models
 
 import android.app.Application
 import android.os.Bundle
+import app.coroutines.VodNextPageLoader
+import app.coroutines.VodPageLoader
+import app.coroutines.VodPageReloader
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import fi.lanrovia.hbx.api.client.R
@@ -39,7 +42,7 @@ class VodViewModel(val app: Application) : AndroidViewModel(app), KoinComponent,
         val TAG: String = VodViewModel::class.java.simpleName
     }
 
-    private var loadJob: Job? = null
+    internal var loadJob: Job? = null
 
     private val hbxRepositoryLazy: Lazy<HbxRepository> = inject()
     private val vodRepositoryLazy: Lazy<VodRepository> = inject()
@@ -53,7 +56,7 @@ class VodViewModel(val app: Application) : AndroidViewModel(app), KoinComponent,
     private val providersStateFlow = MutableStateFlow<List<MediaProvider>>(emptyList())
     private val orderStateFlow = MutableStateFlow<String?>(null)
     private val purchasedStateFlow = MutableStateFlow(false)
-    private val workingMutableState = MutableStateFlow(false)
+    internal val workingMutableState = MutableStateFlow(false)
     val workingStateFlow = workingMutableState.asStateFlow()
 
     /**
@@ -119,7 +122,7 @@ class VodViewModel(val app: Application) : AndroidViewModel(app), KoinComponent,
 
     var vodBaseReadableRepresentation : ReadableRepresentation? = null
 
-    private val vodRepository: VodRepository get() = vodRepositoryLazy.value
+    internal val vodRepository: VodRepository get() = vodRepositoryLazy.value
 
     /**
      * Returns null when the base cannot be fetched, leaving the repository filter untouched. The
@@ -173,10 +176,7 @@ class VodViewModel(val app: Application) : AndroidViewModel(app), KoinComponent,
         val previousJob = loadJob
         loadJob = viewModelScope.launch(Dispatchers.Default) {
             // wait for the running load to stop before reloading
-            previousJob?.cancelAndJoin()
-            workingMutableState.value = true
-            vodRepository.resetList()
-            workingMutableState.value = false
+            VodPageReloader(previousJob, this@VodViewModel)
         }
     }
 
@@ -193,9 +193,7 @@ class VodViewModel(val app: Application) : AndroidViewModel(app), KoinComponent,
      */
     override fun loadNextPage(): Job {
         return viewModelScope.launch(Dispatchers.Default) {
-            workingMutableState.value = true
-            vodRepository.loadNextPage()
-            workingMutableState.value = false
+            VodPageLoader(this@VodViewModel)
         }.also {
             loadJob = it
         }
@@ -207,7 +205,7 @@ class VodViewModel(val app: Application) : AndroidViewModel(app), KoinComponent,
      */
     override fun resetList() {
         viewModelScope.launch {
-            vodRepository.resetList()
+            VodNextPageLoader(this@VodViewModel)
         }
     }
 
@@ -252,7 +250,7 @@ class VodViewModel(val app: Application) : AndroidViewModel(app), KoinComponent,
      * A URL passed in through initFromSettings takes precedence over the repository's URL.
      */
     fun getMediaBaseUrl() : String? {
-        return fragmentBaseUrl ?: hbxRepositoryLazy.value.vodBaseUrl?.href
+        return fragmentBaseUrl ?: hbxRepositoryLazy.value.getVodBaseUrl()?.href
     }
 
     /**

@@ -9,7 +9,7 @@ class ChannelListCollector(private val fragment: ChannelSelectorFragment, privat
 		when (mode) {
 			0 -> {
 				fragment.channelAdapter.run {
-					set(value as List<ChannelMedia?>)
+					set(value as List<ChannelMedia>)
 					// Scrolls to the index returned for the current channel so it stays visible
 					// after the list is replaced.
 					fragment.rvChannelList.scrollToPosition(setSelectedChannel(fragment.viewModel.currentChannelFlow.value))

@@ -33,7 +33,7 @@ class DefaultListInformationDelegate : ListInformationDelegate {
     }
 
     // While working, an empty list shows the working view instead of the empty view
-    private fun onStateChangedCollector(state: Pair<List<Any>, Boolean>) {
+    internal fun onStateChangedCollector(state: Pair<List<Any>, Boolean>) {
         if (state.second) {
             workingView?.visibility = if (state.first.isNotEmpty()) View.GONE else View.VISIBLE
             emptyView?.visibility = View.GONE

@@ -85,7 +85,7 @@ internal class DialogClickListener(
                 val controller = controlBar as LanroviaPlaybackController
                 try {
                     val track = trackCapability.availableSubtitleTracks.get(which)
-                    trackCapability.setCurrentSubtitleTrack(track)
+                    trackCapability.currentSubtitleTrack = track
                     // Row 0 does not enable subtitles. Any later row turns them on, but only when
                     // a player exists.
                     if (which > 0) {

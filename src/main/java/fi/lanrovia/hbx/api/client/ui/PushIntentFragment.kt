@@ -55,6 +55,7 @@ class PushIntentFragment : Fragment() {
         return view
     }
 
+    @JvmName("setMediaItem")
     fun setMedia(media: Media) {
         this.media = media
     }

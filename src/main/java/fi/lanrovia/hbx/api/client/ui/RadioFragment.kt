@@ -139,14 +139,14 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
             // returned.
             childFragmentManager.executePendingTransactions()
 
-            channelNameView = findViewById(R.id.channel_name)
-            mtvCurrentProgram = findViewById(R.id.channel_program)
-            mtvCurrentProgramStart = findViewById(R.id.program_start)
-            mtvNextProgram = findViewById(R.id.channel_program_next)
-            mtvNextProgramStart = findViewById(R.id.program_start_next)
+            channelNameView = findViewById<TextView>(R.id.channel_name)!!
+            mtvCurrentProgram = findViewById<TextView>(R.id.channel_program)!!
+            mtvCurrentProgramStart = findViewById<TextView>(R.id.program_start)!!
+            mtvNextProgram = findViewById<TextView>(R.id.channel_program_next)!!
+            mtvNextProgramStart = findViewById<TextView>(R.id.program_start_next)!!
             logoView = findViewById(R.id.logo)
-            mpbProgress = findViewById(R.id.program_progress_bar)
-            mivPlayPause = findViewById(R.id.iv_play_pause)
+            mpbProgress = findViewById<ProgressBar>(R.id.program_progress_bar)!!
+            mivPlayPause = findViewById<ImageView>(R.id.iv_play_pause)!!
             mivPlayPause.setOnClickListener(this@RadioFragment)
             mivPlayPause.visibility = View.VISIBLE
 

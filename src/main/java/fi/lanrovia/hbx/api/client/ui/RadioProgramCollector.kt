@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.datetime.Clock
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 
-class RadioProgramCollector(private val fragment: RadioFragment) : FlowCollector<List<ChannelMedia?>> {
-	override suspend fun emit(value: List<ChannelMedia?>) {
+class RadioProgramCollector(private val fragment: RadioFragment) : FlowCollector<List<ChannelMedia>> {
+	override suspend fun emit(value: List<ChannelMedia>) {
 		// Refetches ongoing programs for every emitted channel list, using the current time.
 		EPGService.runFetchOngoingPrograms(fragment.requireContext(), value, Clock.System.now(), 0, 2)
 	}

@@ -1,6 +1,7 @@
 package fi.lanrovia.hbx.api.client.ui
 
 import kotlinx.coroutines.flow.FlowCollector
+import tv.lanrovia.hyper.api.model.common.HalResource
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 import tv.lanrovia.hyper.api.model.xrtv.filter.OrderTerm
 
@@ -15,24 +16,22 @@ class RecordingsFlowCollector(private val fragment: RecordingsListFragment, priv
             0 -> {
                 // The filter is rebuilt before resetList, so the reloaded list uses the new
                 // channel.
-                fragment.viewModel.setFilter(
+                fragment.viewModel.filter =
                     fragment.createChannelAndOrderFilter(
                         fragment.mediaFilter,
                         value as ChannelMedia?,
                     )
-                )
                 fragment.viewModel.resetList()
             }
 
             1 -> {
                 val term = value as OrderTerm?
-                fragment.viewModel.setWantedOrder(term?.term)
-                fragment.viewModel.setFilter(
+                fragment.viewModel.wantedOrder = term?.term
+                fragment.viewModel.filter =
                     fragment.createChannelAndOrderFilter(
                         fragment.mediaFilter,
                         fragment.channelSelectorViewModel.currentChannelFlow.value as ChannelMedia?,
                     )
-                )
                 fragment.viewModel.resetList()
             }
 
@@ -44,7 +43,7 @@ class RecordingsFlowCollector(private val fragment: RecordingsListFragment, priv
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val items = value as List<Nothing>?
+                val items = value as List<HalResource>
                 fragment.adapter?.set(items)
             }
         }

@@ -46,10 +46,10 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
     SearchResultLoader,
     ListInformationDelegate by DefaultListInformationDelegate() {
     internal val viewModel: RecordingsViewModel by viewModel()
-    private val orderSelectorViewModel: OrderSelectorViewModel by navGraphViewModel {
+    internal val orderSelectorViewModel: OrderSelectorViewModel by navGraphViewModel {
         parametersOf(ChannelMode.RECORDINGS)
     }
-    private val channelSelectorViewModel: ChannelSelectorViewModel by navGraphViewModel {
+    internal val channelSelectorViewModel: ChannelSelectorViewModel by navGraphViewModel {
         parametersOf(ChannelMode.RECORDINGS)
     }
 
@@ -64,12 +64,12 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
     /**
      * Built once in onCreate and reattached to each view, so loaded items survive view recreation.
      */
-    private var adapter: RecordingsMediaExpandableRVAdapter? = null
+    internal var adapter: RecordingsMediaExpandableRVAdapter? = null
 
     var mediaFilter: MediaQueryFilter = MediaQueryFilter()
 
     /** Total hit count of the listed recordings */
-    private val totalHitCountState = MutableStateFlow(0)
+    internal val totalHitCountState = MutableStateFlow(0)
     override val totalHitCountFlow: StateFlow<Int>
         get() = totalHitCountState.asStateFlow()
 
@@ -99,7 +99,7 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
     }
 
     /** Copies the given filter and adds the selected channel and the wanted ordering to it. */
-    private fun createChannelAndOrderFilter(filter: MediaQueryFilter, media: ChannelMedia?): MediaQueryFilter {
+    internal fun createChannelAndOrderFilter(filter: MediaQueryFilter, media: ChannelMedia?): MediaQueryFilter {
         val channelAndOrderFilter = MediaQueryFilter(filter)
         if (media != null) {
             channelAndOrderFilter.addTerm(ChannelTerm.ofChannels(media))
@@ -240,7 +240,7 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
      * 2000 marks a deleted recording in the list; any other result refreshes the item.
      */
     private val detailsLauncher = registerForActivityResult(
-        contract = ShowDetailActivity()
+        ShowDetailActivity()
     ) { pair ->
         if (pair.first.resultCode == 2000) {
             val second = pair.second

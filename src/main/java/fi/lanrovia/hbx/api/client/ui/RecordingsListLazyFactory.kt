@@ -11,8 +11,8 @@ class RecordingsListLazyFactory(
         return when (kind) {
             // requireActivity throws if the fragment is not attached when the lazy value is first
             // read.
-            0 -> RecordingsProgramCallbacksHandler(fragment, fragment.requireActivity())
-            else -> RecordingButtonClickListener(fragment)
+            0 -> FragmentProgramCallbacks(fragment, fragment.requireActivity())
+            else -> FragmentRecordingButtonClickListener(fragment)
         }
     }
 }

@@ -1,6 +1,5 @@
 package fi.lanrovia.hbx.api.client.ui
 
-import androidx.lifecycle.DispatchingCollector
 
 class SubscriptionStateCollector(private val fragment: SubscriptionFragment) {
     /**

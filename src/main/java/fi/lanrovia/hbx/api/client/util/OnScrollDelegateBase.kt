@@ -17,14 +17,14 @@ abstract class OnScrollDelegateBase(activity: AppCompatActivity) {
 
     var activity: AppCompatActivity = activity
     private val actionBar: ActionBar? = activity.supportActionBar
-    protected var fadeEnabled = false
+    internal var fadeEnabled = false
     val navHostView: FragmentContainerView?
 
     /**
      * Applies alpha to action bar background drawable and window status bar color based on given alpha to be applied.
      * @param alpha alpha to apply to accent background color
      */
-    protected fun applyScrollAlpha(alpha: Float) {
+    internal fun applyScrollAlpha(alpha: Float) {
         // Alpha maps to 0–255 and is clamped: 0.5 gives 127, 1.7 gives 255, negatives give 0.
         val backgroundColor = ColorUtils.setAlphaComponent(
             ContextCompat.getColor(activity, R.color.background_accent),

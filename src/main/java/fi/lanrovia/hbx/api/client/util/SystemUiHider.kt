@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * getInstance always returns SystemUiHiderImpl, whatever the activity.
+ * getInstance always returns SystemUiHiderBase, whatever the activity.
  */
 abstract class SystemUiHider(var mActivity: AppCompatActivity, var mAnchorView: View) {
 
@@ -23,7 +23,7 @@ abstract class SystemUiHider(var mActivity: AppCompatActivity, var mAnchorView: 
 
         @JvmStatic
         fun getInstance(activity: AppCompatActivity, anchorView: View): SystemUiHider {
-            return SystemUiHiderImpl(activity, anchorView)
+            return SystemUiHiderBase(activity, anchorView)
         }
     }
 

@@ -172,7 +172,7 @@ class ProgramLoader : KoinComponent {
                 HalResourceTransformFactory().getListTransformForClass(ProgramMedia::class)
             ).collect(ProgramCollector(stored, this, cacheState))
         }
-        val returned = stored.map { it.getResourceHref() }.toSet()
+        val returned = stored.map { it.resourceHref }.toSet()
         val missing = ids.orEmpty().filterNot { it in returned }
         if (missing.isNotEmpty()) coroutineScope { removeDeletedResources(missing, this@ProgramLoader) }
     }

@@ -11,7 +11,7 @@ import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
  */
 internal suspend fun CoroutineScope.removeDeletedResources(partialIds: List<String>, programLoader: ProgramLoader) {
     for (id in partialIds) {
-        val program: ProgramMedia? = HalAPI.getTransformedHal(id, programLoader.appViewModel::checkOK)
+        val program: ProgramMedia? = HalAPI.getTransformedHal(id, checkOkFunction = { programLoader.appViewModel.checkOK(it) })
         if (program != null) {
             programLoader.epgRepository.addOrUpdatePrograms(program, EPGRepository.CacheState.PARTIAL)
         } else {

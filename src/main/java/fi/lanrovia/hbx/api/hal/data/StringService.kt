@@ -39,7 +39,7 @@ import tv.lanrovia.hyper.api.HttpClientHelper
 class StringService(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters),
     KoinComponent {
 
-    companion object {
+    companion object : KoinComponent {
 
         const val ACTION_STRINGS_CHANGED = "strings_changed"
         private const val TAG = "StringService"

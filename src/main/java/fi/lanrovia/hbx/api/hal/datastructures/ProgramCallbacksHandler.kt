@@ -86,29 +86,25 @@ class ProgramCallbacksHandler {
             // ProgramMedia to reach its own playback call.
             when {
                 mediaItem is RecordingProgramMedia -> {
-                    createPlaybackIntent(
-                        activity.lifecycleScope,
+                    activity.lifecycleScope.createPlaybackIntent(
                         playbackStarter,
                         mediaItem as RecordingProgramMedia
                     )
                 }
                 mediaItem is ProgramMedia -> {
-                    createPlaybackIntent(
-                        activity.lifecycleScope,
+                    activity.lifecycleScope.createPlaybackIntent(
                         playbackStarter,
                         mediaItem
                     )
                 }
                 mediaItem is VodMedia -> {
-                    createPlaybackIntent(
-                        activity.lifecycleScope,
+                    activity.lifecycleScope.createPlaybackIntent(
                         playbackStarter,
                         mediaItem
                     )
                 }
                 mediaItem is ChannelMedia -> {
-                    createPlaybackIntent(
-                        activity.lifecycleScope,
+                    activity.lifecycleScope.createPlaybackIntent(
                         playbackStarter,
                         mediaItem
                     )

@@ -11,10 +11,10 @@ import tv.lanrovia.hyper.api.model.common.HalResource
 interface ReadableRepresentationAdapter {
     fun set(halResources: List<HalResource>)
     /**
-     * Unlike set, entries may be null; RRAsyncHALContentTask fills adapters through this method.
+     * RRAsyncHALContentTask fills adapters through this method.
      */
-    fun add(halResources: List<HalResource?>)
-    fun addFromReadableRepresentation(readableRepresentations: List<ReadableRepresentation?>)
+    fun add(halResources: List<HalResource>)
+    fun addFromReadableRepresentation(readableRepresentations: List<ReadableRepresentation>)
     /**
      * RRAsyncHALContentTask calls this only on adapters it creates itself.
      */

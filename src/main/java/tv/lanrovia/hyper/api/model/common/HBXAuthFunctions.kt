@@ -1,11 +1,13 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package tv.lanrovia.hyper.api.model.common
 
 import co.touchlab.kermit.Logger
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.authProviders
 import io.ktor.client.plugins.auth.providers.BearerAuthProvider
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.plugin
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
@@ -20,7 +22,6 @@ import io.ktor.http.appendPathSegments
 import io.ktor.http.contentType
 import io.ktor.http.parameters
 import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.serialization.SerializationException
@@ -34,6 +35,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
+import app.auth.http.HttpClientConfigurer
+import app.auth.http.HttpClientConfigurerAlt
 import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.getDeviceSerial
 import tv.lanrovia.hyper.api.getPlatform
@@ -78,7 +81,7 @@ object HBXAuthFunctions : KoinComponent {
 		formData: Map<String, String>,
 		formRel: String
 	): APIState {
-		val entryState = HalAPI.getHal(HttpClientHelper.serviceHref).defaultCheckOK()
+		val entryState = defaultCheckOK(HalAPI.getHal(HttpClientHelper.serviceHref))
 		// The entry point must load successfully, since the login form is found among its
 		// resources.
 		if (entryState !is APIState.Success) return entryState
@@ -88,7 +91,7 @@ object HBXAuthFunctions : KoinComponent {
 		data.apply {
 			this["scope"] = "xrtv"
 			this["device_type"] = getPlatform().deviceType
-			this["device_serial"] = getDeviceSerial()
+			this["device_serial"] = getDeviceSerial() ?: ""
 			this["device_model"] = getPlatform().deviceModel
 		}
 		// Only the first resource with this rel is used; if it or the response body is missing,
@@ -98,7 +101,7 @@ object HBXAuthFunctions : KoinComponent {
 		data.forEach { (t, u) -> form.setPropertyValue(t, u) }
 		val sendFormTask = HalAPI.sendFormAsync(form)
 		val authState = sendFormTask.await()
-		val checkedAuthState = authState.defaultCheckOK()
+		val checkedAuthState = defaultCheckOK(authState)
 		if (checkedAuthState is APIState.Success) {
 			// create the token objects and store them, add to token list
 			authState.responseRR?.let { authRR ->
@@ -157,7 +160,7 @@ object HBXAuthFunctions : KoinComponent {
 		entryRR: ReadableRepresentation,
 		token: NotificationToken
 	): APIState {
-		val profile = NotificationToken.getLinkProfile(token)
+		val profile = with(NotificationToken) { token.getLinkProfile() }
 		val tokenJson = try {
 			Json.encodeToString(token)
 		} catch (e: SerializationException) {
@@ -242,7 +245,7 @@ object HBXAuthFunctions : KoinComponent {
 		val koinScope = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope
 		val client = koinScope.get<HttpClient>(parameters = { parametersOf(true) })
 		// first() throws if the client has no BearerAuthProvider installed.
-		val authProvider = client.plugin(Auth).providers.filterIsInstance<BearerAuthProvider>().first()
+		val authProvider = client.authProviders.filterIsInstance<BearerAuthProvider>().first()
 		val entryPoint = HttpClientHelper.serviceUrl
 		val reloginTokenResponse = HttpStatement(
 			HttpRequestBuilder().apply {
@@ -260,9 +263,7 @@ object HBXAuthFunctions : KoinComponent {
 	 * Requests an authentication link for the given e-mail address from the server.
 	 */
 	suspend fun requestNewAuthLink(server: String, email: String): APIState {
-		val client = HttpClient {
-			install(ContentNegotiation) { json() }
-		}
+		val client = HttpClient(HttpClientConfigurer)
 		val data = mapOf(
 				"email" to email,
 				"token_type" to "bearer",
@@ -298,9 +299,7 @@ object HBXAuthFunctions : KoinComponent {
 	suspend fun updateAndStoreAuthFromLink(server: String, token: String): APIState {
 		val koinScope = (this as? KoinScopeComponent)?.scope ?:  getKoin().scopeRegistry.rootScope
 		val client = koinScope.get<HttpClient>()
-		val authClient = HttpClient {
-			install(ContentNegotiation) { json() }
-		}
+		val authClient = HttpClient(HttpClientConfigurerAlt)
 		val getTokenResponse = authClient.submitForm(
 			server,
 			parameters { append("token", token) }
@@ -336,7 +335,7 @@ object HBXAuthFunctions : KoinComponent {
 				val msg = "Authorization error: ${authResponse.status} for ${getDeviceSerial()}"
 				// The server's message is used when it is a JSON primitive; otherwise the status
 				// and device serial are reported.
-				APIState.Error.Unauthorized(authRR.properties["message"]?.let { it as? JsonPrimitive }?.contentOrNull ?: msg)
+				APIState.Error.Unauthorized(authRR.properties["message"] as? String ?: msg)
 			}
 		}
 	}
@@ -379,6 +378,10 @@ object HBXAuthFunctions : KoinComponent {
 
 	val refreshThreshold = 15.seconds
 	private val helperClassName = HttpClientHelper::class.simpleName ?: ""
+
+	/** The server URL setting, read anew on every use. */
+	val serverPreference: String
+		@JvmName("serverPreferenceValue") get() = getServerPreference()
 
 	fun getServerPreference(): String {
 		val koinScope = (this as? KoinScopeComponent)?.scope ?:  getKoin().scopeRegistry.rootScope

@@ -51,7 +51,7 @@ class Page<Type> private constructor(val number: Int,
             val next = rr.getLinkByRel("next").linkToUrl()
             val previous = rr.getLinkByRel("previous").linkToUrl()
 
-            val first = rr.getLinkByRel("previous").linkToUrl()
+            val first = rr.getLinkByRel("first").linkToUrl()
             return Page(number, totalElements, elements, next, previous, first)
         }
 
@@ -66,7 +66,7 @@ class Page<Type> private constructor(val number: Int,
             val next = rr.getLinkByRel("next").linkToUrl()
             val previous = rr.getLinkByRel("previous").linkToUrl()
 
-            val first = rr.getLinkByRel("previous").linkToUrl()
+            val first = rr.getLinkByRel("first").linkToUrl()
             return Page(number, totalElements, elements, next, previous, first)
         }
 

@@ -87,7 +87,7 @@ inline fun <reified K, reified V> Map<*, *>.asMapOfType(): Map<K, V> {
     return if (this.isEmpty() || this.all { it.key is K && it.value is V }) {
         @Suppress("UNCHECKED_CAST") this as Map<K, V>
     } else {
-        Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+        Logger.v("asMapOfType") { "Type check failed, filtering map content" }
         // Entries whose key or value has the wrong type are dropped, and this is logged only at
         // verbose level.
         return this.filter { it.key is K && it.value is V } as Map<K, V>
@@ -147,6 +147,6 @@ fun Any?.toJsonElement(): JsonElement = when (this) {
 fun JsonElement.encodeToString() = try {
     Json.encodeToString(JsonElement.serializer(), this)
 } catch (e: SerializationException) {
-    Logger.e(throwable = e, tag = "encodeToString") { e.message ?: "" }
+    Logger.e("encodeToString", e) { e.message ?: "" }
     null
 }

@@ -29,7 +29,7 @@ class CatchupAccess(halResource: ReadableRepresentation) : Access(halResource) {
                     catchup
                 } else {
                     // Keep only the String to String entries
-                    Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+                    Logger.v("asMapOfType") { "Type check failed, filtering map content" }
                     catchup.filter { it.key is String && it.value is String }
                 }
             } else {

@@ -30,7 +30,10 @@ class DeviceResource internal constructor(
         deviceResource.getValue("model", null) as String?
         pushLink = deviceResource.getLinkByRel("xrtv:push-intent")
         // Only a map value is read; anything else leaves preferredLanguages null.
-        preferredLanguages = deviceResource.properties[DATA_KEY_PREFERRED_LANGUAGES].let { it as? Map<*, *> }?.let(PreferredLanguages::from)
+        preferredLanguages = deviceResource.properties[DATA_KEY_PREFERRED_LANGUAGES].let { it as? Map<*, *> }?.let { map ->
+            @Suppress("UNCHECKED_CAST")
+            PreferredLanguages.from(map.filter { it.key is String && it.value != null } as Map<String, Any>)
+        }
     }
 
     /**

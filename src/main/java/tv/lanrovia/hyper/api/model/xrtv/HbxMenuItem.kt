@@ -147,7 +147,7 @@ class HbxMenuItem : HbxItem {
          * neither exists, so a single component without a profile fails the whole constructor.
          */
         private fun getProfile(representation: ReadableRepresentation): Link {
-            return (representation.getResourceLink() ?: representation.getLinkByRel("profile"))
+            return (representation.resourceLink ?: representation.getLinkByRel("profile"))
                 ?: throw IllegalStateException("Profile link was null: $representation")
         }
 
@@ -156,8 +156,8 @@ class HbxMenuItem : HbxItem {
          * "profile" rel href, and throws when that is also missing.
          */
         private fun getProfileString(readableRepresentation: ReadableRepresentation): String {
-            return if (readableRepresentation.getResourceLink()?.profile != null) {
-                readableRepresentation.getResourceLink()?.profile!!
+            return if (readableRepresentation.resourceLink?.profile != null) {
+                readableRepresentation.resourceLink?.profile!!
             } else {
                 readableRepresentation.getLinkByRel("profile")?.href
                     ?: throw IllegalStateException("Profile link was null: $readableRepresentation")
@@ -228,7 +228,7 @@ class HbxMenuItem : HbxItem {
             if (settingsValue.entries.all { it.key is String && it.value is String }) {
                 settingsValue as Map<String, String>
             } else {
-                Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+                Logger.v("asMapOfType") { "Type check failed, filtering map content" }
                 val filtered = LinkedHashMap<String, String>()
                 for ((key, value) in settingsValue) {
                     if (key is String && value is String) {

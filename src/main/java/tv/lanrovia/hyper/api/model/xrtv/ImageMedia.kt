@@ -31,6 +31,9 @@ open class ImageMedia : HalResource {
      */
     fun getImageLinkHref() = describesLink?.href ?: ""
 
+    val imageLinkHref: String
+        @JvmName("imageLinkHrefValue") get() = getImageLinkHref()
+
     companion object {
         const val PROFILE_STRING_COVER = "http://xrtv.media.example/a/profiles/image/cover/"
         const val PROFILE_STRING_COVER_V2 = "http://api.media.example/a/xrtv/profiles/image/cover/"

@@ -52,6 +52,8 @@ public class Media extends HalResource {
     public static final String HAL_LINK_CAST_CREDENTIALS_FORM = "xrtv:cast-credentials-form";
     public static final String HAL_LINK_CAST_INTENT_FORM = "xrtv:cast-intent-form";
     public static final String HAL_LINK_PUSH_INTENT = "xrtv:push-intent";
+    /** Devices embedded in the extended view, each with its push-intent link. */
+    public static final String HAL_RESOURCE_DEVICE = "xrtv:device";
 
     public static final String IMAGE_TYPE_POSTER = "poster";
 
@@ -75,6 +77,7 @@ public class Media extends HalResource {
     @Nullable
     private final SessionCreateForm sessionCreateForm;
     private final List<Access> access;
+    private final List<DeviceResource> deviceList;
 
     /** A media known only by its link, e.g. a programme linked from a recording. */
     public Media(@NonNull Link mediaLink) {
@@ -91,6 +94,7 @@ public class Media extends HalResource {
         playable = null;
         sessionCreateForm = null;
         access = Collections.emptyList();
+        deviceList = Collections.emptyList();
     }
 
     /** A media with only a name, e.g. a pseudo channel of the channel selector. */
@@ -108,6 +112,7 @@ public class Media extends HalResource {
         playable = null;
         sessionCreateForm = null;
         access = Collections.emptyList();
+        deviceList = Collections.emptyList();
     }
 
     public Media(@NonNull ReadableRepresentation mediaRR) {
@@ -158,10 +163,22 @@ public class Media extends HalResource {
         }
         access = Collections.unmodifiableList(accessList);
 
+        List<DeviceResource> devices = new ArrayList<>();
+        for (ReadableRepresentation deviceRR : mediaRR.getResourcesByRel(HAL_RESOURCE_DEVICE)) {
+            devices.add(new DeviceResource(deviceRR));
+        }
+        deviceList = Collections.unmodifiableList(devices);
+
         mMetaData = metaDataOf(mediaRR);
         if (mMetaData != null) {
             readMetaData(mMetaData);
         }
+    }
+
+    /** The devices this media can be pushed to; empty unless the extended view embeds them. */
+    @NonNull
+    public List<DeviceResource> getDeviceList() {
+        return deviceList;
     }
 
     @Nullable

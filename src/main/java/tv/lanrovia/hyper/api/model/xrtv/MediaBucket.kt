@@ -52,7 +52,7 @@ class MediaBucket<T : Media> : HalResource {
 
                 if (resources.isNotEmpty()) {
                     try {
-                        val obj = HalObjectInstantiator.getObjectFromReadableRepresentation(resources[0])
+                        val obj = HalObjectInstantiator.getObjectFromReadableRepresentation<Any?>(resources[0])
                         // Only IllegalStateException is caught here, so a resource that is not a
                         // Media fails the cast and the constructor throws.
                         val resource = obj as Media
@@ -81,7 +81,7 @@ class MediaBucket<T : Media> : HalResource {
                     rawQuery as Map<String, Any>
                 } else {
                     // For example, {"a": 1, 2: "b", "c": null} becomes {"a": 1}.
-                    Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+                    Logger.v("asMapOfType") { "Type check failed, filtering map content" }
                     // Keep only entries with a String key and a non-null value
                     rawQuery.entries
                         .filter { it.key is String && it.value is Any }
@@ -91,14 +91,14 @@ class MediaBucket<T : Media> : HalResource {
                 emptyMap()
             }
         } catch (e: RepresentationException) {
-            Logger.v(tag = Logger.tag) { "Query was not found on for bucket: $name" }
+            Logger.v(Logger.tag) { "Query was not found on for bucket: $name" }
             null
         }
 
         mediaLink = try {
             mediaRR.getLinkByRel("xrtv:media") ?: null
         } catch (e: RepresentationException) {
-            Logger.v(tag = Logger.tag) { "Parameter \"media\" was not found: $name" }
+            Logger.v(Logger.tag) { "Parameter \"media\" was not found: $name" }
             null
         }
         optionalSeasonMediaLink = mediaRR.getLinkByRel("xrtv:season-media") ?: null
@@ -118,7 +118,7 @@ class MediaBucket<T : Media> : HalResource {
                 if (metaData.entries.all { it.key is String && it.value is Any }) {
                     metaData as Map<String, Any>
                 } else {
-                    Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+                    Logger.v("asMapOfType") { "Type check failed, filtering map content" }
                     // Keep only entries with a String key and a non-null value
                     metaData.entries
                         .filter { it.key is String && it.value is Any }
@@ -129,7 +129,7 @@ class MediaBucket<T : Media> : HalResource {
             }
 
             if (metaList.size > 1) {
-                Logger.w(tag = Logger.tag) { "Media contains more than one map in the metadata array: $name" }
+                Logger.w(Logger.tag) { "Media contains more than one map in the metadata array: $name" }
             }
         }
     }

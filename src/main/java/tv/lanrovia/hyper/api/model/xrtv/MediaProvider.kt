@@ -35,8 +35,7 @@ class MediaProvider : HalResource {
      *
      * @return The value as string
      */
-    override val datalistTerm: String
-        get() = storedDatalistTerm ?: super.datalistTerm
+    override fun getDatalistTerm(): String = storedDatalistTerm ?: super.getDatalistTerm()
 
     /**
      * Create a provider from a [ReadableRepresentation].
@@ -49,7 +48,7 @@ class MediaProvider : HalResource {
         name = providerItem.getValue("name") as String
         // When "datalistTerm" is absent, the inherited term is stored, so the getter's fallback
         // yields the same value.
-        storedDatalistTerm = providerItem.getValue("datalistTerm", super.datalistTerm) as String
+        storedDatalistTerm = providerItem.getValue("datalistTerm", super.getDatalistTerm()) as String
 
         val logoLink = providerItem.getLinkByRel("xrtv:logo")
         logoUri = logoLink?.href

@@ -96,7 +96,7 @@ class MeetCall(meetRR: ReadableRepresentation)
                         value as Map<String, String>
                     } else {
                         // Drop the entries that are not String to String
-                        Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+                        Logger.v("asMapOfType") { "Type check failed, filtering map content" }
                         value.entries
                             .filter { it.key is String && it.value is String }
                             .associate { it.key as String to it.value as String }
@@ -127,7 +127,7 @@ class MeetCall(meetRR: ReadableRepresentation)
         // null instead of failing the call.
         updateCallStateForm = meetRR.getResourcesByRel(XRTV_CALL_STATE_FORM).firstOrNull()?.let {
             try {
-                UpdateCallStateForm(meetRR = it)
+                UpdateCallStateForm(formRR = it)
             } catch (e: RepresentationException) {
                 Logger.w { "failed to parse update call state form" }
                 null

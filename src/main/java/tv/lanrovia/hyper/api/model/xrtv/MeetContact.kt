@@ -25,7 +25,7 @@ class MeetContact
         }
         // Only the first start-call form is used; the field is null when there is none.
         startCallForm = meetRR.getResourcesByRel("xrtv:start-call-form")
-            .firstOrNull()?.let { StartCallForm(meetRR = it) }
+            .firstOrNull()?.let { StartCallForm(formRR = it) }
 
         // Each embedded active-call resource becomes a MeetCall, in the order returned.
         activeCalls = meetRR.getResourcesByRel("xrtv:active-call").map {

@@ -32,6 +32,12 @@ public open class ProgramMedia : Media, Comparable<ProgramMedia>, UniquelyIdenti
   public var director: String? = null
     private set
 
+  // Media reads the metadata before the initialisers above run, and they reset the fields, so the
+  // metadata is read again here.
+  init {
+    mMetaData?.let { readMetaData(it) }
+  }
+
   public val autoRecordSubscriptions: MutableList<Subscription> by lazy { mutableListOf<Subscription>() }
   public val continuousSubscriptions: MutableList<Subscription> by lazy { mutableListOf<Subscription>() }
   public val favoriteSubscriptions: MutableList<Subscription> by lazy { mutableListOf<Subscription>() }
@@ -186,8 +192,7 @@ public open class ProgramMedia : Media, Comparable<ProgramMedia>, UniquelyIdenti
   public val recordingLink: Link?
     get() = mLinks.find { it.rel == "xrtv:media-recording" }
 
-  override val typeString: String
-    get() = PROGRAM_TYPE
+  override fun getTypeString(): String = PROGRAM_TYPE
 
   override fun hashCode(): Int {
     return hash
@@ -264,7 +269,7 @@ public open class ProgramMedia : Media, Comparable<ProgramMedia>, UniquelyIdenti
         if (matches) {
           raw
         } else {
-          Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+          Logger.v("asMapOfType") { "Type check failed, filtering map content" }
           raw.filter { it.key is String && (it.value == null || it.value is String) }
         }
       } else {

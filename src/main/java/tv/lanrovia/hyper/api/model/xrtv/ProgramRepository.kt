@@ -45,7 +45,7 @@ class ProgramRepository {
             // For example, a 14:30 program adds its day start, while a program starting on the day
             // start adds nothing.
             val starts = newPrograms.mapNotNull { from ->
-                val roundStart = withTimeAtStartOfDay(from.mStartTime)
+                val roundStart = from.mStartTime.withTimeAtStartOfDay()
                 if (roundStart == from.mStartTime) null else roundStart
             }.distinct()
 
@@ -71,7 +71,7 @@ class ProgramRepository {
 
     var currentProgramNotFoundTimeStamp: Instant? = null
 
-    private fun updateTimeStamps(media: ProgramMedia?) {
+    internal fun updateTimeStamps(media: ProgramMedia?) {
         currentProgramNotFoundTimeStamp = if (media != null) currentProgramSearchTimeStamp else null
         // This becomes true only when no program is airing and the whole list is empty.
         hasNoEPGServerSide = media == null && mutablePrograms.value.isEmpty()
@@ -82,7 +82,7 @@ class ProgramRepository {
      *
      * @return true when there is no end time to wait for, false after waiting
      */
-    private suspend fun delayCollectorUntilProgramEnds(media: ProgramMedia?): Boolean {
+    internal suspend fun delayCollectorUntilProgramEnds(media: ProgramMedia?): Boolean {
         val stopTime = media?.mStopTime ?: return true
         // This wakes one second after the stop time. For example, a stop 10 s away waits 11 s. A
         // stop already past gives a non-positive delay, which returns at once. Returning false
@@ -115,7 +115,7 @@ class ProgramRepository {
     var hasNoEPGServerSide = false
         internal set
 
-    private val mutableCurrentProgram = MutableStateFlow<ProgramMedia?>(null)
+    internal val mutableCurrentProgram = MutableStateFlow<ProgramMedia?>(null)
     private val currentProgramState = mutableCurrentProgram.asStateFlow()
 
     fun getCurrentProgram(): ProgramMedia? {
@@ -142,9 +142,9 @@ class ProgramRepository {
                 } while (!delayCollectorUntilProgramEnds(current))
             }
         }.onCompletion {
-            Logger.v(tag = "ProgramRepository") { "getCurrentProgramFlow collection ended" }
+            Logger.v("ProgramRepository") { "getCurrentProgramFlow collection ended" }
         }.catch {
-            Logger.e(throwable = it, tag = "ProgramRepository") { it.message ?: "Error collecting for current program" }
+            Logger.e("ProgramRepository", it) { it.message ?: "Error collecting for current program" }
         }
     }
 
@@ -154,13 +154,8 @@ class ProgramRepository {
         val programs = mutablePrograms.value
         val index = programs.indexOf(current)
         if (index < 0 || index > programs.size) return listOf()
-        // Only programs starting after now are returned, so the current program itself is
-        // excluded.
-        programs.filter { session ->
-            session.mStartTime.isAfterNow()
-        }.let { filtered ->
-            return filtered.take(count)
-        }
+        // The current program first, then the ones after it.
+        return programs.drop(index).take(count)
     }
 
 
@@ -170,15 +165,22 @@ class ProgramRepository {
                 do {
                     val current = getCurrentProgram()
                     // This filters the snapshot received by collectLatest, not the latest state
-                    // value.
-                    send(programs.filter { it.mStartTime.isAfterNow() }.take(count))
+                    // value. The program on air comes first.
+                    send(programs.filter { it.mStopTime.isAfterNow() }.take(count))
                 } while (!delayCollectorUntilProgramEnds(current))
             }
         }.onCompletion {
-            Logger.v(tag = "ProgramRepository") { "getCurrentProgramsFlow collection ended" }
+            Logger.v("ProgramRepository") { "getCurrentProgramsFlow collection ended" }
         }
     }
 
+
+    /** [getCurrentProgramFlow] and [getNextProgramFlow], for callers that read them as properties. */
+    val currentProgramFlow: Flow<ProgramMedia?>
+        @JvmName("currentProgramFlowValue") get() = getCurrentProgramFlow()
+
+    val nextProgramFlow: Flow<ProgramMedia?>
+        @JvmName("nextProgramFlowValue") get() = getNextProgramFlow()
 
     fun getNextProgramFlow(): Flow<ProgramMedia?> {
         return channelFlow {
@@ -189,9 +191,9 @@ class ProgramRepository {
                 } while (!delayCollectorUntilProgramEnds(current))
             }
         }.onCompletion {
-            Logger.v(tag = "ProgramRepository") { "next program flow collection ended" }
+            Logger.v("ProgramRepository") { "next program flow collection ended" }
         }.catch {
-            Logger.e(throwable = it, tag = "ProgramRepository") { it.message ?: "Error collecting next program" }
+            Logger.e("ProgramRepository", it) { it.message ?: "Error collecting next program" }
         }
     }
 

@@ -25,7 +25,7 @@ class ReTVAccess(
                         content
                     } else {
                         // Keep only the String to String entries
-                        Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+                        Logger.v("asMapOfType") { "Type check failed, filtering map content" }
                         content.filter { entry -> entry.key is String && entry.value is String }
                     }
                 } else emptyMap<String, String>()

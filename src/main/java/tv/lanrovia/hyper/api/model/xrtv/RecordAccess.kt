@@ -35,7 +35,7 @@ class RecordAccess(halResource: ReadableRepresentation) : Access(halResource) {
      * Built once, on the first read of isAlmostFull or isFull.
      */
     private val npvrLimit by lazy {
-        NPVRLimit(limits)
+        NPVRLimit.from(limits)
     }
 
     val isAlmostFull: Boolean

@@ -34,9 +34,8 @@ class RecordingProgramMedia(mediaItem: ReadableRepresentation) : ProgramMedia(me
         return "recording"
     }
 
-    override fun getCastHref(): String {
-        return this.resourceHref
-    }
+    override val castHref: String
+        get() = this.resourceHref
 
     val originalChannelName: String
         get() {

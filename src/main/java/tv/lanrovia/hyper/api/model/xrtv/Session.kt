@@ -12,7 +12,7 @@ class Session(sessionRR: ReadableRepresentation) : HalResource(sessionRR) {
     init {
         // The cast throws if the name is absent or not a String.
         val sessionName = sessionRR.getValue(HAL_KEY_NAME) as String
-        val positionValue = sessionRR.getValue(HAL_KEY_POSITION) as String? ?: "0"
+        val positionValue = sessionRR.getValue(HAL_KEY_POSITION) as String? ?: "PT0S"
         position = DateTimePeriod.parse(positionValue)
         // VOD links come before recording links, so a VOD media wins; media is null when neither
         // exists.

@@ -23,7 +23,7 @@ class StartoverAccess(halResource: ReadableRepresentation) : Access(halResource)
                         // Every entry passed the String check above, so this unchecked cast holds.
                         startover as Map<String, String>
                     } else {
-                        Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+                        Logger.v("asMapOfType") { "Type check failed, filtering map content" }
                         // Entries with non-String keys or values are dropped instead of failing. A
                         // duration sent as a number is therefore ignored.
                         startover.entries

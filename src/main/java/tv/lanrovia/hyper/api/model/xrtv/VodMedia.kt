@@ -10,7 +10,6 @@ import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
 import tv.lanrovia.hyper.api.model.HalObjectInstantiator
 import tv.lanrovia.hyper.api.model.common.CastableMedia
 import tv.lanrovia.hyper.api.model.common.UniquelyIdentifiable
-import tv.lanrovia.hyper.api.model.common.takeKey
 import tv.lanrovia.hyper.api.model.xrtv.forms.SessionCreateForm
 import tv.lanrovia.hyper.api.timeZone
 
@@ -73,11 +72,12 @@ class VodMedia(vodItemRR: ReadableRepresentation) : Media(vodItemRR), CastableMe
     }
 
     val mediaCategoriesString: String
+        @JvmName("mediaCategoriesStringValue")
         get() {
             // Embedded categories take precedence; links with the same rel are used only when none
             // are embedded.
             val categories = mediaCategories.ifEmpty {
-                mLinks.takeKey(HAL_RESOURCE_MEDIA_CATEGORIES) { it.rel }.map { MediaCategory(it) }
+                mLinks.filter { it.rel == HAL_RESOURCE_MEDIA_CATEGORIES }.map { MediaCategory(it) }
             }
             // Only level-1 categories are shown, for example "Drama / Comedy".
             return categories.filter { it.level == 1 }.joinToString(" / ") { it.name }
@@ -87,6 +87,7 @@ class VodMedia(vodItemRR: ReadableRepresentation) : Media(vodItemRR), CastableMe
         get() = playable?.playbackLink
 
     val providerString: String
+        @JvmName("providerStringValue")
         get() = providers.joinToString(", ") { it.name }
 
     val purchaseFormLink: Link?
@@ -136,7 +137,7 @@ class VodMedia(vodItemRR: ReadableRepresentation) : Media(vodItemRR), CastableMe
             if (raw.all { (key, value) -> key is String && (value == null || value is String) }) {
                 raw
             } else {
-                Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+                Logger.v("asMapOfType") { "Type check failed, filtering map content" }
                 raw.filter { (key, value) -> key is String && (value == null || value is String) }
             }
         } else {
@@ -151,12 +152,14 @@ class VodMedia(vodItemRR: ReadableRepresentation) : Media(vodItemRR), CastableMe
         private set
 
     var director: String? = null
+        @JvmName("directorValue") get
         private set
 
     var plot: String? = null
         private set
 
     var actors: String? = null
+        @JvmName("actorsValue") get
         private set
 
     var genre: String? = null
@@ -182,7 +185,16 @@ class VodMedia(vodItemRR: ReadableRepresentation) : Media(vodItemRR), CastableMe
 
     private var durationPeriod: DateTimePeriod? = null
 
+    /**
+     * Media reads the metadata before the initialisers above run, and they reset the fields, so
+     * the metadata is read again here.
+     */
+    init {
+        mMetaData?.let { readMetaData(it) }
+    }
+
     val duration: DateTimePeriod
+        @JvmName("durationValue")
         get() = durationPeriod ?: DateTimePeriod(0, 0, 0, 0, 0, 0, 0)
 
     private val extras: List<Any> = emptyList()
@@ -204,10 +216,12 @@ class VodMedia(vodItemRR: ReadableRepresentation) : Media(vodItemRR), CastableMe
     private val imageList: List<ImageMedia> = vodItemRR.getResourcesByRel("xrtv:image").map {
         HalObjectInstantiator.getObjectFromReadableRepresentation(it) as ImageMedia
     }
+    @get:JvmName("productsValue")
     val products: List<Product> = vodItemRR.getResourcesByRel("xrtv:product").map {
         HalObjectInstantiator.getObjectFromReadableRepresentation(it) as Product
     }
     override val uniqueIdentifier: Long = parseUniqueIdentifier(uniqueIdentifierRegex, resourceHref)
+    @get:JvmName("providersValue")
     val providers: List<MediaProvider> = vodItemRR.getResourcesByRel("xrtv:media-provider").map(::MediaProvider)
     val sessions: List<Session?> = vodItemRR.getResourcesByRel("xrtv:session").map {
         HalObjectInstantiator.getObjectFromReadableRepresentation(it) as Session?
@@ -222,6 +236,15 @@ class VodMedia(vodItemRR: ReadableRepresentation) : Media(vodItemRR), CastableMe
         // Looks up the product link; the result is not used.
         mLinks.firstOrNull { it.rel == "xrtv:product" }
     }
+
+    /** The getters above under their Java names, for callers that use those. */
+    fun getMediaCategoriesString(): String = mediaCategoriesString
+    fun getProviderString(): String = providerString
+    fun getDirector(): String? = director
+    fun getActors(): String? = actors
+    fun getDuration(): DateTimePeriod = duration
+    fun getProducts(): List<Product> = products
+    fun getProviders(): List<MediaProvider> = providers
 
     fun hasPurchaseFormLink(): Boolean {
         return purchaseFormLink != null

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tv.lanrovia.hyper.api.client.HalAPI
 import tv.lanrovia.hyper.api.model.xrtv.Media
+import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 
 internal suspend fun loadRecordingCoroutine(fragment: RecordingDetailFragment) {
     // Without itemUri, return before loading; mCurrentItem and the views stay unchanged.
@@ -15,7 +16,7 @@ internal suspend fun loadRecordingCoroutine(fragment: RecordingDetailFragment) {
         *arrayOf(uri),
         checkOkFunction = fragment.appViewModel.checkOKFunction
     )
-    fragment.mCurrentItem = item as Media?
+    fragment.mCurrentItem = item as RecordingProgramMedia?
 
     if (fragment.mCurrentItem == null) {
         val activity = fragment.activity

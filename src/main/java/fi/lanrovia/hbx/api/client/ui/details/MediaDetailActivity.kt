@@ -33,7 +33,7 @@ abstract class MediaDetailActivity : DataAccessActivity(), MediaDetailFragment.M
     }
 
     override fun onMediaControlsClick(v: View, media: Media) {
-        mediaResource = media.getResourceHref()
+        mediaResource = media.resourceHref
 
         // Only ProgramMedia is handled. Any other Media fails here with a clearer message instead
         // of at a later use.

@@ -198,7 +198,7 @@ class MovieDetailActivity: DataAccessActivity(),
 
         setContentView(R.layout.activity_media_detail)
 
-        itemDetailContainer = findViewById(R.id.item_detail_container)
+        itemDetailContainer = findViewById<ViewGroup>(R.id.item_detail_container)!!
 
         val width = resources.getDimensionPixelSize(R.dimen.image_thumbnail_width)
         // The thumbnail height is the width times 1.25. For example, 200 px wide gives 250 px

@@ -25,7 +25,7 @@ import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
  * Detail screen for one ProgramMedia. It also listens for changes to the program set of that
  * program's channel, so the item shown can follow updates.
  */
-class ProgramMediaDetailFragment : MediaDetailFragment<ProgramMedia>(), ChannelMedia.ProgramSetChangedListener {
+class ProgramMediaDetailFragment : MediaDetailFragment<ProgramMedia>() {
 
     companion object {
         const val TAG6 = "ProgramMediaDetailFragment"
@@ -139,7 +139,7 @@ class ProgramMediaDetailFragment : MediaDetailFragment<ProgramMedia>(), ChannelM
         super.onDetach()
     }
 
-    override fun onProgramsUpdated(channelMedia: ChannelMedia) {
+    fun onProgramsUpdated(channelMedia: ChannelMedia) {
         val activity = activity
         // Updates can arrive after the screen is gone. They are ignored then.
         if (activity == null || isDetached || activity.isFinishing) {

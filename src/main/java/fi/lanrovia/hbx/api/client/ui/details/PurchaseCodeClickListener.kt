@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatEditText
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.hal.data.StringService
+import fi.lanrovia.hbx.api.hal.tasks.AsyncHALContentTaskBase
 import fi.lanrovia.hbx.api.hal.tasks.PostFormAsyncHalContentTask
 import tv.lanrovia.hyper.api.model.xrtv.forms.PurchaseIntentForm
 
@@ -36,7 +37,7 @@ class PurchaseCodeClickListener(
                     // A null dialog throws NullPointerException here, before the form is posted.
                     dialog!!
                     // The form is posted on the shared thread pool, so the click returns at once.
-                    PostFormAsyncHalContentTask(activity, 4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, purchaseForm)
+                    PostFormAsyncHalContentTask(activity as AsyncHALContentTaskBase.AsyncHALContentTaskBaseCallbacks, 4).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, purchaseForm)
                     // The static field is set only after the task has been queued.
                     MovieDetailActivity.mPurchaseDialog = dialog
                 }
@@ -51,7 +52,7 @@ class PurchaseCodeClickListener(
                     purchaseForm.setVoucherCode(voucherCode)
                     purchaseForm.setSelectedProduct(0)
                     dialog!!
-                    PostFormAsyncHalContentTask(activity, R.id.async_task_purchase_form_submit).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, purchaseForm)
+                    PostFormAsyncHalContentTask(activity as AsyncHALContentTaskBase.AsyncHALContentTaskBaseCallbacks, R.id.async_task_purchase_form_submit).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, purchaseForm)
                     MovieDetailActivity.mPurchaseDialog = dialog
                 }
             }

@@ -8,7 +8,7 @@ import fi.lanrovia.hbx.api.client.R
  */
 class RecordingDetailActivity : MediaDetailActivity(), MediaDetailFragment.MediaDetailControlsCallbacks {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -27,8 +27,7 @@ import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
  * Recording program detail sheet fragment.
  * Recording media can be played if it has playable link or it has recording archive link.
  */
-class RecordingDetailFragment : MediaDetailFragment<RecordingProgramMedia>(), View.OnClickListener,
-    ChannelMedia.ProgramSetChangedListener {
+class RecordingDetailFragment : MediaDetailFragment<RecordingProgramMedia>(), View.OnClickListener {
 
     val appViewModel: AppViewModel by inject()
 
@@ -156,7 +155,7 @@ class RecordingDetailFragment : MediaDetailFragment<RecordingProgramMedia>(), Vi
     /**
      * A changed program set reloads the whole item.
      */
-    override fun onProgramsUpdated(channelMedia: ChannelMedia) {
+    fun onProgramsUpdated(channelMedia: ChannelMedia) {
         init()
     }
 

@@ -106,7 +106,7 @@ class RecordingRemoveOptionsFragment : RecordingOptionsFragment(), View.OnClickL
 			} else if (targetOptions.size == 1) {
 				val onlyOption = targetOptions[0]
 				binding.removeFromTarget.text = "${StringService.getText(it, R.string.recording_remove_target_device)} ${onlyOption.target}?"
-				onlyOption.selection = RecordingTargetOption.Selection.REMOVE_RECORDING
+				onlyOption.setSelection(RecordingTargetOption.Selection.REMOVE_RECORDING)
 				binding.lvOptions.adapter = RecordingRemoveOptionsAdapter(it, emptyList())
 			}
 		}

@@ -93,11 +93,11 @@ class VodMediaDetailFragment : MediaDetailFragment<VodMedia>(), ObservableScroll
         // null check and simply go nowhere.
         val mediaRentTimeValue = mFragment.findViewById<TextView>(R.id.media_rent_time_value) ?: TextView(mContext)
         
-        val watchTrailerBtn = mFragment.findViewById<View>(R.id.button_watch_trailer)
-        val watchBtn = mFragment.findViewById<View>(R.id.button_watch)
+        val watchTrailerBtn = mFragment.findViewById<View>(R.id.button_watch_trailer)!!
+        val watchBtn = mFragment.findViewById<View>(R.id.button_watch)!!
         val buyBtn = mFragment.findViewById<View>(R.id.button_buy) ?: View(mContext)
 
-        val vodCustomImage = mFragment.findViewById<ImageView>(R.id.vod_custom_image)
+        val vodCustomImage = mFragment.findViewById<ImageView>(R.id.vod_custom_image)!!
         val providerGroup = mFragment.findViewById<View>(R.id.provider_group)
         val tvProvider = mFragment.findViewById<View>(R.id.tv_provider) as? TextView
 
@@ -153,7 +153,7 @@ class VodMediaDetailFragment : MediaDetailFragment<VodMedia>(), ObservableScroll
             if (mediaPriceValue != null) mediaPriceValue.text = String.format(getString(R.string.general_price), product.formattedPrice)
             // A product without a duration gives an empty rent time inside the formatted tag.
             if (context != null) mediaRentTimeValue.text = String.format(getString(R.string.media_rent_time_tag),
-                    product.getDuration()?.getPeriodShortString() ?: "")
+                    product.duration?.getPeriodShortString() ?: "")
         } else {
             setPriceVisibility(View.GONE)
         }
@@ -260,7 +260,7 @@ class VodMediaDetailFragment : MediaDetailFragment<VodMedia>(), ObservableScroll
     override fun setIsCurrentFragment() {
         // Set scroll view listener
         if (scrollView is ObservableScrollView) {
-            (scrollView as ObservableScrollView).scrollViewCallbacks = this
+            (scrollView as ObservableScrollView).setScrollViewCallbacks(this)
         }
 
         // Set initial position

@@ -146,7 +146,7 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
         pagerAdapter = EpgCollectionPagerAdapter(childFragmentManager, lifecycle, this,
             mChannelImageFetcher, tabloidColumns, initialSelectedDate, channelMode, false)
 
-        pager = mView.findViewById(R.id.pager)
+        pager = mView.findViewById<ViewPager2>(R.id.pager)!!
 
         pager.registerOnPageChangeCallback(pageChangeCallback)
 

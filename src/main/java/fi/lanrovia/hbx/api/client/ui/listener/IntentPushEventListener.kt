@@ -25,10 +25,10 @@ class IntentPushEventListener(
             DragEvent.ACTION_DROP -> {
                 val media = event.localState as? Media ?: return false
                 val link = pushLink ?: return false
-                val body = JSONObject().put("media", JSONObject().put("href", media.getResourceHref())).toString()
+                val body = JSONObject().put("media", JSONObject().put("href", media.resourceHref)).toString()
                 activity.lifecycleScope.launch {
                     val response = HalAPI.postHal(body, link.href)
-                    Log.i(TAG, "Pushed ${media.getResourceHref()} to ${link.href}: ${response.lastResponseCode}")
+                    Log.i(TAG, "Pushed ${media.resourceHref} to ${link.href}: ${response.lastResponseCode}")
                 }
                 return true
             }

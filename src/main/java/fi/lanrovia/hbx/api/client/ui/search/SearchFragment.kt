@@ -107,15 +107,15 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
         // Views are bound only when the superclass inflated one; otherwise null is returned and
         // the lateinit fields stay unset.
         return super.onCreateView(inflater, container, savedInstanceState)?.also { view ->
-            mViewPager = view.findViewById(R.id.pager)
-            mTabLayout = view.findViewById(R.id.pager_sliding_tabs)
+            mViewPager = view.findViewById(R.id.pager)!!
+            mTabLayout = view.findViewById(R.id.pager_sliding_tabs)!!
 
-            mGroupSearchHistory = view.findViewById<Group>(R.id.group_search_history).apply { visibility = VISIBLE }
-            mrvSearchHistory = view.findViewById<RecyclerView>(R.id.rv_search_history).apply {
+            mGroupSearchHistory = view.findViewById<Group>(R.id.group_search_history)!!.apply { visibility = VISIBLE }
+            mrvSearchHistory = view.findViewById<RecyclerView>(R.id.rv_search_history)!!.apply {
                 layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
                 adapter = StringRVAdapter(onItemClicked = ::onItemClickListener)
             }
-            view.findViewById<TextView>(R.id.tv_clear_search_history).setOnClickListener {
+            view.findViewById<TextView>(R.id.tv_clear_search_history)!!.setOnClickListener {
                 lifecycleScope.launchWhenCreated {
                     PreferenceManager.getDefaultSharedPreferences(requireContext()).edit()
                         .putString(searchHistoryKey, "[]").commit()

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package fi.lanrovia.hbx.api.client.ui.vod
 
 import android.content.Intent
@@ -103,7 +105,7 @@ class MediaGroupGridFragment : DataAccessFragment(R.layout.fragment_series_listi
     // ---------------------------------------------------------------
     //	onAsyncHALContentTaskDone
     // ---------------------------------------------------------------
-    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation>): Boolean {
+    override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation?>): Boolean {
         if (!super.onAsyncHALContentTaskDone(taskID, result, response)) return false
         val body = response.body
         // A missing body on task 0 is treated as no network: the user sees a toast and the whole

@@ -43,9 +43,9 @@ class CategoryFilterFragment : Fragment(), ChannelMediaRepository.CategorySetCha
      * With no flag set, the full list with empty categories filtered out is shown.
      */
     private fun updateAdapter(adapter: ChannelCategoryRVAdapter) {
-        if (containsOnlySelectedCategories) adapter.set(channelMediaRepository.getCheckedChannelCategoriesList())
-        else if (filterEmptyAndNonCatchup) adapter.set(channelMediaRepository.getChannelCategoryContainingCatchupChannels())
-        else if (filterEmptyAndNonRetv) adapter.set(channelMediaRepository.getChannelCategoryContainingRetvChannels())
+        if (containsOnlySelectedCategories) adapter.set(channelMediaRepository.checkedChannelCategoriesList)
+        else if (filterEmptyAndNonCatchup) adapter.set(channelMediaRepository.channelCategoryContainingCatchupChannels)
+        else if (filterEmptyAndNonRetv) adapter.set(channelMediaRepository.channelCategoryContainingRetvChannels)
         else adapter.set(channelMediaRepository.channelCategoryListFilterEmpty)
     }
 
@@ -136,7 +136,7 @@ class CategoryFilterFragment : Fragment(), ChannelMediaRepository.CategorySetCha
         val totalItemCount = adapter.itemCount
         var i = 0
         while (i < totalItemCount) {
-            if (!channelMediaRepository.getCheckedChannelCategorySet().contains(adapter.getItem(i))) {
+            if (!channelMediaRepository.checkedChannelCategorySet.contains(adapter.getItem(i))) {
                 ++i
                 continue
             }

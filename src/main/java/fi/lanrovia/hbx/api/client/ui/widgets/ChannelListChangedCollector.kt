@@ -1,6 +1,7 @@
 package fi.lanrovia.hbx.api.client.ui.widgets
 
 import fi.lanrovia.hbx.api.client.datasource.ListChanged
+import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 
 class ChannelListChangedCollector (
   private val fragment: ChannelListFragment,
@@ -10,7 +11,7 @@ class ChannelListChangedCollector (
    * Compares positions of the previous list only. Channels appended at the end count as unchanged,
    * but a shorter list does not.
    */
-  suspend fun collect(it: ListChanged) {
+  suspend fun collect(it: ListChanged<ChannelMedia>) {
 
     var isEqual = true
 

@@ -117,8 +117,7 @@ class ChannelListComponent : ComponentFragmentBase(R.layout.component_channel_li
             // starts nothing.
             val holder = v.tag as? ChannelMediaRVAdapter.ChannelViewHolder
             holder?.channelMedia?.let {
-                createPlaybackIntent(
-                    lifecycleScope,
+                lifecycleScope.createPlaybackIntent(
                     mPlaybackStarter,
                     it
                 )

@@ -54,7 +54,7 @@ class ChannelListFragment : DataAccessFragment(R.layout.fragment_rv_channel_list
         // is destroyed.
         lifecycleScope.launch {
 
-            ChannelListLifecycleCollector(adapter, this@ChannelListFragment)
+            ChannelListLifecycleCollector(adapter, this@ChannelListFragment).collect()
         }
 
         channelAdapter = adapter
@@ -121,7 +121,7 @@ class ChannelListFragment : DataAccessFragment(R.layout.fragment_rv_channel_list
         )
             ?.let { theView ->
 
-                mrvListViewLiveTV = theView.findViewById(R.id.hlist_live_tv)
+                mrvListViewLiveTV = theView.findViewById<RecyclerView>(R.id.hlist_live_tv)!!
 
                 mChannelLayoutManager =
                     LinearLayoutManager(activity).apply {

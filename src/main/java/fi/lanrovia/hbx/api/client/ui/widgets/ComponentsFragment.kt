@@ -12,6 +12,7 @@ import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.hal.ui.DataAccessFragment
 import fi.lanrovia.hbx.api.provider.mapToComponentFragmentClass
 
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 import tv.lanrovia.hyper.api.model.xrtv.HbxComponent

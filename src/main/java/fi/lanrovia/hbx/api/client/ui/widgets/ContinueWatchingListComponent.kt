@@ -88,8 +88,8 @@ class ContinueWatchingListComponent : ComponentFragmentBase(R.layout.component_c
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = super.onCreateView(inflater, container, savedInstanceState) ?: return null
 
-        recordingsRecyclerView = view.findViewById(R.id.hlist_archive)
-        vodRecyclerView = view.findViewById(R.id.hlist_vod)
+        recordingsRecyclerView = view.findViewById<RecyclerView>(R.id.hlist_archive)!!
+        vodRecyclerView = view.findViewById<RecyclerView>(R.id.hlist_vod)!!
         val listItems = arrayOf(recordingsRecyclerView, vodRecyclerView)
         for (list in listItems) {
             var llm = LinearLayoutManager(context)

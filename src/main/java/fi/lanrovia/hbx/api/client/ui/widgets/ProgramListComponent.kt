@@ -84,7 +84,7 @@ class ProgramListComponent : ComponentFragmentBase(R.layout.component_programs),
                         1 -> {
                             // Kept for onClick. Until this first response arrives, header and
                             // "more" taps do nothing.
-                            resourceLink = representation!!.getResourceLink()
+                            resourceLink = representation!!.resourceLink
                             recyclerView?.let {
                                 var adapter : ProgramMediaRVAdapter? = null
                                 (if(result is ProgramMediaRVAdapter) result else null)?.let {

@@ -86,7 +86,7 @@ class RadioListComponent : ComponentFragmentBase(), View.OnClickListener {
         adapter.setOnClickListener(this)
         mrvRadio.adapter = adapter
 
-        mView.findViewById<View>(R.id.ll_component_header_container).setOnClickListener(this)
+        mView.findViewById<View>(R.id.ll_component_header_container)?.setOnClickListener(this)
         mrvRadio.layoutManager = LinearLayoutManager(activity).apply {
             orientation = LinearLayoutManager.HORIZONTAL
             // Each onCreateView inflates a new RecyclerView, so these decorations are added once

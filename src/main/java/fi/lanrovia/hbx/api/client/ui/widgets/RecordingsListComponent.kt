@@ -41,10 +41,12 @@ import kotlinx.datetime.Clock
 import kotlin.time.DurationUnit
 
 class RecordingsListComponent : ComponentFragmentBase(R.layout.component_recordings), View.OnClickListener {
-    private val appViewModel: AppViewModel by inject()
+    internal val appViewModel: AppViewModel by inject()
     private var recyclerView: RecyclerView? = null
     private var moreLink: Link? = null
     private lateinit var warningView: TextView
+    internal val mtvWarning: TextView
+        get() = warningView
     private lateinit var mRecordingsImageFetcher: ImageFetcher
 
     override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation?>): Boolean {
@@ -69,9 +71,9 @@ class RecordingsListComponent : ComponentFragmentBase(R.layout.component_recordi
                 val adapter = result as? RecordingsMediaRVAdapter
                 adapter?.let {
                     activity?.let { activity ->
-                        it.channelImageFetcher = ImageFetcherHelper.getImageFetcher(activity,
+                        it.setChannelImageFetcher(ImageFetcherHelper.getImageFetcher(activity,
                             resources.getDimension(R.dimen.channel_image_width).toInt(),
-                            resources.getDimension(R.dimen.channel_image_width).toInt())
+                            resources.getDimension(R.dimen.channel_image_width).toInt()))
                         it.setOnClickListener(this)
                         recyclerView?.adapter = it
                     }
@@ -111,7 +113,7 @@ class RecordingsListComponent : ComponentFragmentBase(R.layout.component_recordi
         val view = super.onCreateView(inflater, container, savedInstanceState) ?: return null
 
         recyclerView = view.findViewById(R.id.hlist_archive)
-        warningView = view.findViewById(R.id.component_warning)
+        warningView = view.findViewById<TextView>(R.id.component_warning)!!
         recyclerView?.let {
             val linearLayoutManager =
                 LinearLayoutManager(context).apply { orientation = LinearLayoutManager.HORIZONTAL }
@@ -184,7 +186,7 @@ class RecordingsListComponent : ComponentFragmentBase(R.layout.component_recordi
         return view
     }
 
-    private fun fetchRecordings(filter: MediaQueryFilter) {
+    internal fun fetchRecordings(filter: MediaQueryFilter) {
         val mediaQueryUrl = HttpClientHelper.mediaQueryUrl
         val selector = MediaLayoutSelector(R.layout.recording_program_item)
         selector.addClassView(MediaBucket::class.java, R.layout.recording_bucket_item)

@@ -62,7 +62,7 @@ class SeriesListComponent : ComponentFragmentBase(R.layout.component_vod), View.
     {
         val view = super.onCreateView(inflater, container, savedInstanceState) ?: return null
 
-        vodRecyclerView = view.findViewById(R.id.hlist_vod)
+        vodRecyclerView = view.findViewById<RecyclerView>(R.id.hlist_vod)!!
 
         val horizontalRecyclerViewLayoutManager = LinearLayoutManager(activity)
         horizontalRecyclerViewLayoutManager.orientation = RecyclerView.HORIZONTAL
@@ -100,7 +100,7 @@ class SeriesListComponent : ComponentFragmentBase(R.layout.component_vod), View.
 
     private fun fetchVod()
     {
-        val url: String = HttpClientHelper.getMediaQueryUrl()
+        val url: String = HttpClientHelper.mediaQueryUrl
         val settingsMap = componentViewModel.component.settingsMap
 
         // Task ID 2 must match the ID checked in onAsyncHALContentTaskDone, or the result is never

@@ -112,7 +112,7 @@ class ChannelCategoryRVAdapter(
         @Suppress("UNCHECKED_CAST")
         differ.submitList(categories as List<ChannelCategory>)
         // Restores the checked row from the repository's checked categories.
-        channelMediaRepository.getCheckedChannelCategoriesList().forEach {
+        channelMediaRepository.checkedChannelCategoriesList.forEach {
             setCheckedPosition(differ.currentList.indexOf(it))
         }
     }
@@ -148,7 +148,7 @@ class ChannelCategoryRVAdapter(
             else {
                 channelMediaRepository.removeCheckedChannelCategory(category)
             }
-            channelMediaRepository.getCheckedChannelCategoriesList().forEach { checkedItem ->
+            channelMediaRepository.checkedChannelCategoriesList.forEach { checkedItem ->
                 setCheckedPosition(differ.currentList.indexOf(checkedItem))
             }
         }
@@ -167,7 +167,7 @@ class ChannelCategoryRVAdapter(
 
     inner class ViewHolder constructor(val view: View) : MediaItemViewHolder<ChannelCategory>(view) {
 
-        val cbCategoryName: CheckBox = view.findViewById(R.id.cb_category_name)
+        val cbCategoryName: CheckBox = view.findViewById(R.id.cb_category_name)!!
         var color: String? = null
         private val categoryColorView: View? = view.findViewById(R.id.category_color)
         private val dotView: ImageView? = view.findViewById(R.id.iv_dot)

@@ -25,7 +25,7 @@ class GenreRVAdapter(context: Context) : RRRecyclerViewAdapter<GenreRVAdapter.Vi
         val tvTitle: TextView
 
         init {
-            tvTitle = v.findViewById(androidx.media.R.id.text)
+            tvTitle = v.findViewById(androidx.media.R.id.text)!!
         }
     }
 

@@ -139,8 +139,8 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
                 val b = holder.mediaItem as MediaBucket<*>
                 // A bucket uses the first top hit that has a poster. That hit also supplies the
                 // channel for the logo fallback.
-                b.topHitList.firstOrNull { it.posterLink != null }?.let { p ->
-                    programMedia = p
+                b.topHitList.firstOrNull { it?.posterLink != null }?.let { p ->
+                    programMedia = p as ProgramMedia
                     p.posterLink?.let { posterLink = it }
                 }
             } else {

@@ -51,9 +51,9 @@ class ProviderFilterRVAdapter(context: Context) :
 
     class ViewHolder(v: View) : MediaItemViewHolder<MediaProvider>(v) {
 
-        private val providerName: TextView = v.findViewById(R.id.provider_name)
+        private val providerName: TextView = v.findViewById(R.id.provider_name)!!
 
-        private val providerImage: ImageView = v.findViewById(R.id.provider_image)
+        private val providerImage: ImageView = v.findViewById(R.id.provider_image)!!
 
 
         val ivProviderName: TextView

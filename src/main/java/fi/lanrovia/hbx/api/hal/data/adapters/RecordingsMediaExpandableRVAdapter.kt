@@ -44,7 +44,7 @@ import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
  */
 class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>>(mContext) {
     // Items whose bucket layout is currently open
-    private val mActivatedMediaSet: MutableSet<HalResource> = mutableSetOf()
+    internal val mActivatedMediaSet: MutableSet<HalResource> = mutableSetOf()
 
     private val context = mContext
     /**
@@ -189,7 +189,7 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaItemViewHolder<HalResource> {
         val view = mInflater.inflate(mMediaLayoutSelector.getLayout(viewType), parent, false)
         val typeClass = mMediaLayoutSelector.getTypeClass(viewType) as Class<out MediaItemViewHolder<HalResource>>
-        val viewHolder = viewHolderSelector.getViewHolder(typeClass, this, view)
+        val viewHolder = viewHolderSelector.getViewHolder<MediaItemViewHolder<HalResource>>(typeClass, this, view)
         // The holder is stored as the item view's tag. The program and recording click handlers
         // read it back through this tag.
         view.setTag(viewHolder)
@@ -249,14 +249,14 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
     // this is bucket's view holder
     @SuppressLint("ClickableViewAccessibility")
     inner class BucketViewHolder(v : View) : MediaItemViewHolder<MediaBucket<*>>(v) {
-        val titleView: TextView = v.findViewById(R.id.program_poster_title)
+        val titleView: TextView = v.findViewById(R.id.program_poster_title)!!
         val lengthView: TextView? = v.findViewById(R.id.program_poster_length)
         val descriptionView: TextView? = v.findViewById(R.id.program_poster_description)
-        val airedView: TextView = v.findViewById(R.id.program_poster_aired)
-        val channelNameView: TextView = v.findViewById(R.id.program_aired_on_channel)
+        val airedView: TextView = v.findViewById(R.id.program_poster_aired)!!
+        val channelNameView: TextView = v.findViewById(R.id.program_aired_on_channel)!!
 
-        val posterView: ImageView = v.findViewById(R.id.logo)
-        val channelLogoView: ImageView = v.findViewById(R.id.channel_logo)
+        val posterView: ImageView = v.findViewById(R.id.logo)!!
+        val channelLogoView: ImageView = v.findViewById(R.id.channel_logo)!!
         val removeButton: TextView? = v.findViewById(R.id.tv_remove_recordings)
 
         /**
@@ -422,15 +422,15 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
     }
 
     inner class ProgramViewHolder(v : View) : MediaItemViewHolder<ProgramMedia>(v) {
-        val titleView: TextView = v.findViewById(R.id.program_poster_title)
+        val titleView: TextView = v.findViewById(R.id.program_poster_title)!!
         val lengthView: TextView? = v.findViewById(R.id.program_poster_length)
-        val descriptionView: TextView = v.findViewById(R.id.program_poster_description)
+        val descriptionView: TextView = v.findViewById(R.id.program_poster_description)!!
         val airedView: TextView? = v.findViewById(R.id.program_poster_aired)
         val channelNameView: TextView? = v.findViewById(R.id.program_aired_on_channel)
-        val posterView: ImageView = v.findViewById(R.id.logo)
+        val posterView: ImageView = v.findViewById(R.id.logo)!!
 
         val durationView: TextView? = v.findViewById(R.id.program_duration)
-        val channelLogoView: ImageView = v.findViewById(R.id.channel_logo)
+        val channelLogoView: ImageView = v.findViewById(R.id.channel_logo)!!
 
         init {
             val button = v.findViewById<View>(R.id.button_recording_watch)
@@ -494,13 +494,13 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
     }
 
     inner class RecordingViewHolder(view: View) : MediaItemViewHolder<RecordingProgramMedia>(view) {
-        val titleView: TextView = view.findViewById(R.id.program_poster_title)
+        val titleView: TextView = view.findViewById(R.id.program_poster_title)!!
         val lengthView: TextView? = view.findViewById(R.id.program_poster_length)
         val descriptionView: TextView? = view.findViewById(R.id.program_poster_description)
-        val airedView: TextView = view.findViewById(R.id.program_poster_aired)
-        val channelNameView: TextView = view.findViewById(R.id.program_aired_on_channel)
+        val airedView: TextView = view.findViewById(R.id.program_poster_aired)!!
+        val channelNameView: TextView = view.findViewById(R.id.program_aired_on_channel)!!
         val durationView: TextView? = view.findViewById(R.id.program_duration)
-        val posterView: ImageView = view.findViewById(R.id.logo)
+        val posterView: ImageView = view.findViewById(R.id.logo)!!
         val channelLogoView: ImageView? = view.findViewById(R.id.channel_logo)
         val watchButton: View? = view.findViewById<View>(R.id.button_recording_watch)
         val progressBar: ProgressBar? = view.findViewById(R.id.program_progress)

@@ -66,8 +66,7 @@ class RecordingsMediaRVAdapter : RRRecyclerViewAdapter<RecordingsMediaRVAdapter.
         this.channelImageFetcher = channelImageFetcher
     }
 
-    override fun add(halResources: List<HalResource?>) {
-        // Null entries are dropped.
+    override fun add(halResources: List<HalResource>) {
         val recordings = halResources.filterIsInstance<HalResource>()
         recordingItems.addAll(recordings)
         notifyDataSetChanged()
@@ -159,7 +158,7 @@ class RecordingsMediaRVAdapter : RRRecyclerViewAdapter<RecordingsMediaRVAdapter.
 
                 // Find first top hit with a poster.
                 for (media in bucket.topHitList) {
-                    if (media.posterLink != null) {
+                    if (media?.posterLink != null) {
                         posterLink = media.posterLink
                         break
                     }

@@ -62,7 +62,7 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
         this.notifyDataSetChanged()
     }
 
-    override fun addFromReadableRepresentation(readableRepresentations: List<ReadableRepresentation?>) {
+    override fun addFromReadableRepresentation(readableRepresentations: List<ReadableRepresentation>) {
         // Not implemented.
     }
 
@@ -153,7 +153,7 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
 
         }
 
-        override fun bind(vh: MediaItemViewHolder<out RecordingProgramMedia?>, item: RecordingProgramMedia) {
+        override fun bind(vh: MediaItemViewHolder<RecordingProgramMedia>, item: RecordingProgramMedia) {
             super.bind(vh, item)
 
             vh.mediaItem = item
@@ -165,12 +165,12 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
             check(vh is RecordingViewHolder<*>)
 
             if(vh.ivLogo != null && this@SessionsRVAdapter.mImageFetcher != null) {
-                val posterLink = (vh.getMediaItem() as RecordingProgramMedia).posterLink
+                val posterLink = (vh.mediaItem as RecordingProgramMedia).posterLink
 
                 when {
                     (posterLink == null && this@SessionsRVAdapter.context.resources.getBoolean(R.bool.uses_channel_logo_as_recording_poster)) -> {
                         // No poster: center the image when the recording's channel is known
-                        if(channelMediaRepository.getChannelById((vh.getMediaItem() as RecordingProgramMedia).channelId) != null) {
+                        if(channelMediaRepository.getChannelById((vh.mediaItem as RecordingProgramMedia).channelId) != null) {
                             vh.ivLogo?.scaleType = ImageView.ScaleType.CENTER
                         }
                     }
@@ -202,8 +202,8 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
                 // Both values are in seconds. For example, a duration of 3600 and a position of
                 // 1200 fill a third of the bar. Without a duration the max is 0, and ProgressBar
                 // clamps the progress to that.
-                progressBar.max = if (duration != null) totalSeconds(duration).toInt() else 0
-                progressBar.progress = totalSeconds(session.position).toInt()
+                progressBar.max = if (duration != null) duration.totalSeconds().toInt() else 0
+                progressBar.progress = session.position.totalSeconds().toInt()
                 progressBar.visibility = View.VISIBLE
             }
         }
@@ -215,7 +215,7 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
         private val genreView: TextView?
         private val descriptionView: TextView?
         private val yearView: TextView?
-        private val posterView: ImageView = view.findViewById<ImageView>(R.id.logo)
+        private val posterView: ImageView = view.findViewById<ImageView>(R.id.logo)!!
         private val progressBar: ProgressBar?
 
         init {
@@ -232,7 +232,7 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
             this.playButton?.setOnClickListener { v -> mediaItem?.let { playButtonClickListener?.vodButtonClicked(v, it) } }
         }
 
-        override fun bind(vh: MediaItemViewHolder<out VodMedia>, item: VodMedia) {
+        override fun bind(vh: MediaItemViewHolder<VodMedia>, item: VodMedia) {
             // Skips rebinding when the holder already shows this item and its poster was sized by
             // an earlier bind, so a redundant bind does not reload the image. The poster height
             // only matches the fetcher's height after the sizing step below, so a fresh holder is
@@ -244,7 +244,7 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
 
             vh as VodViewHolder
 
-            val mediaItem = vh.getMediaItem() ?: return
+            val mediaItem = vh.mediaItem ?: return
 
             if(vh.titleView != null)
                 vh.titleView?.text = mediaItem.title
@@ -306,8 +306,8 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
                 val vod = this.mediaItem
                 val duration = vod?.duration
 
-                progressBar.max = if (duration != null) totalSeconds(duration).toInt() else 0
-                progressBar.progress = totalSeconds(session.position).toInt()
+                progressBar.max = if (duration != null) duration.totalSeconds().toInt() else 0
+                progressBar.progress = session.position.totalSeconds().toInt()
                 progressBar.visibility = View.VISIBLE
             }
 

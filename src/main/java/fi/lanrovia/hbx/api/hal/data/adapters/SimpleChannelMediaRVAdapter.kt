@@ -139,7 +139,7 @@ class SimpleChannelMediaRVAdapter(context: Context) : RRRecyclerViewAdapter<Simp
         return viewHolder
     }
 
-    override fun add(halResources: List<HalResource?>) {
+    override fun add(halResources: List<HalResource>) {
         // A new list is built because the differ ignores a resubmitted instance.
         var list: List<ChannelMedia?> = differ.currentList
         // Resources that are not channels are dropped.
@@ -185,7 +185,7 @@ class SimpleChannelMediaRVAdapter(context: Context) : RRRecyclerViewAdapter<Simp
         differ.submitList(list)
     }
 
-    override fun set(halResources: List<HalResource?>) {
+    override fun set(halResources: List<HalResource>) {
         // The given list is submitted as is when it holds only channels
         @Suppress("UNCHECKED_CAST")
         val currentList = if (halResources.all { it is ChannelMedia? })

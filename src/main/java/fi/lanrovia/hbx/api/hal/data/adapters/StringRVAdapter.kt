@@ -44,7 +44,7 @@ class StringRVAdapter(private val onItemClicked: (String) -> Unit) : ListAdapter
             private const val defaultType = 0
         }
 
-        val tvText: TextView = view.findViewById(androidx.media.R.id.text)
+        val tvText: TextView = view.findViewById(androidx.media.R.id.text)!!
 
         init {
             itemView.setOnClickListener {

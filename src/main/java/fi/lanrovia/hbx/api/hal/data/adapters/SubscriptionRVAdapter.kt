@@ -131,7 +131,7 @@ class SubscriptionRVAdapter(context: Context) :
             // updateTransition collapses them.
             mActivatedSubscriptionSet.forEach {
                 mActivatedSubscriptionSet.remove(it)
-                notifyItemChanged(items.indexOf(it), it)
+                notifyItemChanged(items.indexOf<HalResource?>(it), it)
             }
             mActivatedSubscriptionSet.add(vh.subscription)
             vh.updateTransition()
@@ -162,11 +162,11 @@ class SubscriptionRVAdapter(context: Context) :
      * ViewHolder pattern
      */
     inner class SubscriptionViewHolder(v : View) : MediaItemViewHolder<Subscription>(v) {
-        val tvName: TextView = v.findViewById(R.id.tv_subscription_title)
-        val tvChannel: TextView = v.findViewById(R.id.tv_subscription_channel)
-        val ivLogo: ImageView = v.findViewById(R.id.logo)
-        val ivChannelLogo: ImageView = v.findViewById(R.id.channel_logo)
-        val tvRemove: TextView = v.findViewById(R.id.tv_remove_subscription)
+        val tvName: TextView = v.findViewById(R.id.tv_subscription_title)!!
+        val tvChannel: TextView = v.findViewById(R.id.tv_subscription_channel)!!
+        val ivLogo: ImageView = v.findViewById(R.id.logo)!!
+        val ivChannelLogo: ImageView = v.findViewById(R.id.channel_logo)!!
+        val tvRemove: TextView = v.findViewById(R.id.tv_remove_subscription)!!
         var subscription: Subscription? = null
         /**
          * The inflated root must be a MotionLayout, or this cast fails when the holder is created.

@@ -124,7 +124,7 @@ class VodMediaRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemView
             genreView = view.findViewById(R.id.movie_poster_genre)
             descriptionView = view.findViewById(R.id.movie_poster_description)
             yearView = view.findViewById(R.id.movie_poster_year)
-            posterView = view.findViewById(R.id.logo)
+            posterView = view.findViewById(R.id.logo)!!
             progressBar = view.findViewById(R.id.program_progress)
         }
 
@@ -203,7 +203,7 @@ class VodMediaRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemView
                         // Both values are in seconds, and only the first session is used. A 5400 s
                         // film resumed at 2700 s shows a half-full bar.
                         progressBar.max = item.duration.totalSeconds().toInt()
-                        progressBar.progress = item.sessions.first().position.totalSeconds().toInt()
+                        progressBar.progress = item.sessions.first()!!.position.totalSeconds().toInt()
                         progressBar.visibility = View.VISIBLE
                     }
                     else -> progressBar.visibility = View.GONE
@@ -227,7 +227,7 @@ class VodMediaRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemView
             descriptionView = view.findViewById(R.id.movie_poster_description)
             yearView = view.findViewById(R.id.movie_poster_year)
             countView = view.findViewById(R.id.general_item_count)
-            posterView = view.findViewById(R.id.logo)
+            posterView = view.findViewById(R.id.logo)!!
         }
 
         override fun bind(holder: MediaItemViewHolder<HalResource>, resource: HalResource) {

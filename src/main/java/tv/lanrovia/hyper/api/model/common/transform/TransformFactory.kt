@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
  * Factory interface for retrieving instances of [Transform] (or it's subclasses) capable of transforming a
  * [ReadableRepresentation] into instances of the type supplied by the KClass.
  */
-interface TransformFactory<FactoryType> {
+interface TransformFactory<FactoryType : Any> {
     /**
      * The three methods differ only in result shape: a single ProductType, a Page of them, or a
      * List.

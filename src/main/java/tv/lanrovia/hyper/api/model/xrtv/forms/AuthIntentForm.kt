@@ -13,7 +13,7 @@ private inline fun <reified K, reified V> Any?.toMapOfType(): Map<K, V> {
     if (this !is Map<*, *>) return emptyMap()
     // When every entry already matches, the same map is cast and returned rather than rebuilt.
     if (entries.all { it.key is K && it.value is V }) return this as Map<K, V>
-    Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+    Logger.v("asMapOfType") { "Type check failed, filtering map content" }
     val filtered = LinkedHashMap<K, V>()
     for ((key, value) in this) {
         if (key is K && value is V) {

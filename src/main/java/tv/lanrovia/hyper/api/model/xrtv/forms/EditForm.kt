@@ -252,7 +252,7 @@ public class EditForm(formRR: ReadableRepresentation) :
             // Fast path: if every entry matches, the original map is returned as is. The first
             // mismatch switches to a filtered copy that keeps entry order.
             if (key is K && value is V) continue
-            Logger.v(tag = "asMapOfType") { "Type check failed, filtering map content" }
+            Logger.v("asMapOfType") { "Type check failed, filtering map content" }
             val filtered = LinkedHashMap<K, V>()
             for ((entryKey, entryValue) in this) {
                 if (entryKey is K && entryValue is V) {

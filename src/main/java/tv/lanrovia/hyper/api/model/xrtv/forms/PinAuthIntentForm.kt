@@ -7,9 +7,8 @@ public open class PinAuthIntentForm(formRR: ReadableRepresentation) : AuthIntent
     /**
      * This form uses the literal key "assertion" for the base assertion.
      */
-    override fun getAssertionKey(): String {
-        return "assertion"
-    }
+    override val assertionKey: String
+        get() = "assertion"
 
     public companion object
 }

@@ -16,9 +16,8 @@ public class ProvisionDeviceForm(formRR: ReadableRepresentation) :
         setSelectedOptionIndex(0)
     }
 
-    override fun getSingleOptionsKey(): String {
-        return PROPERTY_DEVICE
-    }
+    override val singleOptionsKey: String
+        get() = PROPERTY_DEVICE
 
     override fun toFormString(): String? {
         val data: MutableMap<String, Any?> = HashMap()

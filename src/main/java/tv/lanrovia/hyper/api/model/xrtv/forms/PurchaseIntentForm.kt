@@ -5,6 +5,7 @@ import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
 import tv.lanrovia.hyper.api.createAssertion
 import tv.lanrovia.hyper.api.model.common.encodeToString
 import tv.lanrovia.hyper.api.model.common.forms.IntentForm
+import tv.lanrovia.hyper.api.model.common.filterNotNullValues
 import tv.lanrovia.hyper.api.model.common.toJsonElement
 
 /**
@@ -111,8 +112,8 @@ class PurchaseIntentForm(formRR: ReadableRepresentation) : IntentForm(fromReadab
         ) {
             val assertion = mapOf(
                 KEY_ASSERTION to createAssertion(
-                    assertionPayload,
-                    head,
+                    assertionPayload.filterNotNullValues(),
+                    head?.filterNotNullValues(),
                     mLockCode ?: ""
                 )
             )

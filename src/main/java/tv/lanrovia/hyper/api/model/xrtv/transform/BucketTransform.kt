@@ -16,7 +16,7 @@ class BucketTransform : Transform<HalResource> {
         return (bucketConstructorTransform.apply(input)
             ?: throw IllegalStateException("Failed to instantiate ${MediaBucket::class.simpleName}")).let { bucket ->
             if (bucket.topHitList.size == 1) {
-                bucket.topHitList[0]
+                bucket.topHitList[0] ?: bucket
             } else {
                 bucket
             }

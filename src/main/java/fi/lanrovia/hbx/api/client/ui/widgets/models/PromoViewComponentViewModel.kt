@@ -3,6 +3,7 @@ package fi.lanrovia.hbx.api.client.ui.widgets.models
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.promo.LoadPromoSuspendLambda
 import fi.lanrovia.hbx.api.client.R
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -37,12 +38,13 @@ class PromoViewComponentViewModel(application: Application, private val componen
    * lazy is synchronized by default, so the Default and Main coroutines can both touch it safely.
    */
   private val component by lazy { componentViewModel.mutableComponent.value!! }
-  private val mutablePromoItems: MutableStateFlow<List<HalResource>> = MutableStateFlow(listOf())
+  internal val mutablePromoItems: MutableStateFlow<List<HalResource>> = MutableStateFlow(listOf())
   val promoItemsStateFlow: StateFlow<List<HalResource>> = mutablePromoItems.asStateFlow()
 
   init {
     // The order of the list sets the order of the items: programs first, then recordings, then
-    // VOD. flatMap awaits each one in turn, so it does not matter which fetch finishes first.
+    // VOD. The results are joined in this order once all have finished, so it does not matter
+    // which fetch finishes first.
     val jobList = buildList<Deferred<List<HalResource>>> {
       add(viewModelScope.async(Dispatchers.Default) { initPrograms() })
 
@@ -57,9 +59,7 @@ class PromoViewComponentViewModel(application: Application, private val componen
     // Items are published once, after every fetch has finished. If any fetch fails, await rethrows
     // and nothing is published, so the flow keeps its initial empty list.
     viewModelScope.launch {
-      jobList.flatMap { it.await() }.also {
-        mutablePromoItems.value = it
-      }
+      LoadPromoSuspendLambda(this@PromoViewComponentViewModel, jobList)(this)
     }
   }
 
