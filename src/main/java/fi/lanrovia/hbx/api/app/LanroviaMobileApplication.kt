@@ -30,6 +30,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
+import org.koin.androidx.fragment.koin.fragmentFactory
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import tv.lanrovia.hyper.api.HttpClientHelper
@@ -191,6 +192,8 @@ class LanroviaMobileApplication : MultiDexApplication(), LocaleHelper.CurrentLoc
      */
     private fun KoinApplication.koinDeclaration() {
         androidContext(this@LanroviaMobileApplication)
+        // HomeActivity creates its fragments through the Koin fragment factory.
+        fragmentFactory()
         modules(halClientModule, platformModule, appModule, databaseModule, meetModule, hbxModule, mobileModule)
     }
 

@@ -190,7 +190,8 @@ class HalReader @JvmOverloads constructor(
         responseCode = response.status.value
         redirectLocation = response.headers[HttpHeaders.Location]
         val rr = parse(response.bodyAsText())
-        return if (response.status.isSuccess()) {
+        // 300 Multiple Choices carries its choices as links in the body (the service's accesses).
+        return if (response.status.isSuccess() || responseCode == 300) {
             rr
         } else {
             errorResponseRR = rr

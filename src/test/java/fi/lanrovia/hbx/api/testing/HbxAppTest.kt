@@ -1,12 +1,17 @@
 package fi.lanrovia.hbx.api.testing
 
 import android.app.Application
+import android.net.http.HttpResponseCache
 import android.os.Looper
+import android.widget.EditText
 import androidx.preference.PreferenceManager
+import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.client.R
+import fi.lanrovia.hbx.api.hal.ui.LoginActivity
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.hbx.HbxServer
@@ -29,11 +34,25 @@ abstract class HbxAppTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(app.getString(R.string.server_preference_key), server.baseUrl)
             .commit()
+        // As the app's own server dialog does: the setting may have been read already at start.
+        (app as LanroviaMobileApplication).reloadHBXModule()
     }
 
     @After
     fun stopKoinOfThisApplication() {
+        // The app installs its HTTP cache in the background at start; Robolectric terminates the
+        // application after each test, and onTerminate reads that cache.
+        waitUntil { HttpResponseCache.getInstalled() != null }
         stopKoin()
+    }
+
+    /** Signs in through the app's own LoginActivity and waits until it has finished. */
+    protected fun logIn(username: String = "demo", password: String = "demo1234") {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.requireViewById<EditText>(R.id.username)!!.setText(username)
+        login.requireViewById<EditText>(R.id.password)!!.setText(password)
+        login.attemptLogin()
+        waitUntil { login.isFinishing }
     }
 
     /** Runs the main looper and waits (up to [timeoutMs]) for [condition], which is then asserted. */
