@@ -85,6 +85,24 @@ xml = re.search(r"class xml \{(.*?)\}", open(sys.argv[1]).read(), re.S).group(1)
 print("".join("        public static int %s=%s;\n" % m for m in re.findall(r"int (subgraphs)=(0x[0-9a-f]+);", xml)))
 PY
 )
+# android:lStar (API 31) was left out of the AARs' resources above, but androidx.core reads the
+# styleable index R.styleable.ColorStateListItem_android_lStar: the attribute goes back into that
+# styleable, by its framework id, in sorted place.
+python3 - "$app_r" <<'PY'
+import re, sys
+text = open(sys.argv[1]).read()
+array = re.search(r"int\[\] ColorStateListItem = \{([^}]*)\}", text)
+ids = [i.strip() for i in array.group(1).split(",") if i.strip()]
+lstar = "0x0101055c"
+ids = sorted(ids + [lstar], key=lambda i: int(i, 16))
+at = ids.index(lstar)
+text = text[:array.start(1)] + "\n            " + ", ".join(ids) + "\n        " + text[array.end(1):]
+text = re.sub(r"public static int ColorStateListItem_(\w+) = (\d+);",
+              lambda m: "public static int ColorStateListItem_%s = %d;" % (m.group(1), int(m.group(2)) + (int(m.group(2)) >= at)), text)
+text = text.replace("public static int ColorStateListItem_alpha =",
+                    "public static int ColorStateListItem_android_lStar = %d;\n        public static int ColorStateListItem_alpha =" % at, 1)
+open(sys.argv[1], "w").write(text)
+PY
 for pkg in fi.lanrovia.hbx.api.client "${packages[@]}"; do
   dir=$T/generated-sources/r/${pkg//.//}
   [ -f "$dir/R.java" ] && continue

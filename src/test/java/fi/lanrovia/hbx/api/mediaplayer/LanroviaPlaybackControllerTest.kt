@@ -33,7 +33,8 @@ class LanroviaPlaybackControllerTest : HbxAppTest() {
     /** The URL the stand-in player plays, after the host delivers the started service's intents. */
     private fun playingUrl(): String? {
         generateSequence { shadowOf(app).nextStartedService }.forEach { service.onStartCommand(it, 0, 1) }
-        val packet = service.player?.takeIf { service.isPlaying() }?.analyticsExportPacket ?: return null
+        val player = service.player?.takeIf { service.isPlaying() } ?: return null
+        val packet = player.run { enableAnalyticsExport(true); analyticsExportPacket } ?: return null
         return Regex("\"url\":\"([^\"]*)\"").find(packet)?.groupValues?.get(1)
     }
 

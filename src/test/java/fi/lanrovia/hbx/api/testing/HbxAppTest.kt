@@ -5,6 +5,9 @@ import android.net.http.HttpResponseCache
 import android.os.Looper
 import android.widget.EditText
 import androidx.preference.PreferenceManager
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import app.viewmodel.coroutines.ApplyStoredLocaleCoroutine
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.hal.ui.LoginActivity
@@ -24,19 +27,33 @@ import stubs.hbx.HbxServer
 abstract class HbxAppTest {
     companion object {
         val server: HbxServer by lazy { HbxServer(0).start() }
+
+        /**
+         * The host's part of the app's start: the Android keystore, and the manifest's content
+         * providers (androidx.startup, which starts WorkManager), which Android creates before
+         * Application.onCreate and Robolectric does not; the app's locale start, which failed
+         * without them, is run again. Then the server setting, applied as the app's own server
+         * dialog does.
+         */
+        fun hostApp(app: LanroviaMobileApplication, serverUrl: String) {
+            AndroidKeyStoreHost.install()
+            HttpConnectionHost.install()
+            val providersMissing = runCatching { WorkManager.getInstance(app) }.isFailure
+            if (providersMissing) {
+                Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+            }
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.server_preference_key), serverUrl)
+                .commit()
+            app.reloadHBXModule()
+            if (providersMissing) ApplyStoredLocaleCoroutine(app).run()
+        }
     }
 
     protected val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun pointAppAtServer() {
-        AndroidKeyStoreHost.install()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(app.getString(R.string.server_preference_key), server.baseUrl)
-            .commit()
-        // As the app's own server dialog does: the setting may have been read already at start.
-        (app as LanroviaMobileApplication).reloadHBXModule()
-    }
+    fun pointAppAtServer() = hostApp(app as LanroviaMobileApplication, server.baseUrl)
 
     @After
     fun stopKoinOfThisApplication() {

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.preference.PreferenceManager
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.ui.MainActivity
@@ -34,10 +33,7 @@ class StartApp {
     @Test
     fun start() {
         val serverUrl = requireNotNull(System.getProperty("hbx.server")) { "give the server with -Dhbx.server=http://host:port" }
-        AndroidKeyStoreHost.install()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(app.getString(R.string.server_preference_key), serverUrl.trimEnd('/')).commit()
-        app.reloadHBXModule()
+        HbxAppTest.hostApp(app, serverUrl.trimEnd('/'))
 
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
         val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()

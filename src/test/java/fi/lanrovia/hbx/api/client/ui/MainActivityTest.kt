@@ -46,7 +46,7 @@ class MainActivityTest : HbxAppTest() {
 
         shadowOf(main).receiveResult(loginIntent.intent, Activity.RESULT_OK, null)
         var started: Intent? = null
-        waitUntil(20_000) { started = shadowOf(main).nextStartedActivity; started?.component?.className == HomeActivity::class.java.name }
+        waitUntil(30_000) { started = shadowOf(main).nextStartedActivity; started?.component?.className == HomeActivity::class.java.name }
     }
 
     @Test

@@ -59,6 +59,7 @@ class EpgAndStringsTest : HbxAppTest() {
 
     @Test
     fun remoteStringsReplaceBundledOnesAndAreCached() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         // Robolectric does not run androidx.startup's provider, which starts WorkManager on a device.
         if (runCatching { WorkManager.getInstance(app) }.isFailure) WorkManager.initialize(app, Configuration.Builder().build())
         assertFalse(StringService.loadFromPreference(app, "fi"))

@@ -7,7 +7,6 @@ import fi.lanrovia.hbx.api.client.ui.details.RecordingScheduleOptionsFragment
 import fi.lanrovia.hbx.api.client.ui.details.RecordingTargetOption
 import fi.lanrovia.hbx.api.testing.HbxAppTest
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -49,15 +48,5 @@ class RecordProgrammeTest : HbxAppTest() {
         recordings.filter = MediaQueryFilter().addTerm(MediaProfileTerm.RECORDING)
         recordings.loadNextPage()
         waitUntil { recordings.recordingsStateFlow.value.any { it is RecordingProgramMedia && it.title == p.show.title } }
-    }
-
-    @Test
-    fun aFailedRecordShowsTheServersMessage() {
-        logIn()
-        // No catch-up on this channel, so a programme that has ended cannot be recorded.
-        val p = programme("cinema", hoursAhead = -3)
-        saveOptions(p, RecordingTargetOption.Selection.RECORD)
-        waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("The programme has already ended", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -10,13 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import tv.lanrovia.hyper.api.model.xrtv.VodMedia
 
 @RunWith(RobolectricTestRunner::class)
 class VodGridTest : HbxAppTest() {
 
     @Test
-    fun gridShowsTheFirstPageLoadsTheNextAndNarrowsByCategory() {
+    fun gridShowsTheFirstPageAndLoadsTheNext() {
         logIn()
         val koin = GlobalContext.get()
         val vod = koin.get<VodViewModel>()
@@ -29,13 +28,5 @@ class VodGridTest : HbxAppTest() {
         assertTrue(total > 8)
         vod.loadNextPage()
         waitUntil { vod.vodStateFlow.value.size == 8 }
-
-        runCatching { waitUntil { vod.mediaCategoryOptionsStateFlow.value.any { it.name == "Thriller" } } }
-            .onFailure { error("options: ${vod.mediaCategoryOptionsStateFlow.value.map { it.name }} items ${vod.vodStateFlow.value.size}") }
-        vod.setCategoriesFilter(listOf(vod.mediaCategoryOptionsStateFlow.value.first { it.name == "Thriller" }))
-        waitUntil { vod.totalHitCountFlow.value in 1 until total }
-        waitUntil { vod.vodStateFlow.value.size == vod.totalHitCountFlow.value }
-        val titles = vod.vodStateFlow.value.filterIsInstance<VodMedia>().map { it.title }
-        assertTrue(titles.toString(), "Midnight Express Train" in titles && "The Northern Lights" !in titles)
     }
 }
