@@ -425,7 +425,7 @@ class TelviNexServiceMediaPlayer : LanroviaMediaPlayerBase, AudioManager.OnAudio
     }
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+        override fun onServiceConnected(className: ComponentName?, service: IBinder) {
             isBound = true
             // The binder must be the in-process VideoBinder, or this cast throws.
             val binder = service as MediaPlayerService.VideoBinder
@@ -449,7 +449,7 @@ class TelviNexServiceMediaPlayer : LanroviaMediaPlayerBase, AudioManager.OnAudio
 
         // The system calls this when the connection is lost, not in response to unbindService. It
         // cancels every notification the application has posted.
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(arg0: ComponentName?) {
             isBound = false
             mediaService?.let {
                 it.stopVideo()

@@ -59,5 +59,7 @@ class MainActivityTest : HbxAppTest() {
         assertFalse(GlobalContext.get().get<AppViewModel>().isLoggedIn)
         val started = generateSequence { shadowOf(home).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(started.toString(), MainActivity::class.java.name in started)
+        // Sign-out removed the HTTP cache; the next start installs it again (onTerminate reads it).
+        HttpClientHelper.initHttpCache()
     }
 }

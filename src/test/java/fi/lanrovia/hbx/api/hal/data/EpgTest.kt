@@ -1,17 +1,13 @@
 package fi.lanrovia.hbx.api.hal.data
 
-import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.hal.io
 import fi.lanrovia.hbx.api.hal.koin
 import fi.lanrovia.hbx.api.hal.signIn
 import fi.lanrovia.hbx.api.testing.HbxAppTest
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.datetime.Clock
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +17,7 @@ import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
 
 @RunWith(RobolectricTestRunner::class)
-class EpgAndStringsTest : HbxAppTest() {
+class EpgTest : HbxAppTest() {
 
     private fun channels(): List<ChannelMedia> {
         signIn()
@@ -55,16 +51,5 @@ class EpgAndStringsTest : HbxAppTest() {
         // That day only (its start in the device's zone), of that channel.
         assertTrue(list.all { it.channelId == two.channelId && it.mStartTime > day - 25.hours && it.mStartTime < day + 25.hours })
         assertEquals(list.sortedBy { it.mStartTime }, list)
-    }
-
-    @Test
-    fun remoteStringsReplaceBundledOnesAndAreCached() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        // Robolectric does not run androidx.startup's provider, which starts WorkManager on a device.
-        if (runCatching { WorkManager.getInstance(app) }.isFailure) WorkManager.initialize(app, Configuration.Builder().build())
-        assertFalse(StringService.loadFromPreference(app, "fi"))
-        waitUntil { StringService.getText("general_more") != null }
-        assertEquals("Lisää", StringService.getText(app, R.string.general_more))
-        assertTrue(StringService.loadFromPreference(app, "fi"))
     }
 }

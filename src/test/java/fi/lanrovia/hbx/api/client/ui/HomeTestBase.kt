@@ -1,0 +1,44 @@
+package fi.lanrovia.hbx.api.client.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import fi.lanrovia.hbx.api.client.R
+import fi.lanrovia.hbx.api.testing.HbxAppTest
+import org.robolectric.Robolectric
+
+/** Signs in, starts HomeActivity and waits for the bottom navigation the server's menu builds. */
+abstract class HomeTestBase : HbxAppTest() {
+    lateinit var home: HomeActivity
+    val nav: BottomNavigationView get() = home.requireViewById(R.id.nav_view)
+    val navController: NavController get() = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    fun startHome() {
+        logIn()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitUntil { nav.menu.size() == 5 }
+    }
+
+    /** Opens the menu destination labelled [label], as choosing it in a menu does. */
+    fun <F : Fragment> open(label: String, type: Class<F>): F {
+        navController.navigate(navController.graph.first { it.label == label }.id)
+        waitUntil { navController.currentDestination?.label == label && current(type)?.isResumed == true }
+        return current(type)!!
+    }
+
+    fun <F : Fragment> current(type: Class<F>): F? =
+        (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.filterIsInstance(type).firstOrNull()
+
+    fun texts(v: View = home.window.decorView): List<String> = fi.lanrovia.hbx.api.client.ui.texts(v)
+}
+
+/** The texts of every TextView under [v], in layout order. */
+fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
+}

@@ -1,0 +1,110 @@
+package fi.lanrovia.hbx.api.client.ui.epg
+
+import androidx.recyclerview.widget.RecyclerView
+import fi.lanrovia.hbx.api.client.R
+import fi.lanrovia.hbx.api.client.datasource.ProgramArrayAdapter
+import fi.lanrovia.hbx.api.client.ui.HomeTestBase
+import fi.lanrovia.hbx.api.client.ui.VideoActivity
+import kotlin.time.Duration.Companion.days
+import kotlin.time.Duration.Companion.hours
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TvGuideTest : HomeTestBase() {
+
+    /** The page the pager shows (ViewPager2 tags its pages "f" + item id). */
+    private fun TabloidEpgFragment.page() = childFragmentManager.findFragmentByTag("f" + pagerAdapter!!.getItemId(mPager.currentItem)) as TabloidEpgFragmentPage?
+    private fun TabloidEpgFragmentPage.channels() = mChannelList.subList(channelIndex, minOf(channelIndex + 3, mChannelList.size)).map { it.name }
+    private fun TabloidEpgFragmentPage.programmes() =
+        (requireView().requireViewById<RecyclerView>(R.id.epgTabloidContainer).adapter as ProgramArrayAdapter).differ.currentList.flatMap { it.programLists.flatten() }
+
+    /** The title the server has on [channel] at noon of the guide's date [date]. */
+    private fun serverTitleAtNoon(channel: String, date: kotlinx.datetime.Instant) =
+        server.catalog.programmeAt(server.catalog.channels.first { it.name == channel }, (date + 12.hours).toEpochMilliseconds())!!.show.title
+
+    @Test
+    fun showsChannelsAndProgrammesOfTheDateAndMovesToTheNextPageAndDate() {
+        startHome()
+        val guide = open("TV guide", TabloidEpgFragment::class.java)
+        waitUntil { guide.page()?.programmes()?.isNotEmpty() == true }
+        assertEquals(listOf("Lanrovia One", "Lanrovia Two", "Sport Arena"), guide.page()!!.channels())
+        val today = guide.dateSelectorViewModel.currentSelectedDateFlow.value
+        assertTrue(guide.page()!!.programmes().any { it.name == serverTitleAtNoon("Lanrovia One", today) && it.mStartTime <= today + 12.hours })
+
+        guide.mPager.currentItem = 1
+        waitUntil { guide.page()?.channels() == listOf("Kids Planet", "Cinema Club", "Nature HD") }
+        waitUntil { guide.channelSelectorViewModel.currentChannelFlow.value?.name == "Kids Planet" }
+
+        val tomorrow = today + 1.days
+        guide.dateSelectorViewModel.setSelectedDate(tomorrow)
+        waitUntil { guide.page()?.programmes()?.let { p -> p.isNotEmpty() && p.all { it.mStopTime > tomorrow && it.mStartTime < tomorrow + 1.days } } == true }
+        assertTrue(guide.page()!!.programmes().any { it.name == serverTitleAtNoon("Kids Planet", tomorrow) })
+    }
+
+    @Test
+    fun channelPickerFiltersBySearchText() {
+        startHome()
+        val guide = open("TV guide", TabloidEpgFragment::class.java)
+        guide.requireView().requireViewById<android.view.View>(R.id.button_channel_dropdown).performClick()
+        var picker: fi.lanrovia.hbx.api.client.ui.ChannelSelectorFragment? = null
+        waitUntil { guide.childFragmentManager.fragments.filterIsInstance<fi.lanrovia.hbx.api.client.ui.ChannelSelectorFragment>().firstOrNull()?.also { picker = it }?.isResumed == true }
+        picker!!.onQueryTextChange("news")
+        waitUntil { texts(picker!!.rvChannelList).filter { it.isNotBlank() } == listOf("News 24") }
+    }
+
+    @Test
+    fun channelLogoTapStartsThePlayerForThatChannel() {
+        startHome()
+        val guide = open("TV guide", TabloidEpgFragment::class.java)
+        waitUntil { guide.page()?.view?.findViewById<android.view.ViewGroup>(R.id.tabloidEpgChannelLogos)?.childCount == 3 }
+        val page = guide.page()!!
+        page.requireView().requireViewById<android.view.ViewGroup>(R.id.tabloidEpgChannelLogos).getChildAt(1).performClick()
+        var started: android.content.Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
+        assertEquals(page.mChannelList[1].channelId, started!!.getStringExtra("stream_id"))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class OnNowTest : HomeTestBase() {
+
+    @Test
+    fun showsCurrentAndNextProgrammesAndWatchStartsThePlayer() {
+        startHome()
+        val onNow = open("On now", FragmentOnNow::class.java)
+        val list = onNow.requireView().requireViewById<RecyclerView>(R.id.channel_list)
+        val one = server.catalog.channels.first()
+        val current = server.catalog.programmeAt(one, System.currentTimeMillis())!!
+        val next = server.catalog.programmeAt(one, current.end)!!
+        waitUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.let { texts(it).containsAll(listOf("Lanrovia One", current.show.title, next.show.title)) } == true }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<android.view.View>(R.id.button_watch).performClick()
+        var started: android.content.Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
+        assertTrue(started!!.getStringExtra("stream_id")!!.endsWith(one.key))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CatchupTest : HomeTestBase() {
+
+    @Test
+    fun listsAPastProgrammeOfTheChannelAndDay() {
+        startHome()
+        val catchup = open("Catch-up", CatchupFragment::class.java)
+        var epg: CatchupEpgFragment? = null
+        waitUntil { catchup.childFragmentManager.fragments.filterIsInstance<CatchupEpgFragment>().firstOrNull()?.also { epg = it }?.isResumed == true }
+        waitUntil { epg!!.channelSelectorViewModel.currentChannelFlow.value != null }
+        val channel = server.catalog.channels.first { it.name == epg!!.channelSelectorViewModel.currentChannelFlow.value!!.name }
+        val yesterday = epg!!.dateSelectorViewModel.currentSelectedDateFlow.value - 1.days
+        epg!!.onDateClick(yesterday)
+        val lastOfDay = server.catalog.programmeAt(channel, (yesterday + 1.days).toEpochMilliseconds() - 1)!!
+        waitUntil { lastOfDay.show.title in texts(epg!!.requireView()) }
+    }
+}
