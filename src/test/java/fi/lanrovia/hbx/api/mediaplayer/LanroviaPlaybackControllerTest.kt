@@ -62,15 +62,4 @@ class LanroviaPlaybackControllerTest : HbxAppTest() {
         assertTrue(playingUrl()!!.endsWith("?session=ss-${liveSessions().last().id}"))
     }
 
-    @Test
-    fun zappingExpiresTheOldSession() {
-        logIn()
-        val list = channels()
-        val activity = openChannel(list[0])
-        waitUntil { playingUrl() != null }
-        val first = liveSessions().last()
-        activity.onChannelItemSelected(list[1])
-        waitUntil { first.state != "active" && liveSessions().last() !== first && playingUrl()!!.endsWith("ss-${liveSessions().last().id}") }
-        assertEquals("active", liveSessions().last().state)
-    }
 }

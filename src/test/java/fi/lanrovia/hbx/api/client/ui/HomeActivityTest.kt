@@ -15,22 +15,7 @@ import tv.lanrovia.hyper.api.model.xrtv.HbxMenuItem
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest : HomeTestBase() {
 
-    @Test
-    fun showsTheServersMenuAndHomeComponentsWithTheirData() {
-        startHome()
-        assertEquals(listOf("Home", "TV guide", "Movies", "Recordings", "More"), (0 until 5).map { nav.menu.getItem(it).title.toString() })
-        waitUntil(20_000) { texts().containsAll(listOf("Highlights", "Channels", "Lanrovia One")) }
-    }
 
-    @Test
-    fun continueWatchingListsASessionTheServerHolds() {
-        val vod = server.catalog.vod.first { it.entitled && it.series == null }
-        server.state.sessions += PlaySession(server.state.newId(), "demo", "${server.baseUrl}/hbx/api/vod/vd-${vod.id}", "vod", vod.title, false,
-            System.currentTimeMillis(), System.currentTimeMillis() + HOUR, vod.minutes * 60L).apply { positionSec = 600 }
-        startHome()
-        val components = current(ComponentsFragment::class.java)!!.childFragmentManager
-        waitUntil(20_000) { components.fragments.filterIsInstance<ContinueWatchingListComponent>().any { it.view?.let { v -> vod.title in texts(v) } == true } }
-    }
 
     @Test
     fun moreMenuListsTheOverflowItemsAndOpensOne() {

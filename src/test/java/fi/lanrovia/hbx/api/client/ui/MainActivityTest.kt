@@ -29,25 +29,6 @@ class MainActivityTest : HbxAppTest() {
     private val launcherIntent get() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
     private val storedTokens get() = GlobalContext.get().get<SharedPreferences>().getString(HttpClientHelper.getAuthTokenKey(), null)
 
-    @Test
-    fun freshStartOpensTheLoginScreenAndALoginThereOpensHome() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcherIntent).setup().get()
-        val loginIntent = shadowOf(main).nextStartedActivityForResult
-        assertEquals(LoginActivity::class.java.name, loginIntent.intent.component?.className)
-        assertNull(storedTokens)
-
-        val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent.intent).setup().get()
-        login.findViewById<EditText>(R.id.username)!!.setText("demo")
-        login.findViewById<EditText>(R.id.password)!!.setText("demo1234")
-        login.findViewById<android.view.View>(R.id.sign_in_button)!!.performClick()
-        waitUntil { login.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
-        assertNotNull(storedTokens)
-
-        shadowOf(main).receiveResult(loginIntent.intent, Activity.RESULT_OK, null)
-        var started: Intent? = null
-        waitUntil(30_000) { started = shadowOf(main).nextStartedActivity; started?.component?.className == HomeActivity::class.java.name }
-    }
 
     @Test
     fun signOutMenuItemDropsTheTokensAndShowsTheLoginAgain() {

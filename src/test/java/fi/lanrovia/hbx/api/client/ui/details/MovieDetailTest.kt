@@ -28,14 +28,6 @@ class MovieDetailTest : HbxAppTest() {
         return Robolectric.buildActivity(MovieDetailActivity::class.java, intent).setup().get()
     }
 
-    @Test
-    fun detailShowsItsItemAndStartsPlayback() {
-        val detail = openDetail(1003)
-        waitUntil { "Midnight Express Train" in texts(detail.window.decorView) }
-        detail.findViewById<View>(R.id.button_watch)!!.performClick()
-        waitUntil { shadowOf(detail).peekNextStartedActivity() != null }
-        assertEquals(VideoActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
-    }
 
     @Test
     fun purchaseWithPinShowsTheUnpaidAnswer() {

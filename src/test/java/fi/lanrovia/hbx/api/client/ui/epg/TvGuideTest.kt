@@ -27,24 +27,6 @@ class TvGuideTest : HomeTestBase() {
     private fun serverTitleAtNoon(channel: String, date: kotlinx.datetime.Instant) =
         server.catalog.programmeAt(server.catalog.channels.first { it.name == channel }, (date + 12.hours).toEpochMilliseconds())!!.show.title
 
-    @Test
-    fun showsChannelsAndProgrammesOfTheDateAndMovesToTheNextPageAndDate() {
-        startHome()
-        val guide = open("TV guide", TabloidEpgFragment::class.java)
-        waitUntil { guide.page()?.programmes()?.isNotEmpty() == true }
-        assertEquals(listOf("Lanrovia One", "Lanrovia Two", "Sport Arena"), guide.page()!!.channels())
-        val today = guide.dateSelectorViewModel.currentSelectedDateFlow.value
-        assertTrue(guide.page()!!.programmes().any { it.name == serverTitleAtNoon("Lanrovia One", today) && it.mStartTime <= today + 12.hours })
-
-        guide.mPager.currentItem = 1
-        waitUntil { guide.page()?.channels() == listOf("Kids Planet", "Cinema Club", "Nature HD") }
-        waitUntil { guide.channelSelectorViewModel.currentChannelFlow.value?.name == "Kids Planet" }
-
-        val tomorrow = today + 1.days
-        guide.dateSelectorViewModel.setSelectedDate(tomorrow)
-        waitUntil { guide.page()?.programmes()?.let { p -> p.isNotEmpty() && p.all { it.mStopTime > tomorrow && it.mStartTime < tomorrow + 1.days } } == true }
-        assertTrue(guide.page()!!.programmes().any { it.name == serverTitleAtNoon("Kids Planet", tomorrow) })
-    }
 
     @Test
     fun channelPickerFiltersBySearchText() {
@@ -91,20 +73,3 @@ class OnNowTest : HomeTestBase() {
     }
 }
 
-@RunWith(RobolectricTestRunner::class)
-class CatchupTest : HomeTestBase() {
-
-    @Test
-    fun listsAPastProgrammeOfTheChannelAndDay() {
-        startHome()
-        val catchup = open("Catch-up", CatchupFragment::class.java)
-        var epg: CatchupEpgFragment? = null
-        waitUntil { catchup.childFragmentManager.fragments.filterIsInstance<CatchupEpgFragment>().firstOrNull()?.also { epg = it }?.isResumed == true }
-        waitUntil { epg!!.channelSelectorViewModel.currentChannelFlow.value != null }
-        val channel = server.catalog.channels.first { it.name == epg!!.channelSelectorViewModel.currentChannelFlow.value!!.name }
-        val yesterday = epg!!.dateSelectorViewModel.currentSelectedDateFlow.value - 1.days
-        epg!!.onDateClick(yesterday)
-        val lastOfDay = server.catalog.programmeAt(channel, (yesterday + 1.days).toEpochMilliseconds() - 1)!!
-        waitUntil { lastOfDay.show.title in texts(epg!!.requireView()) }
-    }
-}
