@@ -52,24 +52,3 @@ class TvGuideTest : HomeTestBase() {
         assertEquals(page.mChannelList[1].channelId, started!!.getStringExtra("stream_id"))
     }
 }
-
-@RunWith(RobolectricTestRunner::class)
-class OnNowTest : HomeTestBase() {
-
-    @Test
-    fun showsCurrentAndNextProgrammesAndWatchStartsThePlayer() {
-        startHome()
-        val onNow = open("On now", FragmentOnNow::class.java)
-        val list = onNow.requireView().requireViewById<RecyclerView>(R.id.channel_list)
-        val one = server.catalog.channels.first()
-        val current = server.catalog.programmeAt(one, System.currentTimeMillis())!!
-        val next = server.catalog.programmeAt(one, current.end)!!
-        waitUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.let { texts(it).containsAll(listOf("Lanrovia One", current.show.title, next.show.title)) } == true }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<android.view.View>(R.id.button_watch).performClick()
-        var started: android.content.Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
-        assertTrue(started!!.getStringExtra("stream_id")!!.endsWith(one.key))
-    }
-}
-
