@@ -39,6 +39,8 @@ class StartApp {
         val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
         settle(main)
         val forResult = shadowOf(main).nextStartedActivityForResult
+        // The same start is also in the plain queue of started activities: drop what is there.
+        while (shadowOf(main).nextStartedActivity != null) continue
         var front: Activity = main
         if (forResult != null) {
             println("MainActivity started ${forResult.intent.component?.shortClassName}")

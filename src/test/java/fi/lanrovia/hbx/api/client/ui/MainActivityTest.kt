@@ -3,6 +3,8 @@ package fi.lanrovia.hbx.api.client.ui
 import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
+import android.os.Looper
+import java.time.Duration
 import android.widget.EditText
 import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.client.R
@@ -29,6 +31,28 @@ class MainActivityTest : HbxAppTest() {
     private val launcherIntent get() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
     private val storedTokens get() = GlobalContext.get().get<SharedPreferences>().getString(HttpClientHelper.getAuthTokenKey(), null)
 
+    @Test
+    fun freshStartOpensTheLoginScreenAndALoginThereOpensHome() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, launcherIntent).setup().get()
+        val loginIntent = shadowOf(main).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, loginIntent.intent.component?.className)
+        assertNull(storedTokens)
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent.intent).setup().get()
+        login.findViewById<EditText>(R.id.username)!!.setText("demo")
+        login.findViewById<EditText>(R.id.password)!!.setText("demo1234")
+        login.findViewById<android.view.View>(R.id.sign_in_button)!!.performClick()
+        waitUntil { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertNotNull(storedTokens)
+
+        shadowOf(main).receiveResult(loginIntent.intent, Activity.RESULT_OK, null)
+        // The launcher opens the first page after a delay: the main looper's clock is run on.
+        waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(main).nextStartedActivity?.component?.className == HomeActivity::class.java.name
+        }
+    }
 
     @Test
     fun signOutMenuItemDropsTheTokensAndShowsTheLoginAgain() {
