@@ -18,7 +18,8 @@ import org.robolectric.Shadows.shadowOf
 class TvGuideTest : HomeTestBase() {
 
     /** The page the pager shows (ViewPager2 tags its pages "f" + item id). */
-    private fun TabloidEpgFragment.page() = childFragmentManager.findFragmentByTag("f" + pagerAdapter!!.getItemId(mPager.currentItem)) as TabloidEpgFragmentPage?
+    private fun TabloidEpgFragment.page() = pagerAdapter?.takeIf { it.itemCount > mPager.currentItem }
+        ?.let { childFragmentManager.findFragmentByTag("f" + it.getItemId(mPager.currentItem)) as TabloidEpgFragmentPage? }
     private fun TabloidEpgFragmentPage.channels() = mChannelList.subList(channelIndex, minOf(channelIndex + 3, mChannelList.size)).map { it.name }
     private fun TabloidEpgFragmentPage.programmes() =
         (requireView().requireViewById<RecyclerView>(R.id.epgTabloidContainer).adapter as ProgramArrayAdapter).differ.currentList.flatMap { it.programLists.flatten() }
