@@ -294,7 +294,7 @@ fun registerApi(s: HbxServer) = with(s) {
         when (method) {
             "GET" -> ok(if (m.groupValues[2].isEmpty()) deviceRep(d) else deviceEditForm(d))
             "DELETE" -> { state.devices.remove(d); ok(hal(api("/devices/dv-${d.id}")) { prop("message", "Device removed") }) }
-            else -> { applyPatch(d.props, patchOps(), setOf("/name", "/model", "/firmware", "/mac", "/preferredLanguages")); ok(deviceRep(d)) }
+            else -> { applyPatch(d.props, patchOps().map { booleanAt(it, "/preferredLanguages/subtitlesEnabled") }, setOf("/name", "/model", "/firmware", "/mac", "/preferredLanguages")); ok(deviceRep(d)) }
         }
     }
     route("GET POST PUT", "/hbx/api/devices/dv-(\\d+)/parental-control") { m ->
@@ -387,8 +387,14 @@ fun registerApi(s: HbxServer) = with(s) {
     }
     route("GET", "/hbx/streams/([a-z]+)/([^/]+)\\.m3u8") { m ->
         val live = m.groupValues[1] == "live"
-        val segments = (0 until 5).joinToString("") { "#EXTINF:6.0,\n${m.groupValues[2]}-$it.ts\n" }
-        Resp(200, "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:${if (live) now / 6000 else 0}\n$segments${if (live) "" else "#EXT-X-ENDLIST\n"}",
+        // A recording holds its programme from the start up to its end or now, in 6 s segments.
+        val recorded = if (m.groupValues[1] == "recording") m.groupValues[2].removePrefix("rc-").toLongOrNull()
+            ?.let { catalog.programmeByRecordingId(it, now) }?.let { (minOf(it.end, now) - it.start) / 6000 } else null
+        val segments = (0 until (recorded ?: 5L).coerceIn(1L, 5000L)).joinToString("") { "#EXTINF:6.0,\n${m.groupValues[2]}-$it.ts\n" }
+        // Each stream carries an audio track in each of the first two catalogue languages.
+        val audio = catalog.languages.take(2).joinToString("") {
+            "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",LANGUAGE=\"${it["value"]}\",NAME=\"${it["label"]}\"\n" }
+        Resp(200, "#EXTM3U\n#EXT-X-VERSION:3\n$audio#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:${if (live) now / 6000 else 0}\n$segments${if (live) "" else "#EXT-X-ENDLIST\n"}",
             "application/vnd.apple.mpegurl")
     }
 }
@@ -808,6 +814,14 @@ private fun Req.patchOps(): List<*> = when (val b = bodyValue()) {
     is List<*> -> b
     is Map<*, *> -> (b["operations"] ?: b["patch"]) as? List<*> ?: b.map { (k, v) -> mapOf("op" to "replace", "path" to "/$k", "value" to v) }
     else -> throw HttpError(400, "Expected a JSON Patch list")
+}
+
+/** The edit form types [path] a boolean: a value sent there as text ("true"/"false") is read as one. */
+private fun booleanAt(op: Any?, path: String): Any? {
+    val o = op as? Map<*, *> ?: return op
+    val text = o["value"] as? String ?: return op
+    if (o["path"] != path) return op
+    return o.entries.associate { it.key.toString() to it.value } + ("value" to (text.toBooleanStrictOrNull() ?: throw HttpError(400, "$path must be true or false")))
 }
 
 /** Applies add/replace/remove operations to nested maps and lists, only under [allowed] paths. */

@@ -87,6 +87,8 @@ fun Req.programmeRep(p: Programme, asRecording: Boolean, light: Boolean = false)
         if (asRecording) link("xrtv:media-program", api("/programs/${p.id}"), show.title, profile = Profiles.PROGRAM)
         if (state.isRecordingVisible(username, p, now)) link("xrtv:media-recording", api("/recordings/rc-${p.recordingId}"), show.title, profile = Profiles.RECORDING)
         subs.forEach { link("xrtv:subscription", api("/subscriptions/sb-${it.id}"), "network", it.type, Profiles.SUBSCRIPTION) }
+        // Embedded too, with their record location, which the app matches to the form options.
+        if (subs.isNotEmpty()) embed("xrtv:subscription", subs.map { subscriptionRep(it, withMedia = false) })
         embed("xrtv:meta", meta(mapOf("start" to p.start, "end" to p.end, "length" to iso((p.end - p.start) / 1000),
             "description" to value(show.description), "actors" to value(show.actors), "director" to value(show.director), "genre" to value(show.genre))))
         embed("xrtv:image", image("poster", "poster", "show-${slug(show.title)}", show.title))
@@ -154,12 +156,13 @@ fun Req.vodRep(v: Vod, light: Boolean = false): JsonObject {
     }
 }
 
-fun Req.subscriptionRep(s: Subscription): JsonObject = hal(api("/subscriptions/sb-${s.id}"), Profiles.SUBSCRIPTION) {
+@JvmOverloads fun Req.subscriptionRep(s: Subscription, withMedia: Boolean = true): JsonObject = hal(api("/subscriptions/sb-${s.id}"), Profiles.SUBSCRIPTION) {
     val ch = catalog.channel(s.channelKey)
     prop("type", s.type); prop("name", s.title); prop("title", s.title); prop("created", s.created); prop("recordLocation", "network")
     link("xrtv:record-location", api("/record-locations/network"), "network")
     ch?.let { link("xrtv:media-channel", api("/channels/ch-${it.key}"), it.name, profile = Profiles.CHANNEL) }
     s.programmeId?.let { link("xrtv:media-program", api("/programs/$it"), s.title, profile = Profiles.PROGRAM) }
+    if (!withMedia) return@hal
     val covered = ch?.let { c -> catalog.programmes(c, catalog.windowStart(now), catalog.windowEnd(now), now).filter { s.covers(it) } }.orEmpty()
     prop("count", covered.size)
     embed("xrtv:media-item", covered.take(5).map { programmeRep(it, asRecording = true, light = true) })

@@ -198,7 +198,8 @@ class QueryEngine(private val catalog: Catalog, private val state: State) {
             "oldest" -> items.sortedBy { it.added }
             else -> items.sortedWith(compareBy({ it.start ?: 0L }, { it.channel?.number ?: 0 }))
         }
-        val buckets = when (q.grouping) {
+        // Only media are grouped: categories and providers have no title or series to share.
+        val buckets = if (q.profiles.any { it == "ct" || it == "pv" }) null else when (q.grouping) {
             "title" -> items.groupBy { it.title }.toList()
             "series" -> items.groupBy { it.series ?: it.title }.toList()
             else -> null

@@ -153,6 +153,8 @@ class DevicesActivity : DataAccessActivity(), DevicesArrayAdapter.DeviceAdapterC
             devicesAdapter.add(ChromeCastHelper.routeInfoToLink(mediaRouter.defaultRoute))
         }
 
+        // The account's devices are loaded once the list is ready.
+        initData()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -55,12 +55,14 @@ import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.VodMedia
 import tv.lanrovia.hyper.api.model.xrtv.forms.SessionCreateForm
 import tv.lanrovia.hyper.api.model.xrtv.forms.SessionForm
+import tv.lanrovia.hyper.api.repositories.DeviceRepository
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
 
 class SessionViewModel(application: Application) : AndroidViewModel(application), KoinComponent  {
 
@@ -80,6 +82,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
     private var mediaInfo: MediaInfo? = null
 
     private val appViewModel: AppViewModel by getApplication<Application>().inject()
+    private val deviceRepository: DeviceRepository by getApplication<Application>().inject()
 
     private var playbackSession: PlaybackSession? = null
     /**
@@ -341,6 +344,14 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
 
     fun setSelectedAudioLanguage(language: String?) {
         selectedAudioLanguage = language
+        // The choice is also stored as this device's preferred audio language.
+        language?.let {
+            viewModelScope.launch {
+                // The repository loads the device when first used; the edit form comes with it.
+                withTimeoutOrNull(10.seconds) { deviceRepository.propertiesStateFlow.first { p -> p.isNotEmpty() } }
+                deviceRepository.storePreferredAudio(it, 0)
+            }
+        }
     }
 
     fun setSelectedSubtitleLanguage(language: String?) {

@@ -17,7 +17,7 @@ import com.google.android.gms.cast.CastMediaControlIntent;
 
 public class CastContext {
     public static final String OPTIONS_PROVIDER_CLASS_NAME_KEY = "com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME";
-    static final String DEVICE_ID = "stand-in-cast-device-1";
+    static final String DEVICE_ID = "3f2a9c1e7b4d4e06";  // route ids of real Cast devices are hex, without dashes
     static final String DEVICE_NAME = "Stand-in Chromecast";
 
     private static CastContext instance;

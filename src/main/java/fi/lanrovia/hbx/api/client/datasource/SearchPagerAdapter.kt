@@ -119,9 +119,9 @@ class SearchPagerAdapter(fm: FragmentManager,
     }
 
     override fun getItemPosition(obj: Any): Int {
-        for(entry in pages) {
+        for((position, entry) in pages.withIndex()) {
             if (entry.second == obj) {
-                return entry.first
+                return position
             }
         }
         return super.getItemPosition(obj)

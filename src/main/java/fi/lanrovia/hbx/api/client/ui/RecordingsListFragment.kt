@@ -145,7 +145,7 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
         if (adapter == null) {
             adapter = RecordingsMediaExpandableRVAdapter(requireContext()).apply {
                 initAdapter(layoutSelector, thumbnailImageFetcher, channelImageFetcher)
-                setRecordingButtonClickedListener(recordingButtonClickListener)
+                setRecordingButtonClickedListener(this@RecordingsListFragment.recordingButtonClickListener)
             }
         }
         // wantedOrder must be stored before the filter is rebuilt, because

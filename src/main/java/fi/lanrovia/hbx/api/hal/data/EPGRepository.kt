@@ -173,7 +173,7 @@ class EPGRepository : KoinComponent {
     private fun addChannelsToChannelCategories(channels: List<ChannelMedia>) {
         for (channel in channels) {
             for (category in categoriesOfChannel[channel.channelId].orEmpty()) {
-                val key = category.getResourceHref().ifEmpty { category.name }
+                val key = category.resourceHref.ifEmpty { category.name }
                 val cached = synchronized(channelCategoryMap) { channelCategoryMap.getOrPut(key) { category } }
                 cached.channelMediaList = (cached.channelMediaList.filterNot { it.channelId == channel.channelId } + channel)
             }

@@ -216,6 +216,23 @@ public class Media extends HalResource {
         return shortDescription;
     }
 
+    /** A subclass's own query value (see {@link #ownDatalistTerm()}), else the last segment of the href. */
+    @NonNull
+    @Override
+    public String getDatalistTerm() {
+        String own = ownDatalistTerm();
+        return own != null ? own : super.getDatalistTerm();
+    }
+
+    /**
+     * The query value a subclass read from its data; null uses the href. Kotlin subclasses override
+     * this, as they cannot override getDatalistTerm through this Java class.
+     */
+    @Nullable
+    protected String ownDatalistTerm() {
+        return null;
+    }
+
     @NonNull
     public String getTypeString() {
         return "media";

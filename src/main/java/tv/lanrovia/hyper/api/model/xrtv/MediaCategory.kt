@@ -2,18 +2,13 @@ package tv.lanrovia.hyper.api.model.xrtv
 
 import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
-import tv.lanrovia.hyper.api.model.common.HalResource
 
 /**
  * A media category (genre), used to group and filter media. Level 1 is the top level.
  */
-open class MediaCategory : HalResource {
+open class MediaCategory : Media {
 
-    /** Name of the category. */
-    val name: String
-
-    /** Display title; the name when the category has no title of its own. */
-    val title: String
+    // Name and title (the name when the category has no title of its own) are read by Media.
 
     /** Level of the category; 1 is the top level, 0 when unknown. */
     val level: Int
@@ -25,8 +20,6 @@ open class MediaCategory : HalResource {
     private val storedDatalistTerm: String?
 
     constructor(categoryItem: ReadableRepresentation) : super(categoryItem) {
-        name = categoryItem.getValue(HAL_KEY_NAME) as? String ?: ""
-        title = categoryItem.getValue(HAL_KEY_TITLE) as? String ?: name
         level = (categoryItem.getValue(HAL_KEY_LEVEL) as? Number)?.toInt()
             ?: (categoryItem.getValue(HAL_KEY_LEVEL) as? String)?.toIntOrNull() ?: 0
         color = categoryItem.getValue(HAL_KEY_COLOR) as? String
@@ -35,42 +28,36 @@ open class MediaCategory : HalResource {
 
     /** A category known only by its link; the link's title is its name and its name the level. */
     constructor(categoryLink: Link) : super(categoryLink) {
-        name = categoryLink.title
-        title = categoryLink.title
         level = categoryLink.name?.toIntOrNull() ?: 1
         color = null
         storedDatalistTerm = null
     }
 
     /** A local category such as "All", with no link. */
-    constructor(name: String) : super() {
-        this.name = name
-        title = name
+    constructor(name: String) : super(name) {
         level = 0
         color = null
         storedDatalistTerm = null
     }
 
     /** A category option of a query: "label" is the name and "value" the query value. */
-    constructor(categoryOption: Map<*, *>) : super() {
-        name = categoryOption["label"]?.toString() ?: categoryOption[HAL_KEY_NAME]?.toString() ?: ""
-        title = name
+    constructor(categoryOption: Map<*, *>) : super(categoryOption["label"]?.toString() ?: categoryOption[HAL_KEY_NAME]?.toString() ?: "") {
         level = (categoryOption[HAL_KEY_LEVEL] as? Number)?.toInt() ?: 1
         color = categoryOption[HAL_KEY_COLOR] as? String
         storedDatalistTerm = categoryOption["value"]?.toString()
     }
 
-    override fun getDatalistTerm(): String = storedDatalistTerm ?: super.getDatalistTerm()
+    override fun ownDatalistTerm(): String? = storedDatalistTerm
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is MediaCategory) return false
         // Local categories have no href and are told apart by name.
-        return getResourceHref() == other.getResourceHref() && getDatalistTerm() == other.getDatalistTerm() &&
-            (getResourceHref().isNotEmpty() || name == other.name)
+        return resourceHref == other.resourceHref && datalistTerm == other.datalistTerm &&
+            (resourceHref.isNotEmpty() || name == other.name)
     }
 
-    override fun hashCode(): Int = if (getResourceHref().isNotEmpty()) getResourceHref().hashCode() else name.hashCode()
+    override fun hashCode(): Int = if (resourceHref.isNotEmpty()) resourceHref.hashCode() else name.hashCode()
 
     override fun toString(): String = name
 

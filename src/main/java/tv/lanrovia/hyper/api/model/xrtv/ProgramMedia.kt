@@ -87,7 +87,7 @@ public open class ProgramMedia : Media, Comparable<ProgramMedia>, UniquelyIdenti
         }
         "xrtv:subscription" -> {
           subscriptionLinked = true
-          addSubscription(Subscription(links.first()))
+          links.forEach { addSubscription(Subscription(it)) }
         }
         "xrtv:record-intent-form" -> {
           val form = RecordIntentForm(links.first())

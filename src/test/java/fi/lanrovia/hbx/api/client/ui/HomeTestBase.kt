@@ -17,10 +17,19 @@ abstract class HomeTestBase : HbxAppTest() {
     val nav: BottomNavigationView get() = home.requireViewById(R.id.nav_view)
     val navController: NavController get() = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
+    private var homeController: org.robolectric.android.controller.ActivityController<HomeActivity>? = null
+
     fun startHome() {
         logIn()
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        homeController = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home = homeController!!.get()
         waitUntil { nav.menu.size() == 5 }
+    }
+
+    /** Robolectric leaves activities alive after a test; the screens' timers would run into the next one. */
+    @org.junit.After
+    fun destroyHome() {
+        homeController?.let { runCatching { it.pause().stop().destroy() } }
     }
 
     /** Opens the menu destination labelled [label], as choosing it in a menu does. */

@@ -141,6 +141,13 @@ class FragmentOnNow : DataAccessFragment(), RRRecyclerViewAdapter.OnItemClickLis
       return view
    }
 
+   override fun onDestroyView() {
+      // Releasing the adapter detaches it from the list, which stops its refresh timer and its
+      // channel listener; a new view builds a new adapter.
+      view?.findViewById<RecyclerView>(R.id.channel_list)?.adapter = null
+      super.onDestroyView()
+   }
+
    override fun onMediaItemClick(v: View, media: Media, position: Int) {
       // Branch order matters. A watch-button click on a channel never navigates, even when nothing
       // is playable. Any other click on a programme or channel opens its tabloid EPG.

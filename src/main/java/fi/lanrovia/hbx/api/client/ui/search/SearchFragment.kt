@@ -94,7 +94,6 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
         )
         mViewPager.adapter = searchPagerAdapter
         mTabLayout.visibility = VISIBLE
-        mViewPager.addOnAdapterChangeListener(SearchPagerChangeListener(this))
 
         (activity as DataAccessActivity).setActionbarElevation(0f)
     }
@@ -108,7 +107,9 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
         // the lateinit fields stay unset.
         return super.onCreateView(inflater, container, savedInstanceState)?.also { view ->
             mViewPager = view.findViewById(R.id.pager)!!
-            mTabLayout = view.findViewById(R.id.pager_sliding_tabs)!!
+            mTabLayout = view.findViewById<TabLayout>(R.id.pager_sliding_tabs)!!.apply { setupWithViewPager(mViewPager) }
+            // Added once, before any adapter is set, so the first results get their hit counts too.
+            mViewPager.addOnAdapterChangeListener(SearchPagerChangeListener(this))
 
             mGroupSearchHistory = view.findViewById<Group>(R.id.group_search_history)!!.apply { visibility = VISIBLE }
             mrvSearchHistory = view.findViewById<RecyclerView>(R.id.rv_search_history)!!.apply {

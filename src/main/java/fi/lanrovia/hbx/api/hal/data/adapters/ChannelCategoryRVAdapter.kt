@@ -32,8 +32,8 @@ class ChannelCategoryRVAdapter(
             override fun areItemsTheSame(oldItem: ChannelCategory, newItem: ChannelCategory): Boolean {
                 // Items match by the hash of their resource link. Categories without a link all
                 // hash to 0, so any two of them count as the same item.
-                return (oldItem.getResourceLink()?.hashCode() ?: 0) ==
-                        (newItem.getResourceLink()?.hashCode() ?: 0)
+                return (oldItem.resourceLink?.hashCode() ?: 0) ==
+                        (newItem.resourceLink?.hashCode() ?: 0)
             }
 
             override fun areContentsTheSame(oldItem: ChannelCategory, newItem: ChannelCategory): Boolean {
@@ -64,7 +64,7 @@ class ChannelCategoryRVAdapter(
         val view = mInflater.inflate(mMediaLayoutSelector.getLayout(viewType), parent, false)
         val holder =  ViewHolder(view)
         holder.cbCategoryName.setOnCheckedChangeListener(this)
-        if (shouldChangeChannelFilter) view.setOnClickListener(this)
+        view.setOnClickListener(this)
         view.tag = holder
         return holder
     }
@@ -155,10 +155,11 @@ class ChannelCategoryRVAdapter(
     }
 
     /**
-     * A row click always checks, never unchecks. It is registered only when
-     * shouldChangeChannelFilter is true.
+     * A row click always checks, never unchecks. Without shouldChangeChannelFilter (the channel
+     * picker) the row instead reports its category to the adapter's click listener.
      */
     override fun onClick(v: View) {
+        if (!shouldChangeChannelFilter) return super.onClick(v)
         onCheckedChanged(
             (v.tag as ViewHolder).cbCategoryName,
             true

@@ -1,10 +1,18 @@
 package fi.lanrovia.hbx.api.client.ui.epg
 
+import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.datasource.ProgramArrayAdapter
+import fi.lanrovia.hbx.api.client.ui.ChannelSelectorFragment
+import fi.lanrovia.hbx.api.client.ui.DateSelectorFragment
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
 import fi.lanrovia.hbx.api.client.ui.VideoActivity
+import java.time.Duration
+import kotlinx.datetime.atStartOfDayIn
+import kotlinx.datetime.toLocalDateTime
+import tv.lanrovia.hyper.api.timeZone
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
 import org.junit.Assert.assertEquals
@@ -22,12 +30,51 @@ class TvGuideTest : HomeTestBase() {
         ?.let { childFragmentManager.findFragmentByTag("f" + it.getItemId(mPager.currentItem)) as TabloidEpgFragmentPage? }
     private fun TabloidEpgFragmentPage.channels() = mChannelList.subList(channelIndex, minOf(channelIndex + 3, mChannelList.size)).map { it.name }
     private fun TabloidEpgFragmentPage.programmes() =
-        (requireView().requireViewById<RecyclerView>(R.id.epgTabloidContainer).adapter as ProgramArrayAdapter).differ.currentList.flatMap { it.programLists.flatten() }
+        (view?.findViewById<RecyclerView>(R.id.epgTabloidContainer)?.adapter as ProgramArrayAdapter?)?.differ?.currentList.orEmpty().flatMap { it.programLists.flatten() }
+
+    private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
     /** The title the server has on [channel] at noon of the guide's date [date]. */
     private fun serverTitleAtNoon(channel: String, date: kotlinx.datetime.Instant) =
         server.catalog.programmeAt(server.catalog.channels.first { it.name == channel }, (date + 12.hours).toEpochMilliseconds())!!.show.title
 
+
+    @Test
+    fun showsTheServersChannelsAndProgrammesForADateAndMovesToTheNextPageAndDate() {
+        startHome()
+        val guide = open("TV guide", TabloidEpgFragment::class.java)
+        waitUntil { guide.page()?.programmes()?.isNotEmpty() == true }
+        assertEquals(listOf("Lanrovia One", "Lanrovia Two", "Sport Arena"), guide.page()!!.channels())
+        val today = guide.dateSelectorViewModel.currentSelectedDateFlow.value
+        assertTrue(guide.page()!!.programmes().any { it.name == serverTitleAtNoon("Lanrovia One", today) })
+
+        guide.mPager.currentItem = 1
+        waitUntil { tick(); guide.page()?.channels() == listOf("Kids Planet", "Cinema Club", "Nature HD") }
+
+        guide.requireView().requireViewById<View>(R.id.button_date_dropdown).performClick()
+        var picker: DateSelectorFragment? = null
+        waitUntil { guide.childFragmentManager.fragments.filterIsInstance<DateSelectorFragment>().firstOrNull()?.also { picker = it }?.isResumed == true }
+        val tomorrow = (today + 1.days).toLocalDateTime(timeZone).date
+        picker!!.onSelectedDayChange(picker!!.mcvDatePicker, tomorrow.year, tomorrow.monthNumber - 1, tomorrow.dayOfMonth)
+        val dayStart = tomorrow.atStartOfDayIn(timeZone)
+        waitUntil { tick(); guide.page()?.let { it.visibleDate == dayStart && it.programmes().any { p -> p.name == serverTitleAtNoon("Kids Planet", dayStart) } } == true }
+        assertTrue(guide.page()!!.programmes().all { it.mStopTime > dayStart })
+    }
+
+    @Test
+    fun channelPickerFiltersByCategory() {
+        startHome()
+        val guide = open("TV guide", TabloidEpgFragment::class.java)
+        guide.requireView().requireViewById<View>(R.id.button_channel_dropdown).performClick()
+        var picker: ChannelSelectorFragment? = null
+        waitUntil { guide.childFragmentManager.fragments.filterIsInstance<ChannelSelectorFragment>().firstOrNull()?.also { picker = it }?.isResumed == true }
+        picker!!.onQueryTextChange("")
+        val categories = picker!!.requireView().requireViewById<RecyclerView>(R.id.rv_categories)
+        var news: View? = null
+        waitUntil { (0 until categories.childCount).map { categories.getChildAt(it) }.firstOrNull { "News" in texts(it) }?.also { news = it } != null }
+        news!!.performClick()
+        waitUntil { texts(picker!!.rvChannelList).filter { it.isNotBlank() } == listOf("Lanrovia One", "News 24") }
+    }
 
     @Test
     fun channelPickerFiltersBySearchText() {

@@ -19,6 +19,7 @@ import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.filter.MediaProfileTerm
 import tv.lanrovia.hyper.api.model.xrtv.filter.MediaQueryFilter
+import tv.lanrovia.hyper.api.model.xrtv.filter.RecordSubscriptionTerm
 
 @RunWith(RobolectricTestRunner::class)
 class RecordProgrammeTest : HbxAppTest() {
@@ -45,8 +46,9 @@ class RecordProgrammeTest : HbxAppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.general_recording_added) }
 
         val recordings = GlobalContext.get().get<RecordingsViewModel>()
-        recordings.filter = MediaQueryFilter().addTerm(MediaProfileTerm.RECORDING)
+        // The user's own recordings, as the recordings screen lists them (catch-up ones left out).
+        recordings.filter = MediaQueryFilter().addTerm(MediaProfileTerm.RECORDING).addTerm(RecordSubscriptionTerm.FAVORITE)
         recordings.loadNextPage()
-        waitUntil { recordings.recordingsStateFlow.value.any { it is RecordingProgramMedia && it.title == p.show.title } }
+        waitUntil { recordings.recordingsStateFlow.value.any { it is RecordingProgramMedia && it.resourceHref.endsWith("/rc-${p.recordingId}") } }
     }
 }

@@ -3,16 +3,18 @@ package fi.lanrovia.hbx.api.client.ui.vod
 import androidx.core.os.bundleOf
 import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.client.models.VodViewModel
-import fi.lanrovia.hbx.api.testing.HbxAppTest
+import fi.lanrovia.hbx.api.client.ui.HomeTestBase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import tv.lanrovia.hyper.api.model.xrtv.Media
+import tv.lanrovia.hyper.api.model.xrtv.MediaBucket
 
 @RunWith(RobolectricTestRunner::class)
-class VodGridTest : HbxAppTest() {
+class VodGridTest : HomeTestBase() {
 
     @Test
     fun gridShowsTheFirstPageAndLoadsTheNext() {
@@ -28,5 +30,20 @@ class VodGridTest : HbxAppTest() {
         assertTrue(total > 8)
         vod.loadNextPage()
         waitUntil { vod.vodStateFlow.value.size == 8 }
+    }
+
+    @Test
+    fun gridNarrowsByTheChosenCategory() {
+        startHome()
+        val grid = open("Movies", MediaGridFragment::class.java)
+        // Titles of the grid's items: series buckets, or single items.
+        val shown = { grid.vodViewModel.vodStateFlow.value.map { if (it is MediaBucket<*>) it.name else (it as? Media)?.title } }
+        // The picker lists the server's VOD genres after the local "All".
+        waitUntil { grid.mCategoryAdapter.itemCount > 2 && shown().size > 1 }
+        val kids = (0 until grid.mCategoryAdapter.itemCount).first { grid.mCategoryAdapter.getItem(it).name == "Kids" }
+        grid.mrvFilterCategories.scrollToPosition(kids)
+        waitUntil { grid.mrvFilterCategories.findViewHolderForAdapterPosition(kids) != null }
+        grid.mrvFilterCategories.findViewHolderForAdapterPosition(kids)!!.itemView.performClick()
+        waitUntil { shown() == listOf("Little Fox Adventures") }
     }
 }

@@ -1,0 +1,20 @@
+package fi.lanrovia.hbx.api.client.ui
+
+import androidx.preference.SwitchPreference
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : HomeTestBase() {
+
+    @Test
+    fun subtitlesSwitchReachesTheServersDevice() {
+        startHome()
+        val settings = open("Settings", SettingsPreferenceFragment::class.java)
+        val subtitles = settings.findPreference<SwitchPreference>("subtitlesEnabled")!!
+        val wanted = !subtitles.isChecked
+        subtitles.performClick()
+        waitUntil { server.state.devices.any { it.owner == "demo" && (it.props["preferredLanguages"] as? Map<*, *>)?.get("subtitlesEnabled") == wanted } }
+    }
+}

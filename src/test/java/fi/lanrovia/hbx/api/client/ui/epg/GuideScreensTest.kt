@@ -1,0 +1,72 @@
+package fi.lanrovia.hbx.api.client.ui.epg
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import fi.lanrovia.hbx.api.client.R
+import fi.lanrovia.hbx.api.client.ui.HomeTestBase
+import fi.lanrovia.hbx.api.client.ui.RadioChannelsFragment
+import fi.lanrovia.hbx.api.client.ui.RadioFragment
+import fi.lanrovia.hbx.mediaplayer.MediaPlayerService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.launch
+import kotlin.time.Duration.Companion.days
+
+/** On Now and radio: the guide's other screens, opened from the server's menu. */
+@RunWith(RobolectricTestRunner::class)
+class GuideScreensTest : HomeTestBase() {
+
+    @Test
+    fun radioListsTheServersRadioChannelsAndATapStartsOne() {
+        // The player service's own playback is the player's test; here it is left unbound.
+        shadowOf(app).declareComponentUnbindable(android.content.ComponentName(app, MediaPlayerService::class.java))
+        startHome()
+        val radio = open("Radio", RadioFragment::class.java)
+        val channels = radio.childFragmentManager.fragments.filterIsInstance<RadioChannelsFragment>().single()
+        waitUntil { channels.channelAdapter.itemCount == 3 }
+        assertEquals(listOf("Radio Aalto", "Radio Classic", "Radio Talk"), (0 until 3).map { channels.channelAdapter.getItem(it)!!.name })
+
+        val list = channels.mRecyclerView
+        list.scrollToPosition(1)
+        waitUntil { list.findViewHolderForAdapterPosition(1) != null }
+        tap(list, list.findViewHolderForAdapterPosition(1)!!.itemView)
+        waitUntil { radio.channelNameView.text == "Radio Classic" }
+        var started: android.content.Intent? = null
+        waitUntil { shadowOf(app).nextStartedService?.also { started = it } != null }
+        assertEquals(MediaPlayerService::class.java.name, started!!.component!!.className)
+        assertEquals("fi.lanrovia.hbx.action.PLAY", started!!.action)
+        assertTrue(started!!.data.toString().contains("ch-radio-classic"))
+        radio.playbackDelegate.stop()
+    }
+
+    /** A finger's tap on [child] of [list]: down and up at its centre. */
+    private fun tap(list: RecyclerView, child: View) {
+        val x = child.left + child.width / 2f; val y = child.top + child.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    @Test
+    fun catchupListsAPastProgrammeOfTheChannelAndDay() {
+        startHome()
+        val catchup = open("Catch-up", CatchupFragment::class.java)
+        // A channel list update reaches the pager (the repository tells its listeners on the main thread).
+        catchup.lifecycleScope.launch { catchup.channelMediaRepository.notifyChannelListChanged() }
+        var epg: CatchupEpgFragment? = null
+        waitUntil { catchup.childFragmentManager.fragments.filterIsInstance<CatchupEpgFragment>().firstOrNull()?.also { epg = it }?.isResumed == true }
+        waitUntil { epg!!.channelSelectorViewModel.currentChannelFlow.value != null }
+        val channel = server.catalog.channels.first { it.name == epg!!.channelSelectorViewModel.currentChannelFlow.value!!.name }
+        val yesterday = epg!!.dateSelectorViewModel.currentSelectedDateFlow.value - 1.days
+        epg!!.onDateClick(yesterday)
+        val lastOfDay = server.catalog.programmeAt(channel, (yesterday + 1.days).toEpochMilliseconds() - 1)!!
+        waitUntil { lastOfDay.show.title in texts(epg!!.requireView()) }
+    }
+}

@@ -1,0 +1,135 @@
+package fi.lanrovia.hbx.api.client.ui.recordings
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import fi.lanrovia.hbx.api.client.R
+import fi.lanrovia.hbx.api.client.ui.HomeActivity
+import fi.lanrovia.hbx.api.client.ui.HomeTestBase
+import fi.lanrovia.hbx.api.client.ui.RecordingsFragment
+import fi.lanrovia.hbx.api.client.ui.RecordingsListFragment
+import fi.lanrovia.hbx.api.client.ui.ShowDetailActivity
+import fi.lanrovia.hbx.api.client.ui.SubscriptionFragment
+import fi.lanrovia.hbx.api.client.ui.details.FolderRemoveFragment
+import fi.lanrovia.hbx.api.client.ui.details.ProgramDetailActivity
+import fi.lanrovia.hbx.api.client.ui.details.RecordingDetailActivity
+import fi.lanrovia.hbx.api.client.ui.details.RecordingRemoveOptionsFragment
+import fi.lanrovia.hbx.api.client.ui.details.RecordingScheduleOptionsFragment
+import fi.lanrovia.hbx.api.client.ui.details.RecordingTargetOption.Selection
+import fi.lanrovia.hbx.api.client.ui.details.SubscriptionRemoveFragment
+import fi.lanrovia.hbx.api.client.ui.texts
+import fi.lanrovia.hbx.api.hal.data.StringService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.hbx.DAY
+import stubs.hbx.Programme
+import stubs.hbx.Subscription as ServerSubscription
+import tv.lanrovia.hyper.api.client.HalAPI
+import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
+
+@RunWith(RobolectricTestRunner::class)
+class RecordingJobsTest : HomeTestBase() {
+    private val now get() = System.currentTimeMillis()
+
+    @After
+    fun dropSubscriptions() = synchronized(server.state) { server.state.subscriptions.removeIf { it.user == "demo" || it.user == "maija" }; Unit }
+
+    /** Past showings of one title on the cinema channel (no catch-up: only a subscription keeps them). */
+    private fun pastShowings(count: Int): List<Programme> {
+        val all = server.catalog.programmes(server.catalog.channel("cinema")!!, now - 7 * DAY, now, now).filter { it.end < now }
+        return all.groupBy { it.show.title }.values.first { it.size >= count }.take(count)
+    }
+
+    /** [user] holds exactly these single recordings on the server. */
+    private fun holdRecordings(user: String, ps: List<Programme>) = synchronized(server.state) {
+        server.state.subscriptions.removeIf { it.user == user }
+        ps.forEach { server.state.subscriptions += ServerSubscription(server.state.newId(), user, "recorded", it.channel.key, it.id, it.show.title, now) }
+    }
+
+    private fun startHomeAs(user: String, password: String) {
+        logIn(user, password)
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitUntil { nav.menu.size() == 5 }
+    }
+
+    /** Opens the detail screen of a media item as the lists do, and waits for its fragment. */
+    private fun <A : FragmentActivity> detail(type: Class<A>, href: String, ready: (A) -> Boolean): A {
+        val media = runBlocking { HalAPI.getTransformedHal<ProgramMedia>(href) }!!
+        return Robolectric.buildActivity(type, ShowDetailActivity().createIntent(app, media)).setup().get().also { a -> waitUntil { ready(a) } }
+    }
+
+    private inline fun <reified F> FragmentActivity.dialog(): F? = supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()
+
+    /** Program detail -> schedule button -> options dialog, [selection] for its one target, save. */
+    private fun schedule(p: Programme, selection: Selection): RecordingScheduleOptionsFragment {
+        val screen = detail(ProgramDetailActivity::class.java, "${server.baseUrl}/hbx/api/programs/${p.id}") {
+            it.findViewById<View>(R.id.button_recording_schedule)?.visibility == View.VISIBLE
+        }
+        screen.requireViewById<View>(R.id.button_recording_schedule).performClick()
+        waitUntil { screen.dialog<RecordingScheduleOptionsFragment>()?.options?.isNotEmpty() == true }
+        return screen.dialog<RecordingScheduleOptionsFragment>()!!.apply { options.first().select(selection); binding.btSave.performClick() }
+    }
+
+    private fun RecyclerView.holderShowing(title: String): RecyclerView.ViewHolder? =
+        (0 until childCount).map { getChildViewHolder(getChildAt(it)) }.firstOrNull { title in texts(it.itemView) }
+
+    @Test
+    fun subscribingASeriesListsItAndRemovingItUnlistsIt() {
+        startHome()
+        val p = server.catalog.programmeAt(server.catalog.channel("kids")!!, now + 4 * 3_600_000)!!
+        schedule(p, Selection.SUBSCRIBE)
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.general_recording_subscription_added) }
+        assertEquals(listOf(p.show.title), server.state.userSubscriptions("demo").filter { it.type == "scheduled" }.map { it.title })
+
+        val list = open("Series recordings", SubscriptionFragment::class.java).requireView().requireViewById<RecyclerView>(R.id.subscription_list)
+        waitUntil { list.holderShowing(p.show.title) != null }
+        val row = list.holderShowing(p.show.title)!!.itemView
+        row.performClick()
+        row.requireViewById<View>(R.id.tv_remove_subscription).performClick()
+        val remove = { (current(SubscriptionFragment::class.java)!!.parentFragmentManager.fragments.filterIsInstance<SubscriptionRemoveFragment>().firstOrNull()) }
+        waitUntil { remove()?.isResumed == true }
+        remove()!!.binding.btSave.performClick()
+        waitUntil { server.state.userSubscriptions("demo").isEmpty() && list.holderShowing(p.show.title) == null }
+    }
+
+    @Test
+    fun removingAFolderRemovesItsRecordingsOnTheServerAndFromTheList() {
+        val ps = pastShowings(2)
+        holdRecordings("demo", ps)
+        startHome()
+        open("Recordings", RecordingsFragment::class.java)
+        val listFragment = { current(RecordingsFragment::class.java)!!.childFragmentManager.fragments.filterIsInstance<RecordingsListFragment>().firstOrNull() }
+        val list = { listFragment()?.view?.findViewById<RecyclerView>(R.id.recordings_recycler_view) }
+        waitUntil { list()?.holderShowing(ps[0].show.title) != null }
+        list()!!.holderShowing(ps[0].show.title)!!.itemView.requireViewById<View>(R.id.tv_remove_recordings).performClick()
+        val remove = { listFragment()!!.childFragmentManager.fragments.filterIsInstance<FolderRemoveFragment>().firstOrNull() }
+        waitUntil { remove()?.selectedOptions?.isNotEmpty() == true }
+        remove()!!.binding.btSave.performClick()
+        waitUntil { server.state.userSubscriptions("demo").isEmpty() && list()?.holderShowing(ps[0].show.title) == null }
+    }
+
+    @Test
+    fun recordingsNearTheQuotaShowTheWarning() {
+        holdRecordings("maija", pastShowings(3))
+        startHomeAs("maija", "salasana")
+        val recordings = open("Recordings", RecordingsFragment::class.java)
+        waitUntil { recordings.warningView?.visibility == View.VISIBLE }
+        assertEquals(StringService.getText(app, R.string.recordings_warning_almost_full), recordings.warningView!!.text.toString())
+    }
+
+    @Test
+    fun aRefusedRecordingShowsTheServersMessage() {
+        holdRecordings("maija", pastShowings(5))
+        logIn("maija", "salasana")
+        val options = schedule(server.catalog.programmeAt(server.catalog.channel("one")!!, now + 3 * 3_600_000)!!, Selection.RECORD)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "The recording quota is full" }
+        assertEquals("The recording quota is full", options.options.first().error)
+    }
+}
