@@ -116,6 +116,21 @@ class RecordingJobsTest : HomeTestBase() {
     }
 
     @Test
+    fun removingARecordingFromItsDetailRemovesItOnTheServer() {
+        val p = pastShowings(1).single()
+        holdRecordings("demo", listOf(p))
+        logIn()
+        val screen = detail(RecordingDetailActivity::class.java, "${server.baseUrl}/hbx/api/recordings/rc-${p.recordingId}") {
+            it.findViewById<View>(R.id.button_recording_remove)?.visibility == View.VISIBLE
+        }
+        screen.requireViewById<View>(R.id.button_recording_remove).performClick()
+        waitUntil { screen.dialog<RecordingRemoveOptionsFragment>()?.isResumed == true }
+        screen.dialog<RecordingRemoveOptionsFragment>()!!.requireView().requireViewById<View>(R.id.bt_save).performClick()
+        // 2000 is the result the recordings list drops the item on.
+        waitUntil { server.state.userSubscriptions("demo").isEmpty() && shadowOf(screen).resultCode == 2000 }
+    }
+
+    @Test
     fun recordingsNearTheQuotaShowTheWarning() {
         holdRecordings("maija", pastShowings(3))
         startHomeAs("maija", "salasana")
