@@ -108,6 +108,8 @@ class LanroviaPlaybackControllerTest : HbxAppTest() {
         waitUntil { playingUrl()?.contains("/live/") == true }
         val live = liveSessions().last()
         val programme = server.catalog.programmeAt(server.catalog.channels.first(), System.currentTimeMillis())!!
+        // Pausing live TV pauses the programme on air, which the channel's guide data gives.
+        waitUntil { controller.sessionViewModel.currentProgramStateFlow.value != null }
         controller.compactControls!!.timeShiftButton!!.performClick()
         // The recording's session replaces the live one once a position sample (each second) maps the paused point.
         val recording = { server.state.sessions.lastOrNull { it.user == "demo" && it.mediaKind == "recording" } }

@@ -439,3 +439,16 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
         programSetChangedListeners.remove(aListener)
     }
 }
+
+/**
+ * Keeps only PLAYABLE entries in their original order; an empty input yields an empty list.
+ */
+fun List<ChannelMedia>.playableOnDevice(): List<ChannelMedia> {
+    val playableList = mutableListOf<ChannelMedia>()
+    for (media in this) {
+    if(media.playbackAccessStatus == ChannelMedia.PlaybackAccessStatus.PLAYABLE){
+        playableList.add(media)
+    }
+    }
+    return playableList
+}

@@ -1,5 +1,6 @@
 package fi.lanrovia.hbx.api.client.ui
 
+import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +13,8 @@ class SettingsTest : HomeTestBase() {
     fun subtitlesSwitchReachesTheServersDevice() {
         startHome()
         val settings = open("Settings", SettingsPreferenceFragment::class.java)
+        // The header shows once the device's own flag has reached the switch.
+        waitUntil { settings.findPreference<PreferenceCategory>("playback_header")!!.isVisible }
         val subtitles = settings.findPreference<SwitchPreference>("subtitlesEnabled")!!
         val wanted = !subtitles.isChecked
         subtitles.performClick()
