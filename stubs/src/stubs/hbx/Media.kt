@@ -156,7 +156,7 @@ fun Req.vodRep(v: Vod, light: Boolean = false): JsonObject {
     }
 }
 
-@JvmOverloads fun Req.subscriptionRep(s: Subscription, withMedia: Boolean = true): JsonObject = hal(api("/subscriptions/sb-${s.id}"), Profiles.SUBSCRIPTION) {
+fun Req.subscriptionRep(s: Subscription, withMedia: Boolean = true): JsonObject = hal(api("/subscriptions/sb-${s.id}"), Profiles.SUBSCRIPTION) {
     val ch = catalog.channel(s.channelKey)
     prop("type", s.type); prop("name", s.title); prop("title", s.title); prop("created", s.created); prop("recordLocation", "network")
     link("xrtv:record-location", api("/record-locations/network"), "network")
