@@ -2,7 +2,6 @@ package fi.lanrovia.hbx.api.mediaplayer
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
@@ -24,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.hbx.PlaySession
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -91,7 +89,7 @@ class LanroviaPlaybackControllerTest : HbxAppTest() {
         val controller = openChannel(channels().first()).playbackController!!
         val button = { controller.controls?.getBtnAudioAsset() }
         // The button shows (debounced by a second) once the stream's two audio tracks are known.
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); playingUrl() != null && button()?.visibility == View.VISIBLE }
+        waitUntil(stepMs = 250) { playingUrl() != null && button()?.visibility == View.VISIBLE }
         button()!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1L)
         val thisDevice = server.state.devices.filter { it.owner == "demo" && it.kind == "sc" }
@@ -113,8 +111,7 @@ class LanroviaPlaybackControllerTest : HbxAppTest() {
         controller.compactControls!!.timeShiftButton!!.performClick()
         // The recording's session replaces the live one once a position sample (each second) maps the paused point.
         val recording = { server.state.sessions.lastOrNull { it.user == "demo" && it.mediaKind == "recording" } }
-        waitUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitUntil(stepMs = 500) {
             recording()?.let { playingUrl(paused = true) == streamOf(it) } == true
         }
         assertTrue(live.state == "expired" && recording()!!.mediaHref.endsWith("/rc-${programme.recordingId}"))

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.hbx.HbxServer
+import java.time.Duration
 
 /**
  * Base of the tests that run the app against the stand-in HBX API server: one server for the
@@ -72,15 +73,19 @@ abstract class HbxAppTest {
         waitUntil { login.isFinishing }
     }
 
-    /** Runs the main looper and waits (up to [timeoutMs]) for [condition], which is then asserted. */
-    protected fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    /**
+     * Runs the main looper and waits (up to [timeoutMs]) for [condition], which is then asserted.
+     * With [stepMs], each look first runs the looper's clock on by that much (delayed work, frames).
+     */
+    protected fun waitUntil(timeoutMs: Long = 10_000, stepMs: Long = 0, condition: () -> Boolean) {
+        val run = { if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs)) else shadowOf(Looper.getMainLooper()).idle() }
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            run()
             if (condition()) return
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        run()
         check(condition()) { "condition not met within $timeoutMs ms" }
     }
 }

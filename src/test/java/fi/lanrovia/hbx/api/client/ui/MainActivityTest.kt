@@ -3,8 +3,6 @@ package fi.lanrovia.hbx.api.client.ui
 import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
-import android.os.Looper
-import java.time.Duration
 import android.widget.EditText
 import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.client.R
@@ -48,8 +46,7 @@ class MainActivityTest : HbxAppTest() {
 
         shadowOf(main).receiveResult(loginIntent.intent, Activity.RESULT_OK, null)
         // The launcher opens the first page after a delay: the main looper's clock is run on.
-        waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        waitUntil(30_000, stepMs = 100) {
             shadowOf(main).nextStartedActivity?.component?.className == HomeActivity::class.java.name
         }
     }

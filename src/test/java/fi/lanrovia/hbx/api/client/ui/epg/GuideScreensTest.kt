@@ -1,6 +1,5 @@
 package fi.lanrovia.hbx.api.client.ui.epg
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.days
-import java.time.Duration
 
 /** On Now and radio: the guide's other screens, opened from the server's menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,15 +60,12 @@ class GuideScreensTest : HomeTestBase() {
         startHome()
         val list = open("On now", FragmentOnNow::class.java).requireView().requireViewById<RecyclerView>(R.id.channel_list)
         // The rows on display; a row's programmes are laid out in the frames that follow their arrival.
-        val rows = {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as ChannelOnNowRVAdapter.ChannelViewHolder }
-        }
-        waitUntil { rows().isNotEmpty() }
+        val rows = { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as ChannelOnNowRVAdapter.ChannelViewHolder } }
+        waitUntil(stepMs = 20) { rows().isNotEmpty() }
         val channel = server.catalog.channels.first { it.name == rows().first().channelMedia!!.name }
         val current = server.catalog.programmeAt(channel, System.currentTimeMillis())!!
         val next = server.catalog.programmeAt(channel, current.end)!!
-        waitUntil { rows().any { it.channelMedia?.name == channel.name && texts(it.itemView).containsAll(listOf(current.show.title, next.show.title)) } }
+        waitUntil(stepMs = 20) { rows().any { it.channelMedia?.name == channel.name && texts(it.itemView).containsAll(listOf(current.show.title, next.show.title)) } }
     }
 
     @Test

@@ -1,6 +1,5 @@
 package fi.lanrovia.hbx.api.client.ui.epg
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import fi.lanrovia.hbx.api.client.R
@@ -9,7 +8,6 @@ import fi.lanrovia.hbx.api.client.ui.ChannelSelectorFragment
 import fi.lanrovia.hbx.api.client.ui.DateSelectorFragment
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
 import fi.lanrovia.hbx.api.client.ui.VideoActivity
-import java.time.Duration
 import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.toLocalDateTime
 import tv.lanrovia.hyper.api.timeZone
@@ -32,7 +30,6 @@ class TvGuideTest : HomeTestBase() {
     private fun TabloidEpgFragmentPage.programmes() =
         (view?.findViewById<RecyclerView>(R.id.epgTabloidContainer)?.adapter as ProgramArrayAdapter?)?.differ?.currentList.orEmpty().flatMap { it.programLists.flatten() }
 
-    private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
     /** The title the server has on [channel] at noon of the guide's date [date]. */
     private fun serverTitleAtNoon(channel: String, date: kotlinx.datetime.Instant) =
@@ -49,7 +46,7 @@ class TvGuideTest : HomeTestBase() {
         assertTrue(guide.page()!!.programmes().any { it.name == serverTitleAtNoon("Lanrovia One", today) })
 
         guide.mPager.currentItem = 1
-        waitUntil { tick(); guide.page()?.channels() == listOf("Kids Planet", "Cinema Club", "Nature HD") }
+        waitUntil(stepMs = 200) { guide.page()?.channels() == listOf("Kids Planet", "Cinema Club", "Nature HD") }
 
         guide.requireView().requireViewById<View>(R.id.button_date_dropdown).performClick()
         var picker: DateSelectorFragment? = null
@@ -57,7 +54,7 @@ class TvGuideTest : HomeTestBase() {
         val tomorrow = (today + 1.days).toLocalDateTime(timeZone).date
         picker!!.onSelectedDayChange(picker!!.mcvDatePicker, tomorrow.year, tomorrow.monthNumber - 1, tomorrow.dayOfMonth)
         val dayStart = tomorrow.atStartOfDayIn(timeZone)
-        waitUntil { tick(); guide.page()?.let { it.visibleDate == dayStart && it.programmes().any { p -> p.name == serverTitleAtNoon("Kids Planet", dayStart) } } == true }
+        waitUntil(stepMs = 200) { guide.page()?.let { it.visibleDate == dayStart && it.programmes().any { p -> p.name == serverTitleAtNoon("Kids Planet", dayStart) } } == true }
         assertTrue(guide.page()!!.programmes().all { it.mStopTime > dayStart })
     }
 
