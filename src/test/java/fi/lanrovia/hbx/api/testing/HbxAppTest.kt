@@ -30,15 +30,18 @@ abstract class HbxAppTest {
         val server: HbxServer by lazy { HbxServer(0).start() }
 
         /**
-         * The host's part of the app's start: the Android keystore, and the manifest's content
-         * providers (androidx.startup, which starts WorkManager), which Android creates before
-         * Application.onCreate and Robolectric does not; the app's locale start, which failed
-         * without them, is run again. Then the server setting, applied as the app's own server
-         * dialog does.
+         * The host's part of the app's start: the Android keystore, the process name, and the
+         * manifest's content providers (androidx.startup, which starts WorkManager), which Android
+         * creates before Application.onCreate and Robolectric does not; the app's locale start,
+         * which failed without them, is run again. Then the server setting, applied as the app's
+         * own server dialog does.
          */
         fun hostApp(app: LanroviaMobileApplication, serverUrl: String) {
             AndroidKeyStoreHost.install()
             HttpConnectionHost.install()
+            // Android names the app's process after its package; Robolectric leaves the name unset,
+            // and WorkManager then takes the app for a secondary process and runs none of its work.
+            app.applicationInfo.processName = app.packageName
             val providersMissing = runCatching { WorkManager.getInstance(app) }.isFailure
             if (providersMissing) {
                 Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The start command (see README): starts the app in Robolectric against the server given by
@@ -122,10 +123,11 @@ class StartApp {
         walk(activity.window.decorView, 0)
     }
 
+    /** Runs the main looper, its clock on by 100 ms a look (the launcher opens the first page after a delay), until [condition]. */
     private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return true
             Thread.sleep(20)
         }

@@ -5,6 +5,7 @@ import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.models.RecordingsViewModel
 import fi.lanrovia.hbx.api.client.ui.details.RecordingScheduleOptionsFragment
 import fi.lanrovia.hbx.api.client.ui.details.RecordingTargetOption
+import fi.lanrovia.hbx.api.hal.data.StringService
 import fi.lanrovia.hbx.api.testing.HbxAppTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
@@ -43,7 +44,7 @@ class RecordProgrammeTest : HbxAppTest() {
         logIn()
         val p = programme("one", hoursAhead = 3)
         saveOptions(p, RecordingTargetOption.Selection.RECORD)
-        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.general_recording_added) }
+        waitUntil { ShadowToast.getTextOfLatestToast() == StringService.getText(app, R.string.general_recording_added) }
 
         val recordings = GlobalContext.get().get<RecordingsViewModel>()
         // The user's own recordings, as the recordings screen lists them (catch-up ones left out).

@@ -85,7 +85,7 @@ class RecordingJobsTest : HomeTestBase() {
         startHome()
         val p = server.catalog.programmeAt(server.catalog.channel("kids")!!, now + 4 * 3_600_000)!!
         schedule(p, Selection.SUBSCRIBE)
-        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.general_recording_subscription_added) }
+        waitUntil { ShadowToast.getTextOfLatestToast() == StringService.getText(app, R.string.general_recording_subscription_added) }
         assertEquals(listOf(p.show.title), server.state.userSubscriptions("demo").filter { it.type == "scheduled" }.map { it.title })
 
         val list = open("Series recordings", SubscriptionFragment::class.java).requireView().requireViewById<RecyclerView>(R.id.subscription_list)
