@@ -3,9 +3,11 @@ package fi.lanrovia.hbx.api.mediaplayer
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.ui.VideoActivity
 import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
 import fi.lanrovia.hbx.api.testing.HbxAppTest
@@ -90,6 +92,10 @@ class LanroviaPlaybackControllerTest : HbxAppTest() {
         val button = { controller.controls?.getBtnAudioAsset() }
         // The button shows (debounced by a second) once the stream's two audio tracks are known.
         waitUntil(stepMs = 250) { playingUrl() != null && button()?.visibility == View.VISIBLE }
+        // Each image button of the player shows an image, which gives the button (wrap_content) its size.
+        val images = listOf(R.id.step_backward, R.id.iv_play_pause, R.id.step_forward, R.id.iv_live, R.id.btAudioAsset, R.id.btSubtitleAsset)
+            .map { controller.controls!!.root.findViewById<ImageView>(it)!!.apply { measure(0, 0) } }
+        assertTrue(images.all { it.drawable != null && it.measuredWidth > 0 && it.measuredHeight > 0 })
         button()!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1L)
         val thisDevice = server.state.devices.filter { it.owner == "demo" && it.kind == "sc" }

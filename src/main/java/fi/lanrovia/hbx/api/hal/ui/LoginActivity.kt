@@ -235,6 +235,7 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 		val input = AppCompatEditText(this)
 		input.setText(HttpClientHelper.serverUrl)
 		AlertDialog.Builder(this)
+			.setTitle(StringService.getText(this, R.string.login_change_server))
 			.setView(input)
 			.setPositiveButton(android.R.string.ok) { _, _ ->
 				val url = input.text?.toString()?.trim()?.trimEnd('/') ?: ""

@@ -34,6 +34,14 @@ class LoginActivityTest : HbxAppTest() {
     }
 
     @Test
+    fun fieldsAndButtonsShowTheirWords() {
+        assertEquals(listOf("User name", "Password"), listOf(username, password).map { it.hint.toString() })
+        val buttons = listOf(R.id.sign_in_button, R.id.oauth_sign_in_button, R.id.reset_password_link, R.id.register_button)
+        assertEquals(listOf("Sign in", "Sign in with your provider account", "Forgot your password?", "Create an account"),
+            buttons.map { login.findViewById<TextView>(it)!!.text.toString() })
+    }
+
+    @Test
     fun emptyFieldsAreMarkedRequiredWithoutAskingTheServer() {
         attempt("", "")
         val required = StringService.getText(login, R.string.error_field_required)
