@@ -571,15 +571,14 @@ private fun findJws(v: Any?): List<String> = when (v) {
     else -> emptyList()
 }
 
-/** A PIN is proven by a JWS signed (HS256) with it, as the app's forms make, or by a plain pin/lockCode field. */
-private fun pinProven(body: Map<String, Any?>, pin: String) =
-    findJws(body).any { verifyJws(it, pin) } || body["pin"]?.toString() == pin || body["lockCode"]?.toString() == pin
+/** A PIN is proven by a JWS signed (HS256) with it: the assertion the app's forms sign with the lock code. */
+private fun pinProven(body: Map<String, Any?>, pin: String) = findJws(body).any { verifyJws(it, pin) }
 
 // ---------------------------------------------------------------------------------------------
 // me, menu
 
 private fun Req.meRep(u: UserData): JsonObject = hal(api("/me")) {
-    props(state.profile(u)); prop("authorities", u.authorities)
+    props(state.profile(u)); prop("authorities", u.authorities); prop("availableLanguages", catalog.languages.mapNotNull { it["value"] })
     link("edit-form", api("/me/edit"), "Edit profile")
     embed("edit-form", meEditForm())
 }

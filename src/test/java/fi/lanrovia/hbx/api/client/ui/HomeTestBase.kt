@@ -3,13 +3,16 @@ package fi.lanrovia.hbx.api.client.ui
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.ListPreference
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.testing.HbxAppTest
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 
 /** Signs in, starts HomeActivity and waits for the bottom navigation the server's menu builds. */
 abstract class HomeTestBase : HbxAppTest() {
@@ -41,6 +44,15 @@ abstract class HomeTestBase : HbxAppTest() {
 
     fun <F : Fragment> current(type: Class<F>): F? =
         (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.filterIsInstance(type).firstOrNull()
+
+    /** Chooses [value] in the settings list [key] as the user does: a tap opens the list, then a tap on its row. */
+    fun SettingsPreferenceFragment.choose(key: String, value: String) {
+        val list = findPreference<ListPreference>(key)!!
+        waitUntil { list.isVisible && list.findIndexOfValue(value) >= 0 }
+        list.performClick()
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, list.findIndexOfValue(value), 0L)
+    }
 
     fun texts(v: View = home.window.decorView): List<String> = fi.lanrovia.hbx.api.client.ui.texts(v)
 }

@@ -1,17 +1,20 @@
 package fi.lanrovia.hbx.api.hal.data
 
+import androidx.preference.ListPreference
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.util.LocaleHelper
-import fi.lanrovia.hbx.api.testing.HbxAppTest
+import fi.lanrovia.hbx.api.client.ui.HomeTestBase
+import fi.lanrovia.hbx.api.client.ui.SettingsPreferenceFragment
 import java.util.Locale
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class RemoteStringsTest : HbxAppTest() {
+class RemoteStringsTest : HomeTestBase() {
 
     @After
     fun backToEnglish() {
@@ -24,6 +27,16 @@ class RemoteStringsTest : HbxAppTest() {
     fun languageChangeReloadsTheServersStrings() {
         waitUntil { StringService.getText(app, R.string.menu_home) == "Home" }
         LocaleHelper.currentLocale = Locale("fi")
+        waitUntil { StringService.getText(app, R.string.menu_home) == "Etusivu" }
+    }
+
+    @Test
+    fun choosingALanguageInSettingsLoadsTheServersStringsInIt() {
+        startHome()
+        val settings = open("Settings", SettingsPreferenceFragment::class.java)
+        settings.choose("clientUiLanguage", "fi")
+        // The list names each of the server's languages in itself.
+        assertEquals(listOf("English", "Suomi", "Svenska", "Eesti"), settings.findPreference<ListPreference>("clientUiLanguage")!!.entries.map { it.toString() })
         waitUntil { StringService.getText(app, R.string.menu_home) == "Etusivu" }
     }
 }

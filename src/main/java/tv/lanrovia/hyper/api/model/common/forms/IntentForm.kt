@@ -281,6 +281,8 @@ open class IntentForm(val formData: FormData) {
      * when the form's type says so.
      */
     open fun toFormString(): String? {
+        // A lock code signs the form's assertion template, as PurchaseIntentForm does.
+        mLockCode?.takeIf { it.isNotEmpty() }?.let { createAssertion(it) }
         val data = LinkedHashMap<String, Any>()
         formData.template.forEach { (key, value) -> if (value != null) data[key] = value }
         selectedOption?.value?.let { data[singleOptionsKey] = it }
