@@ -316,6 +316,15 @@ fun registerApi(s: HbxServer) = with(s) {
         val media = mediaHrefIn(bodyMap()) ?: throw HttpError(400, "media.href is required")
         pushIntent(d, media)
     }
+    // A spoken command for one of the user's devices, kept with the device as its push intents are.
+    route("POST", "/hbx/api/xrtv/media/hacks/intent/command/dv-(\\d+)") { m ->
+        val d = ownDevice(m.groupValues[1])
+        val b = bodyMap()
+        val data = b["data"]?.toString()?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "data is required")
+        val command = mapOf("id" to state.newId(), "type" to (b["type"] ?: "voice-command"), "data" to data, "from" to (device?.name ?: "unknown"), "at" to now)
+        d.pushIntents += command
+        created(hal(api("/devices/dv-${d.id}/push-intent")) { props(command); link("xrtv:device", api("/devices/dv-${d.id}"), d.name, profile = Profiles.device(d.kind)) }, api("/devices/dv-${d.id}"))
+    }
     route("GET PUT POST", "/hbx/api/devices/dv-(\\d+)/notification-token/(fcm|apn|apn-voip)") { m ->
         requireUser()
         val d = ownDevice(m.groupValues[1])
@@ -346,6 +355,9 @@ fun registerApi(s: HbxServer) = with(s) {
         if (method == "GET") return@route ok(findEmbedded(mediaOrAccessParent("/provisionings/${m.groupValues[1]}") ?: notFound(), api(path.removePrefix("/hbx/api"))) ?: notFound())
         throw HttpError(403, "DRM provisioning refused: the licence service is not available")
     }
+
+    // The DRM licence server of protected channels: it refuses every request.
+    route("POST", "/hbx/drm/licence") { throw HttpError(403, "DRM licence refused: the licence service is not available") }
 
     // ---- meet ----
     route("GET", "/hbx/api/meet") {
@@ -394,7 +406,15 @@ fun registerApi(s: HbxServer) = with(s) {
         // Each stream carries an audio track in each of the first two catalogue languages.
         val audio = catalog.languages.take(2).joinToString("") {
             "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",LANGUAGE=\"${it["value"]}\",NAME=\"${it["label"]}\"\n" }
-        Resp(200, "#EXTM3U\n#EXT-X-VERSION:3\n$audio#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:${if (live) now / 6000 else 0}\n$segments${if (live) "" else "#EXT-X-ENDLIST\n"}",
+        // Its subtitle tracks are those its VOD item, or channel (a recording's: its channel's), lists.
+        val id = m.groupValues[2]
+        val subtitles = when {
+            id.startsWith("vd-") -> id.removePrefix("vd-").toIntOrNull()?.let { catalog.vod(it) }?.subtitles
+            id.startsWith("ch-") -> catalog.channel(id.removePrefix("ch-"))?.subtitles
+            else -> id.removePrefix("rc-").toLongOrNull()?.let { catalog.programmeByRecordingId(it, now) }?.channel?.subtitles
+        }.orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.joinToString("") { lang ->
+            "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"sub\",LANGUAGE=\"$lang\",NAME=\"${catalog.languages.firstOrNull { it["value"] == lang }?.get("label") ?: lang}\"\n" }
+        Resp(200, "#EXTM3U\n#EXT-X-VERSION:3\n$audio$subtitles#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:${if (live) now / 6000 else 0}\n$segments${if (live) "" else "#EXT-X-ENDLIST\n"}",
             "application/vnd.apple.mpegurl")
     }
 }

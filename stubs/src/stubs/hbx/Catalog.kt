@@ -19,6 +19,7 @@ class Show(val title: String, val description: String, val genre: String, val mi
 class Channel(
     val index: Int, val key: String, val number: Int, val name: String, val type: String, val categories: List<String>,
     val catchupDays: Int, val startover: Boolean, val recordable: Boolean, val shows: List<Show>,
+    val subtitles: String, /** DRM family of a protected channel, or null. */ val protection: String?,
 )
 
 /** One generated programme; its id carries its start minute and channel, so it can be found again. */
@@ -64,7 +65,7 @@ class Catalog(root: JsonObject) {
             c.i("catchupDays") ?: 0, c["startover"] == true, c["record"] != false,
             (c["shows"] as List<Map<String, Any?>>).map { s ->
                 Show(s.s("title")!!, s.s("description") ?: "", s.s("genre") ?: "", (s["minutes"] as List<*>).map { (it as Number).toInt() }, s.s("actors"), s.s("director"))
-            })
+            }, c.s("subtitles") ?: "", c.s("protection"))
     }.also { require(it.size <= 100) { "at most 100 channels (recording ids use two digits for the channel)" } }
     val vod = list("vod").map { v ->
         Vod(v.i("id")!!, v.s("title")!!, v.i("year") ?: 2000, v.s("description") ?: "", v.s("plot"), v.s("actors"), v.s("director"),

@@ -174,7 +174,10 @@ fun Req.sessionRep(s: PlaySession, withMedia: Boolean = true): JsonObject {
     return hal(api(path), Profiles.SESSION) {
         prop("name", s.title); prop("state", s.state); prop("start", s.start.toString()); prop("end", s.end.toString())
         prop("position", iso(s.positionSec)); prop("duration", iso(s.durationSec)); prop("isTimeshifting", "false")
-        prop("skipForwardAllowed", !s.trailer); prop("protection", emptyMap<String, Any>()); prop("updated", s.updated.toString())
+        // A protected channel's live session names its DRM and the licence server, which refuses.
+        val drm = if (s.mediaKind == "live") catalog.channel(s.mediaHref.substringAfterLast("/ch-"))?.protection else null
+        prop("skipForwardAllowed", !s.trailer); prop("updated", s.updated.toString())
+        prop("protection", drm?.let { mapOf("family" to it, "licenseAcquisitionUrl" to abs("/hbx/drm/licence")) } ?: emptyMap<String, Any>())
         device?.props?.get("preferredLanguages")?.let { prop("preferredLanguages", it) }
         if (s.state == "active") {
             val kind = if (s.trailer) "trailer" else s.mediaKind

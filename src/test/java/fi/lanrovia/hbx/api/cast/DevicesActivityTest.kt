@@ -1,6 +1,11 @@
 package fi.lanrovia.hbx.api.cast
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.speech.RecognizerIntent
 import android.view.View
+import android.widget.GridView
 import android.widget.ListView
 import androidx.lifecycle.lifecycleScope
 import androidx.mediarouter.media.MediaRouter
@@ -8,11 +13,14 @@ import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.client.R
+import fi.lanrovia.hbx.api.client.ui.VoiceControlActivity
+import fi.lanrovia.hbx.api.client.ui.texts
 import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
 import fi.lanrovia.hbx.api.mediaplayer.PlaybackStarterDelegateBase
 import fi.lanrovia.hbx.api.mediaplayer.createPlaybackIntent
 import fi.lanrovia.hbx.api.testing.HbxAppTest
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,10 +28,21 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tv.lanrovia.hyper.api.client.representation.Link
 
 @RunWith(RobolectricTestRunner::class)
 class DevicesActivityTest : HbxAppTest() {
+
+    /**
+     * Android keeps one system media router for the process, as the AndroidX media router (which
+     * outlives each test here) expects; Robolectric drops it after each test, so this test's app
+     * starts it again before a screen changes the router's discovery.
+     */
+    @Before
+    fun startSystemMediaRouter() {
+        app.getSystemService(Context.MEDIA_ROUTER_SERVICE)
+    }
 
     /** The chosen playback device is kept for the app's whole run: the next test starts without one. */
     @After
@@ -44,7 +63,7 @@ class DevicesActivityTest : HbxAppTest() {
     @Test
     fun pushToASetTopBoxPostsTheCastIntentFormForTheChosenDevice() {
         logIn()
-        val box = server.state.devices.first { it.owner == "demo" && it.name == "Living room box" }
+        val box = server.state.devices.first { it.owner == "demo" && it.name == "Living room STB" }
         val devices = Robolectric.buildActivity(DevicesActivity::class.java).setup().get()
         devices.choose(box.name)
 
@@ -76,5 +95,23 @@ class DevicesActivityTest : HbxAppTest() {
         // The receiver is told which of the account's devices casts: this phone.
         val phones = server.state.devices.filter { it.owner == "demo" && it.kind == "sc" }.map { it.name }
         assertTrue(media.customData!!.getJSONObject("device").getString("name") in phones)
+    }
+
+    @Test
+    fun voiceCommandReachesTheChosenSetTopBox() {
+        logIn()
+        val box = server.state.devices.first { it.owner == "demo" && it.name == "Living room STB" }
+        val voice = Robolectric.buildActivity(VoiceControlActivity::class.java).setup().get()
+        val grid = voice.requireViewById<GridView>(R.id.device_grid)
+        waitUntil { grid.adapter?.count == 1 }
+        val row = grid.adapter.getView(0, null, grid)
+        assertEquals(listOf(box.name), texts(row).filter { it.isNotEmpty() })
+        row.findViewById<View>(R.id.container)!!.performClick()
+        // The recogniser hears the command.
+        val recognise = shadowOf(voice).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognise.intent.action)
+        shadowOf(voice).receiveResult(recognise.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("channel up")))
+        waitUntil { box.pushIntents.lastOrNull()?.let { it["type"] == "voice-command" && it["data"] == "channel up" } == true }
     }
 }

@@ -106,6 +106,29 @@ class LanroviaPlaybackControllerTest : HbxAppTest() {
     }
 
     @Test
+    fun choosingASubtitleTrackSwitchesThePlayerToIt() {
+        logIn()
+        val controller = openChannel(channels().first()).playbackController!!
+        val button = { controller.controls?.getBtnSubtitleAsset() }
+        // The channel's data lists subtitles in Finnish and Swedish; the choice shows after "none".
+        waitUntil(stepMs = 250) { playingUrl() != null && button()?.visibility == View.VISIBLE }
+        button()!!.performClick()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(3, list.adapter.count)
+        list.performItemClick(null, 2, 2L)
+        waitUntil { service.player?.playingAsset?.subtitleIndex == 1 }
+    }
+
+    @Test
+    fun theProtectedChannelShowsTheDrmErrorOfTheRefusedLicence() {
+        logIn()
+        val video = openChannel(channels().first { it.title == "Music Box" })
+        val message = { video.requireViewById<android.widget.TextView>(fi.lanrovia.hbx.api.client.R.id.channel_message) }
+        // The player asks the channel's licence server first; it refuses, and the stream is never played.
+        waitUntil { playingUrl() == null && message().visibility == View.VISIBLE && "[DRM] licence request refused" in message().text }
+    }
+
+    @Test
     fun pausingLiveTvOpensTheProgrammesRecordingAndGoLivePlaysTheChannelAgain() {
         logIn()
         val controller = openChannel(channels().first()).playbackController!!
