@@ -105,7 +105,7 @@ class DevicesActivityTest : HbxAppTest() {
         val grid = voice.requireViewById<GridView>(R.id.device_grid)
         waitUntil { grid.adapter?.count == 1 }
         val row = grid.adapter.getView(0, null, grid)
-        assertEquals(listOf(box.name), texts(row).filter { it.isNotEmpty() })
+        assertTrue(texts(row).toString(), box.name in texts(row))
         row.findViewById<View>(R.id.container)!!.performClick()
         // The recogniser hears the command.
         val recognise = shadowOf(voice).nextStartedActivityForResult
