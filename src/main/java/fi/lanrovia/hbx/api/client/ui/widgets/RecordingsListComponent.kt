@@ -211,7 +211,7 @@ class RecordingsListComponent : ComponentFragmentBase(R.layout.component_recordi
         val fav = componentViewModel.component.settingsMap["favorite"] as String
         if (fav.equals("true", true)) {
             lifecycleScope.launchWhenStarted {
-                collectRecordingLimitStatus()
+                collectRecordingLimit()
             }
         }
     }

@@ -1,5 +1,6 @@
 package fi.lanrovia.hbx.api.client.ui.epg
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,6 +11,8 @@ import fi.lanrovia.hbx.api.client.datasource.ChannelOnNowRVAdapter
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
 import fi.lanrovia.hbx.api.client.ui.RadioChannelsFragment
 import fi.lanrovia.hbx.api.client.ui.RadioFragment
+import fi.lanrovia.hbx.api.client.ui.VideoActivity
+import fi.lanrovia.hbx.api.hal.data.adapters.RecordingsMediaExpandableRVAdapter
 import fi.lanrovia.hbx.mediaplayer.MediaPlayerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,8 +71,8 @@ class GuideScreensTest : HomeTestBase() {
         waitUntil(stepMs = 20) { rows().any { it.channelMedia?.name == channel.name && texts(it.itemView).containsAll(listOf(current.show.title, next.show.title)) } }
     }
 
-    @Test
-    fun catchupListsAPastProgrammeOfTheChannelAndDay() {
+    /** The catch-up page's list of the first channel, once the channel is chosen. */
+    private fun openCatchup(): CatchupEpgFragment {
         startHome()
         val catchup = open("Catch-up", CatchupFragment::class.java)
         // A channel list update reaches the pager (the repository tells its listeners on the main thread).
@@ -77,10 +80,30 @@ class GuideScreensTest : HomeTestBase() {
         var epg: CatchupEpgFragment? = null
         waitUntil { catchup.childFragmentManager.fragments.filterIsInstance<CatchupEpgFragment>().firstOrNull()?.also { epg = it }?.isResumed == true }
         waitUntil { epg!!.channelSelectorViewModel.currentChannelFlow.value != null }
-        val channel = server.catalog.channels.first { it.name == epg!!.channelSelectorViewModel.currentChannelFlow.value!!.name }
-        val yesterday = epg!!.dateSelectorViewModel.currentSelectedDateFlow.value - 1.days
-        epg!!.onDateClick(yesterday)
+        return epg!!
+    }
+
+    @Test
+    fun catchupListsAPastProgrammeOfTheChannelAndDay() {
+        val epg = openCatchup()
+        val channel = server.catalog.channels.first { it.name == epg.channelSelectorViewModel.currentChannelFlow.value!!.name }
+        val yesterday = epg.dateSelectorViewModel.currentSelectedDateFlow.value - 1.days
+        epg.onDateClick(yesterday)
         val lastOfDay = server.catalog.programmeAt(channel, (yesterday + 1.days).toEpochMilliseconds() - 1)!!
-        waitUntil { lastOfDay.show.title in texts(epg!!.requireView()) }
+        waitUntil { lastOfDay.show.title in texts(epg.requireView()) }
+    }
+
+    @Test
+    fun aCatchupRecordingsWatchButtonPlaysIt() {
+        val epg = openCatchup()
+        val watch = { (0 until epg.recyclerView.childCount).firstNotNullOfOrNull { epg.recyclerView.getChildAt(it).findViewById<View>(R.id.button_recording_watch)?.takeIf(View::isShown) } }
+        waitUntil { watch() != null }
+        val recording = (epg.recyclerView.getChildViewHolder(watch()!!.tag as View) as RecordingsMediaExpandableRVAdapter.RecordingViewHolder).mediaItem!!
+        shadowOf(app).clearNextStartedActivities()
+        watch()!!.performClick()
+        var started: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
+        assertTrue(started!!.getStringExtra("stream_uri")!!.contains("/recording/${recording.resourceHref!!.substringAfterLast('/')}.m3u8"))
     }
 }

@@ -1,6 +1,10 @@
 package fi.lanrovia.hbx.api.client.ui.recordings
 
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import fi.lanrovia.hbx.api.client.R
@@ -13,15 +17,20 @@ import fi.lanrovia.hbx.api.client.ui.SubscriptionFragment
 import fi.lanrovia.hbx.api.client.ui.details.FolderRemoveFragment
 import fi.lanrovia.hbx.api.client.ui.details.ProgramDetailActivity
 import fi.lanrovia.hbx.api.client.ui.details.RecordingDetailActivity
+import fi.lanrovia.hbx.api.client.ui.details.RecordingDetailFragment
 import fi.lanrovia.hbx.api.client.ui.details.RecordingRemoveOptionsFragment
 import fi.lanrovia.hbx.api.client.ui.details.RecordingScheduleOptionsFragment
 import fi.lanrovia.hbx.api.client.ui.details.RecordingTargetOption.Selection
 import fi.lanrovia.hbx.api.client.ui.details.SubscriptionRemoveFragment
 import fi.lanrovia.hbx.api.client.ui.texts
+import fi.lanrovia.hbx.api.client.ui.widgets.ComponentsFragment
+import fi.lanrovia.hbx.api.client.ui.widgets.RecordingsListComponent
 import fi.lanrovia.hbx.api.hal.data.StringService
+import fi.lanrovia.hbx.api.hal.data.adapters.RecordingsMediaExpandableRVAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -137,6 +146,40 @@ class RecordingJobsTest : HomeTestBase() {
         val recordings = open("Recordings", RecordingsFragment::class.java)
         waitUntil { recordings.warningView?.visibility == View.VISIBLE }
         assertEquals(StringService.getText(app, R.string.recordings_warning_almost_full), recordings.warningView!!.text.toString())
+    }
+
+    @Test
+    fun aRecordingsCardInItsFolderOpensItsDetail() {
+        val ps = pastShowings(2)
+        holdRecordings("demo", ps)
+        startHome()
+        open("Recordings", RecordingsFragment::class.java)
+        val list = { current(RecordingsFragment::class.java)?.childFragmentManager?.fragments?.filterIsInstance<RecordingsListFragment>()?.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recordings_recycler_view) }
+        waitUntil { list()?.holderShowing(ps[0].show.title) != null }
+        // A tap on the folder's card (its gesture detector tells a tap from a swipe) opens the folder.
+        val folder = list()!!.holderShowing(ps[0].show.title)!!.itemView
+        val t = SystemClock.uptimeMillis()
+        folder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        folder.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        // The folder lists its recordings, each on its own card.
+        val card = { list()?.getChildAt(0)?.takeIf { list()!!.getChildViewHolder(it) is RecordingsMediaExpandableRVAdapter.RecordingViewHolder } }
+        waitUntil(stepMs = 100) { card() != null }
+        shadowOf(app).clearNextStartedActivities()
+        card()!!.performClick()
+        var started: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals(RecordingDetailActivity::class.java.name, started!!.component!!.className)
+        val recording = started!!.getStringExtra(RecordingDetailFragment.ARG_ITEM_URI)!!.substringAfter("/hbx/api/recordings/")
+        assertTrue(recording in ps.map { "rc-${it.recordingId}" })
+    }
+
+    @Test
+    fun aFullQuotaShowsItsWarningInTheHomeRecordingsRow() {
+        holdRecordings("maija", pastShowings(5))
+        startHomeAs("maija", "salasana")
+        val warning = { current(ComponentsFragment::class.java)?.childFragmentManager?.fragments?.filterIsInstance<RecordingsListComponent>()?.firstOrNull()?.view?.findViewById<TextView>(R.id.component_warning) }
+        waitUntil(20_000) { warning()?.isShown == true }
+        assertEquals(StringService.getText(app, R.string.recordings_warning_full), warning()!!.text.toString())
     }
 
     @Test
