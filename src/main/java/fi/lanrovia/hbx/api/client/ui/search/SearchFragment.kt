@@ -16,6 +16,7 @@ import androidx.preference.PreferenceManager
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
+import androidx.fragment.app.commitNow
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
@@ -107,6 +108,10 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
         // the lateinit fields stay unset.
         return super.onCreateView(inflater, container, savedInstanceState)?.also { view ->
             mViewPager = view.findViewById(R.id.pager)!!
+            // Each query gets a new adapter with its own pages: the pager keeps no pages across views
+            // (it would hand the next query's adapter the earlier query's), and those pages go.
+            mViewPager.isSaveEnabled = false
+            childFragmentManager.commitNow { childFragmentManager.fragments.forEach { remove(it) } }
             mTabLayout = view.findViewById<TabLayout>(R.id.pager_sliding_tabs)!!.apply { setupWithViewPager(mViewPager) }
             // Added once, before any adapter is set, so the first results get their hit counts too.
             mViewPager.addOnAdapterChangeListener(SearchPagerChangeListener(this))

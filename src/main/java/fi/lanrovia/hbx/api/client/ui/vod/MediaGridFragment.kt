@@ -298,7 +298,7 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
         // Adapters are created once per fragment instance and attached to fresh views each time
         // onCreateView runs.
         mVodMediaRVAdapter = VodMediaRVAdapter(requireContext()).apply {
-            initAdapter(layoutSelector, mImageFetcher)
+            initAdapter(layoutSelector, this@MediaGridFragment.mImageFetcher)
             setOnClickListener(this@MediaGridFragment)
         }
 

@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.datasource.SearchPagerAdapter
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
+import fi.lanrovia.hbx.api.client.ui.vod.MediaGroupGridFragment
 import fi.lanrovia.hbx.api.hal.data.adapters.StringRVAdapter
 import fi.lanrovia.hbx.api.client.ui.widgets.ComponentsFragment
 import org.junit.Assert.assertEquals
@@ -63,5 +64,20 @@ class SearchTest : HomeTestBase() {
         waitUntil { again.historyList.isShown && again.shownHistory() == listOf("homicide", "fox") }
         again.requireView().requireViewById<View>(R.id.tv_clear_search_history).performClick()
         waitUntil { again.shownHistory().isEmpty() }
+    }
+
+    @Test
+    fun aSearchAfterOpeningAResultAndComingBackShowsItsOwnResults() {
+        startHome()
+        openSearch().submit("homicide")
+        val movies = { (home.requireViewById<ViewPager>(R.id.pager).adapter as SearchPagerAdapter?)?.getItem(0)?.view?.findViewById<RecyclerView>(R.id.gridView)?.getChildAt(0) }
+        waitUntil { movies()?.let { "Helsinki Homicide" in texts(it) } == true }
+        // The series opens on its own page; Back returns to the search page.
+        movies()!!.performClick()
+        waitUntil { current(MediaGroupGridFragment::class.java)?.isResumed == true }
+        home.onBackPressedDispatcher.onBackPressed()
+        waitUntil { current(SearchFragment::class.java)?.isResumed == true }
+        current(SearchFragment::class.java)!!.submit("kitchen")
+        waitUntil { movies()?.let { "Baltic Kitchen" in texts(it) } == true }
     }
 }

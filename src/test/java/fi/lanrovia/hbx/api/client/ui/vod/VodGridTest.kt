@@ -1,9 +1,13 @@
 package fi.lanrovia.hbx.api.client.ui.vod
 
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.request.Request
 import fi.lanrovia.hbx.api.app.AppViewModel
+import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.models.VodViewModel
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
+import fi.lanrovia.hbx.api.hal.data.adapters.VodMediaRVAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,5 +49,18 @@ class VodGridTest : HomeTestBase() {
         waitUntil { grid.mrvFilterCategories.findViewHolderForAdapterPosition(kids) != null }
         grid.mrvFilterCategories.findViewHolderForAdapterPosition(kids)!!.itemView.performClick()
         waitUntil { shown() == listOf("Little Fox Adventures") }
+    }
+
+    @Test
+    fun movieTilesShowTheirTitleAndPoster() {
+        startHome()
+        val tiles = open("Movies", MediaGridFragment::class.java).requireView().requireViewById<RecyclerView>(R.id.gridView)
+        val titles = server.catalog.vod.map { it.title }
+        // A single movie's tile (series stand as buckets); its poster is loaded once Glide's request on it completes.
+        val movie = { (0 until tiles.childCount).map { tiles.getChildViewHolder(tiles.getChildAt(it)) }.filterIsInstance<VodMediaRVAdapter.VodViewHolder>().firstOrNull() }
+        waitUntil {
+            movie()?.let { t -> t.titleView?.isShown == true && t.titleView.width > 0 && t.titleView.text.toString() in titles &&
+                (t.posterView.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as? Request)?.isComplete == true } == true
+        }
     }
 }
