@@ -315,9 +315,10 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
             val categories = checkedChannelCategoriesList
             // Only the first category in iteration order is used. With a hash-based set this is
             // not insertion order, so if more than one category is checked, which one wins is not
-            // fixed. An empty set falls back to all TV channels.
+            // fixed. A category also holds its radio channels, which are left out here as they
+            // are from the fallback for an empty set, all TV channels.
             var list = if (categories.isNotEmpty())
-                categories[0].channelMediaList.toList()
+                categories[0].channelMediaList.filter { it.channelType == ChannelMedia.ChannelType.TV }
             else
                 channelMediaList.toList()
             return list

@@ -55,6 +55,15 @@ abstract class HomeTestBase : HbxAppTest() {
     }
 
     fun texts(v: View = home.window.decorView): List<String> = fi.lanrovia.hbx.api.client.ui.texts(v)
+
+    /** A finger's tap at the centre of [v], given to its window as the screen would: down and up. */
+    fun tap(v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val x = at[0] + v.width / 2f; val y = at[1] + v.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        v.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        v.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+    }
 }
 
 /** The texts of every TextView under [v], in layout order. */

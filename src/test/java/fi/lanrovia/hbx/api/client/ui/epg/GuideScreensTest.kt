@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import fi.lanrovia.hbx.api.client.R
@@ -40,7 +42,7 @@ class GuideScreensTest : HomeTestBase() {
         val list = channels.mRecyclerView
         list.scrollToPosition(1)
         waitUntil { list.findViewHolderForAdapterPosition(1) != null }
-        tap(list, list.findViewHolderForAdapterPosition(1)!!.itemView)
+        tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         waitUntil { radio.channelNameView.text == "Radio Classic" }
         var started: android.content.Intent? = null
         waitUntil { shadowOf(app).nextStartedService?.also { started = it } != null }
@@ -48,14 +50,6 @@ class GuideScreensTest : HomeTestBase() {
         assertEquals("fi.lanrovia.hbx.action.PLAY", started!!.action)
         assertTrue(started!!.data.toString().contains("ch-radio-classic"))
         radio.playbackDelegate.stop()
-    }
-
-    /** A finger's tap on [child] of [list]: down and up at its centre. */
-    private fun tap(list: RecyclerView, child: View) {
-        val x = child.left + child.width / 2f; val y = child.top + child.height / 2f
-        val t = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     @Test
@@ -69,6 +63,19 @@ class GuideScreensTest : HomeTestBase() {
         val current = server.catalog.programmeAt(channel, System.currentTimeMillis())!!
         val next = server.catalog.programmeAt(channel, current.end)!!
         waitUntil(stepMs = 20) { rows().any { it.channelMedia?.name == channel.name && texts(it.itemView).containsAll(listOf(current.show.title, next.show.title)) } }
+    }
+
+    @Test
+    fun onNowsCategoryRowNarrowsTheChannelsToTheTvChannelsOfTheChosenCategory() {
+        startHome()
+        val onNow = open("On now", FragmentOnNow::class.java)
+        val categories = onNow.requireView().requireViewById<ViewGroup>(R.id.channel_categories_container)
+        var news: View? = null
+        waitUntil { (categories.getChildAt(0) as? RecyclerView)?.children?.firstOrNull { "News" in texts(it) }?.also { news = it } != null }
+        tap(news!!)
+        val adapter = onNow.requireView().requireViewById<RecyclerView>(R.id.channel_list).adapter as ChannelOnNowRVAdapter
+        val newsTv = server.catalog.channels.filter { it.type == "tv" && "news" in it.categories }.map { it.name }
+        waitUntil { (0 until adapter.itemCount).map { adapter.getItem(it).name } == newsTv }
     }
 
     /** The catch-up page's list of the first channel, once the channel is chosen. */

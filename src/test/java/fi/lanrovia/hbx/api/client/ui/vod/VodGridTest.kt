@@ -1,6 +1,8 @@
 package fi.lanrovia.hbx.api.client.ui.vod
 
 import androidx.core.os.bundleOf
+import androidx.core.view.children
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.Request
 import fi.lanrovia.hbx.api.app.AppViewModel
@@ -9,6 +11,7 @@ import fi.lanrovia.hbx.api.client.models.VodViewModel
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
 import fi.lanrovia.hbx.api.hal.data.adapters.VodMediaRVAdapter
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +65,25 @@ class VodGridTest : HomeTestBase() {
             movie()?.let { t -> t.titleView?.isShown == true && t.titleView.width > 0 && t.titleView.text.toString() in titles &&
                 (t.posterView.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as? Request)?.isComplete == true } == true
         }
+    }
+
+    @Test
+    fun gridLaysOutAFewReadableTilesARowAndTheProviderRowNarrowsIt() {
+        startHome()
+        val grid = open("Movies", MediaGridFragment::class.java)
+        val shown = { grid.vodViewModel.vodStateFlow.value.map { if (it is MediaBucket<*>) it.name else (it as? Media)?.title } }
+        val gridView = grid.requireView().requireViewById<RecyclerView>(R.id.gridView)
+        waitUntil { shown().size > 4 && gridView.childCount > 4 }
+        // On a phone-sized screen: a few tiles a row, each wide enough to read.
+        assertTrue((gridView.layoutManager as GridLayoutManager).spanCount in 2..4)
+        assertTrue(gridView.children.all { it.width >= 80 * home.resources.displayMetrics.density })
+
+        val providers = grid.mrvFilterProviders
+        waitUntil { providers.isShown && providers.childCount == server.catalog.providers.size }
+        assertEquals(server.catalog.providers.map { it.name }, (0 until providers.childCount).map { grid.mProviderRVAdapter.getItem(it).name })
+        val nordic = server.catalog.providers.indexOfFirst { it.key == "nordic" }
+        tap(providers.getChildAt(nordic))
+        val nordicItems = server.catalog.vod.filter { it.provider == "nordic" }.map { it.series ?: it.title }.toSet()
+        waitUntil { shown().toSet() == nordicItems }
     }
 }
