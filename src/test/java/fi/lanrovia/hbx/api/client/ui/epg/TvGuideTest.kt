@@ -1,6 +1,8 @@
 package fi.lanrovia.hbx.api.client.ui.epg
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.datasource.ProgramArrayAdapter
@@ -8,8 +10,11 @@ import fi.lanrovia.hbx.api.client.ui.ChannelSelectorFragment
 import fi.lanrovia.hbx.api.client.ui.DateSelectorFragment
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
 import fi.lanrovia.hbx.api.client.ui.VideoActivity
+import fi.lanrovia.hbx.api.client.ui.details.ProgramDetailActivity
+import fi.lanrovia.hbx.api.hal.data.adapters.ProgramMediaRVAdapter
 import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.toLocalDateTime
+import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
 import tv.lanrovia.hyper.api.timeZone
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
@@ -56,6 +61,40 @@ class TvGuideTest : HomeTestBase() {
         val dayStart = tomorrow.atStartOfDayIn(timeZone)
         waitUntil(stepMs = 200) { guide.page()?.let { it.visibleDate == dayStart && it.programmes().any { p -> p.name == serverTitleAtNoon("Kids Planet", dayStart) } } == true }
         assertTrue(guide.page()!!.programmes().all { it.mStopTime > dayStart })
+    }
+
+    @Test
+    fun aPageShowsItsProgrammesOverTheirRowsAndATapOnOneOpensItsDetail() {
+        startHome()
+        val guide = open("TV guide", TabloidEpgFragment::class.java)
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        // A programme cell of the page's first channel that lies whole within the programme list.
+        val cell = { guide.page()?.view?.findViewById<RecyclerView>(R.id.epgTabloidContainer)?.let { list ->
+            list.children.mapNotNull { it.findViewById<ViewGroup>(R.id.tabloidEpgProgramRow)?.getChildAt(0) as RecyclerView? }.flatMap { it.children }
+                .firstOrNull { it.width > 0 && it.height > 0 && top(it) >= top(list) && top(it) + it.height <= top(list) + list.height } } }
+        waitUntil { cell() != null }
+        val programme = ((cell()!!.parent as RecyclerView).getChildViewHolder(cell()!!) as ProgramMediaRVAdapter.ProgramViewHolder).mediaItem as ProgramMedia
+        assertTrue(programme.name in texts(cell()!!))
+        tap(cell()!!)
+        var started: android.content.Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals(ProgramDetailActivity::class.java.name, started!!.component!!.className)
+        assertEquals(programme.mStartTime.toEpochMilliseconds(), started!!.getLongExtra("program_index", 0))
+        assertEquals(guide.page()!!.mChannelList[guide.page()!!.channelIndex].channelId, started!!.getStringExtra("stream_id"))
+    }
+
+    @Test
+    fun tapsOnTheDateAndOnTheChannelNameOpenTheirPickers() {
+        startHome()
+        val guide = open("TV guide", TabloidEpgFragment::class.java)
+        val toolbar = guide.requireView().requireViewById<View>(R.id.toolbar_catchup)
+        val date = toolbar.requireViewById<android.widget.TextView>(R.id.tv_date)
+        val channel = toolbar.requireViewById<android.widget.TextView>(R.id.tv_channel_name)
+        waitUntil { date.width > 0 && channel.width > 0 && channel.text.isNotEmpty() }
+        tap(date)
+        waitUntil { guide.childFragmentManager.fragments.filterIsInstance<DateSelectorFragment>().firstOrNull()?.isResumed == true }
+        tap(channel)
+        waitUntil { guide.childFragmentManager.fragments.filterIsInstance<ChannelSelectorFragment>().firstOrNull()?.isResumed == true }
     }
 
     @Test
