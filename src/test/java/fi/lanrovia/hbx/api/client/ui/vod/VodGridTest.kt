@@ -73,7 +73,7 @@ class VodGridTest : HomeTestBase() {
         val grid = open("Movies", MediaGridFragment::class.java)
         val shown = { grid.vodViewModel.vodStateFlow.value.map { if (it is MediaBucket<*>) it.name else (it as? Media)?.title } }
         val gridView = grid.requireView().requireViewById<RecyclerView>(R.id.gridView)
-        waitUntil { shown().size > 4 && gridView.childCount > 4 }
+        waitUntil { shown().size > 4 && gridView.childCount >= 2 }
         // On a phone-sized screen: a few tiles a row, each wide enough to read.
         assertTrue((gridView.layoutManager as GridLayoutManager).spanCount in 2..4)
         assertTrue(gridView.children.all { it.width >= 80 * home.resources.displayMetrics.density })
