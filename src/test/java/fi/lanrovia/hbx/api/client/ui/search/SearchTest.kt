@@ -1,5 +1,6 @@
 package fi.lanrovia.hbx.api.client.ui.search
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -9,13 +10,18 @@ import com.google.android.material.tabs.TabLayout
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.datasource.SearchPagerAdapter
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
+import fi.lanrovia.hbx.api.client.ui.RecordingsFragment
+import fi.lanrovia.hbx.api.client.ui.RecordingsListFragment
+import fi.lanrovia.hbx.api.client.ui.details.ProgramDetailActivity
 import fi.lanrovia.hbx.api.client.ui.vod.MediaGroupGridFragment
+import fi.lanrovia.hbx.api.hal.data.adapters.RecordingsMediaExpandableRVAdapter
 import fi.lanrovia.hbx.api.hal.data.adapters.StringRVAdapter
 import fi.lanrovia.hbx.api.client.ui.widgets.ComponentsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest : HomeTestBase() {
@@ -79,5 +85,26 @@ class SearchTest : HomeTestBase() {
         waitUntil { current(SearchFragment::class.java)?.isResumed == true }
         current(SearchFragment::class.java)!!.submit("kitchen")
         waitUntil { movies()?.let { "Baltic Kitchen" in texts(it) } == true }
+    }
+
+    @Test
+    fun aProgrammeInAProgramsTabFolderOpensItsDetail() {
+        startHome()
+        openSearch().submit("homicide")
+        val pager = home.requireViewById<ViewPager>(R.id.pager)
+        waitUntil { pager.adapter?.count == 3 }
+        pager.currentItem = 2
+        // The show's folder in the Programs tab opens the list of its programmes.
+        val folder = { (pager.adapter as SearchPagerAdapter).getItem(2).view?.findViewById<RecyclerView>(R.id.recordings_recycler_view)?.getChildAt(0) }
+        waitUntil { folder() != null }
+        folder()!!.performClick()
+        val list = { current(RecordingsFragment::class.java)?.childFragmentManager?.fragments?.filterIsInstance<RecordingsListFragment>()?.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recordings_recycler_view) }
+        val card = { list()?.getChildAt(0)?.takeIf { list()!!.getChildViewHolder(it) is RecordingsMediaExpandableRVAdapter.ProgramViewHolder } }
+        waitUntil { card() != null }
+        shadowOf(app).clearNextStartedActivities()
+        card()!!.performClick()
+        var started: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals(ProgramDetailActivity::class.java.name, started!!.component!!.className)
     }
 }
