@@ -92,6 +92,11 @@ fun Req.programmeRep(p: Programme, asRecording: Boolean, light: Boolean = false)
         embed("xrtv:meta", meta(mapOf("start" to p.start, "end" to p.end, "length" to iso((p.end - p.start) / 1000),
             "description" to value(show.description), "actors" to value(show.actors), "director" to value(show.director), "genre" to value(show.genre))))
         embed("xrtv:image", image("poster", "poster", "show-${slug(show.title)}", show.title))
+        // A started recording's playback part is in the partial view too: the lists show its watch button by it.
+        if (asRecording && p.start <= now) {
+            embed("xrtv:playable", playable(path, "recording", "rc-${p.recordingId}", true))
+            link("xrtv:playback-url", streamUrl("recording", "rc-${p.recordingId}"), show.title)
+        }
         if (light) return@hal
         if (username != null && p.channel.recordable) {
             if (p.end > now || state.isCatchup(p, now)) embed("xrtv:record-intent-form", form(api("/programs/${p.id}/record"), "Record", template = mapOf("media" to mapOf("href" to api("/programs/${p.id}"))), options = recordLocations))
@@ -99,11 +104,7 @@ fun Req.programmeRep(p: Programme, asRecording: Boolean, light: Boolean = false)
                 template = mapOf("media" to mapOf("href" to api("/programs/${p.id}")), "title" to show.title, "channel" to api("/channels/ch-${p.channel.key}")), options = recordLocations))
         }
         if (asRecording) {
-            if (p.start <= now) {
-                embed("xrtv:playable", playable(path, "recording", "rc-${p.recordingId}", true))
-                link("xrtv:playback-url", streamUrl("recording", "rc-${p.recordingId}"), show.title)
-                if (username != null) embed("xrtv:session-create-form", sessionCreateForm(path))
-            }
+            if (p.start <= now && username != null) embed("xrtv:session-create-form", sessionCreateForm(path))
             if (username != null && subs.none { it.type == "recorded" })
                 embed("xrtv:record-subscription-form", form(api("$path/subscribe"), "Keep recording", template = mapOf("media" to mapOf("href" to api(path))), options = recordLocations))
             embed("xrtv:session", state.sessions.filter { it.user == username && it.mediaHref == api(path) && !it.trailer }.map { sessionRep(it, withMedia = false) })

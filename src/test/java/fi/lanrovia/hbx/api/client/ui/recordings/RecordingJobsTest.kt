@@ -14,6 +14,7 @@ import fi.lanrovia.hbx.api.client.ui.RecordingsFragment
 import fi.lanrovia.hbx.api.client.ui.RecordingsListFragment
 import fi.lanrovia.hbx.api.client.ui.ShowDetailActivity
 import fi.lanrovia.hbx.api.client.ui.SubscriptionFragment
+import fi.lanrovia.hbx.api.client.ui.VideoActivity
 import fi.lanrovia.hbx.api.client.ui.details.FolderRemoveFragment
 import fi.lanrovia.hbx.api.client.ui.details.ProgramDetailActivity
 import fi.lanrovia.hbx.api.client.ui.details.RecordingDetailActivity
@@ -171,6 +172,23 @@ class RecordingJobsTest : HomeTestBase() {
         assertEquals(RecordingDetailActivity::class.java.name, started!!.component!!.className)
         val recording = started!!.getStringExtra(RecordingDetailFragment.ARG_ITEM_URI)!!.substringAfter("/hbx/api/recordings/")
         assertTrue(recording in ps.map { "rc-${it.recordingId}" })
+    }
+
+    @Test
+    fun aRecordingsWatchButtonOnTheRecordingsPagePlaysIt() {
+        val p = pastShowings(1).single()
+        holdRecordings("demo", listOf(p))
+        startHome()
+        open("Recordings", RecordingsFragment::class.java)
+        val list = { current(RecordingsFragment::class.java)?.childFragmentManager?.fragments?.filterIsInstance<RecordingsListFragment>()?.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recordings_recycler_view) }
+        val watch = { list()?.holderShowing(p.show.title)?.itemView?.findViewById<View>(R.id.button_recording_watch)?.takeIf(View::isShown) }
+        waitUntil { watch() != null }
+        shadowOf(app).clearNextStartedActivities()
+        watch()!!.performClick()
+        var started: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
+        assertTrue(started!!.getStringExtra("stream_uri")!!.contains("/recording/rc-${p.recordingId}.m3u8"))
     }
 
     @Test
