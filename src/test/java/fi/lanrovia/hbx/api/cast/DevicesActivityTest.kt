@@ -103,8 +103,10 @@ class DevicesActivityTest : HbxAppTest() {
         val box = server.state.devices.first { it.owner == "demo" && it.name == "Living room STB" }
         val voice = Robolectric.buildActivity(VoiceControlActivity::class.java).setup().get()
         val grid = voice.requireViewById<GridView>(R.id.device_grid)
-        waitUntil { grid.adapter?.count == 1 }
-        val row = grid.adapter.getView(0, null, grid)
+        waitUntil { grid.adapter?.count == 1 && grid.childCount == 1 }
+        // The box's row shows on screen with a size, naming the box.
+        val row = grid.getChildAt(0)
+        assertTrue("${row.width}x${row.height}", row.width > 0 && row.height > 0)
         assertTrue(texts(row).toString(), box.name in texts(row))
         row.findViewById<View>(R.id.container)!!.performClick()
         // The recogniser hears the command.
