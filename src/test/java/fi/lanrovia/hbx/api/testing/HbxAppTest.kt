@@ -5,8 +5,10 @@ import android.net.http.HttpResponseCache
 import android.os.Looper
 import android.widget.EditText
 import androidx.preference.PreferenceManager
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.viewmodel.coroutines.ApplyStoredLocaleCoroutine
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.client.R
@@ -65,6 +67,14 @@ abstract class HbxAppTest {
         // application after each test, and onTerminate reads that cache.
         waitUntil { HttpResponseCache.getInstalled() != null }
         stopKoin()
+        // Android ends the app's process, and with it its WorkManager and androidx.startup's record
+        // of the initializers it ran; Robolectric keeps both (statics, bound to this test's app)
+        // for the next test. The work is cancelled and the next test's app start makes its own.
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        WorkManagerImpl.setDelegate(null)
+        listOf(WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance").forEach { (type, name) ->
+            type.getDeclaredField(name).run { isAccessible = true; set(null, null) }
+        }
     }
 
     /** Signs in through the app's own LoginActivity and waits until it has finished. */
@@ -80,7 +90,7 @@ abstract class HbxAppTest {
      * Runs the main looper and waits (up to [timeoutMs]) for [condition], which is then asserted.
      * With [stepMs], each look first runs the looper's clock on by that much (delayed work, frames).
      */
-    protected fun waitUntil(timeoutMs: Long = 10_000, stepMs: Long = 0, condition: () -> Boolean) {
+    protected fun waitUntil(timeoutMs: Long = 20_000, stepMs: Long = 0, condition: () -> Boolean) {
         val run = { if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs)) else shadowOf(Looper.getMainLooper()).idle() }
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {

@@ -14,12 +14,14 @@ import fi.lanrovia.hbx.api.client.ui.HomeTestBase
 import fi.lanrovia.hbx.api.client.ui.RadioChannelsFragment
 import fi.lanrovia.hbx.api.client.ui.RadioFragment
 import fi.lanrovia.hbx.api.client.ui.VideoActivity
+import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
 import fi.lanrovia.hbx.api.hal.data.adapters.RecordingsMediaExpandableRVAdapter
 import fi.lanrovia.hbx.mediaplayer.MediaPlayerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.launch
@@ -68,6 +70,8 @@ class GuideScreensTest : HomeTestBase() {
     @Test
     fun onNowsCategoryRowNarrowsTheChannelsToTheTvChannelsOfTheChosenCategory() {
         startHome()
+        // The row shows only the categories known when the screen opens, as a user coming to it sees them.
+        waitUntil { GlobalContext.get().get<ChannelMediaRepository>().channelCategoryList.size > 1 }
         val onNow = open("On now", FragmentOnNow::class.java)
         val categories = onNow.requireView().requireViewById<ViewGroup>(R.id.channel_categories_container)
         var news: View? = null

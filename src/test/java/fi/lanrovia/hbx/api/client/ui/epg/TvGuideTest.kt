@@ -68,19 +68,21 @@ class TvGuideTest : HomeTestBase() {
         startHome()
         val guide = open("TV guide", TabloidEpgFragment::class.java)
         val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
-        // A programme cell of the page's first channel that lies whole within the programme list.
+        // A programme cell, in any of the page's channel columns, whose centre (where a tap lands) lies within the programme list.
         val cell = { guide.page()?.view?.findViewById<RecyclerView>(R.id.epgTabloidContainer)?.let { list ->
-            list.children.mapNotNull { it.findViewById<ViewGroup>(R.id.tabloidEpgProgramRow)?.getChildAt(0) as RecyclerView? }.flatMap { it.children }
-                .firstOrNull { it.width > 0 && it.height > 0 && top(it) >= top(list) && top(it) + it.height <= top(list) + list.height } } }
-        waitUntil { cell() != null }
-        val programme = ((cell()!!.parent as RecyclerView).getChildViewHolder(cell()!!) as ProgramMediaRVAdapter.ProgramViewHolder).mediaItem as ProgramMedia
-        assertTrue(programme.name in texts(cell()!!))
-        tap(cell()!!)
+            list.children.mapNotNull { it.findViewById<ViewGroup>(R.id.tabloidEpgProgramRow) }.flatMap { it.children }.filterIsInstance<RecyclerView>().flatMap { it.children }
+                .firstOrNull { it.width > 0 && it.height > 0 && top(it) + it.height / 2 in top(list) until top(list) + list.height } } }
+        waitUntil(stepMs = 20) { cell() != null }
+        val shown = cell()!!
+        val programme = ((shown.parent as RecyclerView).getChildViewHolder(shown) as ProgramMediaRVAdapter.ProgramViewHolder).mediaItem as ProgramMedia
+        val column = (shown.parent as View).let { (it.parent as ViewGroup).indexOfChild(it) }
+        assertTrue(programme.name in texts(shown))
+        tap(shown)
         var started: android.content.Intent? = null
         waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals(ProgramDetailActivity::class.java.name, started!!.component!!.className)
         assertEquals(programme.mStartTime.toEpochMilliseconds(), started!!.getLongExtra("program_index", 0))
-        assertEquals(guide.page()!!.mChannelList[guide.page()!!.channelIndex].channelId, started!!.getStringExtra("stream_id"))
+        assertEquals(guide.page()!!.mChannelList[guide.page()!!.channelIndex + column].channelId, started!!.getStringExtra("stream_id"))
     }
 
     @Test
