@@ -25,7 +25,8 @@ class RemoteStringsTest : HomeTestBase() {
 
     @Test
     fun languageChangeReloadsTheServersStrings() {
-        waitUntil { StringService.getText(app, R.string.menu_home) == "Home" }
+        // The app's start loads the server's texts: its English differs from the bundled one here.
+        waitUntil { StringService.getText(app, R.string.login_invalid_username_or_password) == "Wrong user name or password" }
         LocaleHelper.currentLocale = Locale("fi")
         waitUntil { StringService.getText(app, R.string.menu_home) == "Etusivu" }
     }

@@ -65,6 +65,8 @@ class LoginActivityTest : HbxAppTest() {
 
     @Test
     fun userWithoutTheApplicationGrantIsRefused() {
+        // The server's texts, which the app's start loads, are in place before the error is shown.
+        waitUntil { StringService.stringMap.isNotEmpty() }
         attempt("noaccess", "noaccess1")
         waitUntil { username.error != null }
         assertEquals(StringService.getText(login, R.string.error_service_required), username.error.toString())
