@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import fi.lanrovia.hbx.api.client.ui.HomeActivity
 import fi.lanrovia.hbx.api.testing.HbxAppTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,7 @@ class DeviceCodeLoginFragmentTest : HbxAppTest() {
         val screen = openDeviceCodeScreen("hbx://device?user_code=ABCD-EFGH")
         val confirm = screen.requireView().findViewById<TextView>(R.id.confirm_button)!!
         assertEquals(View.VISIBLE, confirm.visibility)
+        assertTrue(onScreen(confirm))
         confirm.performClick()
         waitUntil { server.state.deviceCodes.first { it.userCode == "ABCD-EFGH" }.approvedBy == "demo" }
         waitUntil { !screen.isAdded }
@@ -43,5 +45,9 @@ class DeviceCodeLoginFragmentTest : HbxAppTest() {
         val error = screen.requireView().findViewById<TextView>(R.id.tv_error_message)!!
         waitUntil { error.visibility == View.VISIBLE }
         assertEquals("The code ZZZZ-9999 is unknown or has expired", error.text.toString())
+        assertTrue(onScreen(error))
     }
+
+    /** [v] lies within the screen, where the user can see and tap it. */
+    private fun onScreen(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height <= v.rootView.height
 }

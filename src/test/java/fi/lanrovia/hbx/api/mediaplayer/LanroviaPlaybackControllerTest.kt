@@ -71,6 +71,10 @@ class LanroviaPlaybackControllerTest : HbxAppTest() {
         openChannel(channels().first())
         waitUntil { liveSessions().size > before && playingUrl() != null }
         assertTrue(playingUrl()!!.endsWith("?session=ss-${liveSessions().last().id}"))
+        // The programme's progress bar has room between its start and stop times.
+        val group = video!!.get().playbackController!!.compactControls!!.root.findViewById<View>(R.id.progress_bar_group)!!
+        group.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0)
+        assertTrue(group.findViewById<View>(R.id.progress_bar)!!.measuredWidth > 160)
     }
 
     @Test

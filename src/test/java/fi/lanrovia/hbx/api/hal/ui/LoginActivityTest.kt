@@ -10,6 +10,7 @@ import fi.lanrovia.hbx.api.testing.HbxAppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -39,6 +40,7 @@ class LoginActivityTest : HbxAppTest() {
         val buttons = listOf(R.id.sign_in_button, R.id.oauth_sign_in_button, R.id.reset_password_link, R.id.register_button)
         assertEquals(listOf("Sign in", "Sign in with your provider account", "Forgot your password?", "Create an account"),
             buttons.map { login.findViewById<TextView>(it)!!.text.toString() })
+        assertTrue(login.findViewById<android.widget.ImageView>(R.id.login_logo)!!.run { drawable != null && width > 0 })
     }
 
     @Test

@@ -65,6 +65,9 @@ class GuideScreensTest : HomeTestBase() {
         val current = server.catalog.programmeAt(channel, System.currentTimeMillis())!!
         val next = server.catalog.programmeAt(channel, current.end)!!
         waitUntil(stepMs = 20) { rows().any { it.channelMedia?.name == channel.name && texts(it.itemView).containsAll(listOf(current.show.title, next.show.title)) } }
+        // Each programme's title is laid out beside its start time, wide enough to read.
+        val programs = rows().first { it.channelMedia?.name == channel.name }.itemView.requireViewById<RecyclerView>(R.id.program_list)
+        waitUntil(stepMs = 20) { programs.childCount > 0 && programs.children.all { it.requireViewById<View>(R.id.program_poster_title).width > programs.width / 2 } }
     }
 
     @Test

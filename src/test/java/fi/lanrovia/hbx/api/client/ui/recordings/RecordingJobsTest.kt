@@ -133,7 +133,8 @@ class RecordingJobsTest : HomeTestBase() {
         val screen = detail(RecordingDetailActivity::class.java, "${server.baseUrl}/hbx/api/recordings/rc-${p.recordingId}") {
             it.findViewById<View>(R.id.button_recording_remove)?.visibility == View.VISIBLE
         }
-        screen.requireViewById<View>(R.id.button_recording_remove).performClick()
+        // A tap where the button is: the poster leaves it on the screen.
+        tap(screen.requireViewById(R.id.button_recording_remove))
         waitUntil { screen.dialog<RecordingRemoveOptionsFragment>()?.isResumed == true }
         screen.dialog<RecordingRemoveOptionsFragment>()!!.requireView().requireViewById<View>(R.id.bt_save).performClick()
         // 2000 is the result the recordings list drops the item on.
