@@ -708,7 +708,7 @@ private fun Req.purchase(v: Vod): Resp {
         properties = mapOf(
             "assertion" to mapOf("type" to "string", "template" to mapOf("header" to mapOf("alg" to "HS256", "typ" to "JWT"),
                 "payload" to mapOf("sub" to u.username, "product" to api("$path/products/rental"), "price" to v.price))),
-            "product" to mapOf("options" to listOf(mapOf("label" to "Rental 48 h, ${v.price}", "value" to api("$path/products/rental"), "title" to "one-time:P2D"))),
+            "product" to mapOf("options" to listOf(mapOf("label" to "Rental 48 h, ${v.price}", "value" to api("$path/products/rental"), "title" to "one-time:PT48H"))),
             "voucher" to mapOf("type" to "string", "maxlength" to 32)),
         extra = mapOf("jwtKeyId" to "HS256", "price" to v.price)))
     val b = bodyMap()

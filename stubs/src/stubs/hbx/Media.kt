@@ -142,9 +142,9 @@ fun Req.vodRep(v: Vod, light: Boolean = false): JsonObject {
         }
         if (light) return@hal
         if (v.price != null) {
-            // The product's self link name "one-time:P2D" gives the app the rental period.
-            embed("xrtv:product", Hal(api("$path/products/rental"), Profiles.PRODUCT, "Rental 48 h", "one-time:P2D")
-                .prop("name", "Rental 48 h").prop("pricing", mapOf("formattedPrice" to v.price, "period" to "P2D")).build())
+            // The product's self link name "one-time:PT48H" gives the app the rental period.
+            embed("xrtv:product", Hal(api("$path/products/rental"), Profiles.PRODUCT, "Rental 48 h", "one-time:PT48H")
+                .prop("name", "Rental 48 h").prop("pricing", mapOf("formattedPrice" to v.price, "period" to "PT48H")).build())
             if (user != null) link("xrtv:express-purchase-form", api("$path/purchase"), "Rent")
         }
         if (v.entitled) {
@@ -190,17 +190,18 @@ fun Req.sessionRep(s: PlaySession, withMedia: Boolean = true): JsonObject {
         }
         val rel = if (s.mediaKind == "vod") "xrtv:media-vod" else if (s.mediaKind == "recording") "xrtv:media-recording" else "xrtv:media-channel"
         link(rel, s.mediaHref, s.title)
-        if (withMedia) mediaByHref(s.mediaHref)?.let { embed(rel, it) }
+        // The media in full: the continue-watching row plays it from its playable link.
+        if (withMedia) mediaByHref(s.mediaHref, light = false)?.let { embed(rel, it) }
     }
 }
 
 /** The representation behind one of this server's media hrefs, if it still exists. */
-fun Req.mediaByHref(href: String): JsonObject? {
+fun Req.mediaByHref(href: String, light: Boolean = true): JsonObject? {
     val id = href.substringAfterLast('/')
     return when {
-        id.startsWith("vd-") -> id.removePrefix("vd-").toIntOrNull()?.let { catalog.vod(it) }?.let { vodRep(it, light = true) }
+        id.startsWith("vd-") -> id.removePrefix("vd-").toIntOrNull()?.let { catalog.vod(it) }?.let { vodRep(it, light) }
         id.startsWith("rc-") -> id.removePrefix("rc-").toLongOrNull()?.let { catalog.programmeByRecordingId(it, now) }
-            ?.takeIf { state.isRecordingVisible(user?.username, it, now) }?.let { programmeRep(it, asRecording = true, light = true) }
+            ?.takeIf { state.isRecordingVisible(user?.username, it, now) }?.let { programmeRep(it, asRecording = true, light = light) }
         id.startsWith("pr-") -> catalog.programme(id, now)?.let { programmeRep(it, false, light = true) }
         id.startsWith("ch-") -> catalog.channel(id.removePrefix("ch-"))?.let { channelRep(it) }
         else -> null

@@ -45,6 +45,7 @@ class MovieDetailTest : HbxAppTest() {
     fun purchaseWithPinShowsTheUnpaidAnswer() {
         val detail = openDetail(1001)
         waitUntil { "The Northern Lights" in texts(detail.window.decorView) }
+        assertEquals("Rent (48 hours 0 minutes), 3.99 €", detail.findViewById<android.widget.TextView>(R.id.button_buy)!!.text.toString())
         detail.findViewById<View>(R.id.button_buy)!!.performClick()
         waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
