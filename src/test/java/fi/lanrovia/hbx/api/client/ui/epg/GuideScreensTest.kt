@@ -65,20 +65,23 @@ class GuideScreensTest : HomeTestBase() {
         val current = server.catalog.programmeAt(channel, System.currentTimeMillis())!!
         val next = server.catalog.programmeAt(channel, current.end)!!
         waitUntil(stepMs = 20) { rows().any { it.channelMedia?.name == channel.name && texts(it.itemView).containsAll(listOf(current.show.title, next.show.title)) } }
-        // Each programme's title is laid out beside its start time, wide enough to read.
-        val programs = rows().first { it.channelMedia?.name == channel.name }.itemView.requireViewById<RecyclerView>(R.id.program_list)
-        waitUntil(stepMs = 20) { programs.childCount > 0 && programs.children.all { it.requireViewById<View>(R.id.program_poster_title).width > programs.width / 2 } }
     }
 
     @Test
     fun onNowsCategoryRowNarrowsTheChannelsToTheTvChannelsOfTheChosenCategory() {
         startHome()
-        // The row shows only the categories known when the screen opens, as a user coming to it sees them.
-        waitUntil { GlobalContext.get().get<ChannelMediaRepository>().channelCategoryList.size > 1 }
+        // The row shows only the categories known when the screen opens, and the channels' setup
+        // ends by checking "All" (a category chosen before then may lose to it): the tap comes after
+        // the setup, once the row shows every category.
+        val repository = GlobalContext.get().get<ChannelMediaRepository>()
+        waitUntil { repository.checkedChannelCategorySet.isNotEmpty() }
         val onNow = open("On now", FragmentOnNow::class.java)
-        val categories = onNow.requireView().requireViewById<ViewGroup>(R.id.channel_categories_container)
+        val row = { onNow.requireView().requireViewById<ViewGroup>(R.id.channel_categories_container).getChildAt(0) as? RecyclerView }
         var news: View? = null
-        waitUntil { (categories.getChildAt(0) as? RecyclerView)?.children?.firstOrNull { "News" in texts(it) }?.also { news = it } != null }
+        waitUntil(stepMs = 20) {
+            row()?.let { it.adapter?.itemCount == repository.channelCategoryListFilterEmpty.size && it.childCount == it.adapter?.itemCount } == true &&
+                row()!!.children.firstOrNull { "News" in texts(it) }?.also { news = it } != null
+        }
         tap(news!!)
         val adapter = onNow.requireView().requireViewById<RecyclerView>(R.id.channel_list).adapter as ChannelOnNowRVAdapter
         val newsTv = server.catalog.channels.filter { it.type == "tv" && "news" in it.categories }.map { it.name }

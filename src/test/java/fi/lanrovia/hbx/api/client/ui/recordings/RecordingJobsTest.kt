@@ -79,8 +79,9 @@ class RecordingJobsTest : HomeTestBase() {
 
     /** Program detail -> schedule button -> options dialog, [selection] for its one target, save. */
     private fun schedule(p: Programme, selection: Selection): RecordingScheduleOptionsFragment {
+        // The button shows before the programme has loaded (a click then only logs): its title shows it loaded.
         val screen = detail(ProgramDetailActivity::class.java, "${server.baseUrl}/hbx/api/programs/${p.id}") {
-            it.findViewById<View>(R.id.button_recording_schedule)?.visibility == View.VISIBLE
+            it.findViewById<View>(R.id.button_recording_schedule)?.visibility == View.VISIBLE && it.findViewById<TextView>(R.id.media_title)?.text == p.show.title
         }
         screen.requireViewById<View>(R.id.button_recording_schedule).performClick()
         waitUntil { screen.dialog<RecordingScheduleOptionsFragment>()?.options?.isNotEmpty() == true }
