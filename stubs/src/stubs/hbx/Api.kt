@@ -321,9 +321,7 @@ fun registerApi(s: HbxServer) = with(s) {
         val d = ownDevice(m.groupValues[1])
         val b = bodyMap()
         val data = b["data"]?.toString()?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "data is required")
-        val command = mapOf("id" to state.newId(), "type" to (b["type"] ?: "voice-command"), "data" to data, "from" to (device?.name ?: "unknown"), "at" to now)
-        d.pushIntents += command
-        created(hal(api("/devices/dv-${d.id}/push-intent")) { props(command); link("xrtv:device", api("/devices/dv-${d.id}"), d.name, profile = Profiles.device(d.kind)) }, api("/devices/dv-${d.id}"))
+        keepIntent(d, mapOf("id" to state.newId(), "type" to (b["type"] ?: "voice-command"), "data" to data, "from" to (device?.name ?: "unknown"), "at" to now))
     }
     route("GET PUT POST", "/hbx/api/devices/dv-(\\d+)/notification-token/(fcm|apn|apn-voip)") { m ->
         requireUser()
@@ -782,7 +780,11 @@ private fun findStrings(v: Any?): List<String> = when (v) { is String -> listOf(
 private fun Req.pushIntent(d: Device, mediaHref: String): Resp {
     val media = mediaByHref(mediaHref) ?: throw HttpError(400, "Unknown media $mediaHref")
     val title = plain(media["_properties"]).let { (it as? Map<*, *>)?.get("title")?.toString() } ?: mediaHref
-    val intent = mapOf("id" to state.newId(), "media" to mediaHref, "title" to title, "from" to (device?.name ?: "unknown"), "at" to now)
+    return keepIntent(d, mapOf("id" to state.newId(), "media" to mediaHref, "title" to title, "from" to (device?.name ?: "unknown"), "at" to now))
+}
+
+/** Keeps [intent] with the device [d], as the device's next thing to do, and answers with it. */
+private fun Req.keepIntent(d: Device, intent: Map<String, Any?>): Resp {
     d.pushIntents += intent
     return created(hal(api("/devices/dv-${d.id}/push-intent")) { props(intent); link("xrtv:device", api("/devices/dv-${d.id}"), d.name, profile = Profiles.device(d.kind)) }, api("/devices/dv-${d.id}"))
 }

@@ -1,6 +1,7 @@
 package fi.lanrovia.hbx.api.testing
 
 import android.app.Application
+import android.content.Intent
 import android.net.http.HttpResponseCache
 import android.os.Looper
 import android.widget.EditText
@@ -84,6 +85,13 @@ abstract class HbxAppTest {
         login.requireViewById<EditText>(R.id.password)!!.setText(password)
         login.attemptLogin()
         waitUntil { login.isFinishing }
+    }
+
+    /** Waits for the next activity the app starts and gives its intent. */
+    protected fun nextStartedActivity(): Intent {
+        var started: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        return started!!
     }
 
     /**

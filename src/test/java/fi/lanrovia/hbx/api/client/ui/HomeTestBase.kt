@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.ListPreference
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.testing.HbxAppTest
@@ -44,6 +45,10 @@ abstract class HomeTestBase : HbxAppTest() {
 
     fun <F : Fragment> current(type: Class<F>): F? =
         (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.filterIsInstance(type).firstOrNull()
+
+    /** The list of the Recordings screen's page on show (a folder opened from it too). */
+    fun recordingsList(): RecyclerView? = current(RecordingsFragment::class.java)?.childFragmentManager?.fragments
+        ?.filterIsInstance<RecordingsListFragment>()?.firstOrNull()?.view?.findViewById(R.id.recordings_recycler_view)
 
     /** Chooses [value] in the settings list [key] as the user does: a tap opens the list, then a tap on its row. */
     fun SettingsPreferenceFragment.choose(key: String, value: String) {

@@ -33,12 +33,11 @@ class MovieDetailTest : HbxAppTest() {
         val detail = openDetail(1003)
         waitUntil { "Midnight Express Train" in texts(detail.window.decorView) }
         detail.findViewById<View>(R.id.button_watch)!!.performClick()
-        var started: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
+        val started = nextStartedActivity()
+        assertEquals(VideoActivity::class.java.name, started.component!!.className)
         // The player gets the stream of the session the app created on the server for this item.
         val session = server.state.sessions.last { it.mediaHref.endsWith("/vod/vd-1003") }
-        assertEquals("/vod/vd-1003.m3u8?session=ss-${session.id}", started!!.getStringExtra("stream_uri")!!.substringAfter("/hbx/streams"))
+        assertEquals("/vod/vd-1003.m3u8?session=ss-${session.id}", started.getStringExtra("stream_uri")!!.substringAfter("/hbx/streams"))
     }
 
     @Test

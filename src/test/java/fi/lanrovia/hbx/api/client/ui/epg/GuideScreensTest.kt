@@ -46,7 +46,7 @@ class GuideScreensTest : HomeTestBase() {
         waitUntil { list.findViewHolderForAdapterPosition(1) != null }
         tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         waitUntil { radio.channelNameView.text == "Radio Classic" }
-        var started: android.content.Intent? = null
+        var started: Intent? = null
         waitUntil { shadowOf(app).nextStartedService?.also { started = it } != null }
         assertEquals(MediaPlayerService::class.java.name, started!!.component!!.className)
         assertEquals("fi.lanrovia.hbx.action.PLAY", started!!.action)
@@ -118,9 +118,8 @@ class GuideScreensTest : HomeTestBase() {
         val recording = (epg.recyclerView.getChildViewHolder(watch()!!.tag as View) as RecordingsMediaExpandableRVAdapter.RecordingViewHolder).mediaItem!!
         shadowOf(app).clearNextStartedActivities()
         watch()!!.performClick()
-        var started: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
-        assertTrue(started!!.getStringExtra("stream_uri")!!.contains("/recording/${recording.resourceHref!!.substringAfterLast('/')}.m3u8"))
+        val started = nextStartedActivity()
+        assertEquals(VideoActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getStringExtra("stream_uri")!!.contains("/recording/${recording.resourceHref!!.substringAfterLast('/')}.m3u8"))
     }
 }

@@ -78,11 +78,10 @@ class TvGuideTest : HomeTestBase() {
         val column = (shown.parent as View).let { (it.parent as ViewGroup).indexOfChild(it) }
         assertTrue(programme.name in texts(shown))
         tap(shown)
-        var started: android.content.Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(ProgramDetailActivity::class.java.name, started!!.component!!.className)
-        assertEquals(programme.mStartTime.toEpochMilliseconds(), started!!.getLongExtra("program_index", 0))
-        assertEquals(guide.page()!!.mChannelList[guide.page()!!.channelIndex + column].channelId, started!!.getStringExtra("stream_id"))
+        val started = nextStartedActivity()
+        assertEquals(ProgramDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(programme.mStartTime.toEpochMilliseconds(), started.getLongExtra("program_index", 0))
+        assertEquals(guide.page()!!.mChannelList[guide.page()!!.channelIndex + column].channelId, started.getStringExtra("stream_id"))
     }
 
     @Test
@@ -132,9 +131,8 @@ class TvGuideTest : HomeTestBase() {
         waitUntil { guide.page()?.view?.findViewById<android.view.ViewGroup>(R.id.tabloidEpgChannelLogos)?.childCount == 3 }
         val page = guide.page()!!
         page.requireView().requireViewById<android.view.ViewGroup>(R.id.tabloidEpgChannelLogos).getChildAt(1).performClick()
-        var started: android.content.Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
-        assertEquals(page.mChannelList[1].channelId, started!!.getStringExtra("stream_id"))
+        val started = nextStartedActivity()
+        assertEquals(VideoActivity::class.java.name, started.component!!.className)
+        assertEquals(page.mChannelList[1].channelId, started.getStringExtra("stream_id"))
     }
 }

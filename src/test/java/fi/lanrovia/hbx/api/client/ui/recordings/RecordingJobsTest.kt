@@ -1,6 +1,5 @@
 package fi.lanrovia.hbx.api.client.ui.recordings
 
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -157,7 +156,7 @@ class RecordingJobsTest : HomeTestBase() {
         holdRecordings("demo", ps)
         startHome()
         open("Recordings", RecordingsFragment::class.java)
-        val list = { current(RecordingsFragment::class.java)?.childFragmentManager?.fragments?.filterIsInstance<RecordingsListFragment>()?.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recordings_recycler_view) }
+        val list = { recordingsList() }
         waitUntil { list()?.holderShowing(ps[0].show.title) != null }
         // A tap on the folder's card (its gesture detector tells a tap from a swipe) opens the folder.
         val folder = list()!!.holderShowing(ps[0].show.title)!!.itemView
@@ -169,10 +168,9 @@ class RecordingJobsTest : HomeTestBase() {
         waitUntil(stepMs = 100) { card() != null }
         shadowOf(app).clearNextStartedActivities()
         card()!!.performClick()
-        var started: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(RecordingDetailActivity::class.java.name, started!!.component!!.className)
-        val recording = started!!.getStringExtra(RecordingDetailFragment.ARG_ITEM_URI)!!.substringAfter("/hbx/api/recordings/")
+        val started = nextStartedActivity()
+        assertEquals(RecordingDetailActivity::class.java.name, started.component!!.className)
+        val recording = started.getStringExtra(RecordingDetailFragment.ARG_ITEM_URI)!!.substringAfter("/hbx/api/recordings/")
         assertTrue(recording in ps.map { "rc-${it.recordingId}" })
     }
 
@@ -182,15 +180,14 @@ class RecordingJobsTest : HomeTestBase() {
         holdRecordings("demo", listOf(p))
         startHome()
         open("Recordings", RecordingsFragment::class.java)
-        val list = { current(RecordingsFragment::class.java)?.childFragmentManager?.fragments?.filterIsInstance<RecordingsListFragment>()?.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recordings_recycler_view) }
+        val list = { recordingsList() }
         val watch = { list()?.holderShowing(p.show.title)?.itemView?.findViewById<View>(R.id.button_recording_watch)?.takeIf(View::isShown) }
         waitUntil { watch() != null }
         shadowOf(app).clearNextStartedActivities()
         watch()!!.performClick()
-        var started: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
-        assertTrue(started!!.getStringExtra("stream_uri")!!.contains("/recording/rc-${p.recordingId}.m3u8"))
+        val started = nextStartedActivity()
+        assertEquals(VideoActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getStringExtra("stream_uri")!!.contains("/recording/rc-${p.recordingId}.m3u8"))
     }
 
     @Test

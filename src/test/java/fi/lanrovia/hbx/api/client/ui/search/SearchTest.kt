@@ -1,6 +1,5 @@
 package fi.lanrovia.hbx.api.client.ui.search
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -10,8 +9,6 @@ import com.google.android.material.tabs.TabLayout
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.datasource.SearchPagerAdapter
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
-import fi.lanrovia.hbx.api.client.ui.RecordingsFragment
-import fi.lanrovia.hbx.api.client.ui.RecordingsListFragment
 import fi.lanrovia.hbx.api.client.ui.details.ProgramDetailActivity
 import fi.lanrovia.hbx.api.client.ui.vod.MediaGroupGridFragment
 import fi.lanrovia.hbx.api.hal.data.adapters.RecordingsMediaExpandableRVAdapter
@@ -98,13 +95,12 @@ class SearchTest : HomeTestBase() {
         val folder = { (pager.adapter as SearchPagerAdapter).getItem(2).view?.findViewById<RecyclerView>(R.id.recordings_recycler_view)?.getChildAt(0) }
         waitUntil { folder() != null }
         folder()!!.performClick()
-        val list = { current(RecordingsFragment::class.java)?.childFragmentManager?.fragments?.filterIsInstance<RecordingsListFragment>()?.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recordings_recycler_view) }
+        val list = { recordingsList() }
         val card = { list()?.getChildAt(0)?.takeIf { list()!!.getChildViewHolder(it) is RecordingsMediaExpandableRVAdapter.ProgramViewHolder } }
         waitUntil { card() != null }
         shadowOf(app).clearNextStartedActivities()
         card()!!.performClick()
-        var started: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(ProgramDetailActivity::class.java.name, started!!.component!!.className)
+        val started = nextStartedActivity()
+        assertEquals(ProgramDetailActivity::class.java.name, started.component!!.className)
     }
 }

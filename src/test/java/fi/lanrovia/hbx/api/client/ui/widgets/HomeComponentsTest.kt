@@ -1,6 +1,5 @@
 package fi.lanrovia.hbx.api.client.ui.widgets
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -56,9 +55,8 @@ class HomeComponentsTest : HomeTestBase() {
                 .first().view?.findViewById<ImageView>(R.id.image_button_play) }
             waitUntil { play()?.let { it.drawable != null && it.width > 0 && it.height > 0 } == true }
             play()!!.performClick()
-            var started: Intent? = null
-            waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-            assertEquals(VideoActivity::class.java.name, started!!.component!!.className)
+            val started = nextStartedActivity()
+            assertEquals(VideoActivity::class.java.name, started.component!!.className)
         } finally {
             synchronized(server.state) { server.state.sessions -= session }
         }
