@@ -62,8 +62,17 @@ class RecordingJobsTest : HomeTestBase() {
         ps.forEach { server.state.subscriptions += ServerSubscription(server.state.newId(), user, "recorded", it.channel.key, it.id, it.show.title, now) }
     }
 
-    private fun startHomeAs(user: String, password: String) {
-        logIn(user, password)
+    /**
+     * Signs in as maija, whose profile language is Finnish, and waits for her texts: their arrival
+     * recreates the screen in front, which a test would otherwise still hold.
+     */
+    private fun logInMaija() {
+        logIn("maija", "salasana")
+        waitUntil { StringService.getText(app, R.string.menu_home) == "Etusivu" }
+    }
+
+    private fun startHomeAsMaija() {
+        logInMaija()
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         waitUntil { nav.menu.size() == 5 }
     }
@@ -144,7 +153,7 @@ class RecordingJobsTest : HomeTestBase() {
     @Test
     fun recordingsNearTheQuotaShowTheWarning() {
         holdRecordings("maija", pastShowings(3))
-        startHomeAs("maija", "salasana")
+        startHomeAsMaija()
         val recordings = open("Recordings", RecordingsFragment::class.java)
         waitUntil { recordings.warningView?.visibility == View.VISIBLE }
         assertEquals(StringService.getText(app, R.string.recordings_warning_almost_full), recordings.warningView!!.text.toString())
@@ -193,7 +202,7 @@ class RecordingJobsTest : HomeTestBase() {
     @Test
     fun aFullQuotaShowsItsWarningInTheHomeRecordingsRow() {
         holdRecordings("maija", pastShowings(5))
-        startHomeAs("maija", "salasana")
+        startHomeAsMaija()
         val warning = { current(ComponentsFragment::class.java)?.childFragmentManager?.fragments?.filterIsInstance<RecordingsListComponent>()?.firstOrNull()?.view?.findViewById<TextView>(R.id.component_warning) }
         waitUntil(20_000) { warning()?.isShown == true }
         assertEquals(StringService.getText(app, R.string.recordings_warning_full), warning()!!.text.toString())
@@ -202,7 +211,7 @@ class RecordingJobsTest : HomeTestBase() {
     @Test
     fun aRefusedRecordingShowsTheServersMessage() {
         holdRecordings("maija", pastShowings(5))
-        logIn("maija", "salasana")
+        logInMaija()
         val options = schedule(server.catalog.programmeAt(server.catalog.channel("one")!!, now + 3 * 3_600_000)!!, Selection.RECORD)
         waitUntil { ShadowToast.getTextOfLatestToast() == "The recording quota is full" }
         assertEquals("The recording quota is full", options.options.first().error)
