@@ -9,8 +9,11 @@ class FetchBucketRecordings(val model: RecordingsViewModel, val bucket: MediaBuc
         // The working flag brackets the fetch, and the fetched data is returned only after the
         // flag is cleared.
         model.workingMutableStateFlow.value = true
-        val data = model.repository.fetchFullRecordings(bucket, offset)
-        model.workingMutableStateFlow.value = false
+        val data = try {
+            model.repository.fetchFullRecordings(bucket, offset)
+        } finally {
+            model.workingMutableStateFlow.value = false
+        }
 
         return data
     }
