@@ -15,6 +15,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.ScopeDSL
+import org.koin.dsl.onClose
 
 import tv.lanrovia.hyper.api.model.xrtv.ProgramRepository
 
@@ -57,11 +58,12 @@ val appModule: Module.() -> Unit = {
     single(definition = ModuleDefinitions2.castDeviceRegisterDelegate)
 
     scope(named("EPG_PROGRAM")) {
-        // This is a factory, so every lookup in this scope builds a new executor. Each executor
-        // has a single worker thread, so tasks given to it run one at a time in submission order.
-        factory<Executor> {
+        // This is scoped, so each scope instance has one executor, shut down when the scope
+        // closes. It has a single worker thread, so tasks given to it run one at a time in
+        // submission order.
+        scoped<Executor> {
             ScheduledThreadPoolExecutor(1)
-        }
+        } onClose { (it as? ScheduledThreadPoolExecutor)?.shutdown() }
     }
 
     scope(named("channelRepo"), scopeModule)
