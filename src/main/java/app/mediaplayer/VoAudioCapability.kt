@@ -89,10 +89,11 @@ class VoAudioCapability(val service: TelviNexMediaPlayerService) : AudioTrackCap
                 helper.selectAsset(APPCommonPlayerAssetHelper.AssetType.Asset_Audio, asset?.id ?: -1)
                 val checkError = helper.commitSelection()
                 service.checkError(checkError)
+                currentTrackId = asset?.id ?: -1
             }
         }
         catch (e: IllegalStateException) {
-            e.cause
+            throw e
         }
     }
 }

@@ -69,8 +69,8 @@ internal class DialogClickListener(
                 val trackCapability = selectedNodes as AudioTrackCapability
                 val controller = controlBar as LanroviaPlaybackController
                 try {
-                    // `which` is the clicked row index. An out-of-range index is caught below,
-                    // only logged, and leaves the dialog open.
+                    // `which` is the clicked row index. An out-of-range index or a failed switch
+                    // is caught below, only logged, and leaves the dialog open.
                     val track = trackCapability.availableAudioTracks.get(which)
                     trackCapability.setCurrentAudioTrack(track)
                     // The language is stored only after the track switch succeeded.
@@ -78,6 +78,8 @@ internal class DialogClickListener(
                     dialog!!.dismiss()
                 } catch (e: IndexOutOfBoundsException) {
                     Log.w(LanroviaPlaybackController.TAG, "Audio track not available", e)
+                } catch (e: IllegalStateException) {
+                    Log.w(LanroviaPlaybackController.TAG, "Audio track not selected", e)
                 }
             }
             else -> {
