@@ -33,10 +33,9 @@ class PlaybackTouchListener(
                         self.let { gState ->
                             val timeDelta: Long =
                                 System.currentTimeMillis() - gState.lastEventTime
-                            // A release outside 0–300 ms after the previous one, including a clock
-                            // going backwards, is not a single tap. Last at 1000 and now 1250
-                            // keeps it; now 1400 clears it.
-                            if (timeDelta !in 0..300) gState.isSingleTap = false
+                            // A release within 0–300 ms after the previous one is not a single
+                            // tap. Last at 1000 and now 1250 clears it; now 1400 keeps it.
+                            if (timeDelta in 0..300) gState.isSingleTap = false
                             gState.handleGesture()
                             // Reset after handling so the next release starts as a single tap.
                             gState.isSingleTap = true
