@@ -16,7 +16,7 @@ internal class ScrollOrUnbindRunnable(
             0 -> {
                 target as TabloidEpgFragment
                 // Move the pager to the page of the current channel
-                val channel = target.channelSelectorViewModel.value.currentChannelFlow.value
+                val channel = target.channelSelectorViewModel.currentChannelFlow.value
                 // No current channel, or no page for it, leaves the pager where it is.
                 channel?.let {
                     target.pagerAdapter?.getPageOf(it)?.let {
