@@ -13,7 +13,7 @@ class GridSpanUpdater(private val fragment: MediaGroupGridFragment) : ViewTreeOb
             fragment.gridColumnCount = fragment.mGridView.width
             val n: Int = fragment.thumbnailWidth + fragment.resources.getDimensionPixelSize(R.dimen.grid_item_margin) * 2
             // For example, width 1080, thumbnail 300 and margin 10: 1080 / 320 = 3 columns.
-            val columns: Int = fragment.gridColumnCount / n
+            val columns: Int = (fragment.gridColumnCount / n).coerceAtLeast(1)
             (fragment.layoutManager as GridLayoutManager).spanCount = columns
             (fragment.layoutManager as GridLayoutManager).requestLayout()
         }
