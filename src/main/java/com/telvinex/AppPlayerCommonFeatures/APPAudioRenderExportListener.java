@@ -82,10 +82,12 @@ public class APPAudioRenderExportListener implements VOOSMPAudioRenderListener {
     public int getLatency() {
         int latency = 0;
         try {
-            // A null method or a missing track throws, and the catch clears the method. After one
-            // failure every later call returns 0, even once a track exists.
-            latency = (Integer) getLatencyMethod.invoke(mAudioTrack, (Object[]) null);
-            latency = Math.max(latency, 0);
+            // Without a method or a track, 0 is reported. If the call itself fails, the catch
+            // clears the method and every later call returns 0.
+            if (null != getLatencyMethod && null != mAudioTrack) {
+                latency = (Integer) getLatencyMethod.invoke(mAudioTrack, (Object[]) null);
+                latency = Math.max(latency, 0);
+            }
         } catch (Exception e) {
             getLatencyMethod = null;
         }
@@ -104,6 +106,9 @@ public class APPAudioRenderExportListener implements VOOSMPAudioRenderListener {
         // The minimum buffer for this rate, mask and encoding is used as the stream buffer size.
         int bufferSize = AudioTrack.getMinBufferSize(pFmt.getSampleRate(), channelConfig, pFmt.getAudioFormat());
 
+        if (null != mAudioTrack) {
+            mAudioTrack.release();
+        }
         mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, pFmt.getSampleRate(), channelConfig,
                 pFmt.getAudioFormat(),
                 bufferSize,AudioTrack.MODE_STREAM);
