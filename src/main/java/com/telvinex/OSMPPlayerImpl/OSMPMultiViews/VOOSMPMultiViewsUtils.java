@@ -32,7 +32,7 @@ public class VOOSMPMultiViewsUtils {
      * An IOException is only printed, so the caller gets no signal of failure.
      */
     public static void copyFile(Context context, String assetPath, String destName){
-        InputStream inStream;
+        InputStream inStream = null;
         FileOutputStream outStream;
         byte[] buffer = new byte[4096];
         int length;
@@ -51,6 +51,14 @@ public class VOOSMPMultiViewsUtils {
             outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
