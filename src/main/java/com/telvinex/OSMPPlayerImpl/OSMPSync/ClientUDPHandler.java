@@ -52,7 +52,7 @@ public class ClientUDPHandler extends UDPHandler {
     private long lastReqId = 0;
     private boolean warmup = false;
     private boolean phase = false;
-    private boolean startRequest = false;
+    private volatile boolean startRequest = false;
     private long lastReceiveTs = 0;
     private int avgDelay = 0;
 
@@ -228,7 +228,7 @@ public class ClientUDPHandler extends UDPHandler {
         new Thread() {
             @Override
             public void run() {
-                while (startRequest && playerWeakReference != null) {
+                while (startRequest && playerWeakReference.get() != null) {
                     long interval;
                     // Probes every 10 ms until warmupCount replies arrive, then every 500 ms.
                     if (warmup) {
@@ -241,11 +241,12 @@ public class ClientUDPHandler extends UDPHandler {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (startRequest) {
+                    VOCommonPlayer player = playerWeakReference.get();
+                    if (startRequest && player != null) {
                         Packet packet = generatePacket();
                         send(packet, serverIp, serverPort);
                         if (!isServerConnected()) {
-                            playerWeakReference.get().setAudioPlaybackSpeed(1F);
+                            player.setAudioPlaybackSpeed(1F);
                         }
                     }
                 }
@@ -261,7 +262,7 @@ public class ClientUDPHandler extends UDPHandler {
         }
         // Replies older than the newest seen are dropped. An equal id is accepted, so a duplicated
         // reply is processed twice.
-        if (playerWeakReference != null && packet.id >= lastReqId) {
+        if (playerWeakReference.get() != null && packet.id >= lastReqId) {
             lastReceiveTs = System.currentTimeMillis();
             lastReqId = packet.id;
             ackNumber++;
