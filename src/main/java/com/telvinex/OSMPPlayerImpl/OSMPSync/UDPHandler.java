@@ -24,13 +24,15 @@ public abstract class UDPHandler implements Runnable {
 
     private static final String TAG = "UDPHandler";
 
-    private boolean run = false;
+    private volatile boolean run = false;
 
     private ConnectivityManager mConnectivityManager;
 
     private int mPort;
 
     private DatagramSocket udpSocket;
+
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
     public UDPHandler(int mPort, ConnectivityManager mConnectivityManager) {
         this.mPort = mPort;
@@ -77,7 +79,7 @@ public abstract class UDPHandler implements Runnable {
             // Requests a Wi-Fi network with internet and binds the socket to it when available, so
             // sync traffic stays on Wi-Fi.
             NetworkRequest request = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build();
-            mConnectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+            mConnectivityManager.requestNetwork(request, mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     try {
@@ -96,6 +98,10 @@ public abstract class UDPHandler implements Runnable {
 
     public void close() {
         run = false;
+        if (mNetworkCallback != null) {
+            mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            mNetworkCallback = null;
+        }
         if (udpSocket != null) {
             udpSocket.close();
         }
@@ -119,6 +125,10 @@ public abstract class UDPHandler implements Runnable {
                 DatagramPacket datagramPacket = new DatagramPacket(receiveData, 8000);
                 if (udpSocket == null) {
                     initUDPSocket();
+                    if (udpSocket == null) {
+                        run = false;
+                        break;
+                    }
                 }
                 udpSocket.receive(datagramPacket);
                 int port = datagramPacket.getPort();
