@@ -42,8 +42,8 @@ import tv.lanrovia.hyper.api.di.platformModule
 class LanroviaMobileApplication : MultiDexApplication(), LocaleHelper.CurrentLocaleObserver, Application.ActivityLifecycleCallbacks {
 
     /**
-     * Holds the activity most recently started and is cleared on stop, so the value reflects
-     * whichever of onActivityStarted or onActivityStopped ran last.
+     * Holds the activity most recently started and is cleared only when that same activity stops,
+     * so a late stop of an earlier activity leaves it in place.
      */
     private val currentActivityState = MutableStateFlow<Activity?>(null)
     val currentActivityFlow = currentActivityState.asStateFlow()
@@ -95,7 +95,7 @@ class LanroviaMobileApplication : MultiDexApplication(), LocaleHelper.CurrentLoc
     }
 
     override fun onActivityStopped(activity: Activity) {
-        currentActivityState.value = null
+        if (currentActivityState.value === activity) currentActivityState.value = null
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
