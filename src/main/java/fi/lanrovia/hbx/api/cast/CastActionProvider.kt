@@ -12,6 +12,7 @@ import androidx.core.view.ActionProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
+import kotlinx.coroutines.Job
 import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.common.ConnectionResult
@@ -102,7 +103,19 @@ class CastActionProvider(private val mContext: Context) : ActionProvider(mContex
         if (mContext is ContextThemeWrapper) {
             val baseContext = mContext.baseContext
             if (baseContext is AppCompatActivity) {
-                baseContext.lifecycleScope.launchWhenResumed { collectCastActions(this@CastActionProvider) }
+                var collectJob: Job? = baseContext.lifecycleScope.launchWhenResumed { collectCastActions(this@CastActionProvider) }
+                contentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        if (collectJob?.isActive != true) {
+                            collectJob = baseContext.lifecycleScope.launchWhenResumed { collectCastActions(this@CastActionProvider) }
+                        }
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        collectJob?.cancel()
+                        collectJob = null
+                    }
+                })
             }
         } else {
             Log.w(TAG, "Chrome cast was not setup correctly to listen for changes")
