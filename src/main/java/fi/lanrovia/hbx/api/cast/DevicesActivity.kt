@@ -50,6 +50,11 @@ class DevicesActivity : DataAccessActivity(), DevicesArrayAdapter.DeviceAdapterC
             mRouteSelected = link
         }
 
+        override fun onRouteAdded(router: MediaRouter, route: MediaRouter.RouteInfo) {
+            super.onRouteAdded(router, route)
+            devicesAdapter.updateRouteInfo(router.routes.toList())
+        }
+
         override fun onRouteRemoved(router: MediaRouter, route: MediaRouter.RouteInfo) {
             super.onRouteRemoved(router, route)
             devicesAdapter.updateRouteInfo(router.routes.toList())
