@@ -103,9 +103,10 @@ class ChannelOnNowRVAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val channelHolder = holder as ChannelViewHolder
         val channel = channelMediaList[position]
-        // Rebinding is skipped only when the very same ChannelMedia instance is already bound
-        // (identity, not equality).
+        // When the very same ChannelMedia instance is already bound (identity, not equality),
+        // only the channel and its index are rebound.
         if (channelHolder.channelMedia === channel) {
+            channelHolder.bind(channel, position)
             return
         }
 
@@ -303,9 +304,8 @@ class ChannelOnNowRVAdapter(
             if (channel != null) {
                 val adapter = programList.adapter
                 if (adapter != null) {
-                    // Fetches only while the program adapter holds fewer than numPrograms items,
-                    // and only when the running program changed or the list is short.
-                    if ((channel.currentProgram != currentProgram || adapter.itemCount < numPrograms) && programAdapter.itemCount < numPrograms) {
+                    // Fetches only when the running program changed or the list is short.
+                    if (channel.currentProgram != currentProgram || adapter.itemCount < numPrograms) {
                         EPGService.runFetchOngoingPrograms(
                             mContext,
                             mutableListOf<ChannelMedia>(channel),
@@ -313,6 +313,7 @@ class ChannelOnNowRVAdapter(
                             0,
                             numPrograms
                         )
+                        currentProgram = channel.currentProgram
                     }
                 } else if (programAdapter.itemCount < numPrograms) {
                     EPGService.runFetchOngoingPrograms(
