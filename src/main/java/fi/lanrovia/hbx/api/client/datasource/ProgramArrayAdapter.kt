@@ -151,7 +151,8 @@ class ProgramArrayAdapter(private val mContext: Context) :
      */
     override fun getItemCount(): Int {
         val today = Clock.System.now().withTimeAtStartOfDay()
-        val isToday = calendarDate == today && visibleHourStart().isAfterNow()
+        val isToday = calendarDate == today &&
+            calendarDate.plus(EPG_TIME_DISPLACEMENT.toDuration(DurationUnit.HOURS)).isAfterNow()
         return 24 / groupHours + if (isToday) 0 else 1
     }
 
