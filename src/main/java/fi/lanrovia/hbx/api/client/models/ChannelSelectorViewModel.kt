@@ -107,11 +107,11 @@ class ChannelSelectorViewModel(val app: Application, mode: ChannelMode) : Androi
      */
     internal fun spreadCharSearch(text: String, query: String): Boolean {
         if (query.isEmpty()) return true
-        // The next step searches from the matched character itself, not after it. Example: text
+        // The next step searches after the matched character, not from it. Example: text
         // "abc", query "ac" finds 'a' at 0, then 'c' at 2, so it returns true.
         val index = text.indexOfFirst { it == query.first() }
         if (index == -1) return false
-        return spreadCharSearch(text.substring(index), query.drop(1))
+        return spreadCharSearch(text.substring(index + 1), query.drop(1))
     }
 
     companion object {

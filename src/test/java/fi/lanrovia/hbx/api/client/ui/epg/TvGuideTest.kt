@@ -122,6 +122,9 @@ class TvGuideTest : HomeTestBase() {
         waitUntil { guide.childFragmentManager.fragments.filterIsInstance<fi.lanrovia.hbx.api.client.ui.ChannelSelectorFragment>().firstOrNull()?.also { picker = it }?.isResumed == true }
         picker!!.onQueryTextChange("news")
         waitUntil { texts(picker!!.rvChannelList).filter { it.isNotBlank() } == listOf("News 24") }
+        // Each typed letter takes its own letter of the name: only "Lanrovia One" holds two n's.
+        picker!!.onQueryTextChange("nn")
+        waitUntil { texts(picker!!.rvChannelList).filter { it.isNotBlank() } == listOf("Lanrovia One") }
     }
 
     @Test
