@@ -81,9 +81,11 @@ class RecordingsViewModel(val app: Application) : AndroidViewModel(app), KoinCom
     // The working flag stays true for as long as the repository delete is suspended.
     workingMutableStateFlow.value = true
 
-    repository.deleteRecordings(bucket, locationSet)
-
-    workingMutableStateFlow.value = false
+    try {
+      repository.deleteRecordings(bucket, locationSet)
+    } finally {
+      workingMutableStateFlow.value = false
+    }
   }
 
   suspend fun fetchFullRecordings(
