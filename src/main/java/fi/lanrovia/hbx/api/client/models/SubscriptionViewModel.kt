@@ -27,6 +27,8 @@ class SubscriptionViewModel(val app: Application) : AndroidViewModel(app),
 
   private var loadJob: Job? = null
 
+  private var resetJob: Job? = null
+
   /**
    * Both the delete and the list restart run in viewModelScope on the main dispatcher. They are
    * cancelled when the view model is cleared.
@@ -57,8 +59,10 @@ class SubscriptionViewModel(val app: Application) : AndroidViewModel(app),
   }
 
   override fun resetList() {
-    viewModelScope.launch {
-      // The running load is finished before the list starts again from the first page.
+    val previousReset = resetJob
+    resetJob = viewModelScope.launch {
+      // The running reset and load are finished before the list starts again from the first page.
+      previousReset?.cancelAndJoin()
       loadJob?.cancelAndJoin()
       repository.resetSubscriptionList()
       loadNextPage()
