@@ -27,6 +27,7 @@ import fi.lanrovia.hbx.api.hal.data.adapters.viewholders.MediaLayoutSelector
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
+import kotlinx.coroutines.Job
 import tv.lanrovia.hyper.api.model.xrtv.ChannelCategory
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 import tv.lanrovia.hyper.api.model.xrtv.Media
@@ -48,6 +49,8 @@ class ChannelSelectorFragment(
     internal lateinit var rvChannelList: RecyclerView
     private lateinit var rvCategoryList: RecyclerView
     private lateinit var searchView: SearchView
+    private var channelFlowJob: Job? = null
+    private var currentChannelJob: Job? = null
 
     internal val channelMediaRepository: ChannelMediaRepository by inject()
     /**
@@ -168,10 +171,10 @@ class ChannelSelectorFragment(
         // only updates on a live view.
         // The channel list keeps the selected channel in view, and a typed query shows the
         // channels rather than the categories.
-        lifecycleScope.launchWhenResumed {
+        if (channelFlowJob?.isActive != true) channelFlowJob = lifecycleScope.launchWhenResumed {
             ChannelFlowCollectCoroutine(this@ChannelSelectorFragment)(this)
         }
-        lifecycleScope.launchWhenResumed {
+        if (currentChannelJob?.isActive != true) currentChannelJob = lifecycleScope.launchWhenResumed {
             CurrentChannelCollectCoroutine(this@ChannelSelectorFragment)(this)
         }
     }
