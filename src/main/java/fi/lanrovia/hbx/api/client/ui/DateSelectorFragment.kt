@@ -18,6 +18,7 @@ import kotlin.time.Duration.Companion.days
 import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.toInstant
+import kotlinx.coroutines.Job
 import org.koin.core.component.KoinComponent
 import tv.lanrovia.hyper.api.getTimeZone
 import tv.lanrovia.hyper.api.model.common.withTimeAtStartOfDay
@@ -25,6 +26,8 @@ import tv.lanrovia.hyper.api.model.common.withTimeAtStartOfDay
 class DateSelectorFragment : AppCompatDialogFragment(), KoinComponent, CalendarView.OnDateChangeListener {
 
     internal lateinit var mcvDatePicker: CalendarView
+
+    private var selectedDateJob: Job? = null
 
     internal val dateSelectorViewModel: DateSelectorViewModel by navGraphViewModel()
 
@@ -49,7 +52,8 @@ class DateSelectorFragment : AppCompatDialogFragment(), KoinComponent, CalendarV
         super.onResume()
         // Keeps the calendar in step with later changes to the selected date, without animating
         // and centred on the date.
-        lifecycleScope.launchWhenResumed {
+        selectedDateJob?.cancel()
+        selectedDateJob = lifecycleScope.launchWhenResumed {
             dateSelectorViewModel.currentSelectedDateFlow.collect { selectedDate ->
                 mcvDatePicker.setDate(selectedDate.withTimeAtStartOfDay().toEpochMilliseconds(), false, true)
             }
