@@ -41,11 +41,11 @@ internal class DialogClickListener(
                 val task1 = activity.getTaskObjectForId(1) as AsyncHALContentTask?
                 if (task1 != null) {
                     // Wait until the previous task has finished
-                    while (task1.status == AsyncTask.Status.RUNNING) {
+                    if (task1.status == AsyncTask.Status.RUNNING) {
                         try {
-                            Thread.sleep(100L)
-                        } catch (e: InterruptedException) {
-                            // An interrupt is only printed, and the loop keeps waiting.
+                            task1.get()
+                        } catch (e: Exception) {
+                            // A failure while waiting is only printed, and the command is still sent.
                             e.printStackTrace()
                         }
                     }
