@@ -50,6 +50,7 @@ import fi.lanrovia.hbx.api.client.util.setupGuideline
 import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
 import fi.lanrovia.hbx.api.provider.getSettingsBundle
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
@@ -78,6 +79,8 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
 
     private lateinit var binding: ActivityMainBinding
     private lateinit var appBarConfiguration: AppBarConfiguration
+    // Completed once onCreate has set up the graph; a deep link waits for it before navigating.
+    private val navigationSetUp = Job()
 
     internal var hasDeepLink = false
 
@@ -111,6 +114,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
             Log.w(TAG3, "Not logged in!")
             return
         }
+        navigationSetUp.join()
         // Navigation waits until the activity is resumed, so the fragment transaction is never
         // attempted while stopped.
         withResumed {
@@ -446,10 +450,16 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
             menuViewModel.loadMenu(appViewModel.checkOKFunction)
         }
 
-        // onCreate does not continue until the menu loads or the 5 s timeout passes, so the graph
-        // exists before the logo and listener setup below.
-        runBlocking {
-            setupNavigationMenu()
+        // The graph is set up once the menu loads or the 5 s timeout passes. A new start does not
+        // wait for it; a restored one does, as its restored screens read the graph when they start.
+        if (savedInstanceState != null) {
+            runBlocking { setupNavigationMenu() }
+            navigationSetUp.complete()
+        } else {
+            lifecycleScope.launch {
+                setupNavigationMenu()
+                navigationSetUp.complete()
+            }
         }
 
         if (resources.getBoolean(R.bool.show_logo_on_home_page)) {
