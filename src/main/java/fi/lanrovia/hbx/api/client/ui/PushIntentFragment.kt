@@ -39,7 +39,7 @@ class PushIntentFragment : Fragment() {
                         // The host activity must be a DataAccessActivity, or this cast throws.
                         targetView.setOnDragListener(IntentPushEventListener(activity as DataAccessActivity, device.pushLink))
                         dl.addView(targetView, LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.WRAP_CONTENT,
+                            LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             1.0f
                         ))
