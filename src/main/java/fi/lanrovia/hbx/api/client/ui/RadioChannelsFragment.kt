@@ -82,8 +82,10 @@ class RadioChannelsFragment : Fragment(), View.OnClickListener {
     fun notifyDataSetChanged() {
         channelAdapter.notifyDataSetChanged()
         // Reconfiguring after the notify replaces the layout manager as well as refreshing the
-        // rows.
+        // rows; the scroll state is carried over to the new layout manager.
+        val scrollState = layoutManager?.onSaveInstanceState()
         configureRecyclerView()
+        scrollState?.let { layoutManager?.onRestoreInstanceState(it) }
     }
 
     override fun onClick(v: View) {
