@@ -25,6 +25,7 @@ import fi.lanrovia.hbx.api.hal.ui.DataAccessFragment
 import fi.lanrovia.hbx.api.mediaplayer.RadioPlaybackDelegate
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapLatest
@@ -57,6 +58,8 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
     internal lateinit var imageFetcher: ImageFetcher
 
     private val listInformationDelegate = DefaultListInformationDelegate()
+
+    private val resumedJobs = mutableListOf<Job>()
 
     val viewModel: RadioViewModel by viewModel()
 
@@ -177,9 +180,6 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
                 mivPlayPause.setImageResource(R.drawable.selector_btn_stop_primary)
                 mivPlayPause.visibility = View.VISIBLE
             }
-
-            mivPlayPause.setImageResource(R.drawable.selector_btn_stop_primary)
-            mivPlayPause.visibility = View.VISIBLE
         }
     }
 
@@ -191,34 +191,40 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
         // Each collect suspends until its flow ends, so every flow needs its own launch. In a
         // single coroutine the later collectors would never start.
         with(lifecycleScope) {
-            launchWhenResumed {
+            resumedJobs += launchWhenResumed {
                 viewModel.getSelectedChannel()?.collect {
                     viewModel.setSelectedChannel(it)
                 }
             }
 
-            launchWhenResumed { RadioProgressCollectCoroutine(this@RadioFragment)(this) }
+            resumedJobs += launchWhenResumed { RadioProgressCollectCoroutine(this@RadioFragment)(this) }
 
             // The radio channels' ongoing programs are fetched for every channel list.
-            launchWhenResumed {
+            resumedJobs += launchWhenResumed {
                 collectRadioChannels()
             }
 
-            launchWhenResumed {
+            resumedJobs += launchWhenResumed {
                 viewModel.currentChannelFlow.collect(RadioChannelCollector2(this@RadioFragment))
             }
 
-            launchWhenResumed {
+            resumedJobs += launchWhenResumed {
                 viewModel.currentProgramFlow.collect {
                     updateCurrentProgram(it)
                     ProgressBarUpdater(this@RadioFragment).emit(Unit)
                 }
             }
 
-            launchWhenResumed {
+            resumedJobs += launchWhenResumed {
                 RadioNextProgramCollector(this@RadioFragment).collectNextProgram()
             }
         }
+    }
+
+    override fun onPause() {
+        resumedJobs.forEach { it.cancel() }
+        resumedJobs.clear()
+        super.onPause()
     }
 
     override fun onItemSelected(mediaItem: Media?) {
