@@ -14,6 +14,7 @@ import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.ui.search.MediaSearchQueryHandler
 import fi.lanrovia.hbx.api.hal.ui.DataAccessFragment
+import kotlinx.coroutines.Job
 import kotlinx.datetime.Clock
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -42,6 +43,8 @@ class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view)
     internal var warningView: TextView? = null
     private var recordingsListFragment: RecordingsListFragment? = null
     private var toolbarCatchupView: View? = null
+    private var backStackListener: RecordingsBackStackListener? = null
+    private var limitJob: Job? = null
 
     // Rebuilds the current list with a FULL view of favourite recordings up to now. Unlike init,
     // it adds no title grouping and no order term. If no list fragment exists yet, the filter is
@@ -78,7 +81,7 @@ class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view)
                     .addTerm(GroupingTerm.TITLE)
                     .addTerm(OrderTerm.of(sortOrder))
                     .addTerm(RecordSubscriptionTerm.FAVORITE)
-            // Each pass through this branch also registers another back stack listener inside
+            // Each pass through this branch replaces the back stack listener registered inside
             // showRecordingsList.
             recordingsListFragment = showRecordingsList(HttpClientHelper.mediaQueryUrl, mediaFilter, false)
         }
@@ -104,8 +107,9 @@ class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view)
             toolbarCatchupView?.visibility = View.GONE
             transaction.addToBackStack(null)
         } else {
-            childFragmentManager.addOnBackStackChangedListener(
-                    RecordingsBackStackListener(this, mediaFilter))
+            backStackListener?.let { childFragmentManager.removeOnBackStackChangedListener(it) }
+            backStackListener = RecordingsBackStackListener(this, mediaFilter)
+            childFragmentManager.addOnBackStackChangedListener(backStackListener!!)
             updateCatchupVisibility(mediaFilter)
         }
 
@@ -176,11 +180,12 @@ class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view)
         updateActionBarElevation()
     }
 
-    // Runs on every start, so each start launches its own collector.
+    // Runs on every start, replacing the collector launched by the previous start.
     override fun onStart() {
         super.onStart()
         //create a coroutine in a scope that will live as long as the Fragment (this) is in at least the STARTED state
-        lifecycleScope.launchWhenStarted { RecordingLimitCollector(this@RecordingsFragment).collectLimit() }
+        limitJob?.cancel()
+        limitJob = lifecycleScope.launchWhenStarted { RecordingLimitCollector(this@RecordingsFragment).collectLimit() }
     }
 
     // Throws ClassCastException if the host activity is not an AppCompatActivity. Elevation is
