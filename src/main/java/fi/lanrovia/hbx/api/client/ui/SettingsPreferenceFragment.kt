@@ -22,6 +22,7 @@ import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.models.SettingsViewModel
 import java.util.Locale
+import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -40,6 +41,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat(), KoinComponent {
     private var preferenceValues: Map<String, Any?> = mapOf()
 
     private var preferenceChangeListener: SettingsPreferenceListener? = null
+    private val startedJobs = mutableListOf<Job>()
     private val appViewModel by inject<AppViewModel>()
     val settingsViewModel by sharedViewModel<SettingsViewModel>()
 
@@ -202,20 +204,20 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat(), KoinComponent {
     override fun onStart() {
         super.onStart()
 
-        lifecycleScope.launchWhenStarted(PropertiesStateCollectCoroutine(this))
-        lifecycleScope.launchWhenStarted { SubtitlesEnabledCollector(this@SettingsPreferenceFragment).run() }
-        lifecycleScope.launchWhenStarted { ApiStateCollector(this@SettingsPreferenceFragment).run() }
+        startedJobs += lifecycleScope.launchWhenStarted(PropertiesStateCollectCoroutine(this))
+        startedJobs += lifecycleScope.launchWhenStarted { SubtitlesEnabledCollector(this@SettingsPreferenceFragment).run() }
+        startedJobs += lifecycleScope.launchWhenStarted { ApiStateCollector(this@SettingsPreferenceFragment).run() }
 
         for (key in listOf("audioPrimary", "audioSecondary")) {
             // Both audio keys use option source 2, and each key gets its own instance.
             val optionSource = SettingsValueSource(settingsViewModel, 2)
-            lifecycleScope.launchWhenStarted { LocaleOptionCollector(this@SettingsPreferenceFragment, key, optionSource).collectLocaleOptions() }
+            startedJobs += lifecycleScope.launchWhenStarted { LocaleOptionCollector(this@SettingsPreferenceFragment, key, optionSource).collectLocaleOptions() }
         }
         for (key in listOf("subtitlesPrimary", "subtitlesSecondary")) {
             val optionSource = SettingsValueSource(settingsViewModel, 3)
-            lifecycleScope.launchWhenStarted { LocaleOptionCollector(this@SettingsPreferenceFragment, key, optionSource).collectLocaleOptions() }
+            startedJobs += lifecycleScope.launchWhenStarted { LocaleOptionCollector(this@SettingsPreferenceFragment, key, optionSource).collectLocaleOptions() }
         }
-        lifecycleScope.launchWhenStarted { ParentalControlCollector(this@SettingsPreferenceFragment).run() }
+        startedJobs += lifecycleScope.launchWhenStarted { ParentalControlCollector(this@SettingsPreferenceFragment).run() }
 
         PreferenceManager.getDefaultSharedPreferences(requireContext()).registerOnSharedPreferenceChangeListener(preferenceChangeListener)
     }
@@ -224,6 +226,8 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat(), KoinComponent {
         // Unregistered before super.onStop(), so no change callbacks run while stopped. onStart
         // registers it again.
         PreferenceManager.getDefaultSharedPreferences(requireContext()).unregisterOnSharedPreferenceChangeListener(preferenceChangeListener)
+        startedJobs.forEach { it.cancel() }
+        startedJobs.clear()
         super.onStop()
     }
 }
