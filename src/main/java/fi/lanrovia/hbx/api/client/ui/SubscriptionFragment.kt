@@ -20,6 +20,7 @@ import fi.lanrovia.hbx.api.hal.data.adapters.SubscriptionRVAdapter
 import fi.lanrovia.hbx.api.hal.data.adapters.viewholders.MediaLayoutSelector
 import fi.lanrovia.hbx.api.hal.ui.DataAccessFragment
 import fi.lanrovia.hbx.api.hal.ui.EndlessScrollListenerVM
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import tv.lanrovia.hyper.api.model.xrtv.Subscription
 
@@ -37,6 +38,7 @@ class SubscriptionFragment : DataAccessFragment(),
     private lateinit var layoutManager: LinearLayoutManager
     // The list state methods of ListInformationDelegate are forwarded to this instance.
     private val listInformationDelegate = DefaultListInformationDelegate()
+    private var stateCollectorJob: Job? = null
 
     override fun <T : LifecycleOwner> T.collectListState(contentStateFlow: Flow<List<Any>>,
                                               workingStateFlow: Flow<Boolean>) =
@@ -101,7 +103,14 @@ class SubscriptionFragment : DataAccessFragment(),
     override fun onStart()
     {
         super.onStart()
-        lifecycleScope.launchWhenStarted { SubscriptionStateCollector(this@SubscriptionFragment).collectState() }
+        stateCollectorJob = lifecycleScope.launchWhenStarted { SubscriptionStateCollector(this@SubscriptionFragment).collectState() }
+    }
+
+    override fun onStop()
+    {
+        stateCollectorJob?.cancel()
+        stateCollectorJob = null
+        super.onStop()
     }
 
     override fun onSubscriptionRemoveClick(v: View, subscription: Subscription)
