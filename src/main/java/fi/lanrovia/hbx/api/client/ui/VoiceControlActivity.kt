@@ -144,16 +144,16 @@ class VoiceControlActivity : DataAccessActivity(),
                 voiceLogAdapter.add(builder.toString())
 
 
-                // Waits until the device-list task is no longer running, so selectedDevice is set
-                // before the command URL is built.
+                // Sends nothing while the device-list task is still running or no device is set,
+                // because the command URL needs selectedDevice.
                 var taskObject: AsyncHALContentTask? =
                     getTaskObjectForId(1) as AsyncHALContentTask?
-                while (taskObject != null && taskObject.status.equals(AsyncTask.Status.RUNNING)) {
-                    try {
-                        Thread.sleep(100)
-                    } catch (e: InterruptedException) {
-                        e.printStackTrace()
-                    }
+                if (taskObject != null && taskObject.status.equals(AsyncTask.Status.RUNNING)) {
+                    return
+                }
+                if (selectedDevice == null) {
+                    if (!showDeviceSelectorUi) finish()
+                    return
                 }
 
                 // JSONObject.quote escapes the spoken text, e.g. volume up becomes
