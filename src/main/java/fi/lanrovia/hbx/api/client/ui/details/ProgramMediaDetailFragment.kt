@@ -152,9 +152,10 @@ class ProgramMediaDetailFragment : MediaDetailFragment<ProgramMedia>() {
             // no longer exists.
             channelMedia.getProgram(this.mStartTime)
         }
-        // finish() does not return, so the null program is still assigned below.
-        if (currentProgram == null) {
+        // finish() does not return, so the method returns right after it.
+        if (channelProgram == null) {
             activity.finish()
+            return
         }
         // Assigns only on change, so the currentItem setter runs only for a different program.
         if (currentItem != channelProgram) {
