@@ -183,9 +183,9 @@ class RecordingDetailFragment : MediaDetailFragment<RecordingProgramMedia>(), Vi
 
             // A resource flag picks HTML parsing or plain text for the description.
             if (resources.getBoolean(R.bool.uses_html_descriptions))
-                (descriptionView as TextView).text = Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY)
+                (descriptionView as? TextView)?.text = Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY)
             else
-                (descriptionView as TextView).text = description
+                (descriptionView as? TextView)?.text = description
 
             // Label and value are shown or hidden together.
             actorsLabelView?.visibility = if (hasActors()) View.VISIBLE else View.GONE
