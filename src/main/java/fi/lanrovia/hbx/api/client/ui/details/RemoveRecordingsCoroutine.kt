@@ -112,6 +112,7 @@ suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
 
     var requestSucceededWithAnySubscription = false
     var requestFailedWithAnySubscription = false
+    var requestCreatedAnyRecording = false
 
     //*** wait for each action in turn and report its result
     for (item in actionList) {
@@ -123,16 +124,18 @@ suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
 
         val statusCode = queryData.halReader.responseCode
 
-        Log.d(TAG, "QueryData for a HAL resource-> Index: $item.second")
+        Log.d(TAG, "QueryData for a HAL resource-> Index: ${item.second}")
 
         val errorResponse = handleResponse(queryData, item.second)
 
         // Only 200 to 204 counts as success. A single success is enough to trigger the local
-        // removal below.
+        // removal below, unless a recording or subscription was created.
         if (statusCode in 200..204)
             requestSucceededWithAnySubscription = true
         else
             requestFailedWithAnySubscription = true
+        if (statusCode in 200..204 && item.second < 200)
+            requestCreatedAnyRecording = true
 
         // An alert is shown for every response, not only for errors.
         requireActivity().runOnUiThread {
@@ -141,7 +144,7 @@ suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
         }
     }
 
-    if (requestSucceededWithAnySubscription) {
+    if (requestSucceededWithAnySubscription && !requestCreatedAnyRecording) {
 //      Do locally what server would do on recording context operations
         channelMediaRepository.removeRecording(viewModel.program.channelId, viewModel.program.mStartTime)
     }
