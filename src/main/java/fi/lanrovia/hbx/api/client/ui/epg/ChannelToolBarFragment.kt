@@ -27,6 +27,8 @@ import fi.lanrovia.hbx.api.client.ui.RecordingsFragment
 import fi.lanrovia.hbx.api.client.util.ImageFetcherHelper
 import fi.lanrovia.hbx.api.hal.data.ChannelMode
 
+import kotlinx.coroutines.Job
+
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.ParametersHolder
 
@@ -51,6 +53,7 @@ class ChannelToolBarFragment(private val defaultMode: ChannelMode = ChannelMode.
    internal var channelNameText         : TextView?  = null
    internal var limitWarningText        : TextView?  = null
    private var channelIconSize : Int      = 0
+   private var recordingLimitJob : Job? = null
    internal lateinit var mChannelImageFetcherSquare : ImageFetcher
 
    /**
@@ -81,7 +84,8 @@ class ChannelToolBarFragment(private val defaultMode: ChannelMode = ChannelMode.
    override fun onResume() {
       super.onResume()
       // The collector runs only while the fragment is resumed and is suspended otherwise.
-      lifecycleScope.launchWhenResumed { RecordingLimitCollector(this@ChannelToolBarFragment)() }
+      recordingLimitJob?.cancel()
+      recordingLimitJob = lifecycleScope.launchWhenResumed { RecordingLimitCollector(this@ChannelToolBarFragment)() }
    }
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,8 +107,8 @@ class ChannelToolBarFragment(private val defaultMode: ChannelMode = ChannelMode.
       }
 
       // These are launched only after the views and the fetcher above are assigned.
-      lifecycleScope.launchWhenCreated { ChannelFlowCollector(this@ChannelToolBarFragment)() }
-      lifecycleScope.launchWhenCreated { ChannelDateSelectionCollector(this@ChannelToolBarFragment)() }
+      viewLifecycleOwner.lifecycleScope.launchWhenCreated { ChannelFlowCollector(this@ChannelToolBarFragment)() }
+      viewLifecycleOwner.lifecycleScope.launchWhenCreated { ChannelDateSelectionCollector(this@ChannelToolBarFragment)() }
 
       // RECORDINGS swaps the date dropdown for the order dropdown. The other listed modes hide the
       // order dropdown. Any other mode keeps the layout's own visibility.
