@@ -317,6 +317,7 @@ class TabloidEpgFragmentPage : DataAccessFragment(), View.OnClickListener,
 
         // The adapter gets only this page's channels, in the same order as the logos.
         programAdapter.setChannelAndDate(channelsOfPage, visibleDate)
+        programAdapter.setOnProgramDataListener(this)
 
         mEpgTabloidContainerListView.addItemDecoration(
             VerticalSpacer(
