@@ -64,14 +64,9 @@ class CategoryFilterFragment : Fragment(), ChannelMediaRepository.CategorySetCha
 
     override fun onChannelsUpdated() {
         val adapter = mRecyclerView.adapter as? ChannelCategoryRVAdapter ?: return
-        // The selected-only list follows check state, so it always refreshes. Other lists rebuild
-        // only when the item count differs from the unfiltered channelCategoryList size, so a
-        // same-size change keeps the current items.
-        if (containsOnlySelectedCategories) {
-            updateAdapter(adapter)
-        } else if (adapter.itemCount != channelMediaRepository.channelCategoryList.size) {
-            updateAdapter(adapter)
-        }
+        // Every list rebuilds, since check state or a channel change can alter which categories
+        // qualify.
+        updateAdapter(adapter)
         scrollToCheckedCategory()
     }
 
