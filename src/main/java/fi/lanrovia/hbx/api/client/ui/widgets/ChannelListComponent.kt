@@ -68,13 +68,13 @@ class ChannelListComponent : ComponentFragmentBase(R.layout.component_channel_li
                                 ChannelMode.EPG
                             )
 
-                        // Committing after state is saved throws IllegalStateException. It is
+                        // The commit may happen after state is saved. Any IllegalStateException is
                         // swallowed here so the container still becomes visible.
                         try {
                             val fragmentTransaction =
                                 childFragmentManager.beginTransaction()
                             fragmentTransaction.replace(container.id, fragment)
-                                .commit()
+                                .commitAllowingStateLoss()
                         }
                         catch (e: IllegalStateException) {
                             e.localizedMessage
