@@ -50,9 +50,9 @@ class ChannelListFragment : DataAccessFragment(R.layout.fragment_rv_channel_list
                 setEnableHighlightSelection(true)
             }
 
-        // The collector runs in the fragment's lifecycleScope and is cancelled when the fragment
-        // is destroyed.
-        lifecycleScope.launch {
+        // The collector runs in the view's lifecycleScope and is cancelled when the fragment's
+        // view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
 
             ChannelListLifecycleCollector(adapter, this@ChannelListFragment).collect()
         }

@@ -10,8 +10,8 @@ class ChannelListLifecycleCollector(
 ) {
 
   suspend fun collect() {
-    // Suspends until the fragment is destroyed, restarting observation on each resume and
-    // cancelling it below RESUMED.
+    // Suspends until the calling scope (the fragment view's) is cancelled, restarting observation
+    // on each resume and cancelling it below RESUMED.
     fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
       with(this) {
         ChannelListChangesObserver(adapter, fragment).observe()
