@@ -188,7 +188,7 @@ abstract class ComponentFragmentBase(@LayoutRes contentLayoutId: Int = 0) : Data
   override fun onBucketItemClick(v: View, mediaBucket: MediaBucket<*>, position: Int) {
     // The first top hit decides the route. Recording and program buckets open the recordings
     // screen, and any other bucket opens the group grid through its season link.
-    if (mediaBucket?.topHitList?.get(0) !is RecordingProgramMedia && mediaBucket?.topHitList?.get(0) !is ProgramMedia) {
+    if (mediaBucket?.topHitList?.firstOrNull() !is RecordingProgramMedia && mediaBucket?.topHitList?.firstOrNull() !is ProgramMedia) {
       if (mediaBucket.optionalSeasonMediaLink != null) {
         findNavController().navigate(
           R.id.mediaGroupGridFragment,
