@@ -206,7 +206,7 @@ class PromoViewComponent :
         promoPager.offscreenPageLimit = 1
         // With side padding and no clipping, the neighbouring pages show in the padding.
         promoPager.clipToPadding = false
-        promoPager.setPadding(0, 0, 0, 0)
+        promoPager.setPadding(promoPadding, 0, promoPadding, 0)
         promoPager.registerOnPageChangeCallback(pageChangeCallback)
         backgroundImage = view.findViewById<View>(R.id.iv_promo_fragment_bg) as ImageView
         promoAdapter = PromoViewPagerAdapter(
@@ -234,7 +234,7 @@ class PromoViewComponent :
         }
 
         // Start collecting and rendering our promos
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectPromoItems()
         }
 
@@ -246,6 +246,7 @@ class PromoViewComponent :
         promoAdapter.set(items)
         // The number of dots always equals the number of promo pages.
         setDots(items.size)
+        selectDot(promoPager.currentItem)
     }
 
     override fun onDestroy() {
