@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Job
 import com.google.android.displaybitmaps.util.ImageFetcher
 import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.client.R
@@ -48,6 +49,7 @@ class RecordingsListComponent : ComponentFragmentBase(R.layout.component_recordi
     internal val mtvWarning: TextView
         get() = warningView
     private lateinit var mRecordingsImageFetcher: ImageFetcher
+    private var recordingLimitJob: Job? = null
 
     override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, response: HalResponse<ReadableRepresentation?>): Boolean {
         super.onAsyncHALContentTaskDone(taskID, result, response)
@@ -73,7 +75,7 @@ class RecordingsListComponent : ComponentFragmentBase(R.layout.component_recordi
                     activity?.let { activity ->
                         it.setChannelImageFetcher(ImageFetcherHelper.getImageFetcher(activity,
                             resources.getDimension(R.dimen.channel_image_width).toInt(),
-                            resources.getDimension(R.dimen.channel_image_width).toInt()))
+                            resources.getDimension(R.dimen.channel_image_height).toInt()))
                         it.setOnClickListener(this)
                         recyclerView?.adapter = it
                     }
@@ -209,8 +211,8 @@ class RecordingsListComponent : ComponentFragmentBase(R.layout.component_recordi
         super.onStart()
         // The storage warning is only tracked for favorite recording lists.
         val fav = componentViewModel.component.settingsMap["favorite"] as String
-        if (fav.equals("true", true)) {
-            lifecycleScope.launchWhenStarted {
+        if (fav.equals("true", true) && recordingLimitJob?.isActive != true) {
+            recordingLimitJob = lifecycleScope.launchWhenStarted {
                 collectRecordingLimit()
             }
         }
