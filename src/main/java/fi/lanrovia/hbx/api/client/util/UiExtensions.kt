@@ -35,10 +35,12 @@ fun View.setupGuideline(@IdRes constraintId: Int, @IdRes guidelineRes: Int, dire
     guideline?.setupInsets(mainConstraintLayout, direction)
 }
 
-// Runs the block only when already on the main looper; otherwise it is skipped.
+// Runs the block at once when already on the main looper; otherwise it is posted to the main looper.
 fun Context.runOnUiThread(f: (Context) -> Unit) {
     if (android.os.Looper.getMainLooper() === android.os.Looper.myLooper()) {
         f(this)
+    } else {
+        android.os.Handler(android.os.Looper.getMainLooper()).post { f(this) }
     }
 }
 
