@@ -167,9 +167,6 @@ class LanroviaFirebaseMessagingService : FirebaseMessagingService(), AsyncHALCon
       }
     }
     if (remoteMessage.notification != null) {
-      val text = remoteMessage.notification!!.body!!
-    }
-    if (remoteMessage.notification != null) {
       val text = remoteMessage.notification!!.body
       val channelId = "fi.lanrovia.hbx.api.client.divitel.solcon"
       // Re-creating an existing channel does not reset the settings the user has changed.

@@ -1,5 +1,6 @@
 package fi.lanrovia.hbx.api.fcm
 
+import android.app.NotificationManager
 import android.content.Intent
 import com.google.firebase.messaging.FirebaseMessagingService
 import fi.lanrovia.hbx.api.client.ui.VideoActivity
@@ -35,6 +36,13 @@ class LanroviaFirebaseMessagingServiceTest : HbxAppTest() {
                 it.component?.className == VideoActivity::class.java.name && it.getStringExtra("stream_id") == channel.channelId
             } == true
         }
+    }
+
+    @Test
+    fun aNotificationWithATitleAndNoTextIsShown() {
+        logIn()
+        deliver(Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("from", "hbx").putExtra("gcm.n.title", "New episodes"))
+        waitUntil { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size == 1 }
     }
 
     @Test
