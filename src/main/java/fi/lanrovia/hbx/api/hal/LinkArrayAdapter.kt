@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Adapter
 import android.widget.ArrayAdapter
 import android.widget.TextView
 
@@ -64,9 +65,8 @@ class LinkArrayAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        // Every item needs a profile present in deviceTypeByProfile. A null item or an unmapped
-        // profile throws NullPointerException.
-        return deviceTypeByProfile[item!!.profile]!!.ordinal
+        // An item whose profile is not in deviceTypeByProfile is not recycled.
+        return deviceTypeByProfile[item?.profile]?.ordinal ?: Adapter.IGNORE_ITEM_VIEW_TYPE
     }
 
     /**
@@ -80,9 +80,8 @@ class LinkArrayAdapter(
         val name = route.name;
         val type = ChromeCastHelper.DeviceType.CHROMECAST
         val link = ChromeCastHelper.routeInfoToLink(route)
-        // This does not notify, so the list shows the route only after the next
-        // notifyDataSetChanged.
         linksByDeviceType.put(type, link)
+        notifyDataSetChanged()
     }
 
     fun removeRoute(route: MediaRouter.RouteInfo) {
@@ -90,9 +89,10 @@ class LinkArrayAdapter(
         val link = ChromeCastHelper.routeInfoToLink(route)
 
         // The removal matches only if routeInfoToLink yields a Link equal to the stored one. At
-        // most one entry is removed, and nothing is notified.
+        // most one entry is removed.
         if( linksByDeviceType.remove(type, link)) {
             //removed item
+            notifyDataSetChanged()
             val name = route.name;
         } else {
             //removing failed
