@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
@@ -44,8 +45,8 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
 
     var bootstrapJob: Job? = null
     /**
-     * This scope is separate from viewModelScope, so the collectors launched in init are not
-     * cancelled when the ViewModel is cleared.
+     * This scope is separate from viewModelScope and is cancelled in onCleared, so the collectors
+     * launched in init stop when the ViewModel is cleared.
      */
     private val scope = CoroutineScope(Dispatchers.Default)
     val epgRepository: EPGRepository by inject()
@@ -158,6 +159,11 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
         }
     }
 
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
+
     // Listeners are always called on the main thread
     suspend fun notifyCategoryListChanged() {
         withContext(Dispatchers.Main) {
@@ -263,7 +269,7 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
     val channelCategoryContainingRetvChannels: List<ChannelCategory>
         get() = epgRepository.channelCategoryMap.values
             .filter { it.channelMediaList.isNotEmpty() }
-            .filter { it.channelMediaList.any { it.isAutoRecorded } }
+            .filter { it.channelMediaList.any { it.isRetvChannel } }
 
     val channelCategoryList: List<ChannelCategory>
         get() = epgRepository.channelCategoryMap.values.toList()
