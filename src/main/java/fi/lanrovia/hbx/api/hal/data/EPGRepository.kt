@@ -203,6 +203,7 @@ class EPGRepository : KoinComponent {
         channelMediaMap.keys.forEach { id -> getKoin().getScopeOrNull(id)?.close() }
         channelMediaMap.clear()
         categoriesOfChannel.clear()
+        synchronized(channelCategoryMap) { channelCategoryMap.values.forEach { it.channelMediaList = emptyList() } }
         recentlyUpdatedProgramSet.clear()
         allChannelsCategory.channelMediaList = emptyList()
         addChannelList(emptyList())
