@@ -56,8 +56,9 @@ class StringService(context: Context, workerParameters: WorkerParameters) : Work
         }
 
         fun setText(key: String, view: TextView): Boolean {
-            view.text = stringMap[key]
-            return true
+            val text = getText(key)
+            view.text = text
+            return text != null
         }
 
         // in translation mode the resource key is returned instead, marked when it has no remote string
