@@ -110,10 +110,11 @@ class ChannelCategoryRVAdapter(
         // The given list is submitted as is when it only holds channel categories
         val categories = if (halResources.all { it is ChannelCategory }) halResources else halResources.filter { it is ChannelCategory }
         @Suppress("UNCHECKED_CAST")
-        differ.submitList(categories as List<ChannelCategory>)
-        // Restores the checked row from the repository's checked categories.
-        channelMediaRepository.checkedChannelCategoriesList.forEach {
-            setCheckedPosition(differ.currentList.indexOf(it))
+        differ.submitList(categories as List<ChannelCategory>) {
+            // Restores the checked row from the repository's checked categories.
+            channelMediaRepository.checkedChannelCategoriesList.forEach {
+                setCheckedPosition(differ.currentList.indexOf(it))
+            }
         }
     }
 
@@ -147,6 +148,7 @@ class ChannelCategoryRVAdapter(
             }
             else {
                 channelMediaRepository.removeCheckedChannelCategory(category)
+                checkedPositions.delete(differ.currentList.indexOf(category))
             }
             channelMediaRepository.checkedChannelCategoriesList.forEach { checkedItem ->
                 setCheckedPosition(differ.currentList.indexOf(checkedItem))
