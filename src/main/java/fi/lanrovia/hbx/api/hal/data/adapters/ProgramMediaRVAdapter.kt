@@ -73,7 +73,10 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
                         }
                         View.VISIBLE
                     }
-                    else -> View.INVISIBLE
+                    else -> {
+                        r.clearAnimation()
+                        View.INVISIBLE
+                    }
                 }
 
             }
@@ -133,6 +136,7 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
 
         // Images load only when the layout has a logo view and a poster fetcher is set.
         if (holder.ivLogo != null && mImageFetcher != null) {
+            holder.ivLogo.setImageDrawable(null)
             var posterLink: Link? = null
             var programMedia: ProgramMedia? = null
             if (holder.mediaItem is MediaBucket<*>) {
