@@ -311,7 +311,7 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
                         // enable_push_gesture resource is true.
                         if(context.resources.getBoolean(R.bool.enable_push_gesture)) {
                             val pushGestureListener = PushGestureListener(context, this@BucketViewHolder.itemView, mediaItem)
-                            this@BucketViewHolder.itemView.setOnLongClickListener(pushGestureListener)
+                            pushGestureListener.onLongClick(this@BucketViewHolder.itemView)
                         }
                     }
 
@@ -585,8 +585,8 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
                     channelLogoView?.visibility = View.VISIBLE
                     channelImageFetcher?.loadImage(channelMedia.channelLogoUri, channelLogoView, false)
                 }
-            } else if (poster != null && channelLogoView != null) {
-                channelLogoView.visibility = View.GONE
+            } else if (poster != null) {
+                channelLogoView?.visibility = View.GONE
                 posterView.visibility = View.VISIBLE
                 mImageFetcher?.loadImage(poster.href, recyclingHolder.posterView)
             }
