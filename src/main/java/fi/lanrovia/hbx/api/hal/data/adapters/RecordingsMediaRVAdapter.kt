@@ -85,6 +85,7 @@ class RecordingsMediaRVAdapter : RRRecyclerViewAdapter<RecordingsMediaRVAdapter.
                 recordingItems.add(recording)
             }
         }
+        notifyDataSetChanged()
     }
 
     override fun set(halResources: List<HalResource>) {
