@@ -173,6 +173,7 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
                         if(channelMediaRepository.getChannelById((vh.mediaItem as RecordingProgramMedia).channelId) != null) {
                             vh.ivLogo?.scaleType = ImageView.ScaleType.CENTER
                         }
+                        vh.ivLogo?.setImageDrawable(ContextCompat.getDrawable(this@SessionsRVAdapter.context, R.drawable.image_placeholder))
                     }
                     (posterLink != null) -> {
                         vh.ivLogo?.scaleType = ImageView.ScaleType.CENTER_CROP
