@@ -43,7 +43,7 @@ class SimpleChannelMediaRVAdapter(context: Context) : RRRecyclerViewAdapter<Simp
         private fun channelHash(media: ChannelMedia): Int {
             return Objects.hash(
                 media.channelLogoUri,
-                media.channelLogoUri,
+                media.channelLogoLargeUri,
                 media.playableLink,
                 media.playbackAccessStatus
             )
