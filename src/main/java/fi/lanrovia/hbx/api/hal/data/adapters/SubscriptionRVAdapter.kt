@@ -32,6 +32,7 @@ class SubscriptionRVAdapter(context: Context) :
 
     private var items: List<HalResource> = mutableListOf()
     private var removeClickListener: SubscriptionRemoveClickListener? = null
+    private var channelLogoFetcher: ImageFetcher? = null
     private val mActivatedSubscriptionSet: HashSet<Subscription?> = HashSet()
 
     init {
@@ -111,6 +112,7 @@ class SubscriptionRVAdapter(context: Context) :
         channelImageFetcher: ImageFetcher?
     ) {
         val mediaLayoutSelector = MediaLayoutSelector(resourceId)
+        channelLogoFetcher = channelImageFetcher
         initAdapter(mediaLayoutSelector, imageFetcher)
     }
 
@@ -206,7 +208,7 @@ class SubscriptionRVAdapter(context: Context) :
                     val channelLink = item.channelLink!!
                     // The channel logo is looked up by matching the channel link href. If no entry
                     // matches, a null URI is passed to the fetcher.
-                    mImageFetcher?.loadImage(
+                    (channelLogoFetcher ?: mImageFetcher)?.loadImage(
                         channelMediaRepository
                             .channelMediaList
                             .firstOrNull {
