@@ -257,13 +257,13 @@ class VodMediaRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemView
                 holder.titleView.text = (holder.mediaItem as MediaBucket<*>?)?.name
             }
 
-            // Needs at least one top hit, and the first must be a VodMedia. The genre, year,
-            // description and poster below all come from it.
-            val media = (holder.mediaItem!! as MediaBucket<*>).topHitList[0] as VodMedia
+            // A first top hit, if any, must be a VodMedia. The genre, year, description and
+            // poster below all come from it, and are left blank when there is none.
+            val media = (holder.mediaItem!! as MediaBucket<*>).topHitList.firstOrNull() as VodMedia?
 
             if (holder.genreView != null) {
-                holder.genreView.text = media.mediaCategoriesString
-                holder.genreView.visibility = if (Strings.isNullOrEmpty(media.mediaCategoriesString)) View.GONE else View.VISIBLE
+                holder.genreView.text = media?.mediaCategoriesString
+                holder.genreView.visibility = if (Strings.isNullOrEmpty(media?.mediaCategoriesString)) View.GONE else View.VISIBLE
             }
 
             if (holder.countView != null) {
@@ -275,22 +275,22 @@ class VodMediaRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemView
             }
 
             if (holder.yearView != null) {
-                if (media.yearString.isEmpty()) {
+                if (media?.yearString.isNullOrEmpty()) {
                     holder.yearView.visibility = View.GONE
                 } else {
                     holder.yearView.visibility = View.VISIBLE
-                    holder.yearView.text = media.yearString
+                    holder.yearView.text = media?.yearString
                 }
             }
 
             if (holder.descriptionView != null)
-                holder.descriptionView.text = media.getShortDescription(context.resources.getBoolean(R.bool.vod_show_only_description))
+                holder.descriptionView.text = media?.getShortDescription(context.resources.getBoolean(R.bool.vod_show_only_description))
 
             if (pushGestureEnabled) {
                 holder.itemView.setOnLongClickListener(PushGestureListener(context, holder.itemView, holder.mediaItem))
             }
 
-            val icon = media.posterLink
+            val icon = media?.posterLink
 
             val imageFetcher = mImageFetcher
             if (imageFetcher != null) {
