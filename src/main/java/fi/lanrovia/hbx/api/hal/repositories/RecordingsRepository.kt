@@ -89,13 +89,18 @@ class RecordingsRepository(val context: Context) : KoinComponent {
                 }
             }
 
-        // Counts recordings sent for deletion, not deletions confirmed by the server.
+        // Counts recordings sent for deletion, not deletions confirmed by the server; -1 when the
+        // request for a non-empty batch fails.
         val batchToRemove = deletingList.size
-        deleteRecordSubscriptions(deletingList)
+        if (!sendDeleteRecordSubscriptions(deletingList) && batchToRemove > 0) return -1
         return batchToRemove
     }
 
     suspend fun deleteRecordSubscriptions(deletingList: List<ProgramMedia>) {
+        sendDeleteRecordSubscriptions(deletingList)
+    }
+
+    private suspend fun sendDeleteRecordSubscriptions(deletingList: List<ProgramMedia>): Boolean {
         val url = arrayOf(
             HttpClientHelper.serviceHref,
             context.getString(R.string.hal_subscriptions),
@@ -108,7 +113,7 @@ class RecordingsRepository(val context: Context) : KoinComponent {
         if (checkResult is APIState.Success) {
             // The delete form is built from the fetched form resource; with no response body
             // nothing is sent.
-            val form = DeleteRecordSubscriptionsByRecordingsForm(data.responseRR ?: return)
+            val form = DeleteRecordSubscriptionsByRecordingsForm(data.responseRR ?: return false)
             form.setProgramList(deletingList)
             val programCount = form.programHrefList.size
             val response = HalAPI.sendFormAsync(form).await()
@@ -118,10 +123,12 @@ class RecordingsRepository(val context: Context) : KoinComponent {
                     (responseRR.getLinksByRel(context.getString(R.string.xrtv_subscriptions)) as? List<*>)
                         ?.filterIsInstance<Link>() ?: listOf()
                 val deletedNames = deletedSubscriptions.map { it.name }.joinToString(", ")
+                return true
             } else {
                 Log.w(logTag, response.halReader.lastErrorMessage ?: "Error removing recordings")
             }
         }
+        return false
     }
 
     suspend fun deleteRecordings(bucket: MediaBucket<out Media>, locationSet: Set<Link>) {
@@ -141,6 +148,8 @@ class RecordingsRepository(val context: Context) : KoinComponent {
                 break
             }
         }
+
+        if (batchCount < 0) return
 
         // verify that the bucket is excluded from list.
         // Note that this updates list but doesn't mark items deleted outside.
