@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
 import tv.lanrovia.hbx.sdk.R
 import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.client.HalAPI
@@ -16,45 +17,54 @@ class SubscriptionsRepository(val context: Context) {
     private var nextLink: Link? = null
     private val subscriptions = MutableStateFlow<List<Subscription>>(listOf())
     val subscriptionsStateFlow = subscriptions.asStateFlow()
+    private val loadMutex = Mutex()
 
     suspend fun loadSubscriptionsPage() {
-        // A null link with a non-empty list means every page is loaded. A null link with an empty
-        // list starts from the first page.
-        if (nextLink == null && subscriptions.value.isNotEmpty()) {
+        // Only one load runs at a time; a concurrent call returns early instead of fetching the
+        // same page twice.
+        if (!loadMutex.tryLock()) {
             return
         }
+        try {
+            // A null link with a non-empty list means every page is loaded. A null link with an empty
+            // list starts from the first page.
+            if (nextLink == null && subscriptions.value.isNotEmpty()) {
+                return
+            }
 
-        val tmpLink = nextLink
-        // Clearing the link before the request makes a concurrent call return early instead of
-        // fetching the same page twice.
-        nextLink = null
+            val tmpLink = nextLink
+            // The link is cleared before the request.
+            nextLink = null
 
-        val subscriptionQueryData = if (tmpLink != null) {
-            HalAPI.getHal(*arrayOf(tmpLink.href))
-        } else {
-            HalAPI.getHal(*arrayOf(HttpClientHelper.serviceHref,
-                context.getString(R.string.hal_subscriptions),
-                context.getString(R.string.hal_favorite_schedule_subscriptions)))
-                .run {
-                    // On 200, the resource link is fetched again with view=extended. Otherwise the
-                    // first response is used as is.
-                    if (this.lastResponseCode == 200) {
-                        this.responseRR?.resourceLink?.also {
-                            val view = Uri.parse(it.href).buildUpon()
-                                .appendQueryParameter("view", "extended").build().toString()
-                            return@run HalAPI.getHal(*arrayOf(view))
+            val subscriptionQueryData = if (tmpLink != null) {
+                HalAPI.getHal(*arrayOf(tmpLink.href))
+            } else {
+                HalAPI.getHal(*arrayOf(HttpClientHelper.serviceHref,
+                    context.getString(R.string.hal_subscriptions),
+                    context.getString(R.string.hal_favorite_schedule_subscriptions)))
+                    .run {
+                        // On 200, the resource link is fetched again with view=extended. Otherwise the
+                        // first response is used as is.
+                        if (this.lastResponseCode == 200) {
+                            this.responseRR?.resourceLink?.also {
+                                val view = Uri.parse(it.href).buildUpon()
+                                    .appendQueryParameter("view", "extended").build().toString()
+                                return@run HalAPI.getHal(*arrayOf(view))
+                            }
                         }
+                        this
                     }
-                    this
-                }
+            }
+
+
+            nextLink = subscriptionQueryData.responseRR?.getLinkByRel(context.getString(R.string.hal_next))
+
+            // Pages are appended. A missing or non-list result adds nothing.
+            subscriptions.value += (HalResourceTransformFactory().getListTransformForClass(Subscription::class)
+                .apply(subscriptionQueryData.responseRR) as? List<*>)?.filterIsInstance<Subscription>() ?: listOf()
+        } finally {
+            loadMutex.unlock()
         }
-
-
-        nextLink = subscriptionQueryData.responseRR?.getLinkByRel(context.getString(R.string.hal_next))
-
-        // Pages are appended. A missing or non-list result adds nothing.
-        subscriptions.value += (HalResourceTransformFactory().getListTransformForClass(Subscription::class)
-            .apply(subscriptionQueryData.responseRR) as? List<*>)?.filterIsInstance<Subscription>() ?: listOf()
     }
 
     suspend fun deleteSubscription(subscription: Subscription) {
