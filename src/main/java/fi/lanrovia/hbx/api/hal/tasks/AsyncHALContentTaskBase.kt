@@ -162,7 +162,6 @@ abstract class AsyncHALContentTaskBase<Param> : AsyncTask<Param, Int, Void>
     @Deprecated("Deprecated in Java")
     override fun onCancelled(aVoid: Void?) {
         super.onCancelled(aVoid)
-        callbacks.onAsyncHALContentTaskCanceled(taskID)
     }
 
     @Deprecated("Deprecated in Java")
