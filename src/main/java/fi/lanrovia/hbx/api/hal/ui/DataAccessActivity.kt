@@ -296,7 +296,7 @@ abstract class DataAccessActivity : BaseAppCompatActivity(), AsyncHALContentTask
         // Init identifier
         val bundel = intent.getBundleExtra("activity_widgets")
         bundel?.apply {
-            if (containsKey("activity_widgets")) {
+            if (containsKey("activity_identifier")) {
                 identifier = getString("activity_identifier")
             }
         }
