@@ -130,9 +130,8 @@ class UserLoginCoroutine(
         }
 
         val props = me.properties
-        // This cast throws if profileLanguage is missing or is not a String, and nothing here
-        // catches it.
-        activity.mDefaultLanguage = props["profileLanguage"] as String
+        // A missing or non-String profileLanguage keeps the current language.
+        activity.mDefaultLanguage = props["profileLanguage"] as? String ?: LocaleHelper.currentLocale.language
 
         // Update language
 
