@@ -12,7 +12,7 @@ import fi.lanrovia.hbx.api.hal.data.StringService
 
 /**
  * Follows the status of one Cast load. It is registered just before the load and removed after the
- * load succeeds.
+ * load succeeds or fails.
  */
 internal class CastCallbackHandler (
     private val playbackDelegate: PlaybackStarterDelegate,

@@ -35,6 +35,9 @@ internal class LoadRemoteMediaTransform(
             PlaybackStarterDelegate.TAG,
             "Load failed: " + CastStatusCodes.getStatusCodeString(status.statusCode)
         )
+        playbackDelegate.mContext.runOnUiThread {
+            remoteClient.unregisterCallback(mediaCallback)
+        }
         // Logs the readable status code name and passes the status on unchanged.
         return super.onFailure(status)
     }

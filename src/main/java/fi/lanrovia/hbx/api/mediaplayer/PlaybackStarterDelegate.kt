@@ -271,7 +271,7 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
         val session = castSession ?: return@coroutineScope
         val remoteMediaClient = session.remoteMediaClient ?: return@coroutineScope
         // Registered before load so status changes during loading are seen.
-        // LoadRemoteMediaTransform unregisters it once the load succeeds.
+        // LoadRemoteMediaTransform unregisters it once the load succeeds or fails.
         val callback = createCallbackHandler(remoteMediaClient, session)
         remoteMediaClient.registerCallback(callback)
         val loadRequestData = MediaLoadRequestData.Builder()
