@@ -40,10 +40,11 @@ class RadioPlaybackDelegate(val context: Context,
     private var mediaPlayer: LanroviaMediaPlayer? = null
 
     /**
-     * Builds a new radio player for the link and makes it the current one. It does not stop or
-     * release the previous player.
+     * Builds a new radio player for the link and makes it the current one. It stops and releases
+     * the previous player first.
      */
     fun prepareStream(link: Link) {
+        stop()
         val context = context.applicationContext
         val player = PlayerHelper.createRadioPlayer(context)
 
@@ -74,6 +75,7 @@ class RadioPlaybackDelegate(val context: Context,
         if (mediaPlayer != null) {
             mediaPlayer.stopPlayback()
             mediaPlayer.destroy()
+            this.mediaPlayer = null
         }
 
         val playbackUri = channelItem.playbackLink
