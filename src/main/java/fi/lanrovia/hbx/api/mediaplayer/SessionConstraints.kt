@@ -70,9 +70,13 @@ data class SessionConstraints(
 
         fun fromBundle(bundle: Bundle): SessionConstraints {
             val skipForwardAllowed = bundle.getBoolean("skipForwardAllowed", true)
-            // This key is spelled "isTimeshifting" and is read as a string. A missing key becomes
-            // true; any value other than "true" (in any case) becomes false.
-            val isTimeShifting = bundle.getString("isTimeshifting", "true").toBoolean()
+            // This key is spelled "isTimeshifting" and may hold a string or a boolean. A missing key
+            // becomes false; any string other than "true" (in any case) becomes false.
+            val isTimeShifting = when (val value = bundle.get("isTimeshifting")) {
+                is Boolean -> value
+                is String -> value.toBoolean()
+                else -> false
+            }
             // Entries that are not strings are dropped from the protection map.
             val protection = bundle.getBundle("protection")?.let { bundle1 ->
                 bundle1.keySet().mapNotNull { key ->
