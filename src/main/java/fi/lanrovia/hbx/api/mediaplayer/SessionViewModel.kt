@@ -178,6 +178,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
             .flowOn(Dispatchers.Default)
             .mapNotNull { time ->
                 createProgressAndDurationUntilLivePair()?.let { Pair(time, it) }
+                    ?: run { updateTimeShiftProgram(Clock.System.now().toEpochMilliseconds()); null }
             }
             .mapNotNull {
                 // Converts player position to wall-clock time. With a recording, second is now
@@ -450,6 +451,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
      * Runs on every position update and from the timer thread. It returns early while an extend
      * request is still running. A null job does not block, because null == false is false.
      */
+    @Synchronized
     private fun resetSessionExtender(
         scope: CoroutineScope
     ) {
@@ -473,7 +475,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
 
                 // Once the scope is cancelled, the timer stops itself instead of rescheduling.
                 if (!scope.isActive) {
-                    endCheckTimer?.cancel()
+                    synchronized(this@SessionViewModel) { endCheckTimer?.cancel() }
                 } else {
                     resetSessionExtender(scope)
                 }
