@@ -105,7 +105,7 @@ data class ContentProtection(
                                         Protection(protectionMap))
                         }
                         else -> {
-                            Log.w("ContentProtection", "Unknown drm type: ${protectionMap["type"]} ")
+                            Log.w("ContentProtection", "Unknown drm type: ${protectionMap["family"]} ")
                             mapOf()
                         }
                     })
