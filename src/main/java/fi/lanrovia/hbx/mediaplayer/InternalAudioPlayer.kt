@@ -45,8 +45,8 @@ internal class InternalAudioPlayer : LanroviaMediaPlayerBase(), MediaPlayer.OnEr
     }
 
     /**
-     * Reuses the stored uri; throws if setVideoURI never ran. An IOException is only printed, and
-     * start is still called.
+     * Reuses the stored uri; throws if setVideoURI never ran. An IOException is reported as
+     * onError(1, 1), and start is then skipped.
      */
     override fun resume() {
         try {
@@ -54,6 +54,8 @@ internal class InternalAudioPlayer : LanroviaMediaPlayerBase(), MediaPlayer.OnEr
             mediaPlayer!!.prepare()
         } catch (e: IOException) {
             e.printStackTrace()
+            mOnErrorListener.onError(1, 1)
+            return
         }
         mediaPlayer!!.start()
     }
