@@ -87,6 +87,7 @@ class LanroviaMediaPlayerService : Service(), AudioManager.OnAudioFocusChangeLis
         mContext = applicationContext
         val wm = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
         wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "lanrovia_radio_lock")
+        wifiLock?.setReferenceCounted(false)
 
         val intentFilter = IntentFilter()
         intentFilter.addAction(ACTION_DELETE)
