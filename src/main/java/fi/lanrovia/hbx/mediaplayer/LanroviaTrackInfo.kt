@@ -23,7 +23,7 @@ data class LanroviaTrackInfo(
     }
 
     override fun toString(): String {
-        return "LanroviaTrackInfo( type=$type, id=$id,language=$language"
+        return "LanroviaTrackInfo( type=$type, id=$id,language=$language, code=$code)"
     }
 
     companion object {
