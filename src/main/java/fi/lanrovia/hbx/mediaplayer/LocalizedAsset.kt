@@ -36,6 +36,13 @@ class LocalizedAsset(
         }
     }
 
+    override fun hashCode(): Int {
+        var result = id
+        result = 31 * result + type
+        result = 31 * result + (languageCode?.hashCode() ?: 0)
+        return result
+    }
+
     fun getDescription(): String {
         val sb = StringBuilder("LocalizedAsset(")
         sb.append("languageCode: ")
