@@ -76,9 +76,10 @@ internal class VoSubtitleCapability(val service: TelviNexMediaPlayerService): Su
             if (bc != null && h != null) {
                 try {
                     // The assignment runs only after the branch completes, so an
-                    // IllegalStateException leaves the previous selection in place.
+                    // IllegalStateException leaves the previous selection in place and reaches
+                    // the caller.
                     selectedTrackId =
-                            if (asset != null && asset.id == noneTrack.id) {
+                            if (asset == null || asset.id == noneTrack.id) {
                                 service.enableSubtitle(false)
                                 noneTrack.id
                             }
@@ -93,7 +94,7 @@ internal class VoSubtitleCapability(val service: TelviNexMediaPlayerService): Su
                             }
                 }
                 catch(e: IllegalStateException) {
-                    e.cause
+                    throw e
                 }
                 currentSubtitleTrack
             }

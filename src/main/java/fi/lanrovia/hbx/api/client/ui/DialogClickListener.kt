@@ -98,6 +98,8 @@ internal class DialogClickListener(
                     dialog!!.dismiss()
                 } catch (e: IndexOutOfBoundsException) {
                     Log.w(LanroviaPlaybackController.TAG, "Subtitle track not available", e)
+                } catch (e: IllegalStateException) {
+                    Log.w(LanroviaPlaybackController.TAG, "Subtitle track not selected", e)
                 }
             }
         }
