@@ -7,6 +7,7 @@ import fi.lanrovia.hbx.api.mediaplayer.SecondaryPausedStateCollector
 import fi.lanrovia.hbx.api.mediaplayer.SecondaryProgramStateCollector
 import fi.lanrovia.hbx.api.mediaplayer.TimeShiftProgramCollector
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -54,11 +55,13 @@ suspend fun LanroviaPlaybackController.playbackVisibilityCollector(
         // Each new value restarts the observer setup, and collectLatest cancels any setup still
         // running.
         playbackState().isTimeShiftUsingRecordingStateFlow.collectLatest {
-            playbackSessionObserver(
-                controller = this@playbackVisibilityCollector,
-                enabled = it,
-                scope = scope,
-            )
+            coroutineScope {
+                playbackSessionObserver(
+                    controller = this@playbackVisibilityCollector,
+                    enabled = it,
+                    scope = this,
+                )
+            }
         }
     } else { // Setup live playback
         scope.launch {
