@@ -118,7 +118,7 @@ object HttpClientHelper : KoinComponent {
         // A synchronous commit, so the tokens are on disk when this returns.
         get<SharedPreferences>().edit(commit = true) {
             val jsonValue = Json.encodeToString(tokenList)
-            putString(getAuthTokenKey(), jsonValue)
+            putString(getAuthTokenKey(elevated), jsonValue)
         }
     }
 
