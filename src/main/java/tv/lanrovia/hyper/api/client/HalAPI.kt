@@ -75,6 +75,7 @@ class HalAPI {
                         body != null -> QueryData(reader.postHal(relOrPath, body), reader).also { json = null }
                         else -> QueryData(reader.getHal(relOrPath), reader)
                     }
+                    if (query.responseRR == null) return query
                     current = query.responseRR
                 }
             }
