@@ -143,5 +143,9 @@ class ClassTypeSelector : TypeSelector() {
             "http://api.hbx.fi/a/xrtv/profiles/meet/contact/" to MeetContact::class,
             "http://api.hbx.fi/a/xrtv/profiles/meet/call/" to MeetCall::class,
         )
+
+        init {
+            profileClassMap.values.distinct().forEach { classTypeNames.add(it.java.name) }
+        }
     }
 }
