@@ -20,6 +20,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.appendPathSegments
 import io.ktor.http.contentType
+import io.ktor.http.isSuccess
 import io.ktor.http.parameters
 import io.ktor.http.takeFrom
 import kotlinx.datetime.Clock
@@ -264,26 +265,30 @@ object HBXAuthFunctions : KoinComponent {
 	 */
 	suspend fun requestNewAuthLink(server: String, email: String): APIState {
 		val client = HttpClient(HttpClientConfigurer)
-		val data = mapOf(
-				"email" to email,
-				"token_type" to "bearer",
-				"scope" to "xrtv meet"
-		)
-		val requestLinkAuth = HttpStatement(
-				HttpRequestBuilder().apply {
-					url(server)
-					url { appendPathSegments("authentication", "link") }
-					contentType(ContentType.parse("application/vnd.hbx.link-authentication+json"))
-					setBody(data)
-					method = HttpMethod.Post
-				}, client
-		).execute()
-		return if (requestLinkAuth.status == HttpStatusCode.Accepted) {
-			APIState.SuccessCode(requestLinkAuth.status.value)
-		} else {
-			// The error body must decode as a string map, or body() throws.
-			val linkAuthMessage = requestLinkAuth.body<Map<String, String>>()
-			APIState.Error.Message("Auth link request failed: ${linkAuthMessage["message"]}", requestLinkAuth.status.value)
+		try {
+			val data = mapOf(
+					"email" to email,
+					"token_type" to "bearer",
+					"scope" to "xrtv meet"
+			)
+			val requestLinkAuth = HttpStatement(
+					HttpRequestBuilder().apply {
+						url(server)
+						url { appendPathSegments("authentication", "link") }
+						contentType(ContentType.parse("application/vnd.hbx.link-authentication+json"))
+						setBody(data)
+						method = HttpMethod.Post
+					}, client
+			).execute()
+			return if (requestLinkAuth.status == HttpStatusCode.Accepted) {
+				APIState.SuccessCode(requestLinkAuth.status.value)
+			} else {
+				// The error body must decode as a string map, or body() throws.
+				val linkAuthMessage = requestLinkAuth.body<Map<String, String>>()
+				APIState.Error.Message("Auth link request failed: ${linkAuthMessage["message"]}", requestLinkAuth.status.value)
+			}
+		} finally {
+			client.close()
 		}
 	}
 
@@ -300,14 +305,14 @@ object HBXAuthFunctions : KoinComponent {
 		val koinScope = (this as? KoinScopeComponent)?.scope ?:  getKoin().scopeRegistry.rootScope
 		val client = koinScope.get<HttpClient>()
 		val authClient = HttpClient(HttpClientConfigurerAlt)
-		val getTokenResponse = authClient.submitForm(
-			server,
-			parameters { append("token", token) }
-		) {
-			accept(ContentType.Application.Json)
-		}
-		val authResponse =
-			if (getTokenResponse.status != HttpStatusCode.Unauthorized) {
+		val authResponse = try {
+			val getTokenResponse = authClient.submitForm(
+				server,
+				parameters { append("token", token) }
+			) {
+				accept(ContentType.Application.Json)
+			}
+			if (getTokenResponse.status.isSuccess()) {
 				val authCode = getTokenResponse.body<AuthCodeResponse>()
 				// submit the authCode
 				client.submitForm(
@@ -316,10 +321,15 @@ object HBXAuthFunctions : KoinComponent {
 				) {
 					accept(ContentType.Application.Json)
 				}
+			} else if (getTokenResponse.status != HttpStatusCode.Unauthorized) {
+				return APIState.Error.Message(getTokenResponse.status.description, getTokenResponse.status.value)
 			} else {  // handle the failed auth code response
 				val error = getTokenResponse.body<Map<String, String>>()
 				return APIState.Error.Unauthorized(error["message"])
 			}
+		} finally {
+			authClient.close()
+		}
 
 		return when (authResponse.status) {
 			HttpStatusCode.OK -> {
