@@ -47,7 +47,7 @@ class Page<Type> private constructor(val number: Int,
             val page = rr.properties["page"] as Map<*, *>
             // number has no fallback, unlike totalElements, so it must arrive as an Int.
             val number = page["number"] as Int
-            val totalElements = page["totalElements"] as? Int ?: page.size
+            val totalElements = (page["totalElements"] as? Number)?.toInt() ?: elements?.size ?: 0
             val next = rr.getLinkByRel("next").linkToUrl()
             val previous = rr.getLinkByRel("previous").linkToUrl()
 
@@ -62,7 +62,7 @@ class Page<Type> private constructor(val number: Int,
             val elements: List<Type> = listOf()
             val page = rr.properties["page"] as Map<*, *>
             val number = page["number"] as Int
-            val totalElements = page["totalElements"] as? Int ?: page.size
+            val totalElements = (page["totalElements"] as? Number)?.toInt() ?: elements.size
             val next = rr.getLinkByRel("next").linkToUrl()
             val previous = rr.getLinkByRel("previous").linkToUrl()
 
