@@ -48,9 +48,9 @@ class MeetContact
     // Name of the Meet Contact
     val name: String
    
-    // First link whose href is DATA_KEY_START_CALL_FORM_LINK
+    // First link whose rel is xrtv:start-call-form, the rel of the embedded form too
     val startCallFormLink: Link?
-        get() = mLinks.firstOrNull { it.href == DATA_KEY_START_CALL_FORM_LINK }
+        get() = mLinks.firstOrNull { it.rel == "xrtv:start-call-form" }
 
     // Start Call Hypermedia Control
     val startCallForm: StartCallForm?
@@ -62,7 +62,6 @@ class MeetContact
     val activeCallsLink: List<Link>
         get() = mLinks.filter { it.rel == "xrtv:active-call" }
 
-    // DATA_KEY_START_CALL_FORM_LINK is compared against a link's href, not its rel.
     companion object {
         // Profile of the Meet Contact resource
         const val PROFILE_STRING = "http://api.vendor.example/a/xrtv/profiles/meet/contact/"
