@@ -72,7 +72,7 @@ class ProgramRepository {
     var currentProgramNotFoundTimeStamp: Instant? = null
 
     internal fun updateTimeStamps(media: ProgramMedia?) {
-        currentProgramNotFoundTimeStamp = if (media != null) currentProgramSearchTimeStamp else null
+        currentProgramNotFoundTimeStamp = if (media == null) currentProgramSearchTimeStamp else null
         // This becomes true only when no program is airing and the whole list is empty.
         hasNoEPGServerSide = media == null && mutablePrograms.value.isEmpty()
     }
@@ -92,7 +92,7 @@ class ProgramRepository {
     }
 
     suspend fun clearPrograms() {
-        bulkMutex.withLock {
+        programsMutex.withLock {
             mutablePrograms.value = listOf()
         }
     }
