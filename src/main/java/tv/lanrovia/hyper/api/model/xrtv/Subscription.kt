@@ -31,6 +31,8 @@ class Subscription : HalResource {
     /** Where the recordings are made; its title is "network" for the network recorder. */
     val recordLocation: Link?
 
+    private val recordLocationTitle: String?
+
     val channelLink: Link?
 
     /** The recording the subscription made, when it links one. */
@@ -45,7 +47,7 @@ class Subscription : HalResource {
 
     /** The record location's title, "network" when it has none. */
     val readableRecordLocation: String
-        get() = recordLocation?.title?.ifEmpty { null } ?: HAL_VALUE_NETWORK
+        get() = recordLocationTitle?.ifEmpty { null } ?: HAL_VALUE_NETWORK
 
     constructor(subscriptionRR: ReadableRepresentation) : super(subscriptionRR) {
         type = Type.of(subscriptionRR.getValue(HAL_KEY_TYPE) as? String)
@@ -53,6 +55,7 @@ class Subscription : HalResource {
         title = subscriptionRR.getValue(HAL_KEY_TITLE) as? String
             ?: subscriptionRR.getValue(HAL_KEY_NAME) as? String ?: ""
         recordLocation = subscriptionRR.getLinkByRel(HAL_LINK_RECORD_LOCATION)
+        recordLocationTitle = recordLocation?.title
         channelLink = subscriptionRR.getLinkByRel(HAL_LINK_MEDIA_CHANNEL)
         recordingLink = subscriptionRR.getLinkByRel(HAL_LINK_MEDIA_RECORDING)
         mediaList = subscriptionRR.getResourcesByRel(HAL_RESOURCE_MEDIA_ITEM).mapNotNull {
@@ -73,6 +76,7 @@ class Subscription : HalResource {
         type = Type.of(subscriptionLink.name).takeIf { it != Type.UNKNOWN } ?: typeOfProfile(subscriptionLink.profile)
         title = ""
         recordLocation = null
+        recordLocationTitle = subscriptionLink.title
         channelLink = null
         recordingLink = null
         mediaList = emptyList()
