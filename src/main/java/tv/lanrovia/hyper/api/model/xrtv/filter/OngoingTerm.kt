@@ -26,7 +26,7 @@ class OngoingTerm private constructor(term: String) : Term {
             // Negative times are rejected with IllegalArgumentException.
             require(time >= 0)
 
-            return OngoingTerm(Instant.fromEpochMilliseconds(time).withZeroMillis().toString())
+            return OngoingTerm(Instant.fromEpochMilliseconds(time).withZeroMillis().toEpochMilliseconds().toString())
         }
 
         /**
