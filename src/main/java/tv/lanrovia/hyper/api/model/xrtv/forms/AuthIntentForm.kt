@@ -35,14 +35,14 @@ open class AuthIntentForm(formRR : ReadableRepresentation) : IntentForm(IntentFo
     val clientAssertion: ClientAssertion
         get() {
             // Each level falls back to an empty map when missing or not a map, so with no
-            // assertion property the result holds only the "sub" claim.
+            // assertion property the result holds no claims.
             val assertionClaims = mProperties[assertionKey].toMapOfType<String, Any>()
             val assertionTemplate = assertionClaims["template"].toMapOfType<String, Any>()
             // Payload entries whose values are not strings are dropped.
             val assertionPayload = assertionTemplate["payload"].toMapOfType<String, String>()
 
-            // The payload claims always get a fixed subject claim added
-            return ClientAssertion(assertionPayload + ("sub" to "test-client-1"))
+            // The payload claims are passed on as provided
+            return ClientAssertion(assertionPayload)
         }
 
     override fun hasClientAssertion(): Boolean {
