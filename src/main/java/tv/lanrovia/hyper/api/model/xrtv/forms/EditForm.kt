@@ -71,9 +71,11 @@ public class EditForm(formRR: ReadableRepresentation) :
         val isBoolean = desc[PROPERTY_KEY_TYPE] == PROPERTY_TYPE_BOOLEAN
         if (!isBoolean) {
             Logger.d { "Field does not match the expected type" }
+            return false
         }
         if (desc.isEmpty()) {
             Logger.d { "No such property available" }
+            return false
         }
         val path = resolvePath(property)
         patchOperations.add(
