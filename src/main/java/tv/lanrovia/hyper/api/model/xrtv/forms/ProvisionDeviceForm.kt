@@ -33,7 +33,9 @@ public class ProvisionDeviceForm(formRR: ReadableRepresentation) :
             data[PROPERTY_IDENTIFIER] = currentIdentifier
         }
         // Runs after all overrides, so the checked data is exactly what gets encoded.
-        validateFormData(data)
+        if (!validateFormData(data)) {
+            return null
+        }
         return data.toJsonElement().encodeToString()
     }
 
