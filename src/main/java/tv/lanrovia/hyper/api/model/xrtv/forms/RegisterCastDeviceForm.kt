@@ -57,7 +57,9 @@ class RegisterCastDeviceForm(formRR: ReadableRepresentation) :
         options.getOrNull(selectedOptionIndex)?.value?.also {
             jsonMap["platform"] = it
         } ?: return null
-        validateFormData(jsonMap)
+        if (!validateFormData(jsonMap)) {
+            return null
+        }
         return encodeToString(jsonMap.toJsonElement())
     }
 }
