@@ -118,6 +118,7 @@ class MediaAutoCompleteRepository(
     internal suspend fun query(query: String) {
         // The async block is started and not awaited, so the collector does not wait for the
         // request to finish.
+        pendingQuery?.cancel()
         pendingQuery = scope.async(Dispatchers.Default) {
             val form = getFormRR() ?: return@async
             val href = form.getLinkByRel("self")?.href ?: return@async
