@@ -7,7 +7,10 @@ class LoadRecordingsPage(val model: RecordingsViewModel) : java.io.Serializable 
         // This shares the working flag with the other recording tasks: it is set before loading
         // and cleared after.
         model.workingMutableStateFlow.value = true
-        model.repository.loadRecordingsPage()
-        model.workingMutableStateFlow.value = false
+        try {
+            model.repository.loadRecordingsPage()
+        } finally {
+            model.workingMutableStateFlow.value = false
+        }
     }
 }

@@ -51,8 +51,11 @@ class SubscriptionViewModel(val app: Application) : AndroidViewModel(app),
     // cancel the load.
     val job = viewModelScope.launch(Dispatchers.IO) {
       workingMutableStateFlow.value = true
-      repository.loadSubscriptionsPage()
-      workingMutableStateFlow.value = false
+      try {
+        repository.loadSubscriptionsPage()
+      } finally {
+        workingMutableStateFlow.value = false
+      }
     }
     loadJob = job
     return job
