@@ -358,10 +358,9 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
                 updateRemoveButtonState()
             }
 
-            // The first top hit supplies the text and image, so a bucket needs a non-empty top hit
-            // list. If that hit is not a ProgramMedia, the remaining views keep their previous
-            // contents.
-            val topMediaItem = bucketHolder.mediaItem?.topHitList?.get(0) as Media?
+            // The first top hit supplies the text and image. With no top hit, or one that is not
+            // a ProgramMedia, the remaining views keep their previous contents.
+            val topMediaItem = bucketHolder.mediaItem?.topHitList?.firstOrNull() as Media?
             val topProgramMediaItem = topMediaItem as? ProgramMedia ?: return
 
             // The bucket's own name is preferred over the top program's name.
