@@ -380,6 +380,7 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
             val topPoster = topProgramMediaItem.posterLink
             val posterView = bucketHolder.posterView
             val channelLogoView = bucketHolder.channelLogoView
+            posterView.setImageDrawable(null)
 
             // without a poster, the channel logo may be used instead
             if (topPoster == null && context.resources.getBoolean(R.bool.uses_channel_logo_as_recording_poster)) {
@@ -408,8 +409,7 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
                     channelImageFetcher?.loadImage(channelMedia.channelLogoUri, channelLogoView, false)
                 }
             } else {
-                // With no poster and the channel logo option off, the image views keep their
-                // previous state.
+                // With no poster and the channel logo option off, the poster view stays empty.
                 topPoster?.let {
                     // we have poster here.
                     channelLogoView.visibility = View.GONE
@@ -474,6 +474,7 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
             val poster = item.posterLink
             val posterView = programHolder.posterView
             val logoView = programHolder.channelLogoView
+            posterView.setImageDrawable(null)
 
             // without a poster, the channel logo may be used instead
             if (poster == null && context.resources.getBoolean(R.bool.uses_channel_logo_as_recording_poster)) {
@@ -570,6 +571,7 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
             val poster = mediaItem.posterLink
             val posterView = recyclingHolder.posterView
             val channelLogoView = recyclingHolder.channelLogoView
+            posterView.setImageDrawable(null)
 
             // Use the channel logo when there is no poster
             if (poster == null && context.resources.getBoolean(R.bool.uses_channel_logo_as_recording_poster)) {

@@ -153,6 +153,7 @@ class RecordingsMediaRVAdapter : RRRecyclerViewAdapter<RecordingsMediaRVAdapter.
             holder.binding?.setVariable(2, position)
         }
         if (holder.ivLogo != null && mImageFetcher != null) {
+            holder.ivLogo!!.setImageDrawable(null)
             var posterLink: Link? = null
             if (holder.mediaItem is MediaBucket<*>) {
                 val bucket = holder.mediaItem as MediaBucket<*>

@@ -166,6 +166,7 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
 
             if(vh.ivLogo != null && this@SessionsRVAdapter.mImageFetcher != null) {
                 val posterLink = (vh.mediaItem as RecordingProgramMedia).posterLink
+                vh.ivLogo?.setImageDrawable(ContextCompat.getDrawable(this@SessionsRVAdapter.context, R.drawable.image_placeholder))
 
                 when {
                     (posterLink == null && this@SessionsRVAdapter.context.resources.getBoolean(R.bool.uses_channel_logo_as_recording_poster)) -> {
@@ -173,7 +174,6 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
                         if(channelMediaRepository.getChannelById((vh.mediaItem as RecordingProgramMedia).channelId) != null) {
                             vh.ivLogo?.scaleType = ImageView.ScaleType.CENTER
                         }
-                        vh.ivLogo?.setImageDrawable(ContextCompat.getDrawable(this@SessionsRVAdapter.context, R.drawable.image_placeholder))
                     }
                     (posterLink != null) -> {
                         vh.ivLogo?.scaleType = ImageView.ScaleType.CENTER_CROP
