@@ -93,9 +93,8 @@ class SettingsViewModel(context: Application) : AndroidViewModel(context), KoinC
 
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplication<Application>())
     fun getDefaultLanguageValue(): String? {
-        // A locally stored UI language wins over the profile language. A non-String
-        // profileLanguage makes the cast throw.
-        return preferences.getString("clientUiLanguage", propertiesStateFlow.value["profileLanguage"] as String?)
+        // A locally stored UI language wins over the profile language, if that is a String.
+        return preferences.getString("clientUiLanguage", propertiesStateFlow.value["profileLanguage"] as? String)
     }
 
     inline fun <reified T> getPreferenceFlowByKey(key: String): Flow<T> {
