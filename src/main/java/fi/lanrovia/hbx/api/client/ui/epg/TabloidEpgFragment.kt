@@ -20,6 +20,7 @@ import fi.lanrovia.hbx.api.client.models.DateSelectorViewModel
 import fi.lanrovia.hbx.api.client.util.ImageFetcherHelper
 import fi.lanrovia.hbx.api.hal.data.ChannelMode
 import fi.lanrovia.hbx.api.hal.ui.DataAccessFragment
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Instant
@@ -60,6 +61,8 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
     internal val mPager: ViewPager2 get() = pager
 
     private lateinit var mView: View
+    private var channelJob: Job? = null
+    private var dateJob: Job? = null
 
     private val pageChangeCallback =
         object : ViewPager2.OnPageChangeCallback() {
@@ -171,8 +174,10 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
                 channelMediaRepository.getChannelById(args.showChannel!!))
         }
 
-        // Collection is suspended while the fragment is below STARTED.
-        this.lifecycleScope.launchWhenStarted {
+        // Collection is suspended while the fragment is below STARTED. Each start replaces the
+        // collectors of the previous one.
+        channelJob?.cancel()
+        channelJob = this.lifecycleScope.launchWhenStarted {
             channelSelectorViewModel.currentChannelFlow.collect { channel ->
                 val position = channel?.let { pagerAdapter?.getPageOf(it) } ?: return@collect
                 // A swipe has usually already put the pager on this page. The false moves without
@@ -182,7 +187,8 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
                 }
             }
         }
-        this.lifecycleScope.launchWhenStarted {
+        dateJob?.cancel()
+        dateJob = this.lifecycleScope.launchWhenStarted {
             dateSelectorViewModel.currentSelectedDateFlow.collect(u_2(this@TabloidEpgFragment, 20))
         }
 
