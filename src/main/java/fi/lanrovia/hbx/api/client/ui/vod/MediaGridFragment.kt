@@ -400,9 +400,9 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
 
         rootView = view
 
-        lifecycleScope.launchWhenCreated { VodStateCollector(this@MediaGridFragment).run() }
-        lifecycleScope.launchWhenCreated { ProviderOptionsObserver(this@MediaGridFragment).run() }
-        lifecycleScope.launchWhenCreated { CategoryOptionsObserver(this@MediaGridFragment).run() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { VodStateCollector(this@MediaGridFragment).run() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { ProviderOptionsObserver(this@MediaGridFragment).run() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { CategoryOptionsObserver(this@MediaGridFragment).run() }
 
         return rootView
     }
