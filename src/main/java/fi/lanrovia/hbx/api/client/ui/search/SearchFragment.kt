@@ -39,7 +39,7 @@ import kotlinx.serialization.json.Json
 import org.koin.android.ext.android.inject
 import search.support.LoadSearchHistory
 import search.support.QuerySubmitCollector
-import search.support.RemoveSearchHistoryEntry
+import search.support.StoreSearchHistoryEntry
 import search.support.SearchPagerChangeListener
 import tv.lanrovia.hyper.api.HttpClientHelper
 
@@ -78,7 +78,7 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
         // again.
         mGroupSearchHistory.visibility = GONE
         lifecycleScope.launchWhenCreated{
-            RemoveSearchHistoryEntry(this@SearchFragment, query).removeEntry()
+            StoreSearchHistoryEntry(this@SearchFragment, query).storeEntry()
         }
         actionbar?.title = if(query.isBlank()) StringService.getText(requireContext(), R.string.search_results) else query
     }

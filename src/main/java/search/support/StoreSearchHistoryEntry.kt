@@ -6,8 +6,8 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
 // Moves the query to the front of the stored history, keeping at most nine older entries.
-class RemoveSearchHistoryEntry(private val fragment: SearchFragment, private val query: kotlin.String) {
-    fun removeEntry() {
+class StoreSearchHistoryEntry(private val fragment: SearchFragment, private val query: String) {
+    fun storeEntry() {
         fragment.apply {
 
             val sp = PreferenceManager.getDefaultSharedPreferences(requireContext())
