@@ -69,7 +69,7 @@ class MediaGroupGridFragment : DataAccessFragment(R.layout.fragment_series_listi
 
     var adapter: VodMediaRVAdapter? = null
 
-    var gridColumnCount = 0
+    var lastGridWidth = 0
 
     /**
      * Counts pages appended to the current adapter; loading stops once it reaches 20.
