@@ -5,7 +5,7 @@ import app.support.DefinitionRegistry;
 import co.touchlab.kermit.Logger;
 import co.touchlab.kermit.Severity;
 
-import coroutines.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -37,7 +37,7 @@ public final class QueryRefreshCollector implements FlowCollector {
         // send suspends while the channel is full. Returning COROUTINE_SUSPENDED suspends the
         // caller too; otherwise emit completes with Unit.
         Object send = this.producer.send(str, continuation);
-        if (send == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
+        if (send == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return send;
         }
         return Unit.INSTANCE;

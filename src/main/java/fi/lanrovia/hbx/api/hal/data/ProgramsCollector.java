@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import coroutines.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class ProgramsCollector implements FlowCollector {
 
@@ -25,6 +25,6 @@ public final class ProgramsCollector implements FlowCollector {
         // Each emitted list is stored with the cache state given at construction. Suspension from
         // the repository call is passed up unchanged.
         Object ret = this.loader.getRepository().addOrUpdatePrograms(list, this.cacheState, continuation);
-        return ret == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? ret : Unit.INSTANCE;
+        return ret == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? ret : Unit.INSTANCE;
     }
 }

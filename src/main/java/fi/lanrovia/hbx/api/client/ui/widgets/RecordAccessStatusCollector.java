@@ -9,7 +9,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import coroutines.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Collects record access status and updates the recording warning on the main thread.
@@ -28,6 +28,6 @@ public final class RecordAccessStatusCollector implements FlowCollector {
         // The UI update must run on the main dispatcher. If withContext suspends, the suspension
         // marker is returned so the caller resumes later; otherwise emit completes with Unit.
         Object result = BuildersKt.withContext(Dispatchers.getMain(), new RecordingWarningUpdater(recordAccessStatus, this.component, null), continuation);
-        return result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }
