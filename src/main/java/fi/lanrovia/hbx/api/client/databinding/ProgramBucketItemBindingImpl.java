@@ -16,8 +16,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.hal.data.StringService;
 
-import registry.DefinitionRegistry;
-
 import tv.lanrovia.hyper.api.model.xrtv.MediaBucket;
 
 /**
@@ -152,7 +150,7 @@ public class ProgramBucketItemBindingImpl extends ProgramBucketItemBinding {
 
                 stringServicegetTextContextMovieGroupCount = StringService.getText(context, R.string.movie_group_count);
                 countJava70String = bucketCount + " ";
-                countJava50String = DefinitionRegistry.concat(countJava70String, stringServicegetTextContextMovieGroupCount);
+                countJava50String = countJava70String + stringServicegetTextContextMovieGroupCount;
                 bindingUtilsCalledToText = countJava50String;
         }
         // Mask 0x9 is bucket|all. Changing only the context does not rewrite the title.

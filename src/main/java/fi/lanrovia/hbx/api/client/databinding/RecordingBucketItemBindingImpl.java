@@ -9,8 +9,6 @@ import androidx.annotation.Nullable;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.hal.data.StringService;
 
-import registry.DefinitionRegistry;
-
 public class RecordingBucketItemBindingImpl extends RecordingBucketItemBinding  {
 
     @Nullable
@@ -139,7 +137,7 @@ public class RecordingBucketItemBindingImpl extends RecordingBucketItemBinding  
 
                 // The count, followed by a space, is joined with the movie_group_count text. For
                 // example, a count of 12 gives "12 " plus that text.
-                javaLangStringBucketCountContextJavaLangStringMoviesBu = DefinitionRegistry.concat(bucketCount + " ", stringMovieGroupCountBucketCount);
+                javaLangStringBucketCountContextJavaLangStringMoviesBu = bucketCount + " " + stringMovieGroupCountBucketCount;
         }
         // 0x9 is bucket or invalidate-all. The title does not depend on context, so a context
         // change alone does not touch it.
