@@ -1,7 +1,5 @@
 package app.flow;
 
-import app.support.DefinitionRegistry;
-
 import co.touchlab.kermit.Logger;
 import co.touchlab.kermit.Severity;
 
@@ -29,9 +27,9 @@ public final class QueryRefreshCollector implements FlowCollector {
         Logger.Companion logger = Logger.Companion;
         String tag = logger.getTag();
         Severity severity = Severity.Verbose;
-        // Logs at Verbose only when compareMinSeverity allows it (result <= 0); the message leaves
-        // out the query.
-        if (DefinitionRegistry.compareMinSeverity(logger, severity) <= 0) {
+        // Logs at Verbose only when the logger's minimum severity allows it (result <= 0); the
+        // message leaves out the query.
+        if (logger.getConfig().getMinSeverity().compareTo(severity) <= 0) {
             logger.processLog(severity, tag, null, "Refresh query ");
         }
         // send suspends while the channel is full. Returning COROUTINE_SUSPENDED suspends the
