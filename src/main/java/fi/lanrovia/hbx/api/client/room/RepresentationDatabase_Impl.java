@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import database.DefaultValues;
+import database.RepresentationDatabaseOpenDelegate;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RepresentationDatabase_Impl extends RepresentationDatabase {
@@ -53,7 +53,7 @@ public final class RepresentationDatabase_Impl extends RepresentationDatabase {
   public SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration config) {
     // RoomOpenHelper checks these two identity hashes against the ones stored in the database file
     // when it opens the file.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new DefaultValues(this), "ccb4b5b091c62dec5bed8469162f04dd", "882c211f4681189e7c5c0e0e51406f8e");
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RepresentationDatabaseOpenDelegate(this), "ccb4b5b091c62dec5bed8469162f04dd", "882c211f4681189e7c5c0e0e51406f8e");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
         .name(config.name)
         .callback(_openCallback)

@@ -18,12 +18,12 @@ import java.util.List;
  * opens the "representations" table (self primary key, profile index, representation JSON).
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class DefaultValues extends RoomOpenHelper.Delegate {
+public final class RepresentationDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
   private static final String IDENTITY_HASH = "ccb4b5b091c62dec5bed8469162f04dd";
 
   private final RepresentationDatabase_Impl database;
 
-  public DefaultValues(RepresentationDatabase_Impl database) {
+  public RepresentationDatabaseOpenDelegate(RepresentationDatabase_Impl database) {
     super(4);
     this.database = database;
   }
