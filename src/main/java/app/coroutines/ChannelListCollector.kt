@@ -17,10 +17,9 @@ internal fun ChannelListCollector(
     channelSelectorViewModel.channelRepository.getChannelListFlow(it)
         .collectLatest { channels ->
             var filtered = channels
-            // Only the mode with ordinal 3 gets allChannel prepended; every other mode keeps the
-            // list unchanged.
-            when (it.ordinal) {
-                3 -> filtered = listOf(channelSelectorViewModel.allChannel) + channels
+            // Only RECORDINGS gets allChannel prepended; every other mode keeps the list unchanged.
+            when (it) {
+                ChannelMode.RECORDINGS -> filtered = listOf(channelSelectorViewModel.allChannel) + channels
                 else -> {
                     // Do nothing
                 }

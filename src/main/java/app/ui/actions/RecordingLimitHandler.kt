@@ -8,20 +8,20 @@ import fi.lanrovia.hbx.api.hal.data.StringService
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Shows the recording limit warning of the toolbar: 2 means full and 1 means almost full; any
- * other status hides it.
+ * Shows the recording limit warning of the toolbar for FULL and ALMOST_FULL; any other status
+ * hides it.
  */
 class RecordingLimitHandler(
     private val fragment: ChannelToolBarFragment
 ) : FlowCollector<AppViewModel.RecordAccessStatus> {
     override suspend fun emit(value: AppViewModel.RecordAccessStatus) {
         val warningView = fragment.limitWarningText
-        when (value.ordinal) {
-            2 -> {
+        when (value) {
+            AppViewModel.RecordAccessStatus.FULL -> {
                 warningView?.visibility = View.VISIBLE
                 StringService.setText(fragment.requireContext(), R.string.recordings_warning_full, warningView)
             }
-            1 -> {
+            AppViewModel.RecordAccessStatus.ALMOST_FULL -> {
                 warningView?.visibility = View.VISIBLE
                 StringService.setText(fragment.requireContext(), R.string.recordings_warning_almost_full, warningView)
             }
