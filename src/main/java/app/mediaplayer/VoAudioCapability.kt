@@ -1,6 +1,5 @@
 package app.mediaplayer
 
-import app.util.concatIntString
 import com.telvinex.AppPlayerCommonFeatures.APPCommonPlayerAssetHelper
 import com.telvinex.OSMPPlayer.VOOSMPType
 import fi.lanrovia.hbx.mediaplayer.AudioTrackCapability
@@ -41,9 +40,9 @@ class VoAudioCapability(val service: TelviNexMediaPlayerService) : AudioTrackCap
 
             val assetProperty = assetHelper.getAssetProperty(APPCommonPlayerAssetHelper.AssetType.Asset_Audio, i)
 
-            // This fallback language is built by concatIntString from the index and "A". It is
-            // used when the asset has no properties, and country stays empty.
-            var language = concatIntString(i, "A")
+            // This fallback language is "A" followed by the index. It is used when the asset has
+            // no properties, and country stays empty.
+            var language = "A$i"
             var country = ""
             if (assetProperty.propertyCount > 0) {
                 // property 1 holds a "first-second" code; only the first dash splits it
@@ -82,18 +81,13 @@ class VoAudioCapability(val service: TelviNexMediaPlayerService) : AudioTrackCap
         service.playerStatus ?: return
         service.assetHelper ?: return
 
-        try {
-            val helper = service.assetHelper
-            if (helper != null) {
-                // A null asset selects index -1. The commit result is then passed to checkError.
-                helper.selectAsset(APPCommonPlayerAssetHelper.AssetType.Asset_Audio, asset?.id ?: -1)
-                val checkError = helper.commitSelection()
-                service.checkError(checkError)
-                currentTrackId = asset?.id ?: -1
-            }
-        }
-        catch (e: IllegalStateException) {
-            throw e
+        val helper = service.assetHelper
+        if (helper != null) {
+            // A null asset selects index -1. The commit result is then passed to checkError.
+            helper.selectAsset(APPCommonPlayerAssetHelper.AssetType.Asset_Audio, asset?.id ?: -1)
+            val checkError = helper.commitSelection()
+            service.checkError(checkError)
+            currentTrackId = asset?.id ?: -1
         }
     }
 }
