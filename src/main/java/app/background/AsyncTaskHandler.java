@@ -7,8 +7,6 @@ import android.os.Message;
 
 import fi.lanrovia.hbx.api.hal.data.AsyncTask;
 
-import java.util.concurrent.Executor;
-
 
 public final class AsyncTaskHandler extends Handler {
 	public final int kind;
@@ -56,7 +54,6 @@ public final class AsyncTaskHandler extends Handler {
 		} else {
 			final AsyncTask task = result.task;
 			final Object results = result.results[0];
-			final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 			if (task.isCancelled()) {
 				task.onCancelled(results);
 			} else {

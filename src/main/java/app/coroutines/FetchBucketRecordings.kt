@@ -9,12 +9,10 @@ class FetchBucketRecordings(val model: RecordingsViewModel, val bucket: MediaBuc
         // The working flag brackets the fetch, and the fetched data is returned only after the
         // flag is cleared.
         model.workingMutableStateFlow.value = true
-        val data = try {
+        return try {
             model.repository.fetchFullRecordings(bucket, offset)
         } finally {
             model.workingMutableStateFlow.value = false
         }
-
-        return data
     }
 }

@@ -8,8 +8,7 @@ class StoreMaxAgeRatingSelection(
     val ratingCode: String
 ) : java.io.Serializable {
     suspend fun execute() {
-        val apiStateSource = model.apiStateSource
         // The store result is sent through apiStateSource instead of being returned from execute.
-        apiStateSource.emit(model.deviceRepository.storeMaxAgeRatingSelection(region, ratingCode))
+        model.apiStateSource.emit(model.deviceRepository.storeMaxAgeRatingSelection(region, ratingCode))
     }
 }

@@ -15,7 +15,6 @@ internal class AutoCompleteSuggestionsFetcher(
   @OptIn(ExperimentalCoroutinesApi::class)
   suspend fun fetch(scope: CoroutineScope) {
     val representation = repository.getFormRR()
-    val query = query
     // A blank query clears suggestions even when no form is available.
     if (query.isBlank()) {
       repository.suggestionsState.value = emptyList()

@@ -16,10 +16,7 @@ class AssetTrackClickListener(val dialog: AssetDialog, val kind: Int) : View.OnC
                 dialog.selectedVideoIndex = (view?.tag as Int) - 1
                 // A null view, a non-Int tag or a missing asset helper throws here or at the cast
                 // above.
-                val selectAsset = dialog.assetHelper!!
-                val assetType: APPCommonPlayerAssetHelper.AssetType = APPCommonPlayerAssetHelper.AssetType.Asset_Video
-                var i: Int = dialog.selectedVideoIndex
-                val returnCode = selectAsset.selectAsset(assetType, i)
+                val returnCode = dialog.assetHelper!!.selectAsset(APPCommonPlayerAssetHelper.AssetType.Asset_Video, dialog.selectedVideoIndex)
                 // Only the video branch logs the selection return code. The audio and subtitle
                 // branches discard it.
                 voLog.d("@@@OSMP+AssetPlayer", "selectAsset VideoTrack: " + dialog.selectedVideoIndex + " --> " + returnCode)
@@ -32,17 +29,11 @@ class AssetTrackClickListener(val dialog: AssetDialog, val kind: Int) : View.OnC
                 // Audio and subtitle tags are used as indexes directly. Only video tags are
                 // shifted down by one.
                 dialog.selectedAudioIndex = view?.tag as Int
-                val selectAsset = dialog.assetHelper!!
-                val assetType: APPCommonPlayerAssetHelper.AssetType = APPCommonPlayerAssetHelper.AssetType.Asset_Audio
-                var i: Int = dialog.selectedAudioIndex
-                selectAsset.selectAsset(assetType, i)
+                dialog.assetHelper!!.selectAsset(APPCommonPlayerAssetHelper.AssetType.Asset_Audio, dialog.selectedAudioIndex)
             }
             else -> {
                 dialog.selectedSubtitleIndex = view?.tag as Int
-                val selectAsset = dialog.assetHelper!!
-                val assetType: APPCommonPlayerAssetHelper.AssetType = APPCommonPlayerAssetHelper.AssetType.Asset_Subtitle
-                var i: Int = dialog.selectedSubtitleIndex
-                selectAsset.selectAsset(assetType, i)
+                dialog.assetHelper!!.selectAsset(APPCommonPlayerAssetHelper.AssetType.Asset_Subtitle, dialog.selectedSubtitleIndex)
             }
         }
 

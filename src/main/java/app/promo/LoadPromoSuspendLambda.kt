@@ -14,9 +14,8 @@ class LoadPromoSuspendLambda(
     @JvmField val tasksEpg: List<Deferred<List<HalResource>>>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val items = this.viewModel.mutablePromoItems
         // awaitAll fails as soon as any task fails, leaving items unchanged; otherwise results are
         // concatenated in task order.
-        items.value = tasksEpg.awaitAll().flatten()
+        viewModel.mutablePromoItems.value = tasksEpg.awaitAll().flatten()
     }
 }

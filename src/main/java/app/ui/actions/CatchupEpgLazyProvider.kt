@@ -20,15 +20,15 @@ class CatchupEpgLazyProvider(
         {
             0 ->
             {
-                return parametersOf(fragment.channelMode)
+                parametersOf(fragment.channelMode)
             }
             1 ->
             {
-                return parametersOf(fragment.channelMode)
+                parametersOf(fragment.channelMode)
             }
             else ->
             {
-                return CatchupProgramCallbacks(fragment.requireActivity())
+                CatchupProgramCallbacks(fragment.requireActivity())
             }
         }
     }
