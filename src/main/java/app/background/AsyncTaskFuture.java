@@ -27,7 +27,7 @@ public final class AsyncTaskFuture extends FutureTask {
 	@Override
 	public final void done() {
 		switch (kind) {
-			default:
+			default: {
 				AsyncTask task = (AsyncTask) this.owner;
 				try {
 					Object result = get();
@@ -53,12 +53,13 @@ public final class AsyncTaskFuture extends FutureTask {
 							+ "doInBackground()", t);
 				}
 				break;
-			case 0:
-				AsyncTask task1 = (AsyncTask) this.owner;
+			}
+			case 0: {
+				AsyncTask task = (AsyncTask) this.owner;
 				try {
 					Object result = get();
-					if (!task1.taskInvoked.get()) {
-						AsyncTaskResult asyncTaskResult = new AsyncTaskResult(task1, result);
+					if (!task.taskInvoked.get()) {
+						AsyncTaskResult asyncTaskResult = new AsyncTaskResult(task, result);
 						// Message 1 is the final result. AsyncTaskHandler kind 0 reads results[0]
 						// from it.
 						AsyncTask.mainHandler.obtainMessage(1, asyncTaskResult).sendToTarget();
@@ -69,15 +70,16 @@ public final class AsyncTaskFuture extends FutureTask {
 					throw new RuntimeException("An error occured while executing"
 							+ " doInBackground()", e.getCause());
 				} catch (CancellationException e) {
-					if (!task1.taskInvoked.get()) {
+					if (!task.taskInvoked.get()) {
 						// The explicit one-element array keeps results[0] readable. A bare null
 						// varargs argument would make results itself null.
-						AsyncTaskResult asyncTaskResult = new AsyncTaskResult(task1, new Object[]{null});
+						AsyncTaskResult asyncTaskResult = new AsyncTaskResult(task, new Object[]{null});
 						AsyncTask.mainHandler.obtainMessage(1, asyncTaskResult).sendToTarget();
 					}
 				}
 				// Unlike the default kind, other throwables are not caught here.
 				break;
+			}
 		}
 	}
 }

@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.collectLatest
  */
 internal fun ChannelListCollector(
     channelSelectorViewModel: ChannelSelectorViewModel,
-    it: ChannelMode
+    mode: ChannelMode
 ): suspend CoroutineScope.() -> Unit = {
     // collectLatest abandons work on an older list once a newer one arrives.
-    channelSelectorViewModel.channelRepository.getChannelListFlow(it)
+    channelSelectorViewModel.channelRepository.getChannelListFlow(mode)
         .collectLatest { channels ->
             var filtered = channels
             // Only RECORDINGS gets allChannel prepended; every other mode keeps the list unchanged.
-            when (it) {
+            when (mode) {
                 ChannelMode.RECORDINGS -> filtered = listOf(channelSelectorViewModel.allChannel) + channels
                 else -> {
                     // Do nothing

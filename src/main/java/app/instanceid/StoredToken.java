@@ -20,7 +20,7 @@ public final class StoredToken {
 	/**
 	 * Timestamp given to tokens decoded from the bare, non-JSON form.
 	 */
-	public static final int VERSION_UNSET = 0;
+	public static final int TIMESTAMP_UNSET = 0;
 
 	/**
 	 * The application version at which the token was issued.
@@ -97,7 +97,7 @@ public final class StoredToken {
 			}
 		}
 		// A bare token has no app version (null) and a timestamp of 0.
-		return new StoredToken(string, null, VERSION_UNSET);
+		return new StoredToken(string, null, TIMESTAMP_UNSET);
 	}
 
 }

@@ -2,7 +2,6 @@ package app.representation;
 
 import android.database.Cursor;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -32,7 +31,7 @@ public final class RepresentationQueryCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        String stringToReadableRepresentation;
+        String representationJson;
         RepresentationData representationData;
         switch (this.kind) {
             case 0:
@@ -53,8 +52,7 @@ public final class RepresentationQueryCallable implements Callable {
                         // A NULL representation column reaches the converter as null, and its
                         // result becomes the row's representation.
                         String string3 = query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3);
-                        RepresentationDao_Impl representationDao_Impl = this.dao;
-                        ReadableRepresentation representation = representationDao_Impl.readableConverter.stringToReadableRepresentation(string3);
+                        ReadableRepresentation representation = this.dao.readableConverter.stringToReadableRepresentation(string3);
                         arrayList.add(new RepresentationData(string, string2, representation));
                     }
                     return arrayList;
@@ -62,9 +60,7 @@ public final class RepresentationQueryCallable implements Callable {
                     query.close();
                 }
             default:
-                RoomDatabase roomDatabase = this.dao.database;
-                RoomSQLiteQuery roomSQLiteQuery = this.query;
-                Cursor query2 = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
+                Cursor query2 = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
                     int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query2, "self");
                     int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "profile");
@@ -75,12 +71,11 @@ public final class RepresentationQueryCallable implements Callable {
                         String string4 = query2.isNull(columnIndexOrThrow4) ? null : query2.getString(columnIndexOrThrow4);
                         String string5 = query2.isNull(columnIndexOrThrow5) ? null : query2.getString(columnIndexOrThrow5);
                         if (query2.isNull(columnIndexOrThrow6)) {
-                            stringToReadableRepresentation = null;
+                            representationJson = null;
                         } else {
-                            stringToReadableRepresentation = query2.getString(columnIndexOrThrow6);
+                            representationJson = query2.getString(columnIndexOrThrow6);
                         }
-                        RepresentationDao_Impl representationDao_Impl2 = this.dao;
-                        ReadableRepresentation representation2 = representationDao_Impl2.readableConverter.stringToReadableRepresentation(stringToReadableRepresentation);
+                        ReadableRepresentation representation2 = this.dao.readableConverter.stringToReadableRepresentation(representationJson);
                         representationData = new RepresentationData(string4, string5, representation2);
                     } else {
                         representationData = null;

@@ -24,10 +24,10 @@ class CatchupEpgFlowCollector(
                 // Only keep the HAL resources when the list also holds other items
                 if (items.isNotEmpty() && !items.all { it is HalResource })
                     items = items.filterIsInstance<HalResource>()
-                val vr = fragment.adapter
-                if (vr != null)
+                val adapter = fragment.adapter
+                if (adapter != null)
                     @Suppress("UNCHECKED_CAST")
-                    vr.set(items as List<HalResource>)
+                    adapter.set(items as List<HalResource>)
             }
             1 ->
             {
