@@ -53,9 +53,9 @@ val appModule: Module.() -> Unit = {
 
     single(definition = ModuleDefinitions.programLoader)
 
-    single(definition = ModuleDefinitions2.epgRepository)
+    single(definition = ModuleDefinitions.epgRepository)
 
-    single(definition = ModuleDefinitions2.castDeviceRegisterDelegate)
+    single(definition = ModuleDefinitions.castDeviceRegisterDelegate)
 
     scope(named("EPG_PROGRAM")) {
         // This is scoped, so each scope instance has one executor, shut down when the scope
@@ -68,10 +68,10 @@ val appModule: Module.() -> Unit = {
 
     scope(named("channelRepo"), scopeModule)
 
-    single<ProvisionDelegate>(definition = ModuleDefinitions2.provisionDelegate)
+    single<ProvisionDelegate>(definition = ModuleDefinitions.provisionDelegate)
 
     factory<LanroviaMediaPlayer>(definition = PlayerDefinition)
-    factory(definition = ModuleDefinitions2.searchUtil)
+    factory(definition = ModuleDefinitions.searchUtil)
     single(definition = ModuleDefinitions.appViewModel)
     // ViewModels
     factory(definition = ModuleDefinitions.continueWatchingViewModel)
@@ -109,19 +109,19 @@ val appModule: Module.() -> Unit = {
         factory(definition = ModuleDefinitions.programMediaRVAdapter)
         // Each lookup creates a new RecyclerView from the Context resolved in the fragment's
         // scope. A view can have only one parent, so it must not be shared.
-        factory(definition = ModuleDefinitions2.epgRecyclerView)
+        factory(definition = ModuleDefinitions.epgRecyclerView)
     }
 
-    factory(definition = ModuleDefinitions2.mediaGroupGridFragment)
-    factory(definition = ModuleDefinitions2.mediaGridFragment)
-    factory(definition = ModuleDefinitions2.channelListComponent)
-    factory(definition = ModuleDefinitions2.continueWatchingListComponent)
-    factory(definition = ModuleDefinitions2.movieListComponent)
-    factory(definition = ModuleDefinitions2.programListComponent)
-    factory(definition = ModuleDefinitions2.promoViewComponent)
-    factory(definition = ModuleDefinitions2.radioListComponent)
-    factory(definition = ModuleDefinitions2.recordingsListComponent)
-    factory(definition = ModuleDefinitions2.seriesListComponent)
+    factory(definition = ModuleDefinitions.mediaGroupGridFragment)
+    factory(definition = ModuleDefinitions.mediaGridFragment)
+    factory(definition = ModuleDefinitions.channelListComponent)
+    factory(definition = ModuleDefinitions.continueWatchingListComponent)
+    factory(definition = ModuleDefinitions.movieListComponent)
+    factory(definition = ModuleDefinitions.programListComponent)
+    factory(definition = ModuleDefinitions.promoViewComponent)
+    factory(definition = ModuleDefinitions.radioListComponent)
+    factory(definition = ModuleDefinitions.recordingsListComponent)
+    factory(definition = ModuleDefinitions.seriesListComponent)
 }
 
 val databaseModule: Module.() -> Unit = {
@@ -130,28 +130,28 @@ val databaseModule: Module.() -> Unit = {
 
     // DAOs
     // The DAO is tied to the singleton database above, so every consumer shares the same DAO.
-    single(definition = ModuleDefinitions2.representationDao)
+    single(definition = ModuleDefinitions.representationDao)
 }
 
 val preferencesModule: Module.() -> Unit = {
     // Developer mode enabled
     // Because this is a single, the preference is read once, at first resolution. Later edits
     // are seen after the module is reloaded (LanroviaMobileApplication.reloadHBXModule).
-    single<Boolean>(qualifier = named("developerMode"), definition = ModuleDefinitions2.developerModeEnabled)
+    single<Boolean>(qualifier = named("developerMode"), definition = ModuleDefinitions.developerModeEnabled)
 
     // Server
     single<String>(qualifier = named("serverPreference")) {
         // The server setting in the default preferences, else the bundled service_url.
-        ModuleDefinitions2.serverUrl(this, it) ?: ""
+        ModuleDefinitions.serverUrl(this, it) ?: ""
     }
 
     // The language of the current locale, sent as Accept-Language.
-    single<String>(qualifier = named("languageCode"), definition = ModuleDefinitions2.currentLanguage)
+    single<String>(qualifier = named("languageCode"), definition = ModuleDefinitions.currentLanguage)
 }
 
 val playbackModule: Module.() -> Unit = {
     // Playback starts from the delegate built on the application context.
-    single<PlaybackStarterDelegateBase>(definition = ModuleDefinitions2.playbackStarterDelegate)
+    single<PlaybackStarterDelegateBase>(definition = ModuleDefinitions.playbackStarterDelegate)
 }
 
 /**
