@@ -37,7 +37,6 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import app.auth.http.HttpClientConfigurer
-import app.auth.http.HttpClientConfigurerAlt
 import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.getDeviceSerial
 import tv.lanrovia.hyper.api.getPlatform
@@ -304,7 +303,7 @@ object HBXAuthFunctions : KoinComponent {
 	suspend fun updateAndStoreAuthFromLink(server: String, token: String): APIState {
 		val koinScope = (this as? KoinScopeComponent)?.scope ?:  getKoin().scopeRegistry.rootScope
 		val client = koinScope.get<HttpClient>()
-		val authClient = HttpClient(HttpClientConfigurerAlt)
+		val authClient = HttpClient(HttpClientConfigurer)
 		val authResponse = try {
 			val getTokenResponse = authClient.submitForm(
 				server,
