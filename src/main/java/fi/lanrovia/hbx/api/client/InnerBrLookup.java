@@ -1,4 +1,4 @@
-package r8;
+package fi.lanrovia.hbx.api.client;
 
 import android.util.SparseArray;
 
