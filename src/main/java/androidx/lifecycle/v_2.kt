@@ -8,6 +8,6 @@ class v_2(val source: Flow<Any?>) {
      * Each value from source goes into scope; this suspends until source completes.
      */
     suspend fun collectInto(scope: LiveDataScope<Any?>) {
-        source.collect(u_2(scope, 0))
+        source.collect(TargetFlowCollector(scope, 0))
     }
 }

@@ -1,6 +1,6 @@
 package app.background
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 import fi.lanrovia.hbx.api.hal.data.ProgramLoader
 import kotlinx.coroutines.flow.consumeAsFlow
 
@@ -12,5 +12,5 @@ internal class CollectLoaderFlowLambda(private val loader: ProgramLoader) {
     suspend operator fun invoke() =
         loader.channel
             .consumeAsFlow()
-            .collect(u_2(loader, 2))
+            .collect(TargetFlowCollector(loader, 2))
 }

@@ -1,6 +1,6 @@
 package app.flow
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
@@ -15,7 +15,7 @@ internal class AutoCompleteDebounceCollector(private val repository: MediaAutoCo
       // Only a query that stays unchanged for 150 ms reaches the collector.
       repository.queryFlow()
         .debounce(150L)
-        .collect(u_2(repository, 18))
+        .collect(TargetFlowCollector(repository, 18))
     } catch (t: Throwable) {
       Logger.e {
         "Exception from the flow: $t"

@@ -1,6 +1,6 @@
 package app.repositories
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 import fi.lanrovia.hbx.api.hal.repositories.ContinueWatchingRepository
 
 /**
@@ -11,6 +11,6 @@ class ContinueWatchingRefresh(
 ) {
     suspend operator fun invoke() {
         // Suspends until the refresh flow completes, handing every emission on.
-        repository.refreshFlow().collect(u_2(repository, 3))
+        repository.refreshFlow().collect(TargetFlowCollector(repository, 3))
     }
 }

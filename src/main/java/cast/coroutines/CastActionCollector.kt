@@ -1,6 +1,6 @@
 package cast.coroutines
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.cast.CastActionProvider
 
@@ -9,5 +9,5 @@ import fi.lanrovia.hbx.api.cast.CastActionProvider
  */
 suspend fun collectCastActions(provider: CastActionProvider) {
     LanroviaMobileApplication.selectedPlaybackDeviceFlow
-        .collect(u_2(provider, 14))
+        .collect(TargetFlowCollector(provider, 14))
 }

@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 import fi.lanrovia.hbx.api.client.ui.epg.ChannelToolBarFragment
 
 internal class ChannelDateSelectionCollector(
@@ -12,6 +12,6 @@ internal class ChannelDateSelectionCollector(
     suspend operator fun invoke() {
         fragment.dateSelectorViewModel
             .currentSelectedDateFlow
-            .collect(u_2(fragment, 19))
+            .collect(TargetFlowCollector(fragment, 19))
     }
 }

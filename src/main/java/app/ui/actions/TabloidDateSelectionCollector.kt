@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 import fi.lanrovia.hbx.api.client.ui.epg.TabloidEpgFragment
 
 internal class TabloidDateSelectionCollector(
@@ -10,6 +10,6 @@ internal class TabloidDateSelectionCollector(
         // Returns only when the date flow completes or the calling coroutine is cancelled.
         fragment.dateSelectorViewModel
             .currentSelectedDateFlow
-            .collect(u_2(fragment, 20))
+            .collect(TargetFlowCollector(fragment, 20))
     }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel.coroutines
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import kotlinx.coroutines.CoroutineScope
@@ -12,6 +12,6 @@ class CollectActivityFlowCoroutine(
     suspend fun run() {
         // Throws ClassCastException if the view model's context is not a LanroviaMobileApplication.
         val app = viewModel.context as LanroviaMobileApplication
-        app.currentActivityFlow.collect(u_2(scope, 13))
+        app.currentActivityFlow.collect(TargetFlowCollector(scope, 13))
     }
 }

@@ -1,9 +1,9 @@
 package app.viewmodel.coroutines
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 
 class LifecycleCollectorContinuation(
-    private val collector: u_2
+    private val collector: TargetFlowCollector
 ) {
     /**
      * Passes false to the collector and finishes once that call returns.

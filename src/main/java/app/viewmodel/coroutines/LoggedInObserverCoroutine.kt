@@ -1,6 +1,6 @@
 package app.viewmodel.coroutines
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 import fi.lanrovia.hbx.api.app.AppViewModel
 
 class LoggedInObserverCoroutine(private val viewModel: AppViewModel) {
@@ -8,6 +8,6 @@ class LoggedInObserverCoroutine(private val viewModel: AppViewModel) {
      * Suspends for as long as loggedInFlow keeps emitting values.
      */
     suspend fun run() {
-        viewModel.loggedInFlow.collect(u_2(viewModel, 12))
+        viewModel.loggedInFlow.collect(TargetFlowCollector(viewModel, 12))
     }
 }

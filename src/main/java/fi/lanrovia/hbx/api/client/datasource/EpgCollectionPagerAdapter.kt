@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -156,7 +156,7 @@ class EpgCollectionPagerAdapter(fm: FragmentManager,
         // Each emission is the mode's channel list, split into pages of tabloidsPerPage; its
         // index becomes the page number. Collection suspends while the fragment is below STARTED.
         job = scope.launchWhenStarted {
-            channelMediaRepository.getChannelListFlow(mMode).collect(u_2(this@EpgCollectionPagerAdapter, 16))
+            channelMediaRepository.getChannelListFlow(mMode).collect(TargetFlowCollector(this@EpgCollectionPagerAdapter, 16))
         }
     }
 

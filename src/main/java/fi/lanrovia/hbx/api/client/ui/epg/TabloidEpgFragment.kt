@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.u_2
+import androidx.lifecycle.TargetFlowCollector
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.displaybitmaps.util.ImageFetcher
@@ -189,7 +189,7 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
         }
         dateJob?.cancel()
         dateJob = this.lifecycleScope.launchWhenStarted {
-            dateSelectorViewModel.currentSelectedDateFlow.collect(u_2(this@TabloidEpgFragment, 20))
+            dateSelectorViewModel.currentSelectedDateFlow.collect(TargetFlowCollector(this@TabloidEpgFragment, 20))
         }
 
     }

@@ -41,7 +41,7 @@ import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 import tv.lanrovia.hyper.api.repositories.MediaAutoCompleteRepository
 
 /** Flow collector whose handling of each emitted value is selected by [kind]. */
-class u_2(val target: Any, val kind: Int) : FlowCollector<Any?> {
+class TargetFlowCollector(val target: Any, val kind: Int) : FlowCollector<Any?> {
 
     /**
      * The target and value types must match the kind, or the casts here throw ClassCastException
