@@ -24,7 +24,7 @@ class AutoCompleteQueryMediaForm(formRR: ReadableRepresentation):IntentForm(Inte
         // encoded as an empty string rather than omitted.
         val contentMap = mapOf(
             PROFILE_KEY  to profile,
-            "complete"  to this.complete,
+            COMPLETE_KEY to this.complete,
         )
         return encodeToString(contentMap.toJsonElement())
     }
