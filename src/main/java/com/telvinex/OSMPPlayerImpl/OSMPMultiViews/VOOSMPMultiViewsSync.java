@@ -130,7 +130,7 @@ public class VOOSMPMultiViewsSync {
                                 // doSeek if too far
                                 updateSpeed(client);
                             } else {
-                                client.setAudioPlaybackSpeed(1.0f);
+                                client.setAudioPlaybackSpeed(PLAYBACK_RATE_NORMAL);
                             }
                         }
                     }
