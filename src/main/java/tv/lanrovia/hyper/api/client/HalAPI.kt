@@ -15,6 +15,8 @@ import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
 import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.model.HalObjectInstantiator
+import tv.lanrovia.hyper.api.model.common.HAL_DEVICE
+import tv.lanrovia.hyper.api.model.common.HAL_EDIT_FORM
 import tv.lanrovia.hyper.api.model.common.HalResource
 import tv.lanrovia.hyper.api.model.common.filterNotNullValues
 import tv.lanrovia.hyper.api.model.xrtv.ParentalControl
@@ -207,16 +209,16 @@ class HalAPI {
          * Null when [checkOkFunction] gives no Success or there is no resource.
          */
         suspend fun getDevice( checkOkFunction: (QueryData) -> APIState ): Device? {
-            val result = checkOkFunction( getHal( HttpClientHelper.serviceHref, "device" ) )
+            val result = checkOkFunction( getHal( HttpClientHelper.serviceHref, HAL_DEVICE ) )
             val deviceRR = ( result as? APIState.Success )?.data?.responseRR ?: run {
                 Logger.w { "Load device failed: $result" }
                 return null
             }
             // Only the first embedded resource of each relation is used
             return Device(
-                editForm = deviceRR.getResourcesByRel( "edit-form" ).firstOrNull()?.let { EditForm( it ) },
+                editForm = deviceRR.getResourcesByRel( HAL_EDIT_FORM ).firstOrNull()?.let { EditForm( it ) },
                 properties = deviceRR.properties.filterNotNullValues(),
-                parentalControl = deviceRR.getResourcesByRel( "xrtv:parental-control" ).firstOrNull()?.let {
+                parentalControl = deviceRR.getResourcesByRel( ParentalControl.XRTV_PARENTAL_CONTROL ).firstOrNull()?.let {
                     HalObjectInstantiator.getObjectFromReadableRepresentation( it ) as? ParentalControl
                 }
             )

@@ -20,6 +20,7 @@ import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.client.HalAPI
 import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
+import tv.lanrovia.hyper.api.model.common.XRTV_AUTO_COMPLETE_QUERY_FORM
 
 class MediaAutoCompleteRepository(
     profile: String = ""
@@ -68,7 +69,7 @@ class MediaAutoCompleteRepository(
         formRepresentation?.let { return it }
         val data = HalAPI.getHal(HttpClientHelper.serviceHref)
         val form = data.responseRR
-            ?.getResourcesByRel("xrtv:auto-complete-media-query-form")
+            ?.getResourcesByRel(XRTV_AUTO_COMPLETE_QUERY_FORM)
             ?.firstOrNull()
         if (form != null) {
             formRepresentation = form

@@ -118,7 +118,7 @@ object HBXAuthFunctions : KoinComponent {
 		val deviceCodeAuth = HttpStatement(
 				HttpRequestBuilder().apply {
 					url(tokenURL)
-					contentType(ContentType.parse("application/vnd.hbx.device-code-authorize+json"))
+					contentType(ContentType.parse(HBX_DEVICE_CODE_FORM_CONTENT_TYPE))
 					val bodyMap = mapOf(
 						Pair("code", authToken)
 					)
@@ -168,7 +168,7 @@ object HBXAuthFunctions : KoinComponent {
 			return APIState.Error.Message(e.message ?: "", 0)
 		}
 		// save the push notification token to the server
-		val tokenLink = entryRR.getLinksByRel("xrtv:notification-token").firstOrNull { link ->
+		val tokenLink = entryRR.getLinksByRel(XRTV_NOTIFICATION_TOKEN).firstOrNull { link ->
 			link.profile == profile
 		} ?: return APIState.Error.NoSuchResource
 		val saveTokenReceipt = HalAPI.putHal(tokenJson, tokenLink.href)
@@ -222,7 +222,7 @@ object HBXAuthFunctions : KoinComponent {
 	suspend fun getDeviceAndUpdateToken(token: NotificationToken): APIState {
 		// get the available links off the entrypoint
 
-		HalAPI.getHal(HttpClientHelper.serviceHref, "device").apply {
+		HalAPI.getHal(HttpClientHelper.serviceHref, HAL_DEVICE).apply {
 			val entryRR = responseRR ?: return APIState.Error.NoSuchResource
 			return registerNotificationToken(entryRR, token)
 		}

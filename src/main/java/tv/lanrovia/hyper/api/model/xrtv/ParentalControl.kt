@@ -1,6 +1,7 @@
 package tv.lanrovia.hyper.api.model.xrtv
 
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
+import tv.lanrovia.hyper.api.model.common.HAL_EDIT_FORM
 import tv.lanrovia.hyper.api.model.common.HalResource
 import tv.lanrovia.hyper.api.model.xrtv.forms.SetParentalControlForm
 
@@ -18,7 +19,7 @@ class ParentalControl(parentalControlRR: ReadableRepresentation)
     val maxAgeRating: String = parentalControlRR.getValue(HAL_KEY_MAX_AGE_RATING, "2147483647").toString()
 
     // Hypermedia control for changing the parental control settings
-    val editForm: SetParentalControlForm? = parentalControlRR.getResourcesByRel("edit-form")
+    val editForm: SetParentalControlForm? = parentalControlRR.getResourcesByRel(HAL_EDIT_FORM)
         .map { SetParentalControlForm(it) }
         .firstOrNull()
 
