@@ -6,7 +6,7 @@ class HalLinkQuery(private val link: Link) {
 	suspend operator fun invoke(): HalAPI.QueryData
 	{
 		// Each call builds its own reader and returns it with the representation.
-		val reader = HalReader("xrtv")
+		val reader = HalReader(HalAPI.XRTV_REALM)
 		val representation = reader.getHal(HalReader.RequestMethod.DELETE, link.href)
 		return HalAPI.QueryData(representation, reader)
 	}

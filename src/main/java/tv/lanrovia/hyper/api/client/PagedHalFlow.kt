@@ -9,7 +9,7 @@ import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
 
 class PagedHalFlow(private val path: String, private val pageLimit: Int) {
 	fun flow(): Flow<ReadableRepresentation> = flow {
-		val reader = HalReader("xrtv")
+		val reader = HalReader(HalAPI.XRTV_REALM)
 
 		// If the POST gives no resource link, the flow emits nothing.
 		var link: Link = withContext(Dispatchers.IO) {

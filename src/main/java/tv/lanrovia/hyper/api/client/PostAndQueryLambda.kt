@@ -2,7 +2,7 @@ package tv.lanrovia.hyper.api.client
 
 class PostAndQueryLambda(private val path: String, private val transform: (HalAPI.QueryData) -> APIState?) {
 	suspend operator fun invoke(): APIState = run {
-		val reader = HalReader("xrtv")
+		val reader = HalReader(HalAPI.XRTV_REALM)
 		// Every failure, including a null from transform, becomes NoSuchResource.
 		val newResourceRR = reader.postHalBuilder(path) ?: return APIState.Error.NoSuchResource
 		val newResourceLink = newResourceRR.resourceLink ?: return APIState.Error.NoSuchResource

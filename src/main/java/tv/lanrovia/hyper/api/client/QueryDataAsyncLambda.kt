@@ -14,7 +14,7 @@ internal class QueryDataAsyncLambda(private val form: IntentForm) {
   fun invoke(scope: CoroutineScope): Deferred<HalAPI.QueryData> = scope.async(Dispatchers.IO) {
     // Each call creates its own reader and returns it inside QueryData alongside the response it
     // fetched.
-    val reader = HalReader("xrtv", false)
+    val reader = HalReader(HalAPI.XRTV_REALM, false)
     val representation = reader.sendForm(form)
     HalAPI.QueryData(representation, reader)
   }
