@@ -66,7 +66,7 @@ open class AuthIntentForm(formRR : ReadableRepresentation) : IntentForm(IntentFo
 
         // Only this exact type string selects URL encoding; any other type goes through
         // putMapToForm.
-        return if(type == "application/x-www-form-urlencoded") {
+        return if(type == CONTENT_TYPE_FORM_URLENCODED) {
             putMapToFormEncoded(formData)
         } else {
             // A null result from putMapToForm becomes an empty string.
