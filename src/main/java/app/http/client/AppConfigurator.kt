@@ -6,6 +6,7 @@ import io.ktor.client.engine.android.AndroidEngineConfig
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
 import org.koin.core.qualifier.named
+import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.Platform
 import tv.lanrovia.hyper.api.client.BearerToken
 import tv.lanrovia.hyper.api.getPlatform
@@ -18,7 +19,7 @@ object AppConfigurator {
      * connectTimeout is in milliseconds, so this is 10 seconds.
      */
     val engineConfigurer: (AndroidEngineConfig) -> Unit = { config ->
-        config.connectTimeout = 10000
+        config.connectTimeout = HttpClientHelper.URL_CONNECT_TIMEOUT
     }
 
     /**
