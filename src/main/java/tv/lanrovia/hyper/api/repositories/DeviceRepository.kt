@@ -189,9 +189,7 @@ class DeviceRepository() : Loader {
             editForm.setLockCode(pin)
         }
 
-        val response = postForm(editForm)
-
-        return response
+        return postForm(editForm)
     }
 
     fun storeLanguagePreferenceValue(key: String, value: Int) {

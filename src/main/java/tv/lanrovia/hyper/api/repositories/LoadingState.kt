@@ -32,7 +32,7 @@ sealed class LoadingState {
  * empty string when none was read.
  */
 public fun defaultCheckOK(data: HalAPI.QueryData): APIState {
-    val mappedResult = when (data.lastResponseCode) {
+    return when (data.lastResponseCode) {
         HttpStatusCode.Forbidden.value, HttpStatusCode.InternalServerError.value, HttpStatusCode.BadRequest.value -> {
             val message = data.halReader.lastErrorMessage.orEmpty()
             Logger.e { "Got code forbidden: $message" }
@@ -58,5 +58,4 @@ public fun defaultCheckOK(data: HalAPI.QueryData): APIState {
             data.lastResponseCode
         )
     }
-    return mappedResult
 }

@@ -104,12 +104,11 @@ class ProgramRepository {
     suspend fun commitBulkAdditions(): Set<Long> {
         // The set is read and cleared under one lock, so each start is returned by only one
         // commit.
-        val starts = bulkMutex.withLock {
+        return bulkMutex.withLock {
             val starts = pendingBulkStarts.toSet()
             pendingBulkStarts.clear()
             starts
         }
-        return starts
     }
 
     var hasNoEPGServerSide = false

@@ -10,11 +10,10 @@ const val TAG = "Transform exception"
 
 @Suppress("UNCHECKED_CAST")
 fun <Type : HalResource> HalAPI.QueryData.transform(): Type? {
-    val queryData = this
     // A null responseRR yields null. The generic cast is unchecked, so a wrong Type fails at the
     // use site. Only IllegalStateException is logged and turned into null.
     return try {
-        queryData.responseRR?.let {
+        responseRR?.let {
             HalObjectInstantiator.getObjectFromReadableRepresentation(it) as Type
         }
     } catch (e: IllegalStateException) {
