@@ -11,7 +11,7 @@ import tv.lanrovia.hyper.api.model.xrtv.Media
 suspend fun LanroviaPlaybackController.fetchMedia(query: String): Media? {
     var media: HalResource? = null
 
-    val queryData = HalAPI.getHal(query) as HalAPI.QueryData
+    val queryData = HalAPI.getHal(query)
     val apiState = this.appViewModel.checkOK(queryData)
 
     // Any state other than Success returns null without reading the response.

@@ -13,9 +13,8 @@ class RecordingMediaLoader {
      */
     suspend fun loadRecording(parentProgram: ProgramMedia){
 
-        val mMedia = HalAPI.getTransformedHal<ProgramMedia>(arrayOf<String>(parentProgram.resourceHref))
         // A null response reaches the check below; another type throws ClassCastException.
-        val recordingMedia = mMedia as ProgramMedia?
+        val recordingMedia = HalAPI.getTransformedHal<ProgramMedia>(arrayOf<String>(parentProgram.resourceHref))
         if (recordingMedia == null) throw IOException("Program does not have a recording")
         val recording: Link? = recordingMedia.recordingLink
         val recordingHref = recording?.href

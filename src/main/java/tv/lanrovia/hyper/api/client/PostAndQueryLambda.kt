@@ -8,7 +8,7 @@ class PostAndQueryLambda(private val path: String, private val transform: (HalAP
 		val newResourceLink = newResourceRR.resourceLink ?: return APIState.Error.NoSuchResource
 
 		// Fetched through HalAPI.getHal, not through the local reader.
-		val queryData = HalAPI.getHal(newResourceLink.href) ?: return APIState.Error.NoSuchResource
+		val queryData = HalAPI.getHal(newResourceLink.href)
 		transform(queryData) ?: APIState.Error.NoSuchResource
 	}
 }

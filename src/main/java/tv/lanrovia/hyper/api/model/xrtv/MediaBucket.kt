@@ -96,13 +96,13 @@ class MediaBucket<T : Media> : HalResource {
         }
 
         mediaLink = try {
-            mediaRR.getLinkByRel("xrtv:media") ?: null
+            mediaRR.getLinkByRel("xrtv:media")
         } catch (e: RepresentationException) {
             Logger.v(Logger.tag) { "Parameter \"media\" was not found: $name" }
             null
         }
-        optionalSeasonMediaLink = mediaRR.getLinkByRel("xrtv:season-media") ?: null
-        subscriptionLink = mediaRR.getLinkByRel("xrtv:season-media") ?: null
+        optionalSeasonMediaLink = mediaRR.getLinkByRel("xrtv:season-media")
+        subscriptionLink = mediaRR.getLinkByRel("xrtv:season-media")
 
         // Elements stay nullable because the instantiator's result is stored as is, typed by T.
         topHitList = mediaRR.getResourcesByRel("xrtv:top-hit").map {

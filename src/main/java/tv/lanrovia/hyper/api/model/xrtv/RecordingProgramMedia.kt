@@ -20,7 +20,7 @@ class RecordingProgramMedia(mediaItem: ReadableRepresentation) : ProgramMedia(me
             favoriteForm = RecordSubscribeForm(representation)
         }
 
-        val sessionReps = mediaItem.getResourcesByRel("xrtv:session") ?: emptyList()
+        val sessionReps = mediaItem.getResourcesByRel("xrtv:session")
 
         sessions = ArrayList<Session>().apply {
             for (sessionRep in sessionReps) {
