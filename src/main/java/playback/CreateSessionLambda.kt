@@ -1,7 +1,6 @@
 package playback
 
 import fi.lanrovia.hbx.api.mediaplayer.RadioPlaybackDelegate
-import fi.lanrovia.hbx.api.mediaplayer.SessionViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import tv.lanrovia.hyper.api.client.representation.Link
@@ -12,8 +11,7 @@ suspend
 fun CreateSessionLambda(scope: CoroutineScope, media: Media, delegate: RadioPlaybackDelegate) {
     // Only channel media creates a session. Other media use whatever link the model holds.
     if (media is ChannelMedia) {
-        val sessionViewModel: SessionViewModel = delegate.sessionViewModel
-        sessionViewModel.createMediaSession(media)
+        delegate.sessionViewModel.createMediaSession(media)
     }
 
     // Once the scope is cancelled, no stream is prepared.

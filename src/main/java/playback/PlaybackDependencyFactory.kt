@@ -15,7 +15,6 @@ fun playbackDependencyFactory(c: LanroviaPlaybackController, kind: Int): Any = w
         c.context.baseContext
     ).getBoolean("DEVELOPER_VALUE", false)
     else -> {
-        c.context.applicationContext.getSystemService(Context.WIFI_SERVICE)
         val wifiManager: WifiManager =
             c.context.applicationContext.getSystemService(
                 Context.WIFI_SERVICE,

@@ -12,7 +12,7 @@ import fi.lanrovia.hbx.api.mediaplayer.PlaybackStarterDelegate
  * Reached through remoteLoadDispatcher on the main thread, which the Toast needs. Returns null
  * only when there is no cast session.
  */
-@Suppress("RedundantNullableReturnType", "UNUSED_VARIABLE")
+@Suppress("RedundantNullableReturnType")
 suspend fun PlaybackStarterDelegate.remoteMediaLoader(info: MediaInfo): Unit? {
     updateCastSession()
 
@@ -39,8 +39,6 @@ suspend fun PlaybackStarterDelegate.remoteMediaLoader(info: MediaInfo): Unit? {
         Toast.LENGTH_SHORT
     ).show()
 
-    val tag = PlaybackStarterDelegate.TAG
-    info.metadata?.getString("com.google.android.gms.cast.metadata.TITLE")
     loadRemoteMedia(
         remoteMediaClient = client,
         loadRequestData = request,
