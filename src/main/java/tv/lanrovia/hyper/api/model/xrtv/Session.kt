@@ -17,7 +17,7 @@ class Session(sessionRR: ReadableRepresentation) : HalResource(sessionRR) {
         // VOD links come before recording links, so a VOD media wins; media is null when neither
         // exists.
         val mediaResource = (sessionRR.getResourcesByRel(HAL_KEY_MEDIA_VOD) +
-                sessionRR.getResourcesByRel(HAl_KEY_MEDIA_RECORDING)).firstOrNull()
+                sessionRR.getResourcesByRel(HAL_KEY_MEDIA_RECORDING)).firstOrNull()
         media = mediaResource?.let {
             // The cast throws if the linked resource is not a Media.
             HalObjectInstantiator.getObjectFromReadableRepresentation(it) as Media
@@ -29,7 +29,7 @@ class Session(sessionRR: ReadableRepresentation) : HalResource(sessionRR) {
         const val HAL_KEY_POSITION = "position"
 
         const val HAL_KEY_MEDIA_VOD = "xrtv:media-vod"
-        const val HAl_KEY_MEDIA_RECORDING = "xrtv:media-recording"
+        const val HAL_KEY_MEDIA_RECORDING = "xrtv:media-recording"
 
         const val PROFILE_STRING = "http://api.hbx.fi/a/xrtv/profiles/session/clip/"
     }
