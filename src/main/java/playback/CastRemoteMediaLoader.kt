@@ -15,19 +15,19 @@ import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
  */
 suspend fun castRemoteMedia(href: String, delegate: PlaybackStarterDelegate): ReadableRepresentation? {
     val channelMedia: ChannelMedia
-    val h = HalAPI.getHal(arrayOf<String>(href)).responseRR ?: return null
-    channelMedia = HalObjectInstantiator.getObjectFromReadableRepresentation(h) as ChannelMedia
+    val channelRR = HalAPI.getHal(arrayOf<String>(href)).responseRR ?: return null
+    channelMedia = HalObjectInstantiator.getObjectFromReadableRepresentation(channelRR) as ChannelMedia
     val session = delegate.castSession
     // Without a connected cast session nothing is loaded remotely.
     if (session == null || !session.isConnected) {
-        return h
+        return channelRR
     }
     val link = channelMedia.castCredentialsFormLink
     if (link != null && link.href != null && delegate.loadRemoteMedia(channelMedia) != null) {
-        return h
+        return channelRR
     }
     // Reached when the link is missing or loadRemoteMedia returned null.
     Log.w(PlaybackStarterDelegate.TAG, "Cast credentials form href was null")
     withContext(Dispatchers.Main) { showCastNotAvailableToast(delegate) }
-    return h
+    return channelRR
 }

@@ -98,7 +98,7 @@ object HBXAuthFunctions : KoinComponent {
 		// the call fails before anything is sent.
 		val formRR = entryState.data.responseRR?.getResourcesByRel(formRel)?.firstOrNull() ?: return APIState.Error.NoSuchResource
 		val form: IntentForm = AuthIntentForm(formRR)
-		data.forEach { (t, u) -> form.setPropertyValue(t, u) }
+		data.forEach { (key, value) -> form.setPropertyValue(key, value) }
 		val sendFormTask = HalAPI.sendFormAsync(form)
 		val authState = sendFormTask.await()
 		val checkedAuthState = defaultCheckOK(authState)
@@ -128,10 +128,10 @@ object HBXAuthFunctions : KoinComponent {
 				, client
 		).execute()
 		try {
-			val contentType = deviceCodeAuth.status
+			val status = deviceCodeAuth.status
 			// Only 202 Accepted counts as success. Any other status has its body read for a
 			// message, falling back to the status description.
-			if (contentType == HttpStatusCode.Accepted) {
+			if (status == HttpStatusCode.Accepted) {
 				return APIState.SuccessCode(deviceCodeAuth.status.value)
 			} else {
 				val resource = deviceCodeAuth.createReadableRepresentation()

@@ -47,12 +47,12 @@ open class HbxItem : HalResource() {
             // Limit 0 keeps interior empty entries and drops only trailing ones. For "a,,b," with
             // prefix "pv-" the result is ["pv-a", "pv-", "pv-b"]. An empty string gives an empty
             // array.
-            val a = regex.split(collectionString, 0).dropLastWhile { it.length == 0 }.toTypedArray()
-            for (i in a.indices) {
-                a[i] = "${prefix}${a[i]}"
+            val parts = regex.split(collectionString, 0).dropLastWhile { it.length == 0 }.toTypedArray()
+            for (i in parts.indices) {
+                parts[i] = "${prefix}${parts[i]}"
             }
 
-            return a
+            return parts
         }
 
     }

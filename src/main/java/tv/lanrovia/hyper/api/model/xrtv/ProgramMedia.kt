@@ -103,11 +103,11 @@ public open class ProgramMedia : Media, Comparable<ProgramMedia>, UniquelyIdenti
     }
     // Alt channel
     val altChannel = mLinks.firstOrNull { it.rel == "xrtv:alternate-media-channel" }
-    val subscriptionJustWhy = mLinks
+    val subscriptionLinks = mLinks
       .filter { it.rel == "xrtv:subscription" }
     // Links in mLinks are read only when resourceMap held no subscription, so none is added twice.
     if (!subscriptionLinked) {
-      subscriptionJustWhy.forEach { addSubscription(Subscription(it)) }
+      subscriptionLinks.forEach { addSubscription(Subscription(it)) }
     }
     // Computed once, after the subscription lists are filled; later list changes, and the
     // clock-dependent isRecording, are frozen at construction time.
