@@ -7,13 +7,13 @@ import kotlinx.coroutines.withContext
 import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
 
-class PagedHalFlow(private val path: String, private val pageLimit: Int) {
+class PagedHalFlow(private val json: String, private val pageLimit: Int) {
 	fun flow(): Flow<ReadableRepresentation> = flow {
 		val reader = HalReader(HalAPI.XRTV_REALM)
 
 		// If the POST gives no resource link, the flow emits nothing.
 		var link: Link = withContext(Dispatchers.IO) {
-			PostResourceLinkLambda(reader, path)()
+			PostResourceLinkLambda(reader, json)()
 		} ?: return@flow
 
 		while(true) {
