@@ -186,7 +186,7 @@ class HalAPI {
 
         suspend fun deleteAsync( link: Link ): Deferred<QueryData> = coroutineScope {
             // A new HalReader per call keeps each call's response code separate.
-            with( AsyncLinkQuery( link ) ) { invoke() }
+            with( AsyncLinkDelete( link ) ) { invoke() }
         }
 
         suspend fun sendFormAsync( intentForm: IntentForm ): Deferred<QueryData> = coroutineScope {

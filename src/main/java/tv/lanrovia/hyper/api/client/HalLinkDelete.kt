@@ -2,7 +2,7 @@ package tv.lanrovia.hyper.api.client
 
 import tv.lanrovia.hyper.api.client.representation.Link
 
-class HalLinkQuery(private val link: Link) {
+class HalLinkDelete(private val link: Link) {
 	suspend operator fun invoke(): HalAPI.QueryData
 	{
 		// Each call builds its own reader and returns it with the representation.
