@@ -11,5 +11,5 @@ internal suspend fun recordingCastStarter(
     delegate: PlaybackStarterDelegate,
     mediaId: String
 ): ReadableRepresentation? = kotlinx.coroutines.withContext(Dispatchers.Main) {
-    recordingMediaLoader2(delegate, mediaId)
+    castRemoteRecording(delegate, mediaId)
 }

@@ -7,7 +7,7 @@ import tv.lanrovia.hyper.api.model.HalObjectInstantiator
 import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 
 /** Fetches the recording and, when a cast session is connected, loads it remotely. */
-internal suspend fun recordingMediaLoader2(
+internal suspend fun castRemoteRecording(
     delegate: PlaybackStarterDelegate,
     mediaId: String
 ): ReadableRepresentation? {
