@@ -8,12 +8,12 @@ import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
 
 /**
- * Waits for the first list holding a program with startTime <= delay < endTime; throws
+ * Waits for the first list holding a program with startTime <= time < endTime; throws
  * NoSuchElementException if the flow ends first.
  */
-suspend fun loadFirstProgram(mMedia: ChannelMedia, delay: Long): ProgramMedia? {
-    return mMedia.programsFlow
-            .map { programs -> programs.firstOrNull { it.mStartTime.toEpochMilliseconds() <= delay && it.mStopTime.toEpochMilliseconds() > delay } }
+suspend fun loadFirstProgram(channel: ChannelMedia, time: Long): ProgramMedia? {
+    return channel.programsFlow
+            .map { programs -> programs.firstOrNull { it.mStartTime.toEpochMilliseconds() <= time && it.mStopTime.toEpochMilliseconds() > time } }
             .filterNotNull()
             .onEach { logProgramMedia(it) }
             .first()
