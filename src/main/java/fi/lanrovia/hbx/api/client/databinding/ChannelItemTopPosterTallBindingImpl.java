@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.client.util.DateFormatHelperKt;
 
@@ -87,19 +88,19 @@ public class ChannelItemTopPosterTallBindingImpl extends ChannelItemTopPosterTal
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Unknown ids return false and leave the state unchanged.
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.nextProgram == variableId) {
             setNextProgram((ProgramMedia) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.currentProgram == variableId) {
             setCurrentProgram((ProgramMedia) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.index == variableId) {
             setIndex((java.lang.Integer) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.channel == variableId) {
             setChannel((ChannelMedia) variable);
         }
         else {
@@ -114,7 +115,7 @@ public class ChannelItemTopPosterTallBindingImpl extends ChannelItemTopPosterTal
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.nextProgram);
         super.requestRebind();
     }
     /**
@@ -131,7 +132,7 @@ public class ChannelItemTopPosterTallBindingImpl extends ChannelItemTopPosterTal
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.currentProgram);
         super.requestRebind();
     }
     @Override
@@ -144,7 +145,7 @@ public class ChannelItemTopPosterTallBindingImpl extends ChannelItemTopPosterTal
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.channel);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.client.util.DateFormatHelperKt;
 
@@ -95,19 +96,19 @@ public class ChannelItemTopPosterWideBindingImpl extends ChannelItemTopPosterWid
         boolean variableSet = true;
         // These ids must match the ones passed to notifyPropertyChanged in the setters. An unknown
         // id returns false. A value of the wrong type throws ClassCastException from the cast.
-        if (7 == variableId) {
+        if (BR.nextProgram == variableId) {
             setNextProgram((ProgramMedia) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.context == variableId) {
             setContext((Context) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.currentProgram == variableId) {
             setCurrentProgram((ProgramMedia) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.index == variableId) {
             setIndex((Integer) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.channel == variableId) {
             setChannel((ChannelMedia) variable);
         }
         else {
@@ -124,7 +125,7 @@ public class ChannelItemTopPosterWideBindingImpl extends ChannelItemTopPosterWid
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.nextProgram);
         super.requestRebind();
     }
     @Override
@@ -139,7 +140,7 @@ public class ChannelItemTopPosterWideBindingImpl extends ChannelItemTopPosterWid
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.currentProgram);
         super.requestRebind();
     }
     @Override
@@ -153,7 +154,7 @@ public class ChannelItemTopPosterWideBindingImpl extends ChannelItemTopPosterWid
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.channel);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia;
@@ -82,16 +83,16 @@ public class ChannelItemWithProgramBindingLargeImpl extends ChannelItemWithProgr
         // Ids 3-6 map to the setters. Others return false, and a wrong type throws
         // ClassCastException.
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.currentProgram == variableId) {
             setCurrentProgram((ProgramMedia) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.index == variableId) {
             setIndex((Integer) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.context == variableId) {
             setContext((Context) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.channel == variableId) {
             setChannel((ChannelMedia) variable);
         }
         else {

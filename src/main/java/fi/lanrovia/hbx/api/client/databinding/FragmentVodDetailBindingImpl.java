@@ -9,6 +9,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.common.base.Strings;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.client.util.BindingUtilsJKt;
 import fi.lanrovia.hbx.api.client.util.DateFormatHelperKt;
@@ -181,7 +182,7 @@ public class FragmentVodDetailBindingImpl extends FragmentVodDetailBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (11 == variableId) {
+        if (BR.vodMedia == variableId) {
             setVodMedia((VodMedia) variable);
         }
         else {
@@ -200,7 +201,7 @@ public class FragmentVodDetailBindingImpl extends FragmentVodDetailBinding {
             mDirtyFlags |= 0x1L;
         }
         // The id matches the one checked in setVariable.
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.vodMedia);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.client.util.BindingUtilsJKt;
 import fi.lanrovia.hbx.api.client.util.DateFormatHelper;
@@ -86,13 +87,13 @@ public class ProgramBindingImpl extends ProgramBinding {
     boolean variableSet = true;
     // These ids must match those given to notifyPropertyChanged: 4 is context, 8 is program and 6
     // is index.
-    if (6 == variableId) {
+    if (BR.index == variableId) {
       setIndex((Integer) variable);
     }
-    else if (8 == variableId) {
+    else if (BR.program == variableId) {
       setProgram((ProgramMedia) variable);
     }
-    else if (4 == variableId) {
+    else if (BR.context == variableId) {
       setContext((Context) variable);
     }
     else {
@@ -107,7 +108,7 @@ public class ProgramBindingImpl extends ProgramBinding {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.context);
     super.requestRebind();
   }
   @Override
@@ -120,7 +121,7 @@ public class ProgramBindingImpl extends ProgramBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(8);
+    notifyPropertyChanged(BR.program);
     super.requestRebind();
   }
 

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.hal.data.StringService;
 
@@ -75,13 +76,13 @@ public class ProgramBucketItemBindingImpl extends ProgramBucketItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.bucket == variableId) {
             setBucket((MediaBucket) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.bucketIndex == variableId) {
             setBucketIndex((Integer) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.context == variableId) {
             setContext((Context) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class ProgramBucketItemBindingImpl extends ProgramBucketItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bucket);
         super.requestRebind();
     }
     @Override
@@ -111,7 +112,7 @@ public class ProgramBucketItemBindingImpl extends ProgramBucketItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.context);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.client.util.BindingUtilsJKt;
 
@@ -78,10 +79,10 @@ public class ProgramHlistItemBindingImpl extends ProgramHlistItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.index == variableId) {
             setIndex((Integer) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.program == variableId) {
             setProgram((ProgramMedia) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class ProgramHlistItemBindingImpl extends ProgramHlistItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.program);
         super.requestRebind();
     }
 

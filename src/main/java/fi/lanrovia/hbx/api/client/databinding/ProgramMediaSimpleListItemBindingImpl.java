@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.client.util.DateFormatHelperKt;
 
@@ -77,13 +78,13 @@ public class ProgramMediaSimpleListItemBindingImpl extends ProgramMediaSimpleLis
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.index == variableId) {
             setIndex((Integer) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.program == variableId) {
             setProgram((ProgramMedia) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.context == variableId) {
             setContext((Context) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class ProgramMediaSimpleListItemBindingImpl extends ProgramMediaSimpleLis
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.program);
         super.requestRebind();
     }
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 import fi.lanrovia.hbx.api.hal.data.StringService;
 
@@ -69,13 +70,13 @@ public class RecordingBucketItemBindingImpl extends RecordingBucketItemBinding  
         boolean variableSet = true;
         // Variable IDs are 1 for bucket, 2 for bucketIndex and 4 for context. Any other ID returns
         // false, meaning it was not set.
-        if (1 == variableId) {
+        if (BR.bucket == variableId) {
             setBucket((tv.lanrovia.hyper.api.model.xrtv.MediaBucket) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.bucketIndex == variableId) {
             setBucketIndex((java.lang.Integer) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class RecordingBucketItemBindingImpl extends RecordingBucketItemBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bucket);
         super.requestRebind();
     }
     @Override
@@ -103,7 +104,7 @@ public class RecordingBucketItemBindingImpl extends RecordingBucketItemBinding  
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.context);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.generated.callback.OnClickListener;
 import fi.lanrovia.hbx.api.client.ui.details.RecordingTargetOption;
 
@@ -84,10 +85,10 @@ public class RecordingOptionListItemBindingImpl extends RecordingOptionListItemB
         // Id 9 is the recording target option and 10 the show-only flag. Any other id returns
         // false, and a value of the wrong type throws ClassCastException.
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.recordingTargetOption == variableId) {
             setRecordingTargetOption((fi.lanrovia.hbx.api.client.ui.details.RecordingTargetOption) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.showOnlyRadioOptions == variableId) {
             setShowOnlyRadioOptions((java.lang.Boolean) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class RecordingOptionListItemBindingImpl extends RecordingOptionListItemB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.recordingTargetOption);
         super.requestRebind();
     }
     @Override
@@ -113,7 +114,7 @@ public class RecordingOptionListItemBindingImpl extends RecordingOptionListItemB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.showOnlyRadioOptions);
         super.requestRebind();
     }
 

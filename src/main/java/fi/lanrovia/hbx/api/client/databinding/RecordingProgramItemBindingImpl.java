@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 
 public class RecordingProgramItemBindingImpl extends RecordingProgramItemBinding {
@@ -65,13 +66,13 @@ public class RecordingProgramItemBindingImpl extends RecordingProgramItemBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.index == variableId) {
             setIndex((java.lang.Integer) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.program == variableId) {
             setProgram((tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class RecordingProgramItemBindingImpl extends RecordingProgramItemBinding
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.program);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import fi.lanrovia.hbx.api.client.BR;
+
 /**
  * The root view is the checkbox itself, so mapBindings needs only one slot.
  */
@@ -51,7 +53,7 @@ public class RecordingRemoveOptionListItemBindingImpl extends RecordingRemoveOpt
         boolean variableSet = true;
         // Id 9 is the recording target option; any other id returns false without storing
         // anything.
-        if (9 == variableId) {
+        if (BR.recordingTargetOption == variableId) {
             setRecordingTargetOption((fi.lanrovia.hbx.api.client.ui.details.RecordingTargetOption) variable);
         }
         else {
@@ -66,7 +68,7 @@ public class RecordingRemoveOptionListItemBindingImpl extends RecordingRemoveOpt
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.recordingTargetOption);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import fi.lanrovia.hbx.api.client.BR;
 import fi.lanrovia.hbx.api.client.R;
 
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia;
@@ -65,10 +66,10 @@ public class RowChannelBaseBindingImpl extends RowChannelBaseBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Id 3 is the channel and 4 the context; any other id returns false.
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.channel == variableId) {
             setChannel((ChannelMedia) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.context == variableId) {
             setContext((Context) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class RowChannelBaseBindingImpl extends RowChannelBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.channel);
         super.requestRebind();
     }
     @Override

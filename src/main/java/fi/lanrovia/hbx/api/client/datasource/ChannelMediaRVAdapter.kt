@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.displaybitmaps.util.ImageFetcher
 
 import fi.lanrovia.hbx.api.app.config.LogoMode
+import fi.lanrovia.hbx.api.client.BR
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.util.toTimeString
 import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
@@ -231,15 +232,13 @@ class ChannelMediaRVAdapter(
         private var currentProgram: ProgramMedia? = null
 
         init {
-            // Data-binding variable id of the context
-            binding?.setVariable(4, v.context)
+            binding?.setVariable(BR.context, v.context)
         }
 
         fun bind(channel: ChannelMedia, position: Int, aLogoUri: String?, imageFetcher: ImageFetcher?) {
             channelMedia = channel
-            // Data-binding variable ids of the channel and the index
-            binding?.setVariable(3, channel)
-            binding?.setVariable(6, position)
+            binding?.setVariable(BR.channel, channel)
+            binding?.setVariable(BR.index, position)
             channelName?.text = channel.name
             logo?.let {
                 if (aLogoUri != null) {
@@ -274,8 +273,7 @@ class ChannelMediaRVAdapter(
 
         fun bindCurrentProgram(program: ProgramMedia?) {
             currentProgram = program
-            // Data-binding variable id of the current program
-            binding?.setVariable(5, program)
+            binding?.setVariable(BR.currentProgram, program)
             if (binding == null) {
                 currentProgramName?.text = program?.title ?: ""
                 currentProgramStart?.text = program?.mStartTime?.toTimeString() ?: ""
@@ -296,8 +294,7 @@ class ChannelMediaRVAdapter(
         }
 
         fun bindNextProgram(program: ProgramMedia?) {
-            // Data-binding variable id of the next program
-            binding?.setVariable(7, program)
+            binding?.setVariable(BR.nextProgram, program)
             if (binding == null) {
                 nextProgramName?.text = program?.title ?: ""
                 nextProgramStart?.text = program?.mStartTime?.toTimeString() ?: ""
