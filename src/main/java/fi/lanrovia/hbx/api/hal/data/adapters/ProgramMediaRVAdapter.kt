@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import com.google.android.displaybitmaps.util.ImageFetcher
+import fi.lanrovia.hbx.api.client.BR
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.ui.listener.PushGestureListener
 import fi.lanrovia.hbx.api.hal.data.adapters.viewholders.MediaItemViewHolder
@@ -37,7 +38,7 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
          * null-safe.
          */
         val binding = DataBindingUtil.bind<ViewDataBinding>(v)?.apply {
-            setVariable(4, context)
+            setVariable(BR.context, context)
         }
 
         val ivLogo: ImageView? = v.findViewById(R.id.logo)
@@ -121,16 +122,16 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
         if (holder.mediaItem is ProgramMedia) {
             val item = listDiffer.currentList[position]
             holder.bind(item)
-            holder.binding?.setVariable(8, holder.mediaItem)
-            holder.binding?.setVariable(6, position)
+            holder.binding?.setVariable(BR.program, holder.mediaItem)
+            holder.binding?.setVariable(BR.index, position)
             // Only a program airing now is activated. Bucket rows are reset because holders are
             // reused.
             holder.itemView.isActivated = (holder.mediaItem as? ProgramMedia)?.isCurrentProgram ?: false
         } else {
             isMediaBucket = true
 
-            holder.binding?.setVariable(1, holder.mediaItem)
-            holder.binding?.setVariable(2, position)
+            holder.binding?.setVariable(BR.bucket, holder.mediaItem)
+            holder.binding?.setVariable(BR.bucketIndex, position)
             holder.itemView.isActivated = false
         }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.displaybitmaps.util.ImageFetcher
 
+import fi.lanrovia.hbx.api.client.BR
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.ui.listener.PushGestureListener
 import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
@@ -44,9 +45,9 @@ class RecordingsMediaRVAdapter : RRRecyclerViewAdapter<RecordingsMediaRVAdapter.
         var binding: T? = DataBindingUtil.bind(itemView)
 
         init {
-            // Binding variables are set by raw id. setVariable returns false and does nothing when
-            // the layout declares no variable with that id.
-            binding?.setVariable(4, context)
+            // setVariable returns false and does nothing when the layout declares no variable with
+            // that id.
+            binding?.setVariable(BR.context, context)
         }
     }
 
@@ -134,8 +135,8 @@ class RecordingsMediaRVAdapter : RRRecyclerViewAdapter<RecordingsMediaRVAdapter.
         var isRecordingItem = false
         if (recording is RecordingProgramMedia) {
             isRecordingItem = true
-            holder.binding?.setVariable(8, recording)
-            holder.binding?.setVariable(6, position)
+            holder.binding?.setVariable(BR.program, recording)
+            holder.binding?.setVariable(BR.index, position)
             // For example, a 3600 s recording whose first session is at 900 s shows a bar a
             // quarter full. Without sessions the bar is hidden.
             holder.pbProgress?.let {pbProgress ->
@@ -149,8 +150,8 @@ class RecordingsMediaRVAdapter : RRRecyclerViewAdapter<RecordingsMediaRVAdapter.
 
             }
         } else {
-            holder.binding?.setVariable(1, recording)
-            holder.binding?.setVariable(2, position)
+            holder.binding?.setVariable(BR.bucket, recording)
+            holder.binding?.setVariable(BR.bucketIndex, position)
         }
         if (holder.ivLogo != null && mImageFetcher != null) {
             holder.ivLogo!!.setImageDrawable(null)

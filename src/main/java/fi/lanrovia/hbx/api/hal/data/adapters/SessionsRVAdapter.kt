@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding
 
 import com.google.android.displaybitmaps.util.ImageFetcher
 
+import fi.lanrovia.hbx.api.client.BR
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.ui.listener.PushGestureListener
 import fi.lanrovia.hbx.api.hal.data.adapters.viewholders.MediaItemViewHolder
@@ -141,7 +142,7 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
 
             // prepare data binding to have needed variables
             binding = DataBindingUtil.bind<T>(view)
-            binding?.setVariable(4, this@SessionsRVAdapter.context)
+            binding?.setVariable(BR.context, this@SessionsRVAdapter.context)
 
             progressBar = view.findViewById(R.id.program_progress)
 
@@ -158,8 +159,8 @@ class SessionsRVAdapter : RRRecyclerViewAdapter<MediaItemViewHolder<HalResource>
 
             vh.mediaItem = item
 
-            binding?.setVariable(8, item)
-            binding?.setVariable(6, bindingAdapterPosition)
+            binding?.setVariable(BR.program, item)
+            binding?.setVariable(BR.index, bindingAdapterPosition)
 
             // Throws IllegalStateException if the holder passed in is not a recording holder.
             check(vh is RecordingViewHolder<*>)

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import com.google.android.displaybitmaps.util.ImageFetcher
+import fi.lanrovia.hbx.api.client.BR
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.hal.data.adapters.viewholders.MediaItemViewHolder
 import java.util.Objects
@@ -69,9 +70,8 @@ class SimpleChannelMediaRVAdapter(context: Context) : RRRecyclerViewAdapter<Simp
 
         override fun bind(vh: MediaItemViewHolder<ChannelMedia>, item: ChannelMedia) {
             super.bind(vh, item)
-            // Data-binding variable id of the channel item
             if (binding != null)
-                binding!!.setVariable(3, item)
+                binding!!.setVariable(BR.channel, item)
         }
 
         init {
@@ -81,9 +81,8 @@ class SimpleChannelMediaRVAdapter(context: Context) : RRRecyclerViewAdapter<Simp
             } catch (e: IllegalArgumentException) {
                 binding = null
             }
-            // Data-binding variable id of the context
             if (binding != null) binding!!.setVariable(
-                4,
+                BR.context,
                 v.context
             )
         }
