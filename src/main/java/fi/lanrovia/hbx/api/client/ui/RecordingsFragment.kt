@@ -13,6 +13,7 @@ import androidx.navigation.fragment.navArgs
 import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.ui.search.MediaSearchQueryHandler
+import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
 import fi.lanrovia.hbx.api.hal.ui.DataAccessFragment
 import kotlinx.coroutines.Job
 import kotlinx.datetime.Clock
@@ -122,8 +123,8 @@ class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view)
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, returnIntent: Intent?) {
         super.onActivityResult(requestCode, resultCode, returnIntent)
-        // Result code 2000 asks for the recording lists to be reloaded
-        if (RECORDING_DETAIL_REQUEST_ID == requestCode && 2000 == resultCode) {
+        // Result code RESULT_DELETED asks for the recording lists to be reloaded
+        if (RECORDING_DETAIL_REQUEST_ID == requestCode && DataAccessActivity.RESULT_DELETED == resultCode) {
             childFragmentManager.fragments.forEach {
                 if (it is RecordingsListFragment) {
                     it.init()

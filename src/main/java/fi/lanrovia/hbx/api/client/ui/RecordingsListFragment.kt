@@ -20,6 +20,7 @@ import fi.lanrovia.hbx.api.client.util.spacers.SpaceDecoration
 import fi.lanrovia.hbx.api.hal.data.adapters.RecordingsMediaExpandableRVAdapter
 import fi.lanrovia.hbx.api.hal.data.adapters.viewholders.MediaLayoutSelector
 import fi.lanrovia.hbx.api.hal.datastructures.ProgramCallbacksHandler
+import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
 import fi.lanrovia.hbx.api.hal.ui.DataAccessFragment
 import fi.lanrovia.hbx.api.hal.ui.EndlessScrollListenerVM
 import fi.lanrovia.hbx.api.mediaplayer.createPlaybackIntent
@@ -237,12 +238,12 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
 
     /**
      * Registered during construction, as AndroidX requires before the fragment is created. Result
-     * 2000 marks a deleted recording in the list; any other result refreshes the item.
+     * RESULT_DELETED marks a deleted recording in the list; any other result refreshes the item.
      */
     private val detailsLauncher = registerForActivityResult(
         ShowDetailActivity()
     ) { pair ->
-        if (pair.first.resultCode == 2000) {
+        if (pair.first.resultCode == DataAccessActivity.RESULT_DELETED) {
             val second = pair.second
             if (second is RecordingProgramMedia) {
                 viewModel.markItemAsDeleted(second)

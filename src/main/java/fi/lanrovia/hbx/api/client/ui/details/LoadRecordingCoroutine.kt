@@ -3,6 +3,7 @@ package fi.lanrovia.hbx.api.client.ui.details
 import android.widget.Toast
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.hal.data.StringService
+import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tv.lanrovia.hyper.api.client.HalAPI
@@ -22,7 +23,7 @@ internal suspend fun loadRecordingCoroutine(fragment: RecordingDetailFragment) {
         val activity = fragment.activity
         if (activity != null) {
             Toast.makeText(fragment.activity, StringService.getText(activity, R.string.general_recording_deleted), Toast.LENGTH_SHORT).show()
-            activity.setResult(2000)
+            activity.setResult(DataAccessActivity.RESULT_DELETED)
             activity.finish()
         }
     }

@@ -10,6 +10,7 @@ import fi.lanrovia.hbx.api.client.models.RecordingOptionsViewModel
 import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
 import fi.lanrovia.hbx.api.hal.data.EPGService
 import fi.lanrovia.hbx.api.hal.data.StringService
+import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
 import kotlinx.coroutines.Deferred
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -109,7 +110,7 @@ abstract class RecordingOptionsFragment : AppCompatDialogFragment() {
 				EPGService.runFetchByChannelListAndTime(activity, listOf(channelMedia), viewModel.program.mStartTime)
 			}
 			// handleRemoveRecordingsResponse sets the same result code.
-			activity.setResult(2000)
+			activity.setResult(DataAccessActivity.RESULT_DELETED)
 		} else if (ASYNC_TASK_DELETE_RECORD_SUBSCRIBE_INTENT <= taskID && taskID < ASYNC_TASK_REMOVE_RECORDING) {
 			out += StringService.getText(activity, R.string.general_subscription_deleted)
 		}
@@ -125,7 +126,7 @@ abstract class RecordingOptionsFragment : AppCompatDialogFragment() {
 		channelMediaRepository.getChannelById(viewModel.program.channelId)?.let {
 			EPGService.runFetchByChannelListAndTime(requireContext(), listOf(it), viewModel.program.mStartTime)
 		}
-		requireActivity().setResult(2000)
+		requireActivity().setResult(DataAccessActivity.RESULT_DELETED)
 		return out
 	}
 

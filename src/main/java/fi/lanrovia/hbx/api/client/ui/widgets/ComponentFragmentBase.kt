@@ -24,6 +24,7 @@ import fi.lanrovia.hbx.api.client.ui.widgets.models.ComponentViewModel
 import fi.lanrovia.hbx.api.client.util.Direction
 import fi.lanrovia.hbx.api.client.util.setupGuideline
 import fi.lanrovia.hbx.api.hal.data.adapters.RRRecyclerViewAdapter
+import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
 import fi.lanrovia.hbx.api.hal.ui.DataAccessFragment
 import fi.lanrovia.hbx.api.provider.getSettingsBundle
 
@@ -82,13 +83,13 @@ abstract class ComponentFragmentBase(@LayoutRes contentLayoutId: Int = 0) : Data
   lateinit var mView : View
 
   /**
-   * 2000 (deleted) reinitialises the component; RESULT_OK plays what the detail screen returned.
+   * RESULT_DELETED reinitialises the component; RESULT_OK plays what the detail screen returned.
    */
   private val showDetailLauncher =
     registerForActivityResult(ShowDetailActivity()) { pair ->
       val first = pair.first
       // The two checks are independent.
-      if (first.resultCode == 2000) {
+      if (first.resultCode == DataAccessActivity.RESULT_DELETED) {
         init()
       }
       if (first.resultCode == Activity.RESULT_OK) {
