@@ -55,7 +55,7 @@ class FragmentProgramCallbacks(
         folderRemoveFragment.show(fragment.childFragmentManager, folderRemoveFragment.tag)
         // When the dialog reports a result, the list is emptied and loaded again in the same
         // bucket mode.
-        folderRemoveFragment.setFragmentResultListener("folder_remove_request_key") { key, bundle ->
+        folderRemoveFragment.setFragmentResultListener(FolderRemoveFragment.FOLDER_REMOVE_REQUEST_KEY) { key, bundle ->
             Log.d(TAG, "Received request from dialog ($key) for ${mediaBucket.name}: $bundle")
             fragment.clearData()
             fragment.init()

@@ -1,6 +1,7 @@
 package fi.lanrovia.hbx.api.client.ui
 
 import android.os.Bundle
+import fi.lanrovia.hbx.api.client.ui.details.FolderRemoveFragment
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import tv.lanrovia.hyper.api.model.xrtv.MediaBucket
@@ -21,7 +22,7 @@ class FragmentResultHandler(
                 val requestKey = first as String
                 val bundle = second as Bundle
                 // Handle deleted folders by removing them from the list.
-                if (requestKey == "folder_remove_request_key" && bundle.containsKey("deleted")) {
+                if (requestKey == FolderRemoveFragment.FOLDER_REMOVE_REQUEST_KEY && bundle.containsKey(FolderRemoveFragment.DELETED_BUCKET_KEY_HREF)) {
                     (target as RecordingsListFragment).viewModel.markItemAsDeleted(argument as MediaBucket<*>)
                 }
                 // The folder is marked deleted only for this request key when the bundle has the

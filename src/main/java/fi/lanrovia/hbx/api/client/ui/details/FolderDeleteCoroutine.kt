@@ -27,9 +27,9 @@ suspend fun FolderRemoveFragment.deleteFolder() {
     Toast.makeText(requireContext(), R.string.general_episodes_deleted, Toast.LENGTH_SHORT).show()
 
     val bundle = Bundle().apply {
-        putString("deleted", bucket.resourceHref)
+        putString(FolderRemoveFragment.DELETED_BUCKET_KEY_HREF, bucket.resourceHref)
     }
     // The result is set after dismiss(); listeners on this key get the deleted bucket's href under
     // "deleted".
-    setFragmentResult("folder_remove_request_key", bundle)
+    setFragmentResult(FolderRemoveFragment.FOLDER_REMOVE_REQUEST_KEY, bundle)
 }
