@@ -26,7 +26,7 @@ suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
                         Log.d(TAG, "${favoriteSubscription?.resourceLink} ${favoriteSubscription?.recordingLink}")
 
                         favoriteSubscription?.resourceLink?.let {
-                            val actionPair = deleteRecordingAsync(it, index + 200)
+                            val actionPair = deleteRecordingAsync(it, index + RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_INTENT)
                             actionList.add(actionPair)
                         }
                     }
@@ -35,7 +35,7 @@ suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
                         Log.d(TAG, "${continuousSubscription?.resourceLink} ${continuousSubscription?.recordingLink}")
 
                         continuousSubscription?.resourceLink?.let {
-                            val actionPair = deleteRecordingAsync(it, index + 300)
+                            val actionPair = deleteRecordingAsync(it, index + RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_SUBSCRIBE_INTENT)
                             actionList.add(actionPair)
                         }
                     }
@@ -50,7 +50,7 @@ suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
                     continuousSubscription?.resourceLink?.let {
                         // The continuous delete is queued before the one-shot create, but the two
                         // are not awaited in between.
-                        val actionPair = deleteRecordingAsync(it, index + 300)
+                        val actionPair = deleteRecordingAsync(it, index + RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_SUBSCRIBE_INTENT)
                         actionList.add(actionPair)
                     }
 
@@ -62,7 +62,7 @@ suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
                             // The shared form is changed in place before sending.
                             it.setSelectedOption(recording)
 
-                            val actionPair = sendFormAsync(it, index)
+                            val actionPair = sendFormAsync(it, index + RecordingOptionsFragment.ASYNC_TASK_POST_RECORD_INTENT)
 
                             actionList.add(actionPair)
                         }
@@ -80,7 +80,7 @@ suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
                         subscribeForm?.let {
                             it.setSelectedOption(subscr)
 
-                            val actionPair = sendFormAsync(it, index + 100)
+                            val actionPair = sendFormAsync(it, index + RecordingOptionsFragment.ASYNC_TASK_POST_RECORD_SUBSCRIBE_INTENT)
 
                             actionList.add(actionPair)
                         }
@@ -97,7 +97,7 @@ suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
                         Log.d(TAG, "${favoriteSubscription?.resourceLink} ${favoriteSubscription?.recordingLink}")
 
                         favoriteSubscription?.resourceLink?.let {
-                            val actionPair = deleteRecordingAsync(it, index + 400)
+                            val actionPair = deleteRecordingAsync(it, index + RecordingOptionsFragment.ASYNC_TASK_REMOVE_RECORDING)
                             actionList.add(actionPair)
                         }
                     }
@@ -134,7 +134,7 @@ suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
             requestSucceededWithAnySubscription = true
         else
             requestFailedWithAnySubscription = true
-        if (statusCode in 200..204 && item.second < 200)
+        if (statusCode in 200..204 && item.second < RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_INTENT)
             requestCreatedAnyRecording = true
 
         // An alert is shown for every response, not only for errors.

@@ -25,7 +25,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                             Timber.tag(TAG)
                                 .v("removing favorite recording => ${option.favoriteSubscription?.recordingLink}")
                             option.favoriteSubscription?.resourceLink?.let {
-                                form.add(deleteRecordingAsync(it, 400 + index))
+                                form.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_REMOVE_RECORDING + index))
                             }
                         }
                     }
@@ -37,7 +37,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                             Timber.tag(TAG)
                                 .v("removing favorite recording => ${option.favoriteSubscription?.recordingLink}")
                             option.favoriteSubscription?.resourceLink?.let {
-                                form.add(deleteRecordingAsync(it, 200 + index))
+                                form.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_INTENT + index))
                             }
                         }
                         if (option.isContinuousRecording) {
@@ -46,7 +46,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                             Timber.tag(TAG)
                                 .v("removing continuous recording => ${option.continuousSubscription?.recordingLink}")
                             option.continuousSubscription?.resourceLink?.let {
-                                form.add(deleteRecordingAsync(it, 300 + index))
+                                form.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_SUBSCRIBE_INTENT + index))
                             }
                         }
                     }
@@ -55,7 +55,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                         // RECORD also drops any existing continuous subscription, using the same
                         // 300 tag as DO_NOT_RECORD.
                         option.continuousSubscription?.resourceLink?.let {
-                            form.add(deleteRecordingAsync(it, 300 + index))
+                            form.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_SUBSCRIBE_INTENT + index))
                         }
 
                         option.recordingOption?.let {
@@ -63,7 +63,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                                 .v("will add favorite recording => ${option.recordingOption}")
                             option.recordForm?.let { f ->
                                 f.selectedOption = it
-                                form.add(sendFormAsync(f, index))
+                                form.add(sendFormAsync(f, RecordingOptionsFragment.ASYNC_TASK_POST_RECORD_INTENT + index))
                             }
                         }
                     }
@@ -74,7 +74,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                                 .v("will add continuous recording => ${option.subscriptionOption}")
                             option.subscribeForm?.let { f ->
                                 f.selectedOption = it
-                                form.add(sendFormAsync(f, 100 + index))
+                                form.add(sendFormAsync(f, RecordingOptionsFragment.ASYNC_TASK_POST_RECORD_SUBSCRIBE_INTENT + index))
                             }
                         }
                     }
