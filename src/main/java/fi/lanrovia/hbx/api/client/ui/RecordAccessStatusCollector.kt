@@ -10,10 +10,8 @@ class RecordAccessStatusCollector(
     private val fragment: RecordingsFragment
 ) : FlowCollector<AppViewModel.RecordAccessStatus> {
     override suspend fun emit(value: AppViewModel.RecordAccessStatus) {
-        // Matching is by ordinal, so reordering RecordAccessStatus constants changes which warning
-        // shows: 2 means full and 1 means almost full.
-        when (value.ordinal) {
-            2 -> {
+        when (value) {
+            AppViewModel.RecordAccessStatus.FULL -> {
                 fragment.warningView?.setVisibility(View.VISIBLE)
                 StringService.setText(
                     fragment.requireContext(),
@@ -21,7 +19,7 @@ class RecordAccessStatusCollector(
                     fragment.warningView
                 )
             }
-            1 -> {
+            AppViewModel.RecordAccessStatus.ALMOST_FULL -> {
                 fragment.warningView?.setVisibility(View.VISIBLE)
                 StringService.setText(
                     fragment.requireContext(),
@@ -30,7 +28,7 @@ class RecordAccessStatusCollector(
                 )
             }
             else -> {
-                // Any other ordinal, including 0, hides the warning, so no stale text stays
+                // Any other status (NORMAL) hides the warning, so no stale text stays
                 // visible.
                 fragment.warningView?.setVisibility(View.GONE)
             }
