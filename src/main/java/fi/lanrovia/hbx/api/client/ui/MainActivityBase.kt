@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.lifecycleScope
 
+import fi.lanrovia.hbx.api.client.BuildConfig
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.databinding.SplashBinding
 import fi.lanrovia.hbx.api.client.models.MenuViewModel
@@ -227,13 +228,13 @@ abstract class MainActivityBase: DataAccessActivity() {
 
         // A missing firmware value counts as a mismatch, as does any value other than the expected
         // string; either one submits the first edit form with that value.
-        if ((currentFirmware == null) || (currentFirmware != "24.07-release-build2024091012")) {
+        if ((currentFirmware == null) || (currentFirmware != BuildConfig.VERSION_NAME)) {
 
             val updateForms = deviceRR.getResourcesByRel("edit-form")
 
             if (!updateForms.isNullOrEmpty()) {
                 val form = EditForm(updateForms[0])
-                form.addProperty("firmware", "24.07-release-build2024091012")
+                form.addProperty("firmware", BuildConfig.VERSION_NAME)
                 val errorHandler2 =
                     QueryErrorHandler(
                         this@MainActivityBase, R.string.error_server_no_data

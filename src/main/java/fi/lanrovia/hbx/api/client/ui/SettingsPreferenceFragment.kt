@@ -19,6 +19,7 @@ import androidx.preference.SwitchPreference
 import co.touchlab.kermit.Logger
 import common.SettingsValueSource
 import fi.lanrovia.hbx.api.app.AppViewModel
+import fi.lanrovia.hbx.api.client.BuildConfig
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.models.SettingsViewModel
 import java.util.Locale
@@ -179,7 +180,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat(), KoinComponent {
         // shown.
         val developerSettings = sharedPreferences.getBoolean("DEVELOPER_VALUE", false)
         appInfoValues = mutableMapOf<String, Any?>(
-            "app_version" to "24.07-release-build2024091012"
+            "app_version" to BuildConfig.VERSION_NAME
         ).apply {
             if (developerSettings) {
                 put("server", HttpClientHelper.serviceUrl)

@@ -29,6 +29,7 @@ import androidx.preference.PreferenceManager
 import com.google.common.base.Strings
 import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
+import fi.lanrovia.hbx.api.client.BuildConfig
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.databinding.ActivityLoginBinding
 import fi.lanrovia.hbx.api.fcm.FCMAnalyticsSenderDelegate
@@ -189,7 +190,7 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 
 		copyrightView?.let { view ->
 			try	{
-				val copyrightText = String.format(getString(R.string.copyright_text), getString(R.string.app_name), "24.07-release-build2024091012")
+				val copyrightText = String.format(getString(R.string.copyright_text), getString(R.string.app_name), BuildConfig.VERSION_NAME)
 				if (!Strings.isNullOrEmpty(copyrightText)) {
 					view.text = copyrightText
 					view.visibility = View.VISIBLE
