@@ -27,6 +27,6 @@ suspend fun navigateToDeviceCodeLogin(activity: HomeActivity, loginSession: Stri
             DeviceCodeLoginFragmentArgs(loginSession).toBundle(),
             activity.get<NavOptions>())
     } catch (e: TimeoutCancellationException) {
-        Log.w(HomeActivity.TAG3, e)
+        Log.w(HomeActivity.TAG, e)
     }
 }

@@ -73,8 +73,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
 
     companion object {
         @JvmField
-        val TAG3 = "HomeActivity"
-        val TAG = TAG3
+        val TAG = "HomeActivity"
     }
 
     private lateinit var binding: ActivityMainBinding
@@ -93,7 +92,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
             hasDeepLink = true
             val action = intent.action
             if (it.isHierarchical) {
-                Log.i(TAG3, "Deep link clicked ${this.intent.dataString} : $action")
+                Log.i(TAG, "Deep link clicked ${this.intent.dataString} : $action")
                 // Null when the link has no user_code parameter; the login fragment then gets a
                 // null argument.
                 val userCode = when (it.queryParameterNames.isNotEmpty() && it.queryParameterNames.contains("user_code")) {
@@ -111,14 +110,14 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
     internal suspend fun navigateToDeviceCodeLoginFragment(userCode: String?) {
         // When not logged in the deep link is dropped, not deferred.
         if (!appViewModel.isLoggedIn()) {
-            Log.w(TAG3, "Not logged in!")
+            Log.w(TAG, "Not logged in!")
             return
         }
         navigationSetUp.join()
         // Navigation waits until the activity is resumed, so the fragment transaction is never
         // attempted while stopped.
         withResumed {
-            Log.i(TAG3, "Launching device code login!")
+            Log.i(TAG, "Launching device code login!")
             lifecycleScope.launch {
                 val navHostFragment =
                     supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -148,7 +147,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                 waitForMenuToBecomeLoaded()
             }
         } catch (e: TimeoutCancellationException) {
-            Log.w(TAG3, e)
+            Log.w(TAG, e)
         }
 
         val navMenu = menuViewModel.navMenuStateFlow.value
@@ -317,7 +316,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                                 defaultValue = menuItem.getSettingsBundle
                             }
                         }
-                    else -> Log.w(TAG3, "No destination created for: ${menuItem.type}")
+                    else -> Log.w(TAG, "No destination created for: ${menuItem.type}")
                 }
             }
         }
@@ -350,7 +349,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                             .into(NavBarItemIconTarget(navItem))
                     }
                 } else {
-                    Log.w(TAG3, "Item was not added: ${indexedItem.value.name}")
+                    Log.w(TAG, "Item was not added: ${indexedItem.value.name}")
                 }
             }
         }
@@ -446,7 +445,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
 
         // Load the menu
         if (menuViewModel.menuStateStateFlow.value == null) {
-            Log.i(TAG3, "Menu not loading. Load menu now!")
+            Log.i(TAG, "Menu not loading. Load menu now!")
             menuViewModel.loadMenu(appViewModel.checkOKFunction)
         }
 
@@ -508,7 +507,7 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
             return (item.onNavDestinationSelected(navController) ||
                     super.onOptionsItemSelected(item))
         } catch (e: NullPointerException) {
-            Log.w(TAG3, "Unable to handle item: $item, ${e.message}", e)
+            Log.w(TAG, "Unable to handle item: $item, ${e.message}", e)
         }
         return false
     }

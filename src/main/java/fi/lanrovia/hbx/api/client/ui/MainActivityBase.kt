@@ -120,8 +120,7 @@ abstract class MainActivityBase: DataAccessActivity() {
 
     companion object
     {
-        const val TAG4:String = "MainActivityBase"
-        const val TAG: String = TAG4
+        const val TAG: String = "MainActivityBase"
     }
 
     /**

@@ -32,7 +32,7 @@ internal class MainInfoLaunchCoroutine(
             }
         } catch (e: TimeoutCancellationException) {
             Log.w(
-                MainActivityBase.TAG4,
+                MainActivityBase.TAG,
                 "Timeout waiting for channel media list to start loading",
                 e
             )

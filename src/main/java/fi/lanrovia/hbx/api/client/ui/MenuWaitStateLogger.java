@@ -19,7 +19,7 @@ public final class MenuWaitStateLogger implements FlowCollector {
    @Override
    public final Object emit(Object value, Continuation continuation) {
       APIState state = (APIState)value;
-      Log.i(HomeActivity.TAG3, "Waiting for menu to load. State: " + state);
+      Log.i(HomeActivity.TAG, "Waiting for menu to load. State: " + state);
       return Unit.INSTANCE;
    }
 }

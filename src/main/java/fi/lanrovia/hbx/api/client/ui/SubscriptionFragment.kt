@@ -122,7 +122,7 @@ class SubscriptionFragment : DataAccessFragment(),
             val removeFragment = SubscriptionRemoveFragment.newInstance(subscription)
             removeFragment.show(parentFragmentManager, removeFragment.tag)
         } catch (e: IllegalStateException) {
-            Log.e(TAG5, "Unable to show remove fragment", e)
+            Log.e(TAG, "Unable to show remove fragment", e)
         }
     }
 
@@ -138,7 +138,7 @@ class SubscriptionFragment : DataAccessFragment(),
         /**
          * Used as the log tag when the remove dialog cannot be shown.
          */
-        const val TAG5 = "SubscriptionRemoveFragment"
+        const val TAG = "SubscriptionRemoveFragment"
 
         /**
          * Arguments are always set to an empty Bundle rather than left null.

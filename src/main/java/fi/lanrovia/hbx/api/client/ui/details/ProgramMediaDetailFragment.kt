@@ -28,7 +28,7 @@ import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 class ProgramMediaDetailFragment : MediaDetailFragment<ProgramMedia>() {
 
     companion object {
-        const val TAG6 = "ProgramMediaDetailFragment"
+        const val TAG = "ProgramMediaDetailFragment"
     }
 
     /**
@@ -78,7 +78,7 @@ class ProgramMediaDetailFragment : MediaDetailFragment<ProgramMedia>() {
                 }
                 else -> super.onClick(view)
             }
-        }?.also { return } ?: Log.e(TAG6, "Current item is not set")
+        }?.also { return } ?: Log.e(TAG, "Current item is not set")
     }
 
     override fun onCreateView(
