@@ -4,7 +4,7 @@ internal class ChannelFlowCollector(
     private val fragment: RadioFragment
 ) {
     suspend fun run() {
-        // Every current-channel value, null included, goes to RadioChannelCollector2.
-        fragment.viewModel.currentChannelFlow.collect(RadioChannelCollector2(fragment))
+        // Every current-channel value, null included, goes to CurrentRadioChannelCollector.
+        fragment.viewModel.currentChannelFlow.collect(CurrentRadioChannelCollector(fragment))
     }
 }

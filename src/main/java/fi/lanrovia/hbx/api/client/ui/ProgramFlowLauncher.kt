@@ -4,7 +4,7 @@ internal class ProgramFlowLauncher(
     private val fragment: RadioFragment
 ) {
     suspend fun run() {
-        // Each current-program value goes to RadioProgramCollector2 with variant 0.
-        fragment.viewModel.currentProgramFlow.collect(RadioProgramCollector2(fragment, 0))
+        // Each current-program value goes to RadioProgramSlotCollector with variant 0.
+        fragment.viewModel.currentProgramFlow.collect(RadioProgramSlotCollector(fragment, 0))
     }
 }

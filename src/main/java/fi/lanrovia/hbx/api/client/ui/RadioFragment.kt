@@ -205,7 +205,7 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
             }
 
             resumedJobs += launchWhenResumed {
-                viewModel.currentChannelFlow.collect(RadioChannelCollector2(this@RadioFragment))
+                viewModel.currentChannelFlow.collect(CurrentRadioChannelCollector(this@RadioFragment))
             }
 
             resumedJobs += launchWhenResumed {

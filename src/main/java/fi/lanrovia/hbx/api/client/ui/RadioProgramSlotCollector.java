@@ -11,11 +11,11 @@ import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia;
  * Id 0 sends each ProgramMedia to the current-program slot. Any other id sends it to the
  * next-program slot.
  */
-public final class RadioProgramCollector2 implements FlowCollector {
+public final class RadioProgramSlotCollector implements FlowCollector {
    public final int id;
    public final RadioFragment fragment;
 
-   public RadioProgramCollector2(RadioFragment fragment, int id) {
+   public RadioProgramSlotCollector(RadioFragment fragment, int id) {
       this.id = id;
       this.fragment = fragment;
    }

@@ -5,7 +5,7 @@ import fi.lanrovia.hbx.api.hal.data.StringService
 import kotlinx.coroutines.flow.FlowCollector
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 
-internal class RadioChannelCollector2(
+internal class CurrentRadioChannelCollector(
     private val fragment: RadioFragment
 ) : FlowCollector<ChannelMedia?> {
     @Suppress("DEPRECATION")
