@@ -293,7 +293,7 @@ public class FragmentVodDetailBindingImpl extends FragmentVodDetailBinding {
         // = 240px margin.
         if ((dirtyFlags & 0x2L) != 0) {
             // bottom margin: backdrop height minus half a thumbnail height
-            BindingUtilsJKt.setBottomMargin(this.logoContainer,
+            BindingUtilsJKt.setTopMargin(this.logoContainer,
                     this.logoContainer.getResources().getDimension(R.dimen.height_movie_item_backdrop)
                     - this.logoContainer.getResources().getDimension(R.dimen.image_thumbnail_height) / 2.0F);
         }

@@ -35,7 +35,7 @@ fun View.setLayoutHeight(height: Float) {
  * Only RelativeLayout and ConstraintLayout params are handled. A view in any other parent throws.
  */
 @BindingAdapter("android:layout_marginTop")
-fun View.setBottomMargin(topMargin: Float) {
+fun View.setTopMargin(topMargin: Float) {
     val params = layoutParams
     when (params) {
         is RelativeLayout.LayoutParams -> params.topMargin = topMargin.toInt()
