@@ -37,7 +37,7 @@ class VodMediaDetailFragment : MediaDetailFragment<VodMedia>(), ObservableScroll
     private lateinit var mContext: Context
 
     private var backdrop: ImageView? = null
-    private var backdropContainer2: RelativeLayout? = null
+    private var backdropContainer: RelativeLayout? = null
     private var scrollView: View? = null
 
     private fun setPriceVisibility(visibility: Int) {
@@ -102,7 +102,7 @@ class VodMediaDetailFragment : MediaDetailFragment<VodMedia>(), ObservableScroll
         val tvProvider = mFragment.findViewById<View>(R.id.tv_provider) as? TextView
 
         backdrop = mFragment.findViewById(R.id.backdrop)
-        backdropContainer2 = mFragment.findViewById(R.id.backdrop_container)
+        backdropContainer = mFragment.findViewById(R.id.backdrop_container)
 
         // Without an item, the inflated layout is returned with its default contents and no
         // binding data.
@@ -250,7 +250,7 @@ class VodMediaDetailFragment : MediaDetailFragment<VodMedia>(), ObservableScroll
         // Integer division means 101 also gives 50.
         backdrop?.translationY = (scrollY / 2).toFloat()
 
-        backdropContainer2?.translationY = (-scrollY).toFloat()
+        backdropContainer?.translationY = (-scrollY).toFloat()
     }
 
     /**
