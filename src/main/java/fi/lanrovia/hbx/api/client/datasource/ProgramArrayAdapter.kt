@@ -104,13 +104,13 @@ class ProgramArrayAdapter(private val mContext: Context) :
             val startHour = visibleHourStart()
             val groupStartHour = startHour.plus((currentGroupPosition * groupHours).toDuration(DurationUnit.HOURS))
             val groupEndHour = groupStartHour.plus(groupHours.toDuration(DurationUnit.HOURS))
-            val groupFirstChannel = channelList.map { channel ->
+            val programsPerChannel = channelList.map { channel ->
                 channel.getProgramsBetween(groupStartHour, groupEndHour)
             }
             // The id hashes the channels, the group's programs and its bounds. The diff callback
             // compares ids for content, so any change in the programs makes the row rebind.
-            ProgramGroupData(currentGroupPosition, groupFirstChannel,
-                Objects.hash(channelList, groupFirstChannel.flatten().hashCode(), groupStartHour, groupEndHour).toLong()
+            ProgramGroupData(currentGroupPosition, programsPerChannel,
+                Objects.hash(channelList, programsPerChannel.flatten().hashCode(), groupStartHour, groupEndHour).toLong()
             )
         }
 

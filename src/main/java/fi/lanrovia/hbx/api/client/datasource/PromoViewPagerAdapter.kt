@@ -24,8 +24,8 @@ import tv.lanrovia.hyper.api.model.xrtv.VodMedia
 /**
  * Adapter for PromoFragment in ViewPager2.
  */
-class PromoViewPagerAdapter(mContext: FragmentManager, lifecycle: Lifecycle, private val clickListener: PromoFragment.OnPromoItemClickListener) :
-    FragmentStateAdapter(mContext, lifecycle), ReadableRepresentationAdapter, PromoFragment.OnPromoItemClickListener {
+class PromoViewPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle, private val clickListener: PromoFragment.OnPromoItemClickListener) :
+    FragmentStateAdapter(fragmentManager, lifecycle), ReadableRepresentationAdapter, PromoFragment.OnPromoItemClickListener {
 
     /**
      * Must be set through initAdapter before createFragment runs, or the first page build throws.

@@ -145,10 +145,10 @@ class SearchPagerAdapter(fm: FragmentManager,
      * positions. Pages are fixed after init, so the set of merged flows does not change.
      */
     fun getPageHitCountFlow():Flow<Pair<Int, Int>> {
-        val index = ArrayList<Flow<Pair<Int, Int>>>()
+        val hitCountFlows = ArrayList<Flow<Pair<Int, Int>>>()
         pages.forEachIndexed {i, item->
-            index.add(((item.second as SearchResultLoader).totalHitCountFlow).map { Pair(i, it) })
+            hitCountFlows.add(((item.second as SearchResultLoader).totalHitCountFlow).map { Pair(i, it) })
         }
-        return flowOf(*index.toTypedArray()).flattenMerge()
+        return flowOf(*hitCountFlows.toTypedArray()).flattenMerge()
     }
 }

@@ -51,7 +51,7 @@ private inline fun <reified K, reified V> Any?.asMapOfType(): Map<K, V> {
 class SettingsViewModel(context: Application) : AndroidViewModel(context), KoinComponent {
     companion object {
         val TAG: String = SettingsViewModel::class.java.simpleName
-        val oip = listOf("Primary", "Secondary")
+        val languageSlotSuffixes = listOf("Primary", "Secondary")
     }
 
     private val userRepositoryLazy: Lazy<UserRepository> = inject()
@@ -80,7 +80,7 @@ class SettingsViewModel(context: Application) : AndroidViewModel(context), KoinC
                 // Lists are padded or cut to exactly two entries, e.g. audio = ["fi"] gives
                 // audioPrimary = "fi" and audioSecondary = "". A longer list keeps only its first
                 // two items.
-                values.take(2).mapIndexed { index, s -> "$key${oip[index]}" to s }
+                values.take(2).mapIndexed { index, s -> "$key${languageSlotSuffixes[index]}" to s }
             }
             .toMap()
     }

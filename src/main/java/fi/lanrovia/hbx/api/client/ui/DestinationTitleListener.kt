@@ -9,13 +9,13 @@ internal class DestinationTitleListener(
 ) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, bundle: Bundle?) {
         // A label passed in the arguments takes precedence over the destination's own label.
-        val string = bundle?.getString("navigation_fragment_label")
-        val charSequence = string
+        val argumentLabel = bundle?.getString("navigation_fragment_label")
+        val title = argumentLabel
             ?: run {
-                val label2 = destination.label
+                val label = destination.label
                 // An empty destination label is treated like a missing one, giving a null title.
-                if (label2 != null && label2.length > 0) label2 else null
+                if (label != null && label.length > 0) label else null
             }
-        activity.supportActionBar?.title = charSequence
+        activity.supportActionBar?.title = title
     }
 }

@@ -37,13 +37,13 @@ internal class DialogClickListener(
                 // example, ab"c becomes "password ab\"c".
                 val commandJson = "{\"type\":\"voice-command\",\"data\":" + JSONObject.quote("password $password") + "}"
 
-                val task0 = SessionCreateAsyncHALContentTask(activity, 0)
-                val task1 = activity.getTaskObjectForId(1) as AsyncHALContentTask?
-                if (task1 != null) {
+                val commandTask = SessionCreateAsyncHALContentTask(activity, 0)
+                val previousTask = activity.getTaskObjectForId(1) as AsyncHALContentTask?
+                if (previousTask != null) {
                     // Wait until the previous task has finished
-                    if (task1.status == AsyncTask.Status.RUNNING) {
+                    if (previousTask.status == AsyncTask.Status.RUNNING) {
                         try {
-                            task1.get()
+                            previousTask.get()
                         } catch (e: Exception) {
                             // A failure while waiting is only printed, and the command is still sent.
                             e.printStackTrace()
@@ -53,12 +53,10 @@ internal class DialogClickListener(
 
                 // If intentLink is null, the URL ends with the text "null".
                 val url = HttpClientHelper.serviceHref + "/xrtv/media/hacks/intent/command/" + activity.intentLink?.name
-                val taskTypedArray: Array<String?> = arrayOfNulls(1)
-                taskTypedArray[0] = url
 
                 // The body has to be set before execute starts the task.
-                task0.setJsonData(commandJson)
-                task0.execute(*taskTypedArray)
+                commandTask.setJsonData(commandJson)
+                commandTask.execute(url)
 
                 // With keepOpen set, the activity stays up after the command is sent.
                 if (!activity.keepOpen) {

@@ -234,13 +234,13 @@ abstract class MainActivityBase: DataAccessActivity() {
             if (!updateForms.isNullOrEmpty()) {
                 val form = EditForm(updateForms[0])
                 form.addProperty("firmware", BuildConfig.VERSION_NAME)
-                val errorHandler2 =
+                val formErrorHandler =
                     QueryErrorHandler(
                         this@MainActivityBase, R.string.error_server_no_data
                     )
                 // The submission result only goes to the error handler, so the serial check below
                 // runs whatever the outcome.
-                errorHandler2(HalAPI.sendFormAsync(form).await())
+                formErrorHandler(HalAPI.sendFormAsync(form).await())
             }
         }
 

@@ -13,40 +13,40 @@ class PreferenceUpdateCollector(private val fragment: SettingsPreferenceFragment
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val obj: List<String> = value as List<String>
+                val languages: List<String> = value as List<String>
                 val defaultLanguageName = fragment.settingsViewModel.getDefaultLanguageValue()
                 // With no default language yet, this emission is dropped and the list is only
                 // built by a later emission.
                 if (defaultLanguageName != null) {
                     this.fragment.setupListPreference("clientUiLanguage",
-                        this.fragment.createLocaleEntriesForValues(obj), defaultLanguageName)
+                        this.fragment.createLocaleEntriesForValues(languages), defaultLanguageName)
                 }
             }
             1 -> {
-                val obj1: Map<String, Any> = value as Map<String, Any>
-                fragment.setProperties(obj1)
+                val properties: Map<String, Any> = value as Map<String, Any>
+                fragment.setProperties(properties)
             }
             2 -> {
                 // A null flag is ignored and leaves the preferences and header as they were.
-                val obj2: Boolean? = value as Boolean?
-                if (obj2 != null) {
-                    this.fragment.updatePreferences(mapOf("subtitlesEnabled" to obj2))
-                    val findPreference = this.fragment.findPreference<PreferenceCategory?>("playback_header")
+                val subtitlesEnabled: Boolean? = value as Boolean?
+                if (subtitlesEnabled != null) {
+                    this.fragment.updatePreferences(mapOf("subtitlesEnabled" to subtitlesEnabled))
+                    val playbackHeader = this.fragment.findPreference<PreferenceCategory?>("playback_header")
                     // Headers are only ever made visible here, never hidden again.
-                    if (findPreference != null) {
-                        findPreference.isVisible = true
+                    if (playbackHeader != null) {
+                        playbackHeader.isVisible = true
                     }
                 }
             }
             else -> {
-                val obj3: ParentalControl? = value as ParentalControl?
-                if (obj3 != null) {
+                val parentalControl: ParentalControl? = value as ParentalControl?
+                if (parentalControl != null) {
                     this.fragment.setupListPreference("ageRating",
                         this.fragment.settingsViewModel.ageRatingOptions,
-                        obj3.maxAgeRating)
-                    val findPreference2 = this.fragment.findPreference<PreferenceCategory?>("parental_controls_header")
-                    if (findPreference2 != null) {
-                        findPreference2.isVisible = true
+                        parentalControl.maxAgeRating)
+                    val parentalControlsHeader = this.fragment.findPreference<PreferenceCategory?>("parental_controls_header")
+                    if (parentalControlsHeader != null) {
+                        parentalControlsHeader.isVisible = true
                     }
                 }
             }

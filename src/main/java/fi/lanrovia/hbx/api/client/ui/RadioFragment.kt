@@ -131,13 +131,13 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
                 this@RadioFragment.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
             val isLargeScreen = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE
 
-            val variant = RadioChannelsFragment.newInstance(
+            val channelsFragment = RadioChannelsFragment.newInstance(
                 this@RadioFragment,
                 isLargeScreen,
                 R.layout.radio_fragment_list
             )
             childFragmentManager.beginTransaction()
-                .replace(R.id.radio_channels_container, variant).commit()
+                .replace(R.id.radio_channels_container, channelsFragment).commit()
             // Runs the commit at once so the child list fragment is attached before this view is
             // returned.
             childFragmentManager.executePendingTransactions()

@@ -87,8 +87,8 @@ class VoiceControlActivity : DataAccessActivity(),
     override fun initData() {
         // Task id 1 routes the device list to the taskID 1 branch of onAsyncHALContentTaskDone and
         // is looked up again in onActivityResult.
-        val tasks = AsyncHALContentTask(this as Context, 1)
-        tasks.executeOnExecutor(
+        val devicesTask = AsyncHALContentTask(this as Context, 1)
+        devicesTask.executeOnExecutor(
             AsyncTask.THREAD_POOL_EXECUTOR,
             HttpClientHelper.serviceHref, getString(R.string.hal_devices)
         )
@@ -135,7 +135,7 @@ class VoiceControlActivity : DataAccessActivity(),
                     return
                 }
 
-                var builder = StringBuilder(
+                val builder = StringBuilder(
                     "Sent command" +
                             (if (selectedDevice == null) "Tv" else " to " + selectedDevice!!.title) +
                             ": " +
@@ -164,15 +164,12 @@ class VoiceControlActivity : DataAccessActivity(),
                         "}")
 
 
-                builder = StringBuilder(postData)
-
-
-                val tasks =
+                val commandTask =
                     SessionCreateAsyncHALContentTask(this, 0)
-                tasks.setJsonData(builder.toString())
+                commandTask.setJsonData(postData)
                 // The device name is the last path segment, so selectedDevice must be non-null
                 // here.
-                tasks.execute(
+                commandTask.execute(
                     HttpClientHelper.serviceHref + "/xrtv/media/hacks/intent/command/" + selectedDevice!!.name
                 )
             }
@@ -231,7 +228,7 @@ class VoiceControlActivity : DataAccessActivity(),
                     if (!showDeviceSelectorUi) {
                         if (devicesAdapter.count > 0) {
                             val sharedPreferences = getPreferences(Context.MODE_PRIVATE)
-                            val selecteed = sharedPreferences?.getString(
+                            val storedDeviceHref = sharedPreferences?.getString(
                                 "selected_voice_control_device",
                                 ""
                             )
@@ -241,7 +238,7 @@ class VoiceControlActivity : DataAccessActivity(),
                             selectedDevice = devicesAdapter.getItem(0)
 
                             for (link in devicesAdapter.getLinks()) {
-                                if (link.href.compareTo(selecteed!!) == 0) selectedDevice =
+                                if (link.href.compareTo(storedDeviceHref!!) == 0) selectedDevice =
                                     link
                             }
                         }

@@ -13,7 +13,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
             // Each request is paired with a tag of the form kind * 100 + option index: 0 record,
             // 100 subscribe, 200 and 400 favorite delete, 300 continuous delete. For example, a
             // subscribe form for option 3 gets 103.
-            val form = ArrayList<Pair<Deferred<HalAPI.QueryData>, Int>>()
+            val requests = ArrayList<Pair<Deferred<HalAPI.QueryData>, Int>>()
 
             options.withIndex().forEach { (index, option) ->
                 when (option.selection) {
@@ -25,7 +25,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                             Timber.tag(TAG)
                                 .v("removing favorite recording => ${option.favoriteSubscription?.recordingLink}")
                             option.favoriteSubscription?.resourceLink?.let {
-                                form.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_REMOVE_RECORDING + index))
+                                requests.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_REMOVE_RECORDING + index))
                             }
                         }
                     }
@@ -37,7 +37,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                             Timber.tag(TAG)
                                 .v("removing favorite recording => ${option.favoriteSubscription?.recordingLink}")
                             option.favoriteSubscription?.resourceLink?.let {
-                                form.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_INTENT + index))
+                                requests.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_INTENT + index))
                             }
                         }
                         if (option.isContinuousRecording) {
@@ -46,7 +46,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                             Timber.tag(TAG)
                                 .v("removing continuous recording => ${option.continuousSubscription?.recordingLink}")
                             option.continuousSubscription?.resourceLink?.let {
-                                form.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_SUBSCRIBE_INTENT + index))
+                                requests.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_SUBSCRIBE_INTENT + index))
                             }
                         }
                     }
@@ -55,7 +55,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                         // RECORD also drops any existing continuous subscription, using the same
                         // 300 tag as DO_NOT_RECORD.
                         option.continuousSubscription?.resourceLink?.let {
-                            form.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_SUBSCRIBE_INTENT + index))
+                            requests.add(deleteRecordingAsync(it, RecordingOptionsFragment.ASYNC_TASK_DELETE_RECORD_SUBSCRIBE_INTENT + index))
                         }
 
                         option.recordingOption?.let {
@@ -63,7 +63,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                                 .v("will add favorite recording => ${option.recordingOption}")
                             option.recordForm?.let { f ->
                                 f.selectedOption = it
-                                form.add(sendFormAsync(f, RecordingOptionsFragment.ASYNC_TASK_POST_RECORD_INTENT + index))
+                                requests.add(sendFormAsync(f, RecordingOptionsFragment.ASYNC_TASK_POST_RECORD_INTENT + index))
                             }
                         }
                     }
@@ -74,7 +74,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
                                 .v("will add continuous recording => ${option.subscriptionOption}")
                             option.subscribeForm?.let { f ->
                                 f.selectedOption = it
-                                form.add(sendFormAsync(f, RecordingOptionsFragment.ASYNC_TASK_POST_RECORD_SUBSCRIBE_INTENT + index))
+                                requests.add(sendFormAsync(f, RecordingOptionsFragment.ASYNC_TASK_POST_RECORD_SUBSCRIBE_INTENT + index))
                             }
                         }
                     }
@@ -84,7 +84,7 @@ internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsAppl
             var error = false
             // Responses are handled in the order they were queued, not the order they complete, so
             // one slow request delays the ones after it.
-            form.forEach {
+            requests.forEach {
                 it.first.join()
                 val response = it.first.getCompleted()
                 val code: Int = response.halReader.responseCode

@@ -127,16 +127,16 @@ class CatchupEpgFragment : DataAccessFragment(), View.OnClickListener,
         }
 
         // Image fetching
-        val horizontalPadding = resources.getDimensionPixelSize(R.dimen.channel_image_width)
-        val verticalPadding = resources.getDimensionPixelSize(R.dimen.channel_image_height)
+        val channelImageWidth = resources.getDimensionPixelSize(R.dimen.channel_image_width)
+        val channelImageHeight = resources.getDimensionPixelSize(R.dimen.channel_image_height)
         val thumbnailSrcHeight = resources.getDimensionPixelSize(R.dimen.recording_thumbnail_src_height)
         val thumbnailSrcWidth = resources.getDimensionPixelSize(R.dimen.recording_thumbnail_src_width)
 
         // getImageFetcher takes width then height. The thumbnail dimensions are read in the
         // opposite order, so they are swapped back here.
         channelImageFetcher = ImageFetcherHelper.getImageFetcher(requireActivity(),
-            horizontalPadding,
-            verticalPadding)
+            channelImageWidth,
+            channelImageHeight)
         thumbnailImageFetcher = ImageFetcherHelper.getImageFetcher(requireActivity(),
             thumbnailSrcWidth,
             thumbnailSrcHeight)
@@ -170,12 +170,12 @@ class CatchupEpgFragment : DataAccessFragment(), View.OnClickListener,
         super.onCreateView(inflater, container, savedInstanceState)
 
         // Display inflater prep
-        val mode: Int =
+        val layoutId: Int =
             if (channelMode == ChannelMode.RETV) R.layout.fragment_retv_channel_date
             else R.layout.fragment_catchup_channel_date
 
         // Display prep
-        val view = inflater.inflate(mode, container, false)
+        val view = inflater.inflate(layoutId, container, false)
 
         // Attach Recycler View
         recyclerView = view.findViewById(R.id.item_list_container)!!

@@ -175,9 +175,9 @@ class RecordingsListComponent : ComponentFragmentBase(R.layout.component_recordi
         val interval = (settings["interval"] as String).toInt()
         // For example, offset -24 and interval 24 query from 24 hours ago until now. Offset 0 and
         // interval 48 query the next two days.
-        val time1 = timeNow.plus(offset.toDuration(DurationUnit.HOURS))
-        val time2 = time1.plus(interval.toDuration(DurationUnit.HOURS))
-        query.addTerm(IntervalTerm.of(time1, time2))
+        val fromDate = timeNow.plus(offset.toDuration(DurationUnit.HOURS))
+        val toDate = fromDate.plus(interval.toDuration(DurationUnit.HOURS))
+        query.addTerm(IntervalTerm.of(fromDate, toDate))
 
         // The fetch waits until the fragment is started, and the task itself runs on the AsyncTask
         // thread pool.

@@ -105,7 +105,7 @@ class SeriesListComponent : ComponentFragmentBase(R.layout.component_vod), View.
 
         // Task ID 2 must match the ID checked in onAsyncHALContentTaskDone, or the result is never
         // bound.
-        val adapter = RRAsyncHALContentTask(
+        val task = RRAsyncHALContentTask(
                 VodMediaRVAdapter::class.java,
                 this,
                 MediaLayoutSelector().addClassView(VodMedia::class.java, R.layout.media_item)
@@ -114,7 +114,7 @@ class SeriesListComponent : ComponentFragmentBase(R.layout.component_vod), View.
                 2
         )
 
-        adapter.setImageFetcher(imageFetcher)
+        task.setImageFetcher(imageFetcher)
 
         val query: MediaQueryFilter = MediaQueryFilter()
 
@@ -146,11 +146,11 @@ class SeriesListComponent : ComponentFragmentBase(R.layout.component_vod), View.
         if (purchasedOnly == "true")
             query.setAccessTerm("vod", "should")
 
-        adapter.setFilter(query)
+        task.setFilter(query)
 
         // This uses the thread pool rather than AsyncTask's default serial executor, so it does
         // not queue behind other tasks.
-        adapter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url)
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url)
     }
 
     override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?,
