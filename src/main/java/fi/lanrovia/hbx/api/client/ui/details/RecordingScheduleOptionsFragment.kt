@@ -178,7 +178,7 @@ class RecordingScheduleOptionsFragment : RecordingOptionsFragment(),
         lifecycleScope.launch {
             // Bound to the fragment lifecycle, so the work is cancelled if the fragment is
             // destroyed first.
-            ScheduleOptionsApplyCoroutine()
+            applyScheduleOptions()
         }
     }
 

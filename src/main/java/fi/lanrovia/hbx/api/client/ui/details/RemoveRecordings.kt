@@ -7,7 +7,7 @@ import fi.lanrovia.hbx.api.hal.data.EPGService
 import kotlinx.coroutines.Deferred
 import tv.lanrovia.hyper.api.client.HalAPI
 
-suspend fun RecordingRemoveOptionsFragment.RemoveRecordingsCoroutine() {
+suspend fun RecordingRemoveOptionsFragment.removeRecordings() {
     // Each request is paired with a tag of index plus an offset: 0 for record, 100 for subscribe,
     // 200 for favorite delete, 300 for continuous delete and 400 for remove. For example, a
     // subscribe on option 2 is tagged 102. Tags stay distinct only below 100 options.

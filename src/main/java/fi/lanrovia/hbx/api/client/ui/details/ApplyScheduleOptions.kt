@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import timber.log.Timber
 import tv.lanrovia.hyper.api.client.HalAPI
 
-internal suspend inline fun RecordingScheduleOptionsFragment.ScheduleOptionsApplyCoroutine() {
+internal suspend inline fun RecordingScheduleOptionsFragment.applyScheduleOptions() {
         // coroutineScope returns only after every async request started inside it has finished.
         coroutineScope {
             // Each request is paired with a tag of the form kind * 100 + option index: 0 record,
