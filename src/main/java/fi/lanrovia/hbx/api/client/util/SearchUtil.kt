@@ -100,7 +100,7 @@ class SearchUtil : KoinComponent {
 
     fun getSearchActionView(menu: Menu) = menu.findItem(R.id.search).actionView as SearchView
 
-    fun getSearchView(menu: Menu) = menu.findItem(R.id.search) as MenuItem
+    fun getSearchMenuItem(menu: Menu) = menu.findItem(R.id.search) as MenuItem
 
 
     fun setupSearch(activity: AppCompatActivity, menu: Menu, query: String? = null) {

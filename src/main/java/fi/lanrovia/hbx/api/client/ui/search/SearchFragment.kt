@@ -153,7 +153,7 @@ open class SearchFragment : DataAccessFragment(R.layout.fragment_search), MediaS
                 menuInflater.inflate(R.menu.search_menu, menu)
                 searchFunctions.setupSearch(requireActivity() as AppCompatActivity, menu)
                 searchFunctions.suggestionsDomain = AutoCompleteViewModel.SuggestionsDomain.PROGRAMS_AND_VOD
-                searchMenuItem = searchFunctions.getSearchView(menu)
+                searchMenuItem = searchFunctions.getSearchMenuItem(menu)
                 searchMenuItem?.expandActionView()
 
                 // Show the results in the media, recordings and programs tabs when a query is
