@@ -38,7 +38,7 @@ class MenuItemAdapter(
     private val context: Context
 
     override fun getItem(position: Int): HbxMenuItem {
-        return items[position] as HbxMenuItem
+        return items[position]
     }
 
     override fun getCount(): Int {
@@ -50,13 +50,13 @@ class MenuItemAdapter(
      * only while an item's identifier stays the same.
      */
     override fun getItemId(position: Int): Long {
-        return (items[position] as HbxMenuItem).identifier.hashCode().toLong()
+        return items[position].identifier.hashCode().toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
         if (convertView == null) {
-            val layout: Int = layoutSelector!!.getLayout(HbxMenuItem::class.java)
+            val layout: Int = layoutSelector.getLayout(HbxMenuItem::class.java)
             convertView = inflater.inflate(layout, parent, false)
         }
         val logo = convertView!!.findViewById<View>(R.id.logo) as ImageView
@@ -77,7 +77,7 @@ class MenuItemAdapter(
             }
         }
 
-        val imageLink = (items[position] as HbxMenuItem).imageLink
+        val imageLink = items[position].imageLink
             imageFetcher.loadImage(imageLink, logo, false)
 
 
@@ -93,13 +93,13 @@ class MenuItemAdapter(
      * the activity title. The cast requires context to be a DataAccessActivity.
      */
     override fun isEnabled(position: Int): Boolean {
-        var enabled = (items[position] as HbxMenuItem).isEnabled
+        var enabled = items[position].isEnabled
 
         if (enabled) {
             // the item matching the current screen title is not clickable
-            enabled = (items[position] as HbxMenuItem).name != (context as DataAccessActivity).mTitle
+            enabled = items[position].name != (context as DataAccessActivity).mTitle
             Objects.toString((context as DataAccessActivity).mTitle)
-            (items[position] as HbxMenuItem).name
+            items[position].name
         }
         return enabled
     }

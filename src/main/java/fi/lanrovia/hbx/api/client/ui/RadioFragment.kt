@@ -175,7 +175,7 @@ class RadioFragment : DataAccessFragment(R.layout.fragment_radio_view),
             // Records that playback is not wanted. startPlayback records the opposite.
             viewModel.storeWantPlaybackMode(false)
         } else {
-            (viewModel.currentChannelFlow.value as ChannelMedia?)?.apply {
+            viewModel.currentChannelFlow.value?.apply {
                 startPlayback(this)
                 mivPlayPause.setImageResource(R.drawable.selector_btn_stop_primary)
                 mivPlayPause.visibility = View.VISIBLE

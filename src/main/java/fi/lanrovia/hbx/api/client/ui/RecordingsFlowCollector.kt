@@ -30,7 +30,7 @@ class RecordingsFlowCollector(private val fragment: RecordingsListFragment, priv
                 fragment.viewModel.filter =
                     fragment.createChannelAndOrderFilter(
                         fragment.mediaFilter,
-                        fragment.channelSelectorViewModel.currentChannelFlow.value as ChannelMedia?,
+                        fragment.channelSelectorViewModel.currentChannelFlow.value,
                     )
                 fragment.viewModel.resetList()
             }

@@ -51,7 +51,7 @@ abstract class MediaDetailActivity : DataAccessActivity(), MediaDetailFragment.M
         }
         val intent = Intent()
 
-        val channelMediaSet = channelMediaRepository.getChannelsByChannelId(programMedia as ProgramMedia)
+        val channelMediaSet = channelMediaRepository.getChannelsByChannelId(programMedia)
         when (v.id) {
             R.id.button_watch -> {
                 // Playback starts for the first channel that has a playable stream. The activity

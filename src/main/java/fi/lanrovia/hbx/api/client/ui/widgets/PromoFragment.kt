@@ -125,14 +125,14 @@ class PromoFragment : DataAccessFragment() , View.OnClickListener {
             @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
             when(promoItem) {
                 is VodMedia -> view.findViewById<TextView>(R.id.movie_poster_description)?.apply {
-                    text = (promoItem as VodMedia).getShortDescription(true)
+                    text = promoItem.getShortDescription(true)
                 }
                 is RecordingProgramMedia -> {
                     view.findViewById<TextView>(R.id.program_start)?.apply {
-                        text = "%s %s".format((promoItem as RecordingProgramMedia).mStartTime.toDateString(), (promoItem as RecordingProgramMedia).mStartTime.toTimeString())
+                        text = "%s %s".format(promoItem.mStartTime.toDateString(), promoItem.mStartTime.toTimeString())
                     }
                     view.findViewById<ImageView>(R.id.channel_logo)?.also { imageView ->
-                        channelMediaRepository.getChannelById((promoItem as RecordingProgramMedia).channelId)?.apply {
+                        channelMediaRepository.getChannelById(promoItem.channelId)?.apply {
                             // The regular logo is preferred over the large one. Without either,
                             // the logo view keeps the visibility set in its layout.
                             val logo = listOfNotNull(channelLogoUri, channelLogoLargeUri).firstOrNull()
@@ -145,10 +145,10 @@ class PromoFragment : DataAccessFragment() , View.OnClickListener {
                 }
                 is ProgramMedia -> {
                     view.findViewById<TextView>(R.id.program_start)?.also { startText ->
-                        startText.text = "%s %s".format((promoItem as ProgramMedia).mStartTime.toDateString(), (promoItem as ProgramMedia).mStartTime.toTimeString())
+                        startText.text = "%s %s".format(promoItem.mStartTime.toDateString(), promoItem.mStartTime.toTimeString())
                     }
                     view.findViewById<ImageView>(R.id.channel_logo)?.also { imageView ->
-                        channelMediaRepository.getChannelById((promoItem as ProgramMedia).channelId)?.apply {
+                        channelMediaRepository.getChannelById(promoItem.channelId)?.apply {
                             val logo = listOfNotNull(channelLogoUri, channelLogoLargeUri).firstOrNull()
                             logo?.let { uri ->
                                 channelImageFetcher?.loadImage(uri, imageView)
