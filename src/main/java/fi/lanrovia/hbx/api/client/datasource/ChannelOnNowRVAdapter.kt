@@ -210,8 +210,6 @@ class ChannelOnNowRVAdapter(
         val channelHolder = holder as ChannelViewHolder
         channelHolder.isAttached = true
         attachedHolders.add(channelHolder)
-        val channelMedia = channelHolder.channelMedia
-        val channelName = channelMedia?.name
     }
 
     /**

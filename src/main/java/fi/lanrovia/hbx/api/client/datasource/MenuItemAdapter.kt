@@ -11,7 +11,6 @@ import com.google.android.displaybitmaps.util.ImageFetcher
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.hal.data.adapters.viewholders.MediaLayoutSelector
 import fi.lanrovia.hbx.api.hal.ui.DataAccessActivity
-import java.util.Objects
 import tv.lanrovia.hyper.api.model.common.HalResource
 import tv.lanrovia.hyper.api.model.xrtv.HbxMenuItem
 
@@ -98,8 +97,6 @@ class MenuItemAdapter(
         if (enabled) {
             // the item matching the current screen title is not clickable
             enabled = items[position].name != (context as DataAccessActivity).mTitle
-            Objects.toString((context as DataAccessActivity).mTitle)
-            items[position].name
         }
         return enabled
     }

@@ -136,8 +136,7 @@ class SearchPagerAdapter(fm: FragmentManager,
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         container.tag = position
-        val item = super.instantiateItem(container, position)
-        return item
+        return super.instantiateItem(container, position)
     }
 
     /**

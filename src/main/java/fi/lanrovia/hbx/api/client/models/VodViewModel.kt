@@ -184,8 +184,7 @@ class VodViewModel(val app: Application) : AndroidViewModel(app), KoinComponent,
         get() = vodRepository.filter != null
 
     override fun getItemCount(): Int {
-        val ret = vodRepository.vodStateFlow.value.size
-        return ret
+        return vodRepository.vodStateFlow.value.size
     }
 
     /**

@@ -99,7 +99,6 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                     true -> it.getQueryParameter("user_code")
                     false -> null
                 }
-                it.getQueryParameter("user_code")
                 lifecycleScope.launch {
                     navigateToDeviceCodeLoginFragment(userCode)
                 }

@@ -117,7 +117,6 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
         super.onCreate(savedInstanceState)
         // Arguments are set only by newInstance.
         val args = checkNotNull(arguments) { "Fragment needs to be initialized through the newInstance method" }
-        args.getString("fragment_base_url")
         viewModel.loadBuckets = args.getBoolean("fragment_shows_buckets")
 
         // mediaFilter must already hold the base filter here. Favorite subscriptions show buckets
@@ -132,13 +131,12 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
             layoutSelector.addClassView(MediaBucket::class.java, R.layout.recording_media_card_item)
         }
 
-        val imageFetcherHelper = ImageFetcherHelper
-        thumbnailImageFetcher = imageFetcherHelper.getImageFetcher(
+        thumbnailImageFetcher = ImageFetcherHelper.getImageFetcher(
             requireActivity(),
             resources.getDimensionPixelSize(R.dimen.recording_thumbnail_src_width),
             resources.getDimensionPixelSize(R.dimen.recording_thumbnail_src_height),
         )
-        channelImageFetcher = imageFetcherHelper.getImageFetcher(
+        channelImageFetcher = ImageFetcherHelper.getImageFetcher(
             requireActivity(),
             0,
             resources.getDimensionPixelSize(R.dimen.channel_wide_default_height),

@@ -27,8 +27,6 @@ public final class SettingsStateCollector implements FlowCollector {
          this.fragment.showErrorMessage(message);
          result = Unit.INSTANCE;
       } else {
-         String tag = SettingsPreferenceFragment.LOG_TAG;
-         String stateText = String.valueOf(state);
          result = Unit.INSTANCE;
       }
 

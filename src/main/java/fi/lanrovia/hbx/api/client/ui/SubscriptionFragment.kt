@@ -115,7 +115,6 @@ class SubscriptionFragment : DataAccessFragment(),
 
     override fun onSubscriptionRemoveClick(v: View, subscription: Subscription)
     {
-        subscription.title
         // If the fragment manager rejects the dialog transaction with IllegalStateException, the
         // click is logged and the dialog is not shown.
         try {

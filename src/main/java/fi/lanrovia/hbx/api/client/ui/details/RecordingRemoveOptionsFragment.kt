@@ -17,7 +17,6 @@ import tv.lanrovia.hyper.api.model.xrtv.Media
 import tv.lanrovia.hyper.api.model.xrtv.ProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.Subscription
-import java.util.Objects
 
 class RecordingRemoveOptionsFragment : RecordingOptionsFragment(), View.OnClickListener {
 
@@ -86,8 +85,7 @@ class RecordingRemoveOptionsFragment : RecordingOptionsFragment(), View.OnClickL
 						}
 						else -> {
 							// Subscriptions of any other type leave the option without that
-							// subscription; the string built here is discarded.
-							Objects.toString(favoriteSubscription.type)
+							// subscription.
 						}
 					}
 				}

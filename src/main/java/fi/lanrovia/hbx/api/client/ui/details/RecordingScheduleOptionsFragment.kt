@@ -115,9 +115,7 @@ class RecordingScheduleOptionsFragment : RecordingOptionsFragment(),
                             option.setContinuousSubscription( it )
                         }
                     }
-                    else -> {
-                        it.type.toString()
-                    }
+                    else -> {}
                 }
             }
         }

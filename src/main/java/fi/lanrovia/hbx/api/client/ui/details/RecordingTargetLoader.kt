@@ -10,8 +10,6 @@ import tv.lanrovia.hyper.api.client.representation.Link
  * Collects the record locations of the bucket's recordings and lists them in the removal text.
  */
 suspend fun FolderRemoveFragment.loadRecordingTargets() {
-    val recordingsViewModel = recordingsViewModel
-
     val items = recordingsViewModel.fetchFullRecordings(bucket)
     // Subscriptions without a record location are skipped. Equal locations from several recordings
     // are listed once.

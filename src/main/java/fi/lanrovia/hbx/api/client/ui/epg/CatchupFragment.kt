@@ -152,7 +152,6 @@ open class CatchupFragment : DataAccessFragment(R.layout.navigation_catchup), Ko
                         }?.let { program ->
 
                             lifecycleScope.launchWhenCreated { ProgramPlaybackLauncher(this@CatchupFragment, program)() }
-                            program.name
                     }
                     }
                 } catch (ex: NullPointerException) {

@@ -18,7 +18,6 @@ class ScrollToChannelLambda(private val fragment: TabloidEpgFragment) {
         val adapter = fragment.pagerAdapter ?: return
         val item = adapter.getPageOf(channelMedia)
         try {
-            TabloidEpgFragment.TAG
             // Waits at most one second for the pending flag; on timeout the page still changes.
             withTimeout(1.seconds) {
                 PendingFlagPollingCoroutine(fragment)()

@@ -191,7 +191,6 @@ class TabloidEpgFragmentPage : DataAccessFragment(), View.OnClickListener,
             ChannelMode.RETV -> channelMediaRepository.channelMediaListReTV
             ChannelMode.RECORDINGS -> channelMediaRepository.channelMediaList
         }
-        mChannelList.size
         programAdapter.setOnProgramDataListener(this)
     }
 

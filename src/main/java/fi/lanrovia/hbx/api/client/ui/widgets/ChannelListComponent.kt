@@ -77,7 +77,6 @@ class ChannelListComponent : ComponentFragmentBase(R.layout.component_channel_li
                                 .commitAllowingStateLoss()
                         }
                         catch (e: IllegalStateException) {
-                            e.localizedMessage
                         }
                         container.visibility = View.VISIBLE
                     }

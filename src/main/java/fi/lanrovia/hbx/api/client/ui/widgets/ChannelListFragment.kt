@@ -79,10 +79,6 @@ class ChannelListFragment : DataAccessFragment(R.layout.fragment_rv_channel_list
         val holder = v.tag as ChannelMediaRVAdapter.ChannelViewHolder?
         holder?.let {
             val channelMedia = holder.channelMedia
-            val channelId = channelMedia?.getChannelId()
-            if (channelMedia != null)
-                channelId
-
             if (channelMedia != null) {
                 callbacks?.onChannelItemSelected(channelMedia)
             }

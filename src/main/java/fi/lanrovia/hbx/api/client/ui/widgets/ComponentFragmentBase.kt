@@ -120,7 +120,6 @@ abstract class ComponentFragmentBase(@LayoutRes contentLayoutId: Int = 0) : Data
       val settingsMap = componentViewModel.component.getSettingsMap()
 
       if (settingsMap.containsKey("headline")) {
-        settingsMap["headline"]
         text = settingsMap["headline"]
       }
 

@@ -163,7 +163,7 @@ class ProgramListComponent : ComponentFragmentBase(R.layout.component_programs),
         val interval = settingsMap.get("interval")!!.toInt()
         // Offset and interval are whole hours. For example, offset 6 and interval 12 query
         // startTime+6h to startTime+18h, and a negative offset reaches back before startTime.
-        val fromDate = startTime.also { time -> time.toString() }.plus((offset).hours)
+        val fromDate = startTime.plus((offset).hours)
         val toDate = fromDate.plus((interval).hours)
         filter.addTerm(IntervalTerm.of(fromDate.toEpochMilliseconds(), toDate.toEpochMilliseconds()))
         // The fetch waits until mView is attached. The listener removes itself first, so the fetch

@@ -166,7 +166,6 @@ class PromoViewComponent :
     {
         val dm = resources.displayMetrics
         promoWidth = resources.getDimensionPixelSize(R.dimen.promo_width)
-        resources.getDimensionPixelSize(R.dimen.promo_height)
         val promoMargin = resources.getDimensionPixelSize(R.dimen.promo_margin)
         val screenWidth = dm.widthPixels
         // This centres one promo and leaves the rest of the width as side padding, less the
