@@ -28,6 +28,7 @@ import org.json.JSONObject
 import tv.lanrovia.hyper.api.HttpClientHelper
 import tv.lanrovia.hyper.api.client.representation.Link
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
+import tv.lanrovia.hyper.api.model.xrtv.DeviceResource
 
 
 /**
@@ -277,7 +278,7 @@ class VoiceControlActivity : DataAccessActivity(),
 
         deviceGrid = findViewById(R.id.device_grid)
         val templateMap =
-            ImmutableMap.of("http://api.hbx.fi/a/xrtv/profiles/device/tv/", R.layout.box_item)
+            ImmutableMap.of(DeviceResource.PROFILE_STRING_TV, R.layout.box_item)
 
         devicesAdapter = LinkArrayAdapter(this, templateMap)
 
