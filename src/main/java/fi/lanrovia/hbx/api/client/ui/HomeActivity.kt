@@ -241,9 +241,9 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                                 defaultValue = R.layout.fragment_media_grid
                             }
                             // MediaGridFragmentArgs reads these; nothing is passed from the menu.
-                            argument("fragment_base_url", NavArgumentConfigurer.nullableStringConfig)
-                            argument("filters", NavArgumentConfigurer.nullableStringConfigAlt)
-                            argument("fragment_category_level", NavArgumentConfigurer.nullableStringOrderedConfig)
+                            argument("fragment_base_url", NavArgumentConfigurer.fragmentBaseUrlArgument)
+                            argument("filters", NavArgumentConfigurer.filtersArgument)
+                            argument("fragment_category_level", NavArgumentConfigurer.categoryLevelArgument)
                             argument("settings_bundle") {
                                 type = NavType.ParcelableType(Bundle::class.java)
                                 defaultValue = menuItem.getSettingsBundle
@@ -283,9 +283,9 @@ class HomeActivity : DataAccessActivity(), ProgramArrayAdapter.ProgramClickListe
                                 defaultValue = R.layout.fragment_series_grid
                             }
                             // MediaGridFragmentArgs reads these; nothing is passed from the menu.
-                            argument("fragment_base_url", NavArgumentConfigurer.nullableStringConfig)
-                            argument("filters", NavArgumentConfigurer.nullableStringConfigAlt)
-                            argument("fragment_category_level", NavArgumentConfigurer.nullableStringOrderedConfig)
+                            argument("fragment_base_url", NavArgumentConfigurer.fragmentBaseUrlArgument)
+                            argument("filters", NavArgumentConfigurer.filtersArgument)
+                            argument("fragment_category_level", NavArgumentConfigurer.categoryLevelArgument)
                             argument("settings_bundle") {
                                 type = NavType.ParcelableType(Bundle::class.java)
                                 defaultValue = menuItem.getSettingsBundle

@@ -79,13 +79,13 @@ internal class NavArgumentConfigurer private constructor(
         val intArgumentConfig = NavArgumentConfigurer(0)
 
         @JvmField
-        val nullableStringConfig = NavArgumentConfigurer(1)
+        val fragmentBaseUrlArgument = NavArgumentConfigurer(1)
 
         @JvmField
-        val nullableStringConfigAlt = NavArgumentConfigurer(2)
+        val filtersArgument = NavArgumentConfigurer(2)
 
         @JvmField
-        val nullableStringOrderedConfig = NavArgumentConfigurer(3)
+        val categoryLevelArgument = NavArgumentConfigurer(3)
 
         @JvmField
         val intArgumentAlt = NavArgumentConfigurer(4)
