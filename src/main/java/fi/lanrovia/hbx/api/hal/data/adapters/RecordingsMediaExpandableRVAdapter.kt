@@ -93,7 +93,7 @@ class RecordingsMediaExpandableRVAdapter(mContext: Context) : RRRecyclerViewAdap
      */
     override fun getItemViewType(position: Int): Int {
         if(listDiffer.currentList.isEmpty())
-            return 1000
+            return EMPTY_VIEW
 
         val mediaItem = listDiffer.currentList[position]
         // The view type follows the item's runtime class, as registered in the layout selector.
