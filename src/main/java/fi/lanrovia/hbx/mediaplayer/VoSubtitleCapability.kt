@@ -10,7 +10,7 @@ internal class VoSubtitleCapability(val service: TelviNexMediaPlayerService): Su
      * Id -1 is both the initial selection and the index used for a null asset, so these all
      * resolve to this entry.
      */
-    val noneTrack = LocalizedAsset(3, service.getString(R.string.movie_language_none), "disabled", -1)
+    val noneTrack = LocalizedAsset(LocalizedAsset.TYPE_TEXT, service.getString(R.string.movie_language_none), "disabled", -1)
 
     init {
         // The none entry comes first, so the list is never empty, even without an asset helper.
@@ -49,7 +49,7 @@ internal class VoSubtitleCapability(val service: TelviNexMediaPlayerService): Su
                     }
                     // The track id is the asset index i, which is what selectedTrackId and
                     // selectAsset use.
-                    tracks.add(LocalizedAsset(3, lang, id, i))
+                    tracks.add(LocalizedAsset(LocalizedAsset.TYPE_TEXT, lang, id, i))
                 }
                 selectedTrackId = if (service.subtitlesEnabled)
                     h.getAssetIndex(
