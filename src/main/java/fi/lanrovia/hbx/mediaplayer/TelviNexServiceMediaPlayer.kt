@@ -85,7 +85,7 @@ class TelviNexServiceMediaPlayer : LanroviaMediaPlayerBase, AudioManager.OnAudio
                 30 -> {
                     isPreparing = false
                     releaseService()
-                    var what = 1
+                    var what = LanroviaMediaPlayer.MEDIA_ERROR_UNKNOWN
                     var extra = 0
                     val b = msg.data
                     if (b.containsKey("reason")) {
@@ -108,17 +108,14 @@ class TelviNexServiceMediaPlayer : LanroviaMediaPlayerBase, AudioManager.OnAudio
                             mOnErrorListener.setErrorMessage(b.getString("reason"))
                         }
                     }
-                    if (what == 82000008) {
-                        what = 82000008
-                    }
                     mOnErrorListener.onError(what, extra)
                 }
                 5                             -> mOnCompletionListener.onCompletion()
                 18                            -> mOnSeekCompleteListener.onSeekComplete()
                 // These codes are passed on as info 802, with the original message code as the
                 // extra value.
-                4, 19, 20                     -> mOnInfoListener.onInfo(802, msg.what)
-                3                             -> mOnInfoListener.onInfo(3, 0)
+                4, 19, 20                     -> mOnInfoListener.onInfo(LanroviaMediaPlayer.MEDIA_INFO_METADATA_UPDATE, msg.what)
+                3                             -> mOnInfoListener.onInfo(LanroviaMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0)
                 15                            -> {
                     // Skipped when the duration is unknown (-1 while unbound) or zero. For
                     // example, position 30000 of 120000 reports 25.
@@ -130,7 +127,7 @@ class TelviNexServiceMediaPlayer : LanroviaMediaPlayerBase, AudioManager.OnAudio
                 16                            -> mOnBufferingUpdateListener.onBufferingUpdate(100)
                 44                            -> {
                     mOnErrorListener.setErrorMessage(msg.data.getString("reason"))
-                    mOnErrorListener.onError(-1004, 0)
+                    mOnErrorListener.onError(LanroviaMediaPlayer.MEDIA_ERROR_IO, 0)
                 }
                 501                           -> {
                     mOnErrorListener.setErrorMessage(msg.data.getString("reason"))
@@ -239,7 +236,7 @@ class TelviNexServiceMediaPlayer : LanroviaMediaPlayerBase, AudioManager.OnAudio
                 }
                 setupSurfaceView()
             }
-            service.action = "fi.lanrovia.hbx.action.PLAY"
+            service.action = TelviNexMediaPlayerService.ACTION_PLAY
             context.startService(service)
             // The service is started before binding, so it keeps running after unbindService.
             context.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE)
