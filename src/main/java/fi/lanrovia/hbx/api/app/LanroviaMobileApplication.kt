@@ -108,10 +108,9 @@ class LanroviaMobileApplication : MultiDexApplication(), LocaleHelper.CurrentLoc
         super.onCreate()
 
         //Set default night mode state when a new application is created/started
-        resources.getString(R.string.default_night_mode)
-        val defaultMsg = resources.getString(R.string.default_night_mode)
+        val defaultNightMode = resources.getString(R.string.default_night_mode)
         //NB! There can be other values than the default ones
-        when(defaultMsg) {
+        when(defaultNightMode) {
             "MODE_NIGHT_YES" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             "MODE_NIGHT_NO" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             "MODE_NIGHT_FOLLOW_SYSTEM" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)

@@ -20,7 +20,7 @@ import tv.lanrovia.hyper.api.client.representation.Link
 
 class DevicesActivity : DataAccessActivity(), DevicesArrayAdapter.DeviceAdapterCallbacks {
     companion object {
-        const val TAG2 = "DevicesActivity"
+        const val TAG = "DevicesActivity"
     }
 
     private lateinit var devicesList: ListView
@@ -80,9 +80,8 @@ class DevicesActivity : DataAccessActivity(), DevicesArrayAdapter.DeviceAdapterC
      * Loads one page of devices, then follows the "next" link recursively until a page has none. A
      * missing response or a page with no device links stops paging without refreshing the list.
      */
-    suspend fun loadDevices(urlinp: Array<out String>) {
-        val url: Array<out String> = urlinp
-        val data = HalAPI.getHal(*url)
+    suspend fun loadDevices(urls: Array<out String>) {
+        val data = HalAPI.getHal(*urls)
 
         val devices = data.responseRR?.getLinksByRel("xrtv:device") ?: return
 
@@ -165,16 +164,16 @@ class DevicesActivity : DataAccessActivity(), DevicesArrayAdapter.DeviceAdapterC
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Inflate the menu and hide the media cast item, if the resource exists.
         menuInflater.inflate(R.menu.main, menu)
-        var media_cast_menu_item: Number? = null
+        var mediaCastMenuItemId: Number? = null
         try {
             // The menu item id is looked up by reflection so this still works when the resource
             // does not exist. Any lookup failure leaves the id null and nothing is hidden.
             val mediaCastMenuItem = R.id::class.java.getField("media_cast_menu_item")
-            media_cast_menu_item = mediaCastMenuItem.getInt(null)
+            mediaCastMenuItemId = mediaCastMenuItem.getInt(null)
         }
         catch (_: Exception) { }
-        if (media_cast_menu_item != null) {
-            menu.findItem(media_cast_menu_item.toInt())?.let {
+        if (mediaCastMenuItemId != null) {
+            menu.findItem(mediaCastMenuItemId.toInt())?.let {
                 it.isVisible = false
             }
         }
@@ -182,24 +181,24 @@ class DevicesActivity : DataAccessActivity(), DevicesArrayAdapter.DeviceAdapterC
         return true
     }
 
-    override fun onDeviceClick(v: Link) {
-        if (v.profile == "hiboxapp/xrtv/device/cc") {
+    override fun onDeviceClick(deviceLink: Link) {
+        if (deviceLink.profile == "hiboxapp/xrtv/device/cc") {
             for (mediaRouteInfo: MediaRouter.RouteInfo in mediaRouter.routes) {
                 // A cast device link carries the route id in href. The playback device is set only
                 // when a matching route is found.
-                if (mediaRouteInfo.id == v.href) {
+                if (mediaRouteInfo.id == deviceLink.href) {
                     mediaRouter.selectRoute(mediaRouteInfo)
-                    LanroviaMobileApplication.setPlaybackDeviceLink(v)
+                    LanroviaMobileApplication.setPlaybackDeviceLink(deviceLink)
                 }
             }
-        } else if (v.profile == "http://api.hbx.fi/a/xrtv/profiles/device/tv/") {
+        } else if (deviceLink.profile == "http://api.hbx.fi/a/xrtv/profiles/device/tv/") {
             // Choosing the TV switches the router back to the default route, ending any cast
             // selection.
             if (mCastContext != null) {
                 mediaRouter.selectRoute(mediaRouter.defaultRoute)
             }
 
-            LanroviaMobileApplication.setPlaybackDeviceLink(v)
+            LanroviaMobileApplication.setPlaybackDeviceLink(deviceLink)
         } else {
             // Any other profile clears the playback device.
             LanroviaMobileApplication.setPlaybackDeviceLink(null)

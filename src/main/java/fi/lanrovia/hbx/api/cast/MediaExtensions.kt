@@ -38,24 +38,24 @@ fun CastableMedia.mapToMediaInfo(context: Context, playbackHref: String, castCre
             val mediaMetadata = MediaMetadata()
             mediaMetadata.putString(MediaMetadata.KEY_TITLE, title)
             mediaMetadata.putString(MediaMetadata.KEY_SUBTITLE, channelNumber)
-            val img480 = channelLogoUri?.let { Uri.parse(it).buildUpon().appendQueryParameter("height", 480.toString()).build() }
-            val img720 = channelLogoLargeUri?.let { Uri.parse(it).buildUpon().appendQueryParameter("height", 480.toString()).build() }
+            val logoImage = channelLogoUri?.let { Uri.parse(it).buildUpon().appendQueryParameter("height", 480.toString()).build() }
+            val largeLogoImage = channelLogoLargeUri?.let { Uri.parse(it).buildUpon().appendQueryParameter("height", 480.toString()).build() }
             // At most one logo is added. The regular logo wins, and the large one is used only
             // when the regular one is absent.
-            if (img480 != null) {
-                mediaMetadata.addImage(WebImage(img480, 720, 480))
-            } else if (img720 != null) {
-                mediaMetadata.addImage(WebImage(img720, 720, 480))
+            if (logoImage != null) {
+                mediaMetadata.addImage(WebImage(logoImage, 720, 480))
+            } else if (largeLogoImage != null) {
+                mediaMetadata.addImage(WebImage(largeLogoImage, 720, 480))
             }
 
             // runBlocking holds the calling thread until the custom-data object is built. Its
             // toString() must yield JSON object text, or JSONObject throws JSONException.
-            val castCoroutine = runBlocking { this@mapToMediaInfo.castMedia(castCredentials, context) }
+            val customData = runBlocking { this@mapToMediaInfo.castMedia(castCredentials, context) }
             MediaInfo.Builder(playbackHref)
                 .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                 .setContentType("application/x-mpegurl")
                 .setMetadata(mediaMetadata)
-                .setCustomData(JSONObject(castCoroutine.toString()))
+                .setCustomData(JSONObject(customData.toString()))
                 .build()
         }
         this is RecordingProgramMedia -> {
@@ -78,15 +78,15 @@ fun CastableMedia.mapToMediaInfo(context: Context, playbackHref: String, castCre
             mediaMetadata.putDate(MediaMetadata.KEY_BROADCAST_DATE, mediaDate)
             // The poster takes precedence and is added without a height parameter or declared
             // size. The channel logo is only a fallback.
-            val img480 = posterHref?.let { Uri.parse(it) }
-            val img720 = channelMedia?.channelLogoUri?.let { Uri.parse(it) }?.buildUpon()?.appendQueryParameter("height", 480.toString())?.build()
-            if (img480 != null) {
-                mediaMetadata.addImage(WebImage(img480))
-            } else if (img720 != null) {
-                mediaMetadata.addImage(WebImage(img720, 720, 480))
+            val posterImage = posterHref?.let { Uri.parse(it) }
+            val channelLogoImage = channelMedia?.channelLogoUri?.let { Uri.parse(it) }?.buildUpon()?.appendQueryParameter("height", 480.toString())?.build()
+            if (posterImage != null) {
+                mediaMetadata.addImage(WebImage(posterImage))
+            } else if (channelLogoImage != null) {
+                mediaMetadata.addImage(WebImage(channelLogoImage, 720, 480))
             }
 
-            val castCoroutine = runBlocking { this@mapToMediaInfo.castMedia(castCredentials, context) }
+            val customData = runBlocking { this@mapToMediaInfo.castMedia(castCredentials, context) }
             // The duration is given in seconds and sent in milliseconds, e.g. 5400 s becomes
             // 5_400_000 ms.
             MediaInfo.Builder(playbackHref)
@@ -94,7 +94,7 @@ fun CastableMedia.mapToMediaInfo(context: Context, playbackHref: String, castCre
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setStreamDuration(duration.totalSeconds().toDuration(DurationUnit.SECONDS).inWholeMilliseconds)
                 .setMetadata(mediaMetadata)
-                .setCustomData(JSONObject(castCoroutine.toString()))
+                .setCustomData(JSONObject(customData.toString()))
                 .build()
         }
         this is VodMedia -> {
@@ -118,13 +118,13 @@ fun CastableMedia.mapToMediaInfo(context: Context, playbackHref: String, castCre
                 }
             }
 
-            val castCoroutine = runBlocking { this@mapToMediaInfo.castMedia(castCredentials, context) }
+            val customData = runBlocking { this@mapToMediaInfo.castMedia(castCredentials, context) }
             MediaInfo.Builder(playbackHref)
                 .setContentType("media/mp4")
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setStreamDuration(duration.totalSeconds().toDuration(DurationUnit.SECONDS).inWholeMilliseconds)
                 .setMetadata(mediaMetadata)
-                .setCustomData(JSONObject(castCoroutine.toString()))
+                .setCustomData(JSONObject(customData.toString()))
                 .build()
         }
         else -> {

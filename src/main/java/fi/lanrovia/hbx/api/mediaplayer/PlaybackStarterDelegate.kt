@@ -98,9 +98,9 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
         }
 
         // Then any registered receivers.
-        val isDefaultRroute = LanroviaMobileApplication.isDefaultRouteSelected()
+        val isDefaultRoute = LanroviaMobileApplication.isDefaultRouteSelected()
         val playbackDevice = LanroviaMobileApplication.selectedPlaybackDevice
-        if (!isDefaultRroute) {
+        if (!isDefaultRoute) {
             // A null device on a non-default route also counts as "not cc" and is pushed. A
             // cc-profile device falls through, and because the local step below needs the default
             // route, no channel playback is started then.
@@ -142,9 +142,9 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
         }
 
         // then any registered receivers.
-        val isDefaultRroute = LanroviaMobileApplication.isDefaultRouteSelected()
+        val isDefaultRoute = LanroviaMobileApplication.isDefaultRouteSelected()
         val playbackDevice = LanroviaMobileApplication.selectedPlaybackDevice
-        if (!isDefaultRroute) {
+        if (!isDefaultRoute) {
             if (playbackDevice?.profile != "hiboxapp/xrtv/device/cc") {
                 // Unlike channels, a cc-profile non-default route falls through to local playback
                 // here.
@@ -186,9 +186,9 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
         }
 
         // then any registered receivers.
-        val isDefaultRroute = LanroviaMobileApplication.isDefaultRouteSelected()
+        val isDefaultRoute = LanroviaMobileApplication.isDefaultRouteSelected()
         val playbackDevice = LanroviaMobileApplication.selectedPlaybackDevice
-        if (!isDefaultRroute) {
+        if (!isDefaultRoute) {
             if (playbackDevice?.profile != "hiboxapp/xrtv/device/cc") {
                 pushToStb(media)
                 return
@@ -333,19 +333,19 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
             return
         }
 
-        val castFormViewModel: HalAPI.QueryData = HalAPI.getHal(castFormLink.href)
+        val castFormData: HalAPI.QueryData = HalAPI.getHal(castFormLink.href)
 
         // Throws IllegalArgumentException if the form fetch returned no body.
-        val form = CastIntentForm( requireNotNull(castFormViewModel.responseRR) )
+        val form = CastIntentForm( requireNotNull(castFormData.responseRR) )
 
-        val linkLabel = LanroviaMobileApplication.selectedPlaybackDevice
-        if (linkLabel != null) {
+        val selectedDevice = LanroviaMobileApplication.selectedPlaybackDevice
+        if (selectedDevice != null) {
             for (option in form.options) {
                 // The first option whose label ends the device title is sent, e.g. the title
                 // "Living room box" matches the label "box".
-                if (linkLabel.title.endsWith(option.label)) {
+                if (selectedDevice.title.endsWith(option.label)) {
                     form.selectedOption = option
-                    Toast.makeText(mContext, mContext.getString(R.string.cast_casting_to_device, linkLabel.title), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(mContext, mContext.getString(R.string.cast_casting_to_device, selectedDevice.title), Toast.LENGTH_SHORT).show()
                     HalAPI.sendFormAsync(form).await().let {
                         Log.d(TAG, "Push to STB completed: ${it.halReader.responseCode}")
                     }
@@ -377,9 +377,9 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
         }
 
         // then any registered receivers.
-        val isDefaultRroute = LanroviaMobileApplication.isDefaultRouteSelected()
+        val isDefaultRoute = LanroviaMobileApplication.isDefaultRouteSelected()
         val playbackDevice = LanroviaMobileApplication.selectedPlaybackDevice
-        if (!isDefaultRroute) {
+        if (!isDefaultRoute) {
             if (playbackDevice?.profile != "hiboxapp/xrtv/device/cc") {
                 pushToStb(media)
                 return
@@ -444,18 +444,18 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
     /**
      * Starts the playback.
      *
-     * @param woMedia Media to play.
+     * @param media Media to play.
      */
-    private suspend fun startPlaybackIntent(woMedia: Media) {
+    private suspend fun startPlaybackIntent(media: Media) {
         val intent = Intent(mContext, VideoActivity::class.java)
         intent.putExtra("video_mode", LanroviaPlaybackController.VideoMode.VOD)
 
-        intent.putExtra("stream_poster", woMedia.posterHref)
+        intent.putExtra("stream_poster", media.posterHref)
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Same flow as trailers, but it uses the main playback link and session form.
-        if (woMedia.sessionCreateForm == null) {
-            woMedia.playbackLink?.also {
+        if (media.sessionCreateForm == null) {
+            media.playbackLink?.also {
                 intent.putExtra("stream_uri", it.href)?.also {
                     mContext.startActivity(intent)
                 }
@@ -463,7 +463,7 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
             return
         }
 
-        val sessionRR = HalAPI.sendFormAsync(woMedia.sessionCreateForm!!).await()
+        val sessionRR = HalAPI.sendFormAsync(media.sessionCreateForm!!).await()
         // A failed session creation aborts without starting playback.
         if (sessionRR.responseRR == null) { return }
 
@@ -477,8 +477,8 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
             intent.putExtra("stream_uri", playableUri)
 
             // populate MediaInfo extra
-            if (woMedia is CastableMedia) {
-                val mediaInfo = woMedia.mapToMediaInfo(mContext, playableUri, null);
+            if (media is CastableMedia) {
+                val mediaInfo = media.mapToMediaInfo(mContext, playableUri, null);
                 intent.putExtra("media_info_bundle", mediaInfo)
             }
         }
@@ -529,9 +529,9 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
         }
 
         // Then any registered receivers.
-        val isDefaultRroute = LanroviaMobileApplication.isDefaultRouteSelected()
+        val isDefaultRoute = LanroviaMobileApplication.isDefaultRouteSelected()
         val playbackDevice = LanroviaMobileApplication.selectedPlaybackDevice
-        if (!isDefaultRroute) {
+        if (!isDefaultRoute) {
             if (playbackDevice?.profile != "hiboxapp/xrtv/device/cc") {
                 return PlaybackLocation.HICAST
             }

@@ -257,10 +257,10 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         seekLimits.mMaxPos = mediaDurationStateFlow.value
 
         if (!sessionConstraints.skipForwardAllowed) {
-            val tmpMax = max(maxPosition, playerProgress)
-            if (tmpMax < seekLimits.mMaxPos) {
+            val furthestPosition = max(maxPosition, playerProgress)
+            if (furthestPosition < seekLimits.mMaxPos) {
                 seekLimits.mMaxIsEnd = false
-                seekLimits.mMaxPos = tmpMax
+                seekLimits.mMaxPos = furthestPosition
             }
         } else if (isLongPlaylistTimeShiftMode()) {
             seekLimits.mMaxPos = playerDurationStateFlow.value
@@ -301,12 +301,12 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
 
         bundle?.let {
 
-            val streamBundle = it.get("stream_uri")
+            val streamUri = it.get("stream_uri")
 
             // stream_uri may be a String or a Link. Any other type clears the link.
-            playbackLink = when (streamBundle) {
-                is String -> { Link(null, streamBundle) }
-                is Link -> streamBundle
+            playbackLink = when (streamUri) {
+                is String -> { Link(null, streamUri) }
+                is Link -> streamUri
                 else -> null
             }
             mediaInfo = it.getParcelable("media_info_bundle")

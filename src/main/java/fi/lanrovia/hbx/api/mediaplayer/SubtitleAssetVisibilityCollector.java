@@ -22,14 +22,14 @@ public final class SubtitleAssetVisibilityCollector implements FlowCollector {
         boolean isVisible = (Boolean) o;
         // The same visibility goes to the subtitle asset button on the compact and the full
         // controls. A null binding or button is skipped.
-        View audioAssetButton = this.controller.compactControls != null ? this.controller.compactControls.getBtnSubtitleAsset() : null;
-        if (audioAssetButton != null) {
-            audioAssetButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        View subtitleAssetButton = this.controller.compactControls != null ? this.controller.compactControls.getBtnSubtitleAsset() : null;
+        if (subtitleAssetButton != null) {
+            subtitleAssetButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
 
-        View audioAssetButtonControls = this.controller.controls != null ? this.controller.controls.getBtnSubtitleAsset() : null;
-        if (audioAssetButtonControls != null) {
-            audioAssetButtonControls.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        View subtitleAssetButtonControls = this.controller.controls != null ? this.controller.controls.getBtnSubtitleAsset() : null;
+        if (subtitleAssetButtonControls != null) {
+            subtitleAssetButtonControls.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
 
         return Unit.INSTANCE;

@@ -150,18 +150,18 @@ class StringService(context: Context, workerParameters: WorkerParameters) : Work
          * queued either way.
          */
         fun loadFromPreference(context: Context, locale: String?): Boolean {
-            val cachedLocale: String?
+            val cachedSourceUrl: String?
             val translationUrl: String
             val cachedStrings: String?
             // load from preference
             PreferenceManager.getDefaultSharedPreferences(context).also { sharedPreferences ->
                 developerMode = sharedPreferences.getBoolean("DEVELOPER_VALUE", false)
                 developerTranslationMode = sharedPreferences.getBoolean("developerTranslationModeEnabled", false)
-                cachedLocale = sharedPreferences.getString("strings_source", null)
+                cachedSourceUrl = sharedPreferences.getString("strings_source", null)
                 translationUrl = buildTranslationUrl(locale)
                 // Cached JSON counts only if it was saved for the same URL, so a changed server or
                 // locale discards it.
-                cachedStrings = if (cachedLocale == translationUrl) {
+                cachedStrings = if (cachedSourceUrl == translationUrl) {
                     sharedPreferences.getString("strings_json_$locale", null)
                 }
                 else {

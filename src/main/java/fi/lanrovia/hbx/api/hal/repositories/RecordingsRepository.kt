@@ -235,12 +235,12 @@ class RecordingsRepository(val context: Context) : KoinComponent {
     suspend fun reloadRecording(recording: HalResource) {
         // A null result means the recording is gone, so it is removed from the list; otherwise the
         // entry with the same href is replaced.
-        val deleted: HalResource? = HalAPI.getTransformedHal(recording.resourceHref)
+        val reloaded: HalResource? = HalAPI.getTransformedHal(recording.resourceHref)
         _recordingsStateFlow.value = _recordingsStateFlow.value.let {
-            if (deleted != null) {
+            if (reloaded != null) {
                 it.map { item ->
-                    if (item.resourceHref == deleted.resourceHref) {
-                        deleted
+                    if (item.resourceHref == reloaded.resourceHref) {
+                        reloaded
                     } else {
                         item
                     }

@@ -32,12 +32,12 @@ class SubscriptionsRepository(val context: Context) {
                 return
             }
 
-            val tmpLink = nextLink
+            val pageLink = nextLink
             // The link is cleared before the request.
             nextLink = null
 
-            val subscriptionQueryData = if (tmpLink != null) {
-                HalAPI.getHal(*arrayOf(tmpLink.href))
+            val subscriptionQueryData = if (pageLink != null) {
+                HalAPI.getHal(*arrayOf(pageLink.href))
             } else {
                 HalAPI.getHal(*arrayOf(HttpClientHelper.serviceHref,
                     context.getString(R.string.hal_subscriptions),

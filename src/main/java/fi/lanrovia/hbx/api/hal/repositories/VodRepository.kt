@@ -185,19 +185,19 @@ class VodRepository : KoinComponent {
 
         firstPage = false
 
-        val nextOrPerform = nextLink
+        val pageLink = nextLink
         // Cleared before the request, so a page without a next link ends paging, and a failed
         // request also leaves nothing to follow.
         nextLink = null
 
         // The first page posts the filter. Later pages follow the stored next link instead.
-        val apiState = if(nextOrPerform == null)
+        val apiState = if(pageLink == null)
         {
             HalAPI.postHalBuilder(filter.toString(), appViewModel.checkOKFunction)
         }
         else
         {
-            appViewModel.checkOK(HalAPI.getHal(nextOrPerform.href))
+            appViewModel.checkOK(HalAPI.getHal(pageLink.href))
         }
 
         when (apiState)

@@ -117,7 +117,7 @@ abstract class DataAccessActivity : BaseAppCompatActivity(), AsyncHALContentTask
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
 
-    open val checkOKFunction: (twee: HalAPI.QueryData) -> Boolean = { queryData ->
+    open val checkOKFunction: (queryData: HalAPI.QueryData) -> Boolean = { queryData ->
 
         var result: Boolean
         try {
@@ -239,10 +239,10 @@ abstract class DataAccessActivity : BaseAppCompatActivity(), AsyncHALContentTask
 
         // Handle item selection
         if (item.itemId == R.id.action_voice_control) {
-            val voiceItent = Intent(this, VoiceControlActivity::class.java)
-            voiceItent.putExtra("show_device_selector_ui", false)
-            voiceItent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(voiceItent)
+            val voiceIntent = Intent(this, VoiceControlActivity::class.java)
+            voiceIntent.putExtra("show_device_selector_ui", false)
+            voiceIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(voiceIntent)
 
             return true
         }
@@ -294,8 +294,8 @@ abstract class DataAccessActivity : BaseAppCompatActivity(), AsyncHALContentTask
         handleIntent(intent)
 
         // Init identifier
-        val bundel = intent.getBundleExtra("activity_widgets")
-        bundel?.apply {
+        val widgetsBundle = intent.getBundleExtra("activity_widgets")
+        widgetsBundle?.apply {
             if (containsKey("activity_identifier")) {
                 identifier = getString("activity_identifier")
             }
@@ -496,19 +496,16 @@ abstract class DataAccessActivity : BaseAppCompatActivity(), AsyncHALContentTask
      * finished tasks from other IDs are pruned.
      */
     override fun registerOnFinishedListener(asyncTask: AsyncHALContentTaskBase<*>) {
-        val searchResultsTasks: CopyOnWriteArrayList<AsyncHALContentTaskBase<*>> =
-            asyncTasks
-
         // Search for task and remove if found:
-        for (status in searchResultsTasks) {
-            if (status.taskID == asyncTask.taskID) {
-                searchResultsTasks.remove(status)
-            } else if (status.status == AsyncTask.Status.FINISHED) {
-                searchResultsTasks.remove(status)
+        for (task in asyncTasks) {
+            if (task.taskID == asyncTask.taskID) {
+                asyncTasks.remove(task)
+            } else if (task.status == AsyncTask.Status.FINISHED) {
+                asyncTasks.remove(task)
             }
         }
 
-        searchResultsTasks.add(asyncTask)
+        asyncTasks.add(asyncTask)
     }
 
     fun setActionbarElevation(elevation: Float) {

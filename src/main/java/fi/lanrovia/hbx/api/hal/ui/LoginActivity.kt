@@ -423,8 +423,7 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 		// Check the resultCode to determine whether the activity was successful
 		if (result.resultCode == RESULT_OK) {
 			// Perform actions based on the returned data, if any
-			val data: Intent? = result.data
-			val intent = data
+			val intent = result.data
 			if (intent != null) {
 				val response = AuthorizationResponse.fromIntent(intent)
 				val error = AuthorizationException.fromIntent(intent)
@@ -442,9 +441,9 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 					}
 					error != null -> {
 						Log.w("LoginActivity", String.format("Authorization Exception %s", error.toJsonString()))
-						KeycloakManager(AppAuthConfiguration(context)).logout { error2, response2 ->
-							if ( response2 == null ) {
-								Log.w("LoginActivity", "Authorization Exception 2", error2)
+						KeycloakManager(AppAuthConfiguration(context)).logout { logoutError, statusCode ->
+							if ( statusCode == null ) {
+								Log.w("LoginActivity", "Authorization Exception 2", logoutError)
 							} else {
 								ProtectedActivity.getAppViewModelLazy(context).value.setLoggedIn(false)
 								(context.applicationContext as LanroviaMobileApplication).reloadHBXModule()
@@ -472,11 +471,11 @@ class LoginActivity : AppCompatActivity(), IFCMAnalyticsSender {
 			}
 		}
 
-		override fun onPostExecute(login_success: Boolean?) {
+		override fun onPostExecute(loginSuccess: Boolean?) {
 			loginTask = null
 			showProgress(false)
 
-			if (login_success == true) {
+			if (loginSuccess == true) {
 				setResult(RESULT_OK)
 
 				EPGService.runClearAllData(context)

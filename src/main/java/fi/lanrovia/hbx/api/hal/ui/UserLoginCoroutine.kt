@@ -55,20 +55,20 @@ class UserLoginCoroutine(
             activity.username?.let { queryParams["username"] = it }
             activity.password?.let { queryParams["password"] = it }
 
-            val form =
+            val forms =
                 home.getResourcesByRel(activity.getString(R.string.hbx_subscriber_login_form))
-            val form1 = form.firstOrNull() ?: return false
+            val formRR = forms.firstOrNull() ?: return false
 
-            loginForm = AuthIntentForm(form1)
+            loginForm = AuthIntentForm(formRR)
         } else {
             // Use JWT bearer otherwise if possible
             activity.lastError?.let { queryParams["assertion"] = it }
 
-            val form =
+            val forms =
                 home.getResourcesByRel(activity.getString(fi.lanrovia.hbx.api.client.R.string.hbx_jwt_bearer_login_form))
-            val form1 = form.firstOrNull() ?: return false
+            val formRR = forms.firstOrNull() ?: return false
 
-            loginForm = AuthIntentForm(form1)
+            loginForm = AuthIntentForm(formRR)
         }
 
         queryParams["device_type"] = activity.getString(fi.lanrovia.hbx.api.client.R.string.device_type)

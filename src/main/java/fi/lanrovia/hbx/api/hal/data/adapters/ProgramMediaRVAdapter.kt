@@ -93,7 +93,7 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
     }
 
     var mContext: Context = mContext
-    private var imageFetcher2: ImageFetcher? = null
+    private var channelImageFetcher: ImageFetcher? = null
     private val differ = AsyncListDiffer(this, diffCallback)
 
     init {
@@ -159,7 +159,7 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
             if (posterLink == null && mContext.resources.getBoolean(R.bool.uses_channel_logo_as_recording_poster)) {
                 val channelById = channelMediaRepository.getChannelById(programMedia?.channelId)
                 if (channelById != null) {
-                    imageFetcher2?.loadImage(channelById.channelLogoUri, holder.ivLogo, false)
+                    channelImageFetcher?.loadImage(channelById.channelLogoUri, holder.ivLogo, false)
                     holder.ivLogo.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 }
             } else {
@@ -215,7 +215,7 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
      * Used only for channel logos. Posters go through mImageFetcher.
      */
     fun setChannelImageFetcher(channelImageFetcher: ImageFetcher?) {
-        imageFetcher2 = channelImageFetcher
+        this.channelImageFetcher = channelImageFetcher
     }
 
     fun getItem(position: Int): HalResource {

@@ -147,9 +147,9 @@ class ProviderFilterRVAdapter(context: Context) :
         val vh = v.tag as ViewHolder
         // Clicking the selected row clears it. Clicking any other row replaces the whole
         // selection, so clicks leave at most one provider selected.
-        val count = selectedProviders.firstOrNull { it.datalistTerm == vh.mediaItem?.datalistTerm }
-        if (count != null) {
-            selectedProviders.remove(count)
+        val selectedProvider = selectedProviders.firstOrNull { it.datalistTerm == vh.mediaItem?.datalistTerm }
+        if (selectedProvider != null) {
+            selectedProviders.remove(selectedProvider)
             // Redraws every row so a previously selected row loses its highlight.
             notifyDataSetChanged()
             v.isSelected = false

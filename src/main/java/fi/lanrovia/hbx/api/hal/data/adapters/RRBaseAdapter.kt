@@ -30,8 +30,8 @@ abstract class RRBaseAdapter(context: Context?) : BaseAdapter(),
     /**
      * Passing null clears the layout selector or image loader.
      */
-    override fun initAdapter(resourceId: MediaLayoutSelector?, imageFetcher: ImageFetcher?) {
-        this.mMediaLayoutSelector = resourceId
+    override fun initAdapter(mediaLayoutSelector: MediaLayoutSelector?, imageFetcher: ImageFetcher?) {
+        this.mMediaLayoutSelector = mediaLayoutSelector
         this.mImageFetcher = imageFetcher
     }
 

@@ -57,13 +57,13 @@ class MediaLayoutSelector {
     }
 
     fun getType(type: Class<*>): Int {
-        val amount: Int = viewTypes.indexOf(type)
+        val index: Int = viewTypes.indexOf(type)
         // indexOf returns -1 for a class never added, so that case throws.
-        if (amount >= viewTypes.size || amount < 0) {
+        if (index >= viewTypes.size || index < 0) {
 
             throw java.lang.IllegalStateException("Missing Layout for: $type")
         }
-        return amount
+        return index
     }
 
     fun getTypeClass(type: Int): Class<*> {
