@@ -18,10 +18,7 @@ class LanguageChoicesAdapter(
     val view = super.getView(position, convertView, parent)
     // A null item returns the row as the base adapter drew it, without the controller's title.
     val option = getItem(position) ?: return view
-    val oid = LanroviaPlaybackController.TAG
-    val otitle = option.getTitle()
-    val oid2 = option.languageCode
-    LOGD(oid, "GetVIEW: title:${otitle} langcode:${oid2}")
+    LOGD(LanroviaPlaybackController.TAG, "GetVIEW: title:${option.getTitle()} langcode:${option.languageCode}")
     // If text1 is missing or not a TextView, the row keeps the base adapter's default text.
     val textView = view.findViewById(android.R.id.text1) as? TextView ?: return view
     textView.text = controller.localizedAssetToTitle(option)

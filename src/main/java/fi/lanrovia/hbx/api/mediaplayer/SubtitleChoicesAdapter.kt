@@ -19,10 +19,8 @@ class SubtitleChoicesAdapter(
 
   override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
     val view = super.getView(position, convertView, parent)
-    val oid = LanroviaPlaybackController.TAG
     // getItem is read twice. The logged title is null when the position has no item.
-    val otitle = getItem(position)?.getTitle()
-    LOGD(oid, "GetVIEW: title:${otitle}")
+    LOGD(LanroviaPlaybackController.TAG, "GetVIEW: title:${getItem(position)?.getTitle()}")
     // A null item or a missing text1 TextView returns the row with the base adapter's default
     // text.
     val option: LocalizedAsset = getItem(position) ?: return view
