@@ -158,23 +158,20 @@ class LanroviaMediaPlayerService : Service(), AudioManager.OnAudioFocusChangeLis
                 channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
                 (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
 
-                val builder1 = NotificationCompat.Builder(mContext, notificationChannel)
-                var builder2 = builder1.setTicker("Playing ")
+                val builder = NotificationCompat.Builder(mContext, notificationChannel)
+                builder.setTicker("Playing ")
                         .setSmallIcon(R.drawable.selector_btn_play).setOngoing(true)
-                builder2 = builder2.setContentTitle(mContext.resources
+                builder.setContentTitle(mContext.resources
                         .getString(R.string.app_name)).setContentText("Playing: Radio")
                 // Tapping and dismissing the notification both send ACTION_DELETE, which the
                 // receiver registered in onCreate handles.
-                builder2.setContentIntent(PendingIntent
+                builder.setContentIntent(PendingIntent
                         .getBroadcast(mContext, 0, Intent(ACTION_DELETE).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE))
-                builder2.setDeleteIntent(PendingIntent
+                builder.setDeleteIntent(PendingIntent
                         .getBroadcast(mContext, 0, Intent(ACTION_DELETE).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE))
-
-                val notificationManager =
-                        mContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
                 // Make this a foreground service so it doesn't get killed in the background
-                val notification = builder1.build()
+                val notification = builder.build()
                 notification.flags = notification.flags or
                         Notification.FLAG_ONGOING_EVENT or
                         Notification.FLAG_ONLY_ALERT_ONCE or
