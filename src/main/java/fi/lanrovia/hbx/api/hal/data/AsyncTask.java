@@ -105,7 +105,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         onPreExecute();
         // Parameters are handed to the worker before submit, so the future never runs without
         // them.
-        worker.b = params;
+        worker.params = params;
         exec.execute(future);
         return this;
     }
@@ -118,7 +118,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     /** Runs doInBackground with the params handed over in executeOnExecutor. */
     public static final class WorkerRunnable implements Callable<Object> {
         public final AsyncTask task;
-        public volatile Object[] b;
+        public volatile Object[] params;
 
         WorkerRunnable(AsyncTask task) {
             this.task = task;
@@ -127,7 +127,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         @Override
         public Object call() {
             task.taskInvoked.set(true);
-            Object result = task.doInBackground(b);
+            Object result = task.doInBackground(params);
             task.postResult(result);
             return result;
         }
