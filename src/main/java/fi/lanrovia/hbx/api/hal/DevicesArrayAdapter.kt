@@ -114,7 +114,7 @@ class DevicesArrayAdapter(
         // Populate the data into the template view using the data object
         var view: View?  = null
 
-        val allSpeakers = linksByDeviceType.values().toList()
+        val allLinks = linksByDeviceType.values().toList()
         val item = getItem(position)
 
         // A missing layout is only logged. The empty_layout fallback below still gives a view.
@@ -131,7 +131,7 @@ class DevicesArrayAdapter(
         // A null item gets the bare fallback layout with nothing bound.
         if(item == null) return view!!
 
-        if (allSpeakers.size >= position) {
+        if (allLinks.size >= position) {
             val name = item.name;
             val deviceName = view.findViewById<TextView>(R.id.tv_title)!!
             deviceName.text = item?.title
@@ -168,9 +168,9 @@ class DevicesArrayAdapter(
             } else if (itemType == ChromeCastHelper.DeviceType.CHROMECAST.ordinal && !LanroviaMobileApplication.isDefaultRouteSelected()) {
                 val deviceIcon = view.findViewById<ImageView>(R.id.device_icon)!!
                 if (LanroviaMobileApplication.selectedPlaybackDevice?.href == item.href) {
-                    val cast_drawable = AppCompatResources.getDrawable(mContext, R.drawable.cast_ic_notification_on)
-                    if (cast_drawable != null) {
-                        deviceIcon.setImageDrawable(cast_drawable)
+                    val castDrawable = AppCompatResources.getDrawable(mContext, R.drawable.cast_ic_notification_on)
+                    if (castDrawable != null) {
+                        deviceIcon.setImageDrawable(castDrawable)
                     }
                     view.isActivated = true
                 }  else {

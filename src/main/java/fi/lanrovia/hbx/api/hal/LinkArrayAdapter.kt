@@ -119,7 +119,7 @@ class LinkArrayAdapter(
         // Populate the data into the template view using the data object
         var view: View?  = null
 
-        val allSpeakers = linksByDeviceType.values().toList()
+        val allLinks = linksByDeviceType.values().toList()
         // A null item throws here.
         val item: Link = getItem(position)!!
 
@@ -131,7 +131,7 @@ class LinkArrayAdapter(
         val viewResourceId = mLayoutResourceMap[item.profile] ?: R.layout.empty_layout
         view = inflater.inflate(viewResourceId, parent, false)
 
-        if (allSpeakers.size >= position) {
+        if (allLinks.size >= position) {
             val name = item?.name
             val deviceName = view.findViewById<TextView>(R.id.tv_title)!!
             deviceName.text = item?.title

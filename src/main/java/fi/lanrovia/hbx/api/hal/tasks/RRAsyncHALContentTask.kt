@@ -28,9 +28,9 @@ class RRAsyncHALContentTask<T : ReadableRepresentationAdapter?> : AsyncHALConten
      * a public (Context) constructor.
      */
     constructor(
-        typeArgumentClass: Class<T>?, callbackListner: AsyncHALContentTaskBaseCallbacks?,
+        typeArgumentClass: Class<T>?, callbackListener: AsyncHALContentTaskBaseCallbacks?,
         mediaLayoutSelector: MediaLayoutSelector, transform: ListTransform<out HalResource>?, taskID: Int
-    ) : super(callbackListner!!, taskID) {
+    ) : super(callbackListener!!, taskID) {
         this.transform = transform
         adapter = null
         this.mediaLayoutSelector = mediaLayoutSelector
@@ -96,9 +96,7 @@ class RRAsyncHALContentTask<T : ReadableRepresentationAdapter?> : AsyncHALConten
             // Reflection failures are only printed, leaving adapter null so nothing is added.
             try {
                 // Create the adapter through its (Context) constructor
-                val cs = arrayOfNulls<Class<*>?>(1)
-                cs[0] = Context::class.java
-                adapter = adapterClass!!.getConstructor(*cs)
+                adapter = adapterClass!!.getConstructor(Context::class.java)
                     .newInstance(context) as ReadableRepresentationAdapter
                 if (adapter != null) {adapter!!.initAdapter(mediaLayoutSelector, imageFetcher)}
             } catch (e: InstantiationException) {
