@@ -8,8 +8,8 @@ import org.koin.core.parameter.parametersOf
 
 // Builds one of the controller's dependencies, chosen by [kind]
 fun playbackDependencyFactory(c: LanroviaPlaybackController, kind: Int): Any = when (kind) {
-    // Kind 0 gives Koin parameters holding the controller and its parameters.
-    0 -> parametersOf(c, c.parameters)
+    // Kind 0 gives Koin parameters holding the controller and its surface view.
+    0 -> parametersOf(c, c.surfaceView)
     // Kind 1 gives the developer flag, which is false when it was never stored.
     1 -> PreferenceManager.getDefaultSharedPreferences(
         c.context.baseContext

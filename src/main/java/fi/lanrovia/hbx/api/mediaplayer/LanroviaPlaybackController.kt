@@ -127,7 +127,7 @@ class LanroviaPlaybackController(
     lateinit var mvProgressBarGroup: View
 
     /** The surface the player draws on; it is also the player's creation parameter. */
-    lateinit var parameters: SurfaceView
+    lateinit var surfaceView: SurfaceView
 
     @JvmField
     var controls: ControlsBinding? = null
@@ -202,13 +202,13 @@ class LanroviaPlaybackController(
         bottomControls = compactControls?.root ?: controls?.root
         mvProgressBarGroup = controls?.root?.findViewById(R.id.progress_bar_group) ?: View(activity)
 
-        parameters = SurfaceView(activity)
+        surfaceView = SurfaceView(activity)
         activity.findViewById<FrameLayout>(R.id.video_frame_container)?.addView(
-            parameters, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            surfaceView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         mMediaPlayer = PlayerDefinition(getKoin().scopeRegistry.rootScope, playbackDependencyFactory(this, 0) as ParametersHolder)
         mMediaPlayer?.setupSurfaceView()
 
-        val anchor: View = controlsFrame ?: parameters
+        val anchor: View = controlsFrame ?: surfaceView
         systemUiHider = SystemUiHider.getInstance(activity, anchor).also {
             it.setup()
             it.setOnVisibilityChangeListener(InitDelayedHideListener(this, anchor))
