@@ -55,7 +55,7 @@ import playback.autoProvision
 import playback.collectDurationStateFlow
 import playback.collectPlaybackDebounce
 import playback.collectPositions
-import playback.debouncedChannelCollector
+import playback.collectSubtitleAssetVisibility
 import playback.playbackDependencyFactory
 import playback.progressPercentFlow
 import playback.timeShiftActiveCollector
@@ -141,8 +141,8 @@ class LanroviaPlaybackController(
     private val subtitleAssetVisibility = MutableStateFlow(false)
     val audioAssetVisibilityFlow: Flow<Boolean> = audioAssetVisibility
 
-    /** Subtitle button visibility, debounced by debouncedChannelCollector. */
-    val channelFlow: Flow<Boolean> = subtitleAssetVisibility
+    /** Subtitle button visibility, debounced by collectSubtitleAssetVisibility. */
+    val subtitleAssetVisibilityFlow: Flow<Boolean> = subtitleAssetVisibility
 
     var seekOffset: Int = 0
 
@@ -227,7 +227,7 @@ class LanroviaPlaybackController(
 
         val scope = activity.lifecycleScope
         scope.launch { collectPlaybackDebounce(this@LanroviaPlaybackController) }
-        scope.launch { debouncedChannelCollector() }
+        scope.launch { collectSubtitleAssetVisibility() }
         scope.launch { collectDurationStateFlow() }
         if (videoMode == VideoMode.CHANNEL) {
             scope.launch { timeShiftActiveCollector(this) }
