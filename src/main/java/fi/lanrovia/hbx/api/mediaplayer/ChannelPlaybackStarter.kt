@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import playback.openChannel
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 
-suspend fun LanroviaPlaybackController.ChannelPlaybackStarter(channel: ChannelMedia, uriCheck: Boolean) {
+suspend fun LanroviaPlaybackController.startChannelPlayback(channel: ChannelMedia, uriCheck: Boolean) {
     if (this.sessionViewModel.currentMedia === channel) {
         // Channel is already the current media; nothing else is done here.
         val tag = LanroviaPlaybackController.TAG
@@ -18,7 +18,7 @@ suspend fun LanroviaPlaybackController.ChannelPlaybackStarter(channel: ChannelMe
         Log.w(LanroviaPlaybackController.TAG, "Stream has no uri defined.")
         stopPlayback()
         lifecycleOwner.lifecycle.coroutineScope.launch {
-            this@ChannelPlaybackStarter.openChannel(channel)
+            this@startChannelPlayback.openChannel(channel)
         }
         return
     }

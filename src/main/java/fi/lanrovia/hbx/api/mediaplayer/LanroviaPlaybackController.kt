@@ -223,7 +223,7 @@ class LanroviaPlaybackController(
             c.root.findViewById<View>(R.id.step_backward)?.setOnClickListener { stepSeek(-SEEK_STEP_MS) }
         }
         compactControls?.timeShiftButton?.setOnClickListener(PlaybackControllerClickListener(this, 1))
-        LayoutInitializer()
+        initAssetLayouts()
 
         val scope = activity.lifecycleScope
         scope.launch { collectPlaybackDebounce(this@LanroviaPlaybackController) }
@@ -256,7 +256,7 @@ class LanroviaPlaybackController(
     }
 
     fun openMedia(channel: ChannelMedia, uriCheck: Boolean = false) {
-        activity.lifecycleScope.launch { ChannelPlaybackStarter(channel, uriCheck) }
+        activity.lifecycleScope.launch { startChannelPlayback(channel, uriCheck) }
     }
 
     fun checkChannelAccess(channel: ChannelMedia): Boolean = channelAccessDelegate.shouldOpenChannel(channel)
@@ -276,7 +276,7 @@ class LanroviaPlaybackController(
     /** Creates the session for the current media, then plays it. */
     fun startLocalPlayback() {
         val media = sessionViewModel.currentMedia ?: return
-        activity.lifecycleScope.launch { MediaSessionStarter(this, media) }
+        activity.lifecycleScope.launch { startMediaSession(this, media) }
     }
 
     /** Plays the session's playback link (with its DRM and language headers), from its bookmark. */

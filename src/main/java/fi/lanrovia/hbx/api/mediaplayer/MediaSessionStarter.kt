@@ -7,7 +7,7 @@ import tv.lanrovia.hyper.api.model.xrtv.Media
 import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.VodMedia
 
-suspend fun LanroviaPlaybackController.MediaSessionStarter(scope: CoroutineScope, media: Media) {
+suspend fun LanroviaPlaybackController.startMediaSession(scope: CoroutineScope, media: Media) {
     val location = playbackStarter.getPlaybackLocation(null)
     // Non-local playback only updates the remote session; media is not used on this path.
     if (location != PlaybackStarterDelegateBase.PlaybackLocation.LOCAL) {
