@@ -270,9 +270,7 @@ class TelviNexServiceMediaPlayer : LanroviaMediaPlayerBase, AudioManager.OnAudio
 
     override fun scaleVideoView() {
         mediaService?.let {
-            if (this@TelviNexServiceMediaPlayer != null) {
-                it.setSurfaceChangeFinished()
-            }
+            it.setSurfaceChangeFinished()
         }
     }
 
@@ -426,7 +424,7 @@ class TelviNexServiceMediaPlayer : LanroviaMediaPlayerBase, AudioManager.OnAudio
             isBound = true
             // The binder must be the in-process VideoBinder, or this cast throws.
             val binder = service as MediaPlayerService.VideoBinder
-            mediaService = binder.getService() as TelviNexMediaPlayerService
+            mediaService = binder.getService()
             mediaService?.setMessenger(Messenger(eventHandler))
 
             if (audioOnly) {

@@ -74,29 +74,23 @@ internal class VoSubtitleCapability(val service: TelviNexMediaPlayerService): Su
             val h = service.assetHelper
             // Without player status or asset helper the setter changes nothing.
             if (bc != null && h != null) {
-                try {
-                    // The assignment runs only after the branch completes, so an
-                    // IllegalStateException leaves the previous selection in place and reaches
-                    // the caller.
-                    selectedTrackId =
-                            if (asset == null || asset.id == noneTrack.id) {
-                                service.enableSubtitle(false)
-                                noneTrack.id
-                            }
-                            else {
-                                h.selectAsset(
-                                        APPCommonPlayerAssetHelper.AssetType.Asset_Subtitle,
-                                        asset?.id ?: -1
-                                )
-                                h.commitSelection()?.let { service.checkError(it) }
-                                service.enableSubtitle(true)
-                                asset?.id ?: -1
-                            }
-                }
-                catch(e: IllegalStateException) {
-                    throw e
-                }
-                currentSubtitleTrack
+                // The assignment runs only after the branch completes, so an
+                // IllegalStateException leaves the previous selection in place and reaches
+                // the caller.
+                selectedTrackId =
+                        if (asset == null || asset.id == noneTrack.id) {
+                            service.enableSubtitle(false)
+                            noneTrack.id
+                        }
+                        else {
+                            h.selectAsset(
+                                    APPCommonPlayerAssetHelper.AssetType.Asset_Subtitle,
+                                    asset.id
+                            )
+                            h.commitSelection()?.let { service.checkError(it) }
+                            service.enableSubtitle(true)
+                            asset.id
+                        }
             }
         }
 }

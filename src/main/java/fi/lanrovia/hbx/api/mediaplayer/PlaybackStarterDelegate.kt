@@ -505,8 +505,7 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
             }
 
             303 -> {
-                var redirectLocation = sessionRR.halReader.redirectLocation
-                playableUri = redirectLocation
+                playableUri = sessionRR.halReader.redirectLocation
             }
         }
         return playableUri

@@ -33,7 +33,7 @@ public final class TimeShiftVisibilityCollector implements FlowCollector {
         // using a recording.
         View timeShiftLabel = this.controls.timeShiftLabel;
         if (timeShiftLabel != null) {
-            timeShiftLabel.setVisibility(((Boolean)(this.controller.getViewModel().isTimeShiftUsingRecordingStateFlow().getValue())) && isVisible ? View.VISIBLE : View.GONE);
+            timeShiftLabel.setVisibility(this.controller.getViewModel().isTimeShiftUsingRecordingStateFlow().getValue() && isVisible ? View.VISIBLE : View.GONE);
         }
 
         return Unit.INSTANCE;

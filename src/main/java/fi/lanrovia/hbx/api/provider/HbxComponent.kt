@@ -19,7 +19,7 @@ import tv.lanrovia.hyper.api.model.xrtv.HbxComponent
  */
 fun HbxComponent.mapToComponentFragmentClass(): Class<out ComponentFragmentBase>? {
 
-    val frag: Class<out ComponentFragmentBase>? = when (this.type) {
+    return when (this.type) {
         HbxComponent.eWidget.COMPONENT_PROMO -> {
             PromoViewComponent::class.java
         }
@@ -49,7 +49,6 @@ fun HbxComponent.mapToComponentFragmentClass(): Class<out ComponentFragmentBase>
             null
         }
     }
-    return frag
 }
 
 /**

@@ -323,11 +323,10 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
             // not insertion order, so if more than one category is checked, which one wins is not
             // fixed. A category also holds its radio channels, which are left out here as they
             // are from the fallback for an empty set, all TV channels.
-            var list = if (categories.isNotEmpty())
+            return if (categories.isNotEmpty())
                 categories[0].channelMediaList.filter { it.channelType == ChannelMedia.ChannelType.TV }
             else
                 channelMediaList.toList()
-            return list
         }
 
     val filteredChannelMediaListAutoRecorded: List<ChannelMedia>
@@ -351,8 +350,7 @@ class ChannelMediaRepository(app: Application) : AndroidViewModel(app), KoinComp
     val filteredChannelMediaListPlayableOnDevice: List<ChannelMedia>
         get() {
             val list = filteredChannelMediaList
-            val result = list.playableOnDevice()
-            return result
+            return list.playableOnDevice()
         }
 
     /**

@@ -72,7 +72,7 @@ class ProgramCallbacksHandler {
                         putExtra("media_resource", modelUri)
                         putExtra(
                             "stream_id",
-                            (mediaItem as ProgramMedia).channelId
+                            mediaItem.channelId
                         )
                     }
                 }
@@ -88,7 +88,7 @@ class ProgramCallbacksHandler {
                 mediaItem is RecordingProgramMedia -> {
                     activity.lifecycleScope.createPlaybackIntent(
                         playbackStarter,
-                        mediaItem as RecordingProgramMedia
+                        mediaItem
                     )
                 }
                 mediaItem is ProgramMedia -> {
@@ -111,7 +111,6 @@ class ProgramCallbacksHandler {
                 }
                 else -> {
                     // No playback intent for other media types.
-                    mediaItem.typeString
                 }
             }
         }

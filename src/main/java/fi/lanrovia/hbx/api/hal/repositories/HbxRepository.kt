@@ -37,7 +37,7 @@ class HbxRepository {
 
         if (requestUrl == null) return null
 
-        val qd = HalAPI.getHal(*arrayOf(requestUrl))
+        val qd = HalAPI.getHal(requestUrl)
         // Any state other than Success yields null.
         return (checkOKFunction(qd) as? APIState.Success)?.data?.responseRR
     }
@@ -46,7 +46,7 @@ class HbxRepository {
         context: Context,
         checkOKFunction: (queryData: HalAPI.QueryData) -> APIState
     ): ReadableRepresentation? {
-        val qd = HalAPI.getHal(*arrayOf(HttpClientHelper.serviceHref, context.resources.getString(R.string.hal_media)))
+        val qd = HalAPI.getHal(HttpClientHelper.serviceHref, context.resources.getString(R.string.hal_media))
         val mb = (checkOKFunction(qd) as? APIState.Success)?.data?.responseRR
         // links is set before mediaBase, so anyone waiting on mediaBase already sees the new
         // choices. A failed request clears both.

@@ -203,7 +203,7 @@ class RecordingsRepository(val context: Context) : KoinComponent {
         val stateResponse = if (currentLink == null) {
             HalAPI.postHalBuilder(filter.toString(), appViewModel.checkOKFunction)
         } else {
-            appViewModel.checkOK(HalAPI.getHal(*arrayOf(currentLink.href)))
+            appViewModel.checkOK(HalAPI.getHal(currentLink.href))
         }
 
         if (stateResponse is APIState.Success) {

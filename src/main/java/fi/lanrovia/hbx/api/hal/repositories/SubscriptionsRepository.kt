@@ -37,11 +37,11 @@ class SubscriptionsRepository(val context: Context) {
             nextLink = null
 
             val subscriptionQueryData = if (pageLink != null) {
-                HalAPI.getHal(*arrayOf(pageLink.href))
+                HalAPI.getHal(pageLink.href)
             } else {
-                HalAPI.getHal(*arrayOf(HttpClientHelper.serviceHref,
+                HalAPI.getHal(HttpClientHelper.serviceHref,
                     context.getString(R.string.hal_subscriptions),
-                    context.getString(R.string.hal_favorite_schedule_subscriptions)))
+                    context.getString(R.string.hal_favorite_schedule_subscriptions))
                     .run {
                         // On 200, the resource link is fetched again with view=extended. Otherwise the
                         // first response is used as is.
@@ -49,7 +49,7 @@ class SubscriptionsRepository(val context: Context) {
                             this.responseRR?.resourceLink?.also {
                                 val view = Uri.parse(it.href).buildUpon()
                                     .appendQueryParameter("view", "extended").build().toString()
-                                return@run HalAPI.getHal(*arrayOf(view))
+                                return@run HalAPI.getHal(view)
                             }
                         }
                         this

@@ -355,16 +355,16 @@ abstract class DataAccessActivity : BaseAppCompatActivity(), AsyncHALContentTask
         // all program data, which then has to be loaded again. Any other level does nothing.
         when (level) {
             ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE, ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW,
-            ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL, ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> ({
+            ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL, ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> {
                 Glide.get(this@DataAccessActivity).trimMemory(level)
-            })()
-            ComponentCallbacks2.TRIM_MEMORY_BACKGROUND -> ({
+            }
+            ComponentCallbacks2.TRIM_MEMORY_BACKGROUND -> {
                 Glide.get(this@DataAccessActivity).trimMemory(level)
 
                 EPGService.runCancelAllTasks(this@DataAccessActivity)
                 EPGService.runClearAllProgramData(this@DataAccessActivity)
 
-            })()
+            }
 
             else -> {}
         }

@@ -68,7 +68,7 @@ open class DataAccessFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(co
     }
 
   companion object {
-        public val TAG = DataAccessFragment::class.java!!.getSimpleName()
+        val TAG = DataAccessFragment::class.java.simpleName
     }
 
     var mFragmentRR: ReadableRepresentation? = null
@@ -148,7 +148,6 @@ open class DataAccessFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(co
      * Tasks in SKIP_NULL_CHECK_TASKS skip both.
      */
     override fun onAsyncHALContentTaskDone(taskID: Int, result: ReadableRepresentationAdapter?, halResponse: HalResponse<ReadableRepresentation?>): Boolean {
-        var returnValue = true
         if (result == null && getLastResponseCodeForTask(taskID) == 401 && !AsyncHALContentTaskBase.SKIP_NULL_CHECK_TASKS.contains(taskID)) {
             // 401 Unauthorized set loggedIn to false
             get<AppViewModel>().loggedIn = false
@@ -165,8 +164,7 @@ open class DataAccessFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(co
                 t.show()
             }
         }
-        returnValue = (activity != null) && isAdded
-        return returnValue
+        return (activity != null) && isAdded
 
     }
 

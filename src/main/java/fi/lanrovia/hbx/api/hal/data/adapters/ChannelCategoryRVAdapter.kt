@@ -119,7 +119,7 @@ class ChannelCategoryRVAdapter(
     }
 
     fun getItem(position : Int) : ChannelCategory {
-        return differ.currentList[position] as ChannelCategory
+        return differ.currentList[position]
     }
 
     override fun getItemCount(): Int {

@@ -74,11 +74,11 @@ class GenreRVAdapter(context: Context) : RRRecyclerViewAdapter<GenreRVAdapter.Vi
         // Matched by name rather than identity, so a rebuilt category with the same name stays
         // highlighted.
         holder.itemView.isSelected =
-            (holder.mediaItem as MediaCategory?)?.let { mi -> selectedCategories.map {
+            holder.mediaItem?.let { mi -> selectedCategories.map {
                 it.name
             }.contains(mi.name) } ?: false
 
-        holder.tvTitle.text = (holder.mediaItem as MediaCategory?)?.title
+        holder.tvTitle.text = holder.mediaItem?.title
 
     }
 
@@ -141,14 +141,14 @@ class GenreRVAdapter(context: Context) : RRRecyclerViewAdapter<GenreRVAdapter.Vi
     override fun onClick(v: View) {
         val holder = v.tag as ViewHolder
         // Clicking the already selected category does nothing, and super.onClick is skipped too.
-        if (!selectedCategories.contains(holder.mediaItem as MediaCategory?)) {
+        if (!selectedCategories.contains(holder.mediaItem)) {
             v.isSelected = true
             selectedCategories.clear()
 
             // Rows rebind on a later layout pass, after the new category is added below, so only
             // that row shows as selected.
             notifyDataSetChanged()
-            (holder.mediaItem as MediaCategory?)?.let { selectedCategories.add(it) }
+            holder.mediaItem?.let { selectedCategories.add(it) }
             super.onClick(v)
         }
     }

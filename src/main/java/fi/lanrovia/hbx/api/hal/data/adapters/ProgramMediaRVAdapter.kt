@@ -115,12 +115,11 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
     }
 
     override fun onBindViewHolder(holder: ProgramViewHolder, position: Int) {
-        val listDiffer = differ
-        holder.mediaItem = listDiffer.currentList[position]
+        holder.mediaItem = differ.currentList[position]
         var isMediaBucket = false
 
         if (holder.mediaItem is ProgramMedia) {
-            val item = listDiffer.currentList[position]
+            val item = differ.currentList[position]
             holder.bind(item)
             holder.binding?.setVariable(BR.program, holder.mediaItem)
             holder.binding?.setVariable(BR.index, position)

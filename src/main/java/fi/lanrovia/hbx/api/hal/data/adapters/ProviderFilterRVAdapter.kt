@@ -100,7 +100,7 @@ class ProviderFilterRVAdapter(context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = mInflater.inflate(mMediaLayoutSelector!!.getLayout(viewType), parent, false)
+        val v = mInflater.inflate(mMediaLayoutSelector.getLayout(viewType), parent, false)
         val vh = ViewHolder(v)
 
         v.setOnClickListener(this)
@@ -140,7 +140,7 @@ class ProviderFilterRVAdapter(context: Context) :
     }
 
     override fun getItemViewType(position: Int): Int {
-        return mMediaLayoutSelector!!.getType(MediaProvider::class.java)
+        return mMediaLayoutSelector.getType(MediaProvider::class.java)
     }
 
     override fun onClick(v: View) {

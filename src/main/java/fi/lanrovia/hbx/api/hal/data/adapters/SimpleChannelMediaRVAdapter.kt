@@ -129,8 +129,7 @@ class SimpleChannelMediaRVAdapter(context: Context) : RRRecyclerViewAdapter<Simp
         viewType: Int
     ): ChannelViewHolder<ViewDataBinding> {
         // The view type is the layout resource id itself.
-        val layout: Int = viewType
-        val view: View = mInflater.inflate(layout, parent, false)
+        val view: View = mInflater.inflate(viewType, parent, false)
         val viewHolder = ChannelViewHolder<ViewDataBinding>(view)
         // The tag lets the shared onClick find the holder.
         view.tag = viewHolder

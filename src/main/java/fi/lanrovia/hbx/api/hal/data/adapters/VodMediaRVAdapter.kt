@@ -45,8 +45,8 @@ class VodMediaRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemView
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaItemViewHolder<HalResource> {
         // mInflater and mMediaLayoutSelector must be set before the first view is created, or this
         // throws.
-        val view = mInflater!!.inflate(mMediaLayoutSelector!!.getLayout(viewType), parent, false)
-        val clazz = mMediaLayoutSelector!!.getTypeClass(viewType) as Class<out MediaItemViewHolder<HalResource>>
+        val view = mInflater.inflate(mMediaLayoutSelector.getLayout(viewType), parent, false)
+        val clazz = mMediaLayoutSelector.getTypeClass(viewType) as Class<out MediaItemViewHolder<HalResource>>
         val viewHolder: MediaItemViewHolder<*> = viewHolderSelector.getViewHolder(clazz, this, view)
         // Every item view sends clicks to this adapter, and the tag carries that view's holder.
         view.setOnClickListener(this)
@@ -101,7 +101,7 @@ class VodMediaRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemView
 
     override fun getItemViewType(position: Int): Int {
         // The view type comes from the item's runtime class.
-        return mMediaLayoutSelector!!.getType(differ.currentList[position].javaClass)
+        return mMediaLayoutSelector.getType(differ.currentList[position].javaClass)
     }
 
     override fun set(halResources: List<HalResource>) {
@@ -191,7 +191,7 @@ class VodMediaRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemView
                 if (icon != null) {
                     imageFetcher.loadImage(icon.href, holder.posterView)
                 } else {
-                    holder.posterView.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.image_placeholder))
+                    holder.posterView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.image_placeholder))
                 }
             }
 
@@ -269,7 +269,7 @@ class VodMediaRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemView
             if (holder.countView != null) {
                 // For example, a count of 12 gives "12" plus a space plus the label. The text
                 // always holds the digits, so the view is never hidden.
-                val countText = item.count.toString() + " " + StringService.getText(context!!, R.string.movie_group_count)
+                val countText = item.count.toString() + " " + StringService.getText(context, R.string.movie_group_count)
                 holder.countView.text = countText
                 holder.countView.visibility = if (Strings.isNullOrEmpty(countText)) View.GONE else View.VISIBLE
             }
@@ -307,7 +307,7 @@ class VodMediaRVAdapter(mContext: Context) : RRRecyclerViewAdapter<MediaItemView
                 if (icon != null) {
                     imageFetcher.loadImage(icon.href, holder.posterView)
                 } else {
-                    holder.posterView.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.image_placeholder))
+                    holder.posterView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.image_placeholder))
                 }
             }
         }
