@@ -13,10 +13,6 @@ data class LanroviaTrackInfo(
 ) {
 
     fun toJSON(): String {
-        val type = """"type":${this.type},"""
-        val id = """"id":${this.id},"""
-        val language = """"language":"${this.language}""""
-        val code = """"code":"${this.code}""""
         // The result comes from kotlinx.serialization, e.g.
         // {"type":1,"id":2,"language":"en","code":"x"}.
         return json.encodeToString(this)

@@ -8,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.CastMediaControlIntent
-import com.google.android.gms.cast.framework.CastOptions
 import fi.lanrovia.hbx.api.app.LanroviaMobileApplication
 import fi.lanrovia.hbx.api.client.R
 import cast.coroutines.load
@@ -128,11 +127,6 @@ class DevicesActivity : DataAccessActivity(), DevicesArrayAdapter.DeviceAdapterC
         }
 
         devicesList = findViewById<ListView>(R.id.device_list)!!
-
-        val castOptions: CastOptions? = mCastContext?.getCastOptions()
-        if (castOptions != null) {
-            castOptions.getCastMediaOptions()
-        }
 
         // Maps each device profile to its list item layout.
         devicesAdapter = DevicesArrayAdapter(this, mapOf(

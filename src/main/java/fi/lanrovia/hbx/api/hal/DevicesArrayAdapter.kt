@@ -132,7 +132,6 @@ class DevicesArrayAdapter(
         if(item == null) return view!!
 
         if (allLinks.size >= position) {
-            val name = item.name;
             val deviceName = view.findViewById<TextView>(R.id.tv_title)!!
             deviceName.text = item?.title
 
@@ -197,12 +196,6 @@ class DevicesArrayAdapter(
     }
 
     fun updateRouteInfo(routeInfoList: List<MediaRouter.RouteInfo>) {
-        for (routeInfo in routeInfoList) {
-            val name = routeInfo.name;
-            val description = routeInfo.description;
-            val id = routeInfo.id;
-        }
-
         val type = ChromeCastHelper.DeviceType.CHROMECAST
         // Routes replace all CHROMECAST links. TV and SCREEN links are taken out and put back
         // unchanged, and UNKNOWN links are untouched.

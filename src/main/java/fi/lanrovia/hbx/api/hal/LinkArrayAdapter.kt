@@ -77,7 +77,6 @@ class LinkArrayAdapter(
     }
 
     fun addRoute(route: MediaRouter.RouteInfo) {
-        val name = route.name;
         val type = ChromeCastHelper.DeviceType.CHROMECAST
         val link = ChromeCastHelper.routeInfoToLink(route)
         linksByDeviceType.put(type, link)
@@ -93,10 +92,8 @@ class LinkArrayAdapter(
         if( linksByDeviceType.remove(type, link)) {
             //removed item
             notifyDataSetChanged()
-            val name = route.name;
         } else {
             //removing failed
-            val name = route.name;
         }
 
     }
@@ -132,7 +129,6 @@ class LinkArrayAdapter(
         view = inflater.inflate(viewResourceId, parent, false)
 
         if (allLinks.size >= position) {
-            val name = item?.name
             val deviceName = view.findViewById<TextView>(R.id.tv_title)!!
             deviceName.text = item?.title
 
@@ -157,11 +153,6 @@ class LinkArrayAdapter(
 
 
     fun updateRouteInfo(routeInfoList: List<MediaRouter.RouteInfo>) {
-        for (routeInfo in routeInfoList) {
-            val name = routeInfo.name;
-            val description = routeInfo.description;
-        }
-
         val type = ChromeCastHelper.DeviceType.CHROMECAST
         linksByDeviceType.removeAll(type)
         // Unlike add, every route is taken without filtering. Links filed under TV are kept.

@@ -24,7 +24,6 @@ class MediaInfoCollector(
         controller.onMediaChanged()
 
         if (media != null) {
-            media.toString()
             binding.setVideoTitle(media.title)
 
             controller.mvProgressBarGroup.visibility = View.VISIBLE

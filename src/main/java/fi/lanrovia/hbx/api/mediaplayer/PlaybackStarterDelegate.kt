@@ -491,8 +491,6 @@ class PlaybackStarterDelegate(context: Context): PlaybackStarterDelegateBase(con
      * other code gives null.
      */
     private fun resolveStreamUri(sessionRR: HalAPI.QueryData): String? {
-        sessionRR.lastResponseCode
-
         var playableUri: String? = null
         when (sessionRR.lastResponseCode) {
             201 -> {

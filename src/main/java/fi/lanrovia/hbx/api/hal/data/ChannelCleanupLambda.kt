@@ -1,8 +1,6 @@
 package fi.lanrovia.hbx.api.hal.data
 
-import fi.lanrovia.hbx.api.client.util.toDateString
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.datetime.Instant
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -12,10 +10,4 @@ internal suspend fun CoroutineScope.cleanupChannel(epgRepository: EPGRepository,
     // gives a range end of 86,401,000 ms.
     epgRepository.getProgramContainerByChannelId(channelId)
         .removeRange(stateHolder.startTimeMs, stateHolder.startTimeMs + 1.toDuration(DurationUnit.DAYS).inWholeMilliseconds)
-
-    // Values of a debug message that is not logged
-    EPGRepository.TAG
-    stateHolder.channel.epgId
-    stateHolder.channel.name
-    Instant.fromEpochMilliseconds(stateHolder.startTimeMs).toDateString()
 }

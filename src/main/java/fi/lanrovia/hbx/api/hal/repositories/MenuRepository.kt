@@ -44,8 +44,6 @@ class MenuRepository(val context: Context) : KoinComponent {
         )
                 .apply(menuItemFormat)
                 .map {
-                    val el = it.getValue("menu")
-                    val type = el.toString()
                     HbxMenuItem(it)
                 }.filter { !Strings.isNullOrEmpty(it.mapToActivity()) }
 

@@ -24,7 +24,6 @@ import tv.lanrovia.hyper.api.model.xrtv.RecordingProgramMedia
 import tv.lanrovia.hyper.api.model.xrtv.filter.MediaQueryFilter
 import tv.lanrovia.hyper.api.model.xrtv.forms.DeleteRecordSubscriptionsByRecordingsForm
 import tv.lanrovia.hyper.api.model.xrtv.transform.BucketListTransform
-import kotlin.time.TimeSource
 
 /**
  * Holds the paged recording list and the total hit count as state flows, and deletes recordings by
@@ -115,14 +114,9 @@ class RecordingsRepository(val context: Context) : KoinComponent {
             // nothing is sent.
             val form = DeleteRecordSubscriptionsByRecordingsForm(data.responseRR ?: return false)
             form.setProgramList(deletingList)
-            val programCount = form.programHrefList.size
             val response = HalAPI.sendFormAsync(form).await()
             val responseRR = response.responseRR
             if (responseRR != null) {
-                val deletedSubscriptions =
-                    (responseRR.getLinksByRel(context.getString(R.string.xrtv_subscriptions)) as? List<*>)
-                        ?.filterIsInstance<Link>() ?: listOf()
-                val deletedNames = deletedSubscriptions.map { it.name }.joinToString(", ")
                 return true
             } else {
                 Log.w(logTag, response.halReader.lastErrorMessage ?: "Error removing recordings")
@@ -165,7 +159,6 @@ class RecordingsRepository(val context: Context) : KoinComponent {
         // A bucket without a media link or href yields an empty list.
         val mediaLink = bucket.mediaLink ?: return listOf()
         val ref: String = mediaLink.href ?: return listOf()
-        val now = TimeSource.Monotonic.markNow()
         // For count 50 this appends limit=50 and the full-view parameter to the bucket's media
         // href.
         val mediaUrl: String = Uri.parse(ref).buildUpon().appendQueryParameter("limit", "$count")
@@ -180,7 +173,6 @@ class RecordingsRepository(val context: Context) : KoinComponent {
             filterIsInstance<ProgramMedia>()
         } ?: listOf()
 
-        now.elapsedNow().toString()
         return list
     }
 
@@ -246,7 +238,6 @@ class RecordingsRepository(val context: Context) : KoinComponent {
                     }
                 }
             } else {
-                recording.resourceHref
                 it.filter { item ->
                     item.resourceHref != recording.resourceHref
                 }

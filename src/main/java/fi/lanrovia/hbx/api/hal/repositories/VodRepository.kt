@@ -81,8 +81,6 @@ class VodRepository : KoinComponent {
         val options = representation.getValue("options")
         val rrOptions = if(options is List<*>) options.filterIsInstance<Map<*, *>>() else emptyList<Map<*, *>>()
 
-        rrOptions.toString()
-
         for (rrOption in rrOptions)
         {
             val filterName = rrOption["name"] as? String

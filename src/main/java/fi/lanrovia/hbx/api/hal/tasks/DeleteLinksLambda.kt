@@ -4,16 +4,14 @@ import tv.lanrovia.hyper.api.client.HalReader
 import tv.lanrovia.hyper.api.client.representation.Link
 
 suspend fun AsyncDeleteHALContentTask.deleteLinks(vararg links: Link?) {
-    AsyncDeleteHALContentTask.TAG.let {
-        mHalReader = HalReader("xrtv")
-        if (isCancelled)
-            return
-        // Null links are skipped. taskRR and lastResponseCode keep only the last DELETE's result,
-        // and cancellation stops before the next link.
-        for (link in links.filterNotNull()) {
-            taskRR = mHalReader.getHal(HalReader.RequestMethod.DELETE, link.href)
-            lastResponseCode = mHalReader.responseCode
-            if (isCancelled) break
-        }
+    mHalReader = HalReader("xrtv")
+    if (isCancelled)
+        return
+    // Null links are skipped. taskRR and lastResponseCode keep only the last DELETE's result,
+    // and cancellation stops before the next link.
+    for (link in links.filterNotNull()) {
+        taskRR = mHalReader.getHal(HalReader.RequestMethod.DELETE, link.href)
+        lastResponseCode = mHalReader.responseCode
+        if (isCancelled) break
     }
 }

@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import fi.lanrovia.hbx.api.hal.tasks.RRAsyncHALContentTask;
 import fi.lanrovia.hbx.api.hal.tasks.ReadableRepresentationAdapter;
 
-import java.util.Objects;
-
 import tv.lanrovia.hbx.sdk.R;
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation;
 
@@ -62,8 +60,6 @@ public class EndlessScrollListener<T extends ReadableRepresentationAdapter> exte
 
                 if (rr != null) {
                     if (rr.getLinkByRel(task.getContext().getString(R.string.hal_next)) != null) {
-
-                        Objects.toString(rr.getLinkByRel(task.getContext().getString(R.string.hal_next)));
 
                         // The new task is built from the current one and replaces it, so further
                         // scrolls wait until this page has finished loading.

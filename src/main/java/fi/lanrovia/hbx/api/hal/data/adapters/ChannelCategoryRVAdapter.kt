@@ -77,13 +77,11 @@ class ChannelCategoryRVAdapter(
         val checkedItemCount = checkedPositions.size()
         for (i in 0 until checkedItemCount) {
             val checkedItemKey = checkedPositions.keyAt(i)
-            checkedPositions.valueAt(i)
             // RecyclerView throws IllegalStateException when notified during layout or scroll;
             // that refresh is skipped.
             try {
                 notifyItemChanged(checkedItemKey)
             } catch (ise: IllegalStateException) {
-                ise.message
             }
         }
         checkedPositions.clear()
@@ -91,7 +89,6 @@ class ChannelCategoryRVAdapter(
         try {
             notifyItemChanged(position)
         } catch (ise: IllegalStateException) {
-            ise.message
         }
     }
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.AsyncListDiffer
@@ -45,11 +44,6 @@ class ProgramMediaRVAdapter(mContext: Context, programItems: List<HalResource> =
         private val favoriteIndicator = v.findViewById<View>(R.id.favorite_indicator)
         private val recordingIndicator = v.findViewById<View>(R.id.recording_indicator)
         private val recordingIndicatorPlayable = v.findViewById<View>(R.id.recording_indicator_playable)
-
-        init {
-            v.findViewById<TextView>(R.id.program_poster_airing)
-            v.findViewById<TextView>(R.id.program_poster_title)
-        }
 
         val blinkAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.blink)
 

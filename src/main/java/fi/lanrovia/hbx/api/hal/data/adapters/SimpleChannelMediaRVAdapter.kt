@@ -17,7 +17,6 @@ import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
 import tv.lanrovia.hyper.api.model.HalObjectInstantiator
 import tv.lanrovia.hyper.api.model.common.HalResource
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
-import tv.lanrovia.hyper.api.model.xrtv.Media
 
 /**
  * The list lives in an AsyncListDiffer. Every change submits a new list, which is diffed off the
@@ -168,12 +167,10 @@ class SimpleChannelMediaRVAdapter(context: Context) : RRRecyclerViewAdapter<Simp
     override fun onClick(v: View) {
         super.onClick(v)
         val holder = v.tag as ChannelViewHolder<*>
-        val mediaItem: Media? = holder.mediaItem
         // The old row is refreshed first so its highlight clears.
         if (selectedPosition >= 0) notifyItemChanged(selectedPosition)
         selectedPosition = holder.layoutPosition
         notifyItemChanged(selectedPosition)
-        mediaItem?.name
     }
 
     fun remove(position: Int) {
