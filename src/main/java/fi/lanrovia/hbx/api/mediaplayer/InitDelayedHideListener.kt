@@ -1,5 +1,6 @@
 package fi.lanrovia.hbx.api.mediaplayer
 
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
@@ -26,7 +27,7 @@ class InitDelayedHideListener(
    * This method is called when the UI visibility changes.
    */
   override fun onVisibilityChange(showControls: Boolean) {
-    LOGD(LanroviaPlaybackController.TAG, "onVisibilityChange: show:${showControls},autohide:${controller.autoHideEnabled}")
+    Log.d(LanroviaPlaybackController.TAG, "onVisibilityChange: show:${showControls},autohide:${controller.autoHideEnabled}")
 
     controller.overlayView?.let { v ->
       v.visibility = if (showControls) View.VISIBLE else View.GONE
@@ -64,11 +65,11 @@ class InitDelayedHideListener(
 
     // Schedule or cancel the automatic hide.
     if (controller.autoHideEnabled && showControls) {
-      LOGD(LanroviaPlaybackController.TAG, "onVisibilityChange: Schedule autohide")
+      Log.d(LanroviaPlaybackController.TAG, "onVisibilityChange: Schedule autohide")
       // Hides again 3000 ms after each show.
       controller.scheduleHide(3000)
     } else if (controller.autoHideEnabled) {
-      LOGD(LanroviaPlaybackController.TAG, "onVisibilityChange: Cancel autohide")
+      Log.d(LanroviaPlaybackController.TAG, "onVisibilityChange: Cancel autohide")
       // A hide cancels any pending auto-hide so it cannot fire later.
       controller.cancelHide()
     }

@@ -1,5 +1,6 @@
 package fi.lanrovia.hbx.api.mediaplayer
 
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
@@ -18,7 +19,7 @@ class LanguageChoicesAdapter(
     val view = super.getView(position, convertView, parent)
     // A null item returns the row as the base adapter drew it, without the controller's title.
     val option = getItem(position) ?: return view
-    LOGD(LanroviaPlaybackController.TAG, "GetVIEW: title:${option.getTitle()} langcode:${option.languageCode}")
+    Log.d(LanroviaPlaybackController.TAG, "GetVIEW: title:${option.getTitle()} langcode:${option.languageCode}")
     // If text1 is missing or not a TextView, the row keeps the base adapter's default text.
     val textView = view.findViewById(android.R.id.text1) as? TextView ?: return view
     textView.text = controller.localizedAssetToTitle(option)

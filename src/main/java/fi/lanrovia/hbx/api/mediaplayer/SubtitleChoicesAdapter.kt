@@ -1,5 +1,6 @@
 package fi.lanrovia.hbx.api.mediaplayer
 
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
@@ -20,7 +21,7 @@ class SubtitleChoicesAdapter(
   override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
     val view = super.getView(position, convertView, parent)
     // getItem is read twice. The logged title is null when the position has no item.
-    LOGD(LanroviaPlaybackController.TAG, "GetVIEW: title:${getItem(position)?.getTitle()}")
+    Log.d(LanroviaPlaybackController.TAG, "GetVIEW: title:${getItem(position)?.getTitle()}")
     // A null item or a missing text1 TextView returns the row with the base adapter's default
     // text.
     val option: LocalizedAsset = getItem(position) ?: return view
