@@ -1,10 +1,11 @@
 package fi.lanrovia.hbx.api.hal.tasks
 
+import tv.lanrovia.hyper.api.client.HalAPI
 import tv.lanrovia.hyper.api.client.HalReader
 import tv.lanrovia.hyper.api.client.representation.Link
 
 suspend fun AsyncDeleteHALContentTask.deleteLinks(vararg links: Link?) {
-    mHalReader = HalReader("xrtv")
+    mHalReader = HalReader(HalAPI.XRTV_REALM)
     if (isCancelled)
         return
     // Null links are skipped. taskRR and lastResponseCode keep only the last DELETE's result,

@@ -1,10 +1,11 @@
 package fi.lanrovia.hbx.api.hal.tasks
 
+import tv.lanrovia.hyper.api.client.HalAPI
 import tv.lanrovia.hyper.api.client.HalReader
 import tv.lanrovia.hyper.api.model.common.forms.IntentForm
 
 suspend fun PostFormAsyncHalContentTask.postForms(vararg forms: IntentForm?) = let {
-    mHalReader = HalReader("xrtv")
+    mHalReader = HalReader(HalAPI.XRTV_REALM)
     forms.firstOrNull()?.also {
         // Zero forms sends nothing. More than one throws IllegalStateException before anything is
         // sent.

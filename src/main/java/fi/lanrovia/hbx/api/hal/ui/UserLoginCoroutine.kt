@@ -10,6 +10,7 @@ import java.io.IOException
 import java.util.Locale
 import tv.lanrovia.hbx.sdk.R
 import tv.lanrovia.hyper.api.HttpClientHelper
+import tv.lanrovia.hyper.api.client.HalAPI
 import tv.lanrovia.hyper.api.client.HalReader
 import tv.lanrovia.hyper.api.client.representation.ReadableRepresentation
 import tv.lanrovia.hyper.api.model.common.HBXAuthFunctions
@@ -105,7 +106,7 @@ class UserLoginCoroutine(
 
         // Parse xrtv scope
 
-        val reader = HalReader("xrtv")
+        val reader = HalReader(HalAPI.XRTV_REALM)
         val xrtvHome: ReadableRepresentation? = reader.getHal(HttpClientHelper.serviceHref)
 
         if (task.hasCriticalError(reader)) {
