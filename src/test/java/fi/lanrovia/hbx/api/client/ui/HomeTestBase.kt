@@ -30,6 +30,12 @@ abstract class HomeTestBase : HbxAppTest() {
         waitUntil { nav.menu.size() == 5 }
     }
 
+    /** Recreates HomeActivity from its saved state, as a rotation does. */
+    fun recreateHome() {
+        homeController = homeController!!.recreate()
+        home = homeController!!.get()
+    }
+
     /** Robolectric leaves activities alive after a test; the screens' timers would run into the next one. */
     @org.junit.After
     fun destroyHome() {

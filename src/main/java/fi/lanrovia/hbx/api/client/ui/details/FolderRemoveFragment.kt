@@ -31,7 +31,7 @@ class FolderRemoveFragment : AppCompatDialogFragment(), View.OnClickListener {
         const val DELETED_BUCKET_KEY_HREF = "deleted"
 
         /**
-         * The bucket is assigned on the instance and must be set before the view is used.
+         * The bucket is assigned on the instance; a fragment recreated without it dismisses itself.
          */
         fun newInstance(bucket: MediaBucket<out Media>): FolderRemoveFragment {
             return FolderRemoveFragment().also {
@@ -76,6 +76,8 @@ class FolderRemoveFragment : AppCompatDialogFragment(), View.OnClickListener {
      * was.
      */
     override fun getView(): View? {
+        // A dialog the system recreated has no bucket: it closes in onCreate, unbound.
+        if (!::bucket.isInitialized) return super.getView()
         binding.mediaTitle.text = bucket.name
 
         (bucket.topHitList as? List<*>).orEmpty().filterIsInstance<RecordingProgramMedia>().firstOrNull()?.let { topHit ->
@@ -89,6 +91,10 @@ class FolderRemoveFragment : AppCompatDialogFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!::bucket.isInitialized) {
+            dismiss()
+            return
+        }
 
         HalResourceTransformFactory().getListTransformForClass(HalResource::class)
 

@@ -20,12 +20,14 @@ class SubscriptionRemoveFragment : AppCompatDialogFragment(), View.OnClickListen
 {
     lateinit var root: LinearLayout
     lateinit var binding: FragmentRemoveOptionsBinding
-    // Set only by newInstance. getView and onClick read it, so using the fragment without that
-    // call throws on access.
+    // Set only by newInstance. getView and onClick read it; a fragment recreated without it
+    // dismisses itself.
     lateinit var subscription: Subscription
     internal val subscriptionViewModel: SubscriptionViewModel by navGraphViewModel()
 
     override fun getView(): View? {
+        // A dialog the system recreated has no subscription: it closes in onCreate, unbound.
+        if (!::subscription.isInitialized) return super.getView()
         binding.mediaTitle.text = subscription.title
         // The channel line is shown only for a non-empty channel title; otherwise it keeps its
         // layout visibility.
@@ -63,6 +65,11 @@ class SubscriptionRemoveFragment : AppCompatDialogFragment(), View.OnClickListen
             }
         }
 
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::subscription.isInitialized) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -135,6 +135,33 @@ class RecordingJobsTest : HomeTestBase() {
     }
 
     @Test
+    fun removalDialogsTheSystemRecreatesCloseAndTheirListsStay() {
+        val ps = pastShowings(2)
+        holdRecordings("demo", ps)
+        val p = server.catalog.programmeAt(server.catalog.channel("kids")!!, now + 4 * 3_600_000)!!
+        synchronized(server.state) { server.state.subscriptions += ServerSubscription(server.state.newId(), "demo", "scheduled", p.channel.key, p.id, p.show.title, now) }
+        startHome()
+        val navFragments = { (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment).childFragmentManager.fragments }
+
+        val subscriptions = { current(SubscriptionFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.subscription_list) }
+        open("Series recordings", SubscriptionFragment::class.java)
+        waitUntil { subscriptions()?.holderShowing(p.show.title) != null }
+        subscriptions()!!.holderShowing(p.show.title)!!.itemView.apply { performClick(); requireViewById<View>(R.id.tv_remove_subscription).performClick() }
+        waitUntil { navFragments().any { it is SubscriptionRemoveFragment && it.isResumed } }
+        recreateHome()
+        waitUntil { subscriptions()?.holderShowing(p.show.title) != null && navFragments().none { it is SubscriptionRemoveFragment } }
+
+        val folderDialogs = { current(RecordingsFragment::class.java)?.childFragmentManager?.fragments.orEmpty().flatMap { it.childFragmentManager.fragments }.filterIsInstance<FolderRemoveFragment>() }
+        open("Recordings", RecordingsFragment::class.java)
+        waitUntil { recordingsList()?.holderShowing(ps[0].show.title) != null }
+        recordingsList()!!.holderShowing(ps[0].show.title)!!.itemView.requireViewById<View>(R.id.tv_remove_recordings).performClick()
+        waitUntil { folderDialogs().any { it.isResumed } }
+        recreateHome()
+        waitUntil { recordingsList()?.holderShowing(ps[0].show.title) != null && folderDialogs().isEmpty() }
+        assertEquals(3, server.state.userSubscriptions("demo").size)
+    }
+
+    @Test
     fun removingARecordingFromItsDetailRemovesItOnTheServer() {
         val p = pastShowings(1).single()
         holdRecordings("demo", listOf(p))
