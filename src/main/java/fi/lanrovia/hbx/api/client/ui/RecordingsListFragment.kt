@@ -236,7 +236,8 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
 
     /**
      * Registered during construction, as AndroidX requires before the fragment is created. Result
-     * RESULT_DELETED marks a deleted recording in the list; any other result refreshes the item.
+     * RESULT_DELETED marks a deleted recording in the list; any other result refreshes the item,
+     * unless the process was recreated meanwhile and the contract no longer knows it.
      */
     private val detailsLauncher = registerForActivityResult(
         ShowDetailActivity()
@@ -247,7 +248,7 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
                 viewModel.markItemAsDeleted(second)
             }
         } else {
-            viewModel.refreshItem(pair.second)
+            pair.second?.let { viewModel.refreshItem(it) }
         }
     }
 

@@ -17,13 +17,13 @@ import tv.lanrovia.hyper.api.model.xrtv.VodMedia
 /**
  * Helper class for showing detail activity for [Media]
  */
-class ShowDetailActivity : ActivityResultContract<Media, Pair<ActivityResult, Media>>()
+class ShowDetailActivity : ActivityResultContract<Media, Pair<ActivityResult, Media?>>()
 {
     /**
-     * Set by createIntent and read by parseResult, so a result can only be parsed after this
-     * instance has created an intent; otherwise the lateinit access throws.
+     * Set by createIntent and read by parseResult. It is null when the result reaches an instance
+     * that created no intent, as after the process was recreated.
      */
-    lateinit var mediaItem: Media
+    var mediaItem: Media? = null
 
     /**
      * Overrides must call through so that mediaItem is stored for parseResult.
@@ -53,6 +53,6 @@ class ShowDetailActivity : ActivityResultContract<Media, Pair<ActivityResult, Me
         }
     }
 
-    override fun parseResult(resultCode: Int, intent: Intent?): Pair<ActivityResult, Media> =
+    override fun parseResult(resultCode: Int, intent: Intent?): Pair<ActivityResult, Media?> =
         Pair(ActivityResult(resultCode, intent), mediaItem)
 }

@@ -162,6 +162,11 @@ class RecordingJobsTest : HomeTestBase() {
     }
 
     @Test
+    fun aDetailsResultReachingAContractThatOpenedNoDetailIsStillParsed() {
+        assertEquals(null, ShowDetailActivity().parseResult(android.app.Activity.RESULT_OK, null).second)
+    }
+
+    @Test
     fun removingARecordingFromItsDetailRemovesItOnTheServer() {
         val p = pastShowings(1).single()
         holdRecordings("demo", listOf(p))
