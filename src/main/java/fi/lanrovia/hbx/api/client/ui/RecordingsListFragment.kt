@@ -27,9 +27,11 @@ import fi.lanrovia.hbx.api.mediaplayer.createPlaybackIntent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.serialization.json.Json
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import fi.lanrovia.hbx.api.hal.data.ChannelMode
+import tv.lanrovia.hyper.api.client.representation.ReadableRepresentationImpl
 import tv.lanrovia.hyper.api.model.xrtv.ChannelMedia
 import tv.lanrovia.hyper.api.model.xrtv.Media
 import tv.lanrovia.hyper.api.model.xrtv.MediaBucket
@@ -118,6 +120,10 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
         // Arguments are set only by newInstance.
         val args = checkNotNull(arguments) { "Fragment needs to be initialized through the newInstance method" }
         viewModel.loadBuckets = args.getBoolean("fragment_shows_buckets")
+        // A fragment the system recreated reads its base filter back from the arguments.
+        if (savedInstanceState != null) args.getString("fragment_base_filter")?.let {
+            mediaFilter = MediaQueryFilter(ReadableRepresentationImpl.toPlainValue(Json.parseToJsonElement(it)) as Map<*, *>)
+        }
 
         // mediaFilter must already hold the base filter here. Favorite subscriptions show buckets
         // with the motion card layout.
@@ -281,8 +287,8 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
         private val TAG = RecordingsListFragment::class.java.simpleName
 
         /**
-         * The filter is assigned on the instance, not put in the arguments. A null filter keeps
-         * the empty default.
+         * The filter is assigned on the instance, and its JSON is put in the arguments for a
+         * recreated fragment. A null filter keeps the empty default.
          */
         fun newInstance(
             mediaBase: String?,
@@ -296,6 +302,7 @@ class RecordingsListFragment : DataAccessFragment(R.layout.recordings_fragment_l
             args.putBoolean("fragment_shows_buckets", useBuckets)
             mediaBaseFilter?.let { mediaFilter ->
                 fragment.mediaFilter = mediaFilter
+                args.putString("fragment_base_filter", mediaFilter.toString())
             }
             args.putBoolean("fragment_show_ordering_options", showOrderingOptions)
             fragment.arguments = args

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import fi.lanrovia.hbx.api.client.R
@@ -13,6 +14,7 @@ import fi.lanrovia.hbx.api.client.datasource.ChannelOnNowRVAdapter
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
 import fi.lanrovia.hbx.api.client.ui.RadioChannelsFragment
 import fi.lanrovia.hbx.api.client.ui.RadioFragment
+import fi.lanrovia.hbx.api.client.ui.RecordingsListFragment
 import fi.lanrovia.hbx.api.client.ui.VideoActivity
 import fi.lanrovia.hbx.api.hal.data.ChannelMediaRepository
 import fi.lanrovia.hbx.api.hal.data.adapters.RecordingsMediaExpandableRVAdapter
@@ -108,6 +110,18 @@ class GuideScreensTest : HomeTestBase() {
         epg.onDateClick(yesterday)
         val lastOfDay = server.catalog.programmeAt(channel, (yesterday + 1.days).toEpochMilliseconds() - 1)!!
         waitUntil { lastOfDay.show.title in texts(epg.requireView()) }
+    }
+
+    @Test
+    fun aCatchupListTheSystemRecreatesKeepsItsFilter() {
+        openCatchup()
+        val list = { current(CatchupFragment::class.java)?.childFragmentManager?.fragments?.filterIsInstance<RecordingsListFragment>()?.firstOrNull() }
+        current(CatchupFragment::class.java)!!.mViewPager.currentItem = 1
+        waitUntil { list()?.isResumed == true }
+        val terms = list()!!.mediaFilter.terms
+        recreateHome()
+        waitUntil { list()?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED) == true }
+        assertEquals(terms, list()!!.mediaFilter.terms)
     }
 
     @Test
