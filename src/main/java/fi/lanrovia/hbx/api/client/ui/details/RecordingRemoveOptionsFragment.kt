@@ -113,11 +113,11 @@ class RecordingRemoveOptionsFragment : RecordingOptionsFragment(), View.OnClickL
 	}
 
 	/**
-	 * Rebinds the media on every view lookup. Before onCreateView the lateinit binding is not set,
-	 * so the lookup throws.
+	 * Binds the media on a view lookup until the options' adapter is set, so a later lookup keeps
+	 * the options the user chose. Before onCreateView there is nothing to bind.
 	 */
 	override fun getView(): View? {
-		bindMedia(viewModel.program)
+		if (::binding.isInitialized && binding.lvOptions.adapter == null) bindMedia(viewModel.program)
 		return super.getView()
 	}
 

@@ -143,9 +143,9 @@ class RecordingScheduleOptionsFragment : RecordingOptionsFragment(),
     }
 
     override fun getView(): View? {
-        // Rebuilds the whole option list from the view model on every call, so binding and root
-        // must already exist from onCreateView.
-        bindMedia( viewModel.program )
+        // Builds the option list from the view model until the options' adapter is set, so a
+        // later call keeps the options the user chose. Before onCreateView nothing is bound.
+        if (::binding.isInitialized && binding.lvOptions.adapter == null) bindMedia( viewModel.program )
         return super.getView()
     }
 

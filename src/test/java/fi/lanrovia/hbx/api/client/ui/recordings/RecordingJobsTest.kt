@@ -93,7 +93,8 @@ class RecordingJobsTest : HomeTestBase() {
         }
         screen.requireViewById<View>(R.id.button_recording_schedule).performClick()
         waitUntil { screen.dialog<RecordingScheduleOptionsFragment>()?.options?.isNotEmpty() == true }
-        return screen.dialog<RecordingScheduleOptionsFragment>()!!.apply { options.first().select(selection); binding.btSave.performClick() }
+        // A view lookup after the choice, as the framework makes, keeps it.
+        return screen.dialog<RecordingScheduleOptionsFragment>()!!.apply { options.first().select(selection); requireView(); binding.btSave.performClick() }
     }
 
     private fun RecyclerView.holderShowing(title: String): RecyclerView.ViewHolder? =
