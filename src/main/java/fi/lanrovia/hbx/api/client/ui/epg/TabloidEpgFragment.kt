@@ -44,7 +44,7 @@ open class TabloidEpgFragment: DataAccessFragment(R.layout.fragment_tabloid_epg)
     }
 
     internal val channelMode: ChannelMode = ChannelMode.EPG
-    private lateinit var mChannelImageFetcher: ImageFetcher
+    internal lateinit var mChannelImageFetcher: ImageFetcher
     private var channelImageHeight: Int = 0
     private var channelImageWidth: Int = 0
 

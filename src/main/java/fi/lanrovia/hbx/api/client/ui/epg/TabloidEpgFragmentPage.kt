@@ -200,6 +200,9 @@ class TabloidEpgFragmentPage : DataAccessFragment(), View.OnClickListener,
         savedInstanceState: Bundle?,
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        // A page the system restored was not built by newInstance: it takes both from its guide.
+        pageCallbackHandler = pageCallbackHandler ?: parentFragment as? FragmentCallbacks
+        imageFetcher = imageFetcher ?: (parentFragment as? TabloidEpgFragment)?.mChannelImageFetcher
 
         val root = if (onNow) {
             inflater.inflate(R.layout.fragment_tabloid_epg_on_now, container, false)
