@@ -46,6 +46,9 @@ class ProviderFilterRVAdapter(context: Context) :
      */
     private val differ = AsyncListDiffer<MediaProvider>(this, diffCallback)
 
+    /** The list last submitted, which adds build on even while its diff is still running. */
+    private var submittedList: List<MediaProvider> = emptyList()
+
     private val selectedProviders = mutableSetOf<MediaProvider>()
     private var listener : OnProviderSelectionListener? = null
 
@@ -112,19 +115,20 @@ class ProviderFilterRVAdapter(context: Context) :
 
     override fun add(halResources: List<HalResource>) {
         // Appends, dropping resources that are not providers.
-        val list = differ.currentList + halResources.filterIsInstance<MediaProvider>()
-        differ.submitList(list)
+        submittedList = submittedList + halResources.filterIsInstance<MediaProvider>()
+        differ.submitList(submittedList)
     }
 
     fun addFromListOfRR(mediaProviders: List<ReadableRepresentation>) {
-        val list = differ.currentList + mediaProviders.map { MediaProvider(it) }
-        differ.submitList(list)
+        submittedList = submittedList + mediaProviders.map { MediaProvider(it) }
+        differ.submitList(submittedList)
     }
 
     override fun addFromReadableRepresentation(readableRepresentations: List<ReadableRepresentation>) {
         // Throws ClassCastException if a representation is not a MediaProvider.
         val mediaProviders = readableRepresentations.map { HalObjectInstantiator.getObjectFromReadableRepresentation(it) as MediaProvider }
-        differ.submitList(differ.currentList + mediaProviders)
+        submittedList = submittedList + mediaProviders
+        differ.submitList(submittedList)
     }
 
     fun getItem(position: Int): MediaProvider {
@@ -164,8 +168,8 @@ class ProviderFilterRVAdapter(context: Context) :
     }
 
     override fun set(halResources: List<HalResource>) {
-        val mediaItems = halResources.filterIsInstance<MediaProvider>()
-        differ.submitList(mediaItems)
+        submittedList = halResources.filterIsInstance<MediaProvider>()
+        differ.submitList(submittedList)
     }
 
     fun setProviderAdapterListener(listener: OnProviderSelectionListener?) {
