@@ -98,7 +98,7 @@ class VodRepository : KoinComponent {
                     else
                     {
                         categoryOptionsFlow.value = (rrOption["options"] as? List<*>)?.
-                            filterIsInstance<MediaCategory>().orEmpty()
+                            filterIsInstance<Map<*, *>>()?.map { MediaCategory(it) }.orEmpty()
                     }
                 }
 
