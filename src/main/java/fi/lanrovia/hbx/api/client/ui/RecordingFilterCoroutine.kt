@@ -13,6 +13,6 @@ internal class RecordingFilterCoroutine(
         val filter = fragment
             .appViewModel
             .getFilterFromBaseUrl(baseUrl)
-        fragment.showRecordingsList(HttpClientHelper.mediaQueryUrl, filter, false)
+        fragment.recordingsListFragment = fragment.showRecordingsList(HttpClientHelper.mediaQueryUrl, filter, false)
     }
 }

@@ -42,7 +42,7 @@ class RecordingsFragment : DataAccessFragment(R.layout.activity_recordings_view)
     private var sortOrder: String? = null
 
     internal var warningView: TextView? = null
-    private var recordingsListFragment: RecordingsListFragment? = null
+    internal var recordingsListFragment: RecordingsListFragment? = null
     private var toolbarCatchupView: View? = null
     private var backStackListener: RecordingsBackStackListener? = null
     private var limitJob: Job? = null
