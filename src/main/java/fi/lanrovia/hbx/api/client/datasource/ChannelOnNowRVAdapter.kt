@@ -72,13 +72,13 @@ class ChannelOnNowRVAdapter(
     }
 
     /**
-     * With stable ids on, the id is a hash of the channel's current programs, so a channel whose
-     * running programs change gets a new id.
+     * With stable ids on, the id is a hash of the channel's id, so each row keeps one id while its
+     * running programs change.
      */
     override fun getItemId(position: Int): Long {
         val channel = channelMediaList[position]
         return Objects.hash(
-            channel.getCurrentPrograms(numPrograms)
+            channel.channelId
         ).toLong()
     }
 
