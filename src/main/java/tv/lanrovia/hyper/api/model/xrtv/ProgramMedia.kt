@@ -56,8 +56,10 @@ public open class ProgramMedia : Media, Comparable<ProgramMedia>, UniquelyIdenti
 
 
   constructor(mediaLink: Link) : super(mediaLink) {
-    // The identifier and hash here embed the construction time as the start.
-    mStartTime = Clock.System.now() // placeholder
+    // A link carries no times: start and stop are the epoch, so programs built from the same link
+    // share their hash and identifier.
+    mStartTime = Instant.fromEpochMilliseconds(0) // placeholder
+    mStopTime = mStartTime
     hash =
       hashAll(
         channelId,
