@@ -15,14 +15,15 @@ private suspend fun ProducerScope<ProgramMedia?>.CurrentMediaCollector(
 ) = try {
     repository.programsStateFlow
         .collectLatest { programs ->
-            // Sends the first program starting after now, again each time it ends.
+            // Sends the first program starting after now, again each time the program on air ends;
+            // with none on air, only a new list sends again.
             do {
                 // Matches on start time, so a program already running is never picked.
                 val current = programs
                     .firstOrNull { program -> program.mStartTime.isAfterNow() }
 
                 send(current)
-            } while (!repository.delayCollectorUntilProgramEnds(current))
+            } while (!repository.delayCollectorUntilProgramEnds(repository.getCurrentProgram()))
         }
 } catch (e: CancellationException) {
     // Cancellation ends the collection quietly.
