@@ -14,6 +14,8 @@ import android.view.ViewTreeObserver
 import android.widget.AdapterView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.doOnAttach
+import androidx.core.view.doOnDetach
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
@@ -370,6 +372,8 @@ class MediaGridFragment : DataAccessFragment(), AdapterView.OnItemSelectedListen
                     }
 
                     viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+                    // The listener sits on the window's observer, which outlives this view.
+                    doOnAttach { doOnDetach { viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener) } }
                     addItemDecoration(SpaceDecoration(
                         resources.getDimensionPixelSize(R.dimen.grid_item_margin),
                         SpaceDecoration.Direction.LEFT, SpaceDecoration.Direction.RIGHT,

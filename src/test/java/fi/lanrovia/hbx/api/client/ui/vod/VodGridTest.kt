@@ -1,5 +1,6 @@
 package fi.lanrovia.hbx.api.client.ui.vod
 
+import android.view.ViewTreeObserver
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
@@ -9,6 +10,7 @@ import fi.lanrovia.hbx.api.app.AppViewModel
 import fi.lanrovia.hbx.api.client.R
 import fi.lanrovia.hbx.api.client.models.VodViewModel
 import fi.lanrovia.hbx.api.client.ui.HomeTestBase
+import fi.lanrovia.hbx.api.client.ui.widgets.ComponentsFragment
 import fi.lanrovia.hbx.api.hal.data.adapters.VodMediaRVAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -37,6 +39,18 @@ class VodGridTest : HomeTestBase() {
         assertTrue(total > 8)
         vod.loadNextPage()
         waitUntil { vod.vodStateFlow.value.size == 8 }
+    }
+
+    @Test
+    fun aGridLeftAndOpenedAgainLeavesOnlyTheNewGridsLayoutListener() {
+        startHome()
+        open("Movies", MediaGridFragment::class.java)
+        open("Home", ComponentsFragment::class.java)
+        open("Movies", MediaGridFragment::class.java)
+        // The window's global layout listeners (a hidden list of the framework's observer).
+        val listeners = ViewTreeObserver::class.java.getDeclaredField("mOnGlobalLayoutListeners").apply { isAccessible = true }.get(home.window.decorView.viewTreeObserver)
+        val data = listeners.javaClass.getDeclaredField("mData").apply { isAccessible = true }.get(listeners) as List<*>
+        assertEquals(1, data.count { it!!.javaClass.name.startsWith(MediaGridFragment::class.java.name) })
     }
 
     @Test
