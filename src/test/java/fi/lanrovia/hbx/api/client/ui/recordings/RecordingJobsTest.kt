@@ -142,15 +142,14 @@ class RecordingJobsTest : HomeTestBase() {
         val p = server.catalog.programmeAt(server.catalog.channel("kids")!!, now + 4 * 3_600_000)!!
         synchronized(server.state) { server.state.subscriptions += ServerSubscription(server.state.newId(), "demo", "scheduled", p.channel.key, p.id, p.show.title, now) }
         startHome()
-        val navFragments = { (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment).childFragmentManager.fragments }
 
         val subscriptions = { current(SubscriptionFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.subscription_list) }
         open("Series recordings", SubscriptionFragment::class.java)
         waitUntil { subscriptions()?.holderShowing(p.show.title) != null }
         subscriptions()!!.holderShowing(p.show.title)!!.itemView.apply { performClick(); requireViewById<View>(R.id.tv_remove_subscription).performClick() }
-        waitUntil { navFragments().any { it is SubscriptionRemoveFragment && it.isResumed } }
+        waitUntil { current(SubscriptionRemoveFragment::class.java)?.isResumed == true }
         recreateHome()
-        waitUntil { subscriptions()?.holderShowing(p.show.title) != null && navFragments().none { it is SubscriptionRemoveFragment } }
+        waitUntil { subscriptions()?.holderShowing(p.show.title) != null && current(SubscriptionRemoveFragment::class.java) == null }
 
         val folderDialogs = { current(RecordingsFragment::class.java)?.childFragmentManager?.fragments.orEmpty().flatMap { it.childFragmentManager.fragments }.filterIsInstance<FolderRemoveFragment>() }
         open("Recordings", RecordingsFragment::class.java)
